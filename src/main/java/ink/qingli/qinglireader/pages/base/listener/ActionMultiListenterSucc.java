@@ -1,0 +1,10 @@
+package ink.qingli.qinglireader.pages.base.listener;
+
+/**
+ * Called when SimpleMultiListener's running count equals its target count.
+ */
+public interface ActionMultiListenterSucc {
+
+    void succ();
+
+}

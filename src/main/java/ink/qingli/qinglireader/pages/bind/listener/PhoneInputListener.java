@@ -1,0 +1,8 @@
+package ink.qingli.qinglireader.pages.bind.listener;
+
+public interface PhoneInputListener {
+    /**
+     * Called once phone number input is complete.
+     */
+    void inputNumComplete( String str, int  i);
+}

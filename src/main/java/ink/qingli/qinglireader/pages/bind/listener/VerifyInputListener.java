@@ -1,0 +1,8 @@
+package ink.qingli.qinglireader.pages.bind.listener;
+
+public interface VerifyInputListener {
+    /**
+     * Called once verification code input is complete.
+     */
+    void inputCodeComplete( String str,  String str2, int  i);
+}

@@ -1,0 +1,49 @@
+package ink.qingli.qinglireader.pages.comic.control;
+
+import android.view.View;
+
+/**
+ * Each clickable view gets its own instance, and the action code picks which static
+ * ComicControlHolder method handles the click.
+ */
+public final class ComicControlClickListener implements View.OnClickListener {
+    public final int action;
+    public final ComicControlHolder holder;
+
+    public ComicControlClickListener(ComicControlHolder holder, int action) {
+        this.action = action;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0:
+                ComicControlHolder.loadChapterData(holder, v);
+                return;
+            case 1:
+                ComicControlHolder.goNextChapter(holder, v);
+                return;
+            case 2:
+                ComicControlHolder.goPrevChapter(holder, v);
+                return;
+            case 3:
+                ComicControlHolder.finishHostActivity(holder, v);
+                return;
+            case 4:
+                ComicControlHolder.showTippingDialog(holder, v);
+                return;
+            case 5:
+                ComicControlHolder.showShareSheet(holder, v);
+                return;
+            case 6:
+                ComicControlHolder.goDetailFromCatelog(holder, v);
+                return;
+            // Any code outside 0 to 6 opens the comment dialog, so a new action needs its own case
+            // above this one.
+            default:
+                ComicControlHolder.showCommentDialog(holder, v);
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ink.qingli.qinglireader.pages.comment.listener;
+
+/**
+ * Callback fired with the code of the emoji the user picked.
+ */
+public interface EmojiAddListener {
+    void addEmoji(String code);
+}

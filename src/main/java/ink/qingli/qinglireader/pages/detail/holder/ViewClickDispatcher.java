@@ -1,0 +1,77 @@
+package ink.qingli.qinglireader.pages.detail.holder;
+
+import android.view.View;
+
+import ink.qingli.qinglireader.pages.detail.holder2.DetailActionHeaderHolder;
+import ink.qingli.qinglireader.pages.detail.holder2.DetailBottomHolder;
+import ink.qingli.qinglireader.pages.detail.holder2.DetailCommentHolder;
+import ink.qingli.qinglireader.pages.detail.holder2.DetailHeaderHolder;
+import ink.qingli.qinglireader.pages.story.holder.StoryHeaderHolder;
+
+// Routes a click to the handler selected by action.
+public final class ViewClickDispatcher implements View.OnClickListener {
+    /**
+     * For codes 3 and 13 this must be non-null, or onClick throws.
+     */
+    public final View.OnClickListener delegate;
+    public final int action;
+
+    public ViewClickDispatcher(int action, View.OnClickListener delegate) {
+        this.action = action;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Copied to locals once so each click reads a single consistent pair.
+        int action = this.action;
+        View.OnClickListener onClickListener = this.delegate;
+        switch (action) {
+            case 0:
+                ActionFloatHolder.runMoreClick(onClickListener, view);
+                return;
+            case 1:
+                ActionFloatHolder.runBackClick(onClickListener, view);
+                return;
+            case 2:
+                ChapterBtnHolder.runClick(onClickListener, view);
+                return;
+            case 3:
+                onClickListener.onClick(view);
+                return;
+            case 4:
+                DetailActionHeaderHolder.dispatchShareClick(onClickListener, view);
+                return;
+            case 5:
+                DetailBottomHolder.dispatchCommentClick(onClickListener, view);
+                return;
+            case 6:
+                DetailCommentHolder.invokeListener(onClickListener, view);
+                return;
+            case 7:
+                DetailHeaderHolder.dispatchFirstClick(onClickListener, view);
+                return;
+            case 8:
+                DetailHeaderHolder.dispatchSecondClick(onClickListener, view);
+                return;
+            case 9:
+                DetailHeaderHolder.dispatchThirdClick(onClickListener, view);
+                return;
+            case 10:
+                DetailHeaderHolder.dispatchFourthClick(onClickListener, view);
+                return;
+            case 11:
+                DetailHeaderHolder.dispatchFifthClick(onClickListener, view);
+                return;
+            case 12:
+                DetailHeaderHolder.dispatchSixthClick(onClickListener, view);
+                return;
+            case 13:
+                onClickListener.onClick(view);
+                return;
+            default:
+                StoryHeaderHolder.dispatchHeaderClick(onClickListener, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package ink.qingli.qinglireader.pages.detail.holder2;
+
+import android.view.View;
+
+/**
+ * One listener class serves both bottom buttons: index 0 subscribes, and every other value plays.
+ */
+public final class DetailBottomClickListener implements View.OnClickListener {
+    public final int index;
+    public final DetailBottomHolder holder;
+
+    public DetailBottomClickListener(DetailBottomHolder detailBottomHolder, int i) {
+        this.index = i;
+        this.holder = detailBottomHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.index;
+        DetailBottomHolder detailBottomHolder = this.holder;
+        switch (i) {
+            case 0:
+                DetailBottomHolder.onSubscribeClick(detailBottomHolder, view);
+                return;
+            // Any index other than 0 lands here, so a new button needs its own case added above
+            // default.
+            default:
+                DetailBottomHolder.onPlayClick(detailBottomHolder, view);
+                return;
+        }
+    }
+}

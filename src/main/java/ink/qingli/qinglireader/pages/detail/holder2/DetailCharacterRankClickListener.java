@@ -1,0 +1,38 @@
+package ink.qingli.qinglireader.pages.detail.holder2;
+
+import android.view.View;
+
+import ink.qingli.qinglireader.api.bean.ariticle.ArticleCharacterTipTopList;
+
+/**
+ * Shared click listener for a rank row. The tip-top list is fixed at construction, so a click
+ * always forwards the data the row was bound with.
+ */
+public final class DetailCharacterRankClickListener implements View.OnClickListener {
+    public final int index;
+    public final DetailCharacterRankHolder holder;
+    public final ArticleCharacterTipTopList tipTopList;
+
+    public DetailCharacterRankClickListener(DetailCharacterRankHolder detailCharacterRankHolder, ArticleCharacterTipTopList articleCharacterTipTopList, int i) {
+        this.index = i;
+        this.holder = detailCharacterRankHolder;
+        this.tipTopList = articleCharacterTipTopList;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.index;
+        ArticleCharacterTipTopList articleCharacterTipTopList = this.tipTopList;
+        DetailCharacterRankHolder detailCharacterRankHolder = this.holder;
+        switch (i) {
+            case 0:
+                DetailCharacterRankHolder.forwardArticleClick(detailCharacterRankHolder, articleCharacterTipTopList, view);
+                return;
+            // Only index 0 opens the article. Every other index, including unexpected ones, goes
+            // to the character click.
+            default:
+                DetailCharacterRankHolder.forwardCharacterClick(detailCharacterRankHolder, articleCharacterTipTopList, view);
+                return;
+        }
+    }
+}

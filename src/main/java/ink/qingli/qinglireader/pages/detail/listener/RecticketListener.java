@@ -1,0 +1,10 @@
+package ink.qingli.qinglireader.pages.detail.listener;
+
+/**
+ * Outcome of a recommend request, where success passes one int.
+ */
+public interface RecticketListener {
+    void recommendFail();
+
+    void recommendSucc(int i);
+}

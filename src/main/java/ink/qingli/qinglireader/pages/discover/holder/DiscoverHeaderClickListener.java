@@ -1,0 +1,41 @@
+package ink.qingli.qinglireader.pages.discover.holder;
+
+import android.view.View;
+
+import ink.qingli.qinglireader.api.bean.discover.TagCategory;
+import ink.qingli.qinglireader.api.bean.discover.TagLib;
+
+/**
+ * Routes a header tag click to the row handler chosen by actionType.
+ */
+public final class DiscoverHeaderClickListener implements View.OnClickListener {
+    public final int actionType;
+    public final DiscoverHeaderHolder holder;
+    public final TagCategory category;
+    public final TagLib lib;
+
+    public DiscoverHeaderClickListener(DiscoverHeaderHolder discoverHeaderHolder, TagCategory tagCategory, TagLib tagLib, int i) {
+        this.actionType = i;
+        this.holder = discoverHeaderHolder;
+        this.category = tagCategory;
+        this.lib = tagLib;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.actionType;
+        DiscoverHeaderHolder discoverHeaderHolder = this.holder;
+        TagLib tagLib = this.lib;
+        TagCategory tagCategory = this.category;
+        switch (i) {
+            // actionType 0 is the first row. Any other value, including 1, goes to the second row
+            // handler.
+            case 0:
+                DiscoverHeaderHolder.dispatchFirstRowClick(discoverHeaderHolder, tagCategory, tagLib, view);
+                return;
+            default:
+                DiscoverHeaderHolder.dispatchSecondRowClick(discoverHeaderHolder, tagCategory, tagLib, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package ink.qingli.qinglireader.pages.index.item;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.exoplayer2.a_2;
+
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
+import ink.qingli.qinglireader.api.bean.ariticle.Tag;
+import ink.qingli.qinglireader.api.bean.feed.Feed;
+import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
+import ink.qingli.qinglireader.pages.base.router.SpRouter;
+
+import java.util.Properties;
+
+public class HorizonItem extends BaseHolder {
+
+  private TextView mTitle;
+  private SimpleDraweeView mCover;
+  private TextView mChapter;
+  private TextView mTags;
+
+  public HorizonItem(View itemView) {
+    super(itemView);
+    mTitle = (TextView) itemView.findViewById(R.id.item_title);
+    mTags = (TextView) itemView.findViewById(R.id.item_tag);
+    mChapter = (TextView) itemView.findViewById(R.id.item_chapter);
+    mCover = (SimpleDraweeView) itemView.findViewById(R.id.item_cover);
+  }
+
+  /**
+   * padding sets only the right padding and clears any left padding set by setPadding. from,
+   * setSelectedTag and regionID are passed on to the play page.
+   */
+  public void render(Feed feed, int padding, View.OnClickListener onClickListener, String from,
+      String setSelectedTag, String regionID) {
+    if (feed == null) {
+      return;
+    }
+
+    if (feed.getArticle_detail() == null) {
+      return;
+    }
+
+    itemView.setPadding(0, 0, padding, 0);
+
+    ArticleDetail detail = feed.getArticle_detail();
+
+    mTitle.setText(detail.getTitle());
+    if (detail.getCover() != null) {
+      a_2
+          .r(detail,
+              mCover);
+    }
+    StringBuilder builder = new StringBuilder();
+
+    // getTags must be non-null. At most the first two tag names are joined with commas; tags A, B,
+    // C give "A,B,".
+    for (int i = 0; i < detail.getTags().size(); i++) {
+      Tag tag = detail.getTags().get(i);
+      if (i < 2) {
+        builder.append(tag.getTag_name());
+        builder.append(",");
+      }
+    }
+
+    String tagName = builder.toString();
+
+    if (tagName.length() > 0) {
+      // Drops the trailing comma. With no tags the field keeps any text from an earlier bind.
+      mTags.setText(tagName.substring(0, tagName.length() - 1));
+    }
+
+    // Without chapter data this returns before the click listener is set, so the card keeps an
+    // earlier listener or none.
+    if (detail.getChapter() == null) {
+      return;
+    }
+
+    mChapter.setText(String.format(itemView.getContext().getString(R.string.article_serialize_to_chapter),
+            kotlin.collections.unsigned.a_2.e(detail)));
+
+    itemView.setOnClickListener(v -> {
+      if (onClickListener != null) {
+        onClickListener.onClick(v);
+      }
+      // Only taps from the "user_enter_guide" source record guide_article with the article id.
+      if (TextUtils.equals(from, "user_enter_guide")) {
+        Properties properties = new Properties();
+        properties.setProperty("article_id", detail.getArticle_id());
+        a_2
+                .q(itemView, properties, itemView.getContext(), "guide_article");
+      }
+      // The caller's listener has already run. Articles with at least one chapter open the play
+      // page; otherwise the detail page opens.
+      if (detail.getChapter() != null && detail.getChapter().getChapter_count() > 0) {
+        SpRouter
+            .goPlay(itemView.getContext(), detail.getArticle_id(), from, setSelectedTag, regionID);
+      } else {
+        SpRouter.goDetail(itemView.getContext(),
+            detail.getArticle_id());
+      }
+    });
+  }
+
+  /**
+   * Sets both left and right padding, unlike render, which resets left to 0.
+   */
+  public void setPadding(int padding, int horizonPadding) {
+    itemView.setPadding(padding, 0, horizonPadding, 0);
+  }
+}

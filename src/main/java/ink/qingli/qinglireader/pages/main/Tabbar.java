@@ -1,0 +1,7 @@
+package ink.qingli.qinglireader.pages.main;
+
+/**
+ * This class has no members, state or behavior.
+ */
+public class Tabbar {
+}

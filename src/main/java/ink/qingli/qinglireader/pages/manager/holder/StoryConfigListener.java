@@ -1,0 +1,27 @@
+package ink.qingli.qinglireader.pages.manager.holder;
+
+import ink.qingli.qinglireader.pages.post.listener.CharacterConfigListerner;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Forwards the success callback to StoryListHolder together with the string and list captured at
+ * creation. Raw List and Map mean element types are not checked here.
+ */
+public final class StoryConfigListener implements CharacterConfigListerner {
+    public final StoryListHolder holder;
+    public final List list;
+    public final String str;
+
+    public StoryConfigListener(StoryListHolder storyListHolder, String str, List list) {
+        this.holder = storyListHolder;
+        this.list = list;
+        this.str = str;
+    }
+
+    @Override // ink.qingli.qinglireader.pages.post.listener.CharacterConfigListerner
+    public final void Succ(Map map) {
+        StoryListHolder.sortCharactersAndEdit(this.holder, this.list, this.str, map);
+    }
+}

@@ -1,0 +1,5 @@
+package ink.qingli.qinglireader.pages.manager.listener;
+
+public interface PostedListListener {
+    void showBottomDialog(int index);
+}

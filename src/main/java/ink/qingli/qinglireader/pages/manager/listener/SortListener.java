@@ -1,0 +1,6 @@
+package ink.qingli.qinglireader.pages.manager.listener;
+
+public interface SortListener {
+    void endSort();
+    void beginSort();
+}

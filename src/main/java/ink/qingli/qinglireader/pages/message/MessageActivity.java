@@ -1,0 +1,40 @@
+package ink.qingli.qinglireader.pages.message;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.pages.base.activity.BaseActionBarActivity;
+import ink.qingli.qinglireader.utils.ui.UIUtils;
+
+public class MessageActivity extends BaseActionBarActivity {
+    @Override
+    public void initActionBar() {
+        super.initActionBar();
+        if (actionTitle != null) actionTitle.setText(getString(R.string.my_message));
+        if (getSupportActionBar() != null) getSupportActionBar().setElevation(UIUtils.dip2px(0,MessageActivity.this));
+    }
+
+    @Override
+    public void initUI() {
+        MessageFragment messageFragment = new MessageFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        //将fragment添加到id为message_container的布局里
+        fragmentTransaction.add(R.id.message_container,messageFragment);
+        //显示刚刚添加的fragment
+        fragmentTransaction.show(messageFragment);
+        fragmentTransaction.commitNow();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_message);
+        initActionBar();
+        initUI();
+    }
+}

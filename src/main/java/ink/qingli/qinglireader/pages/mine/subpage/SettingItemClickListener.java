@@ -1,0 +1,32 @@
+package ink.qingli.qinglireader.pages.mine.subpage;
+
+import android.view.View;
+
+public final class SettingItemClickListener implements View.OnClickListener {
+  public final int action;
+  public final MineInformationSettingActivity activity;
+
+  public SettingItemClickListener(MineInformationSettingActivity inst, int i) {
+    this.action = i;
+    this.activity = inst;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    switch (this.action) {
+      case 0:
+        MineInformationSettingActivity.handleLocalAlbumClick(activity, v);
+        break;
+      case 1:
+        MineInformationSettingActivity.handleTakePhotoClick(activity, v);
+        break;
+      case 2:
+        MineInformationSettingActivity.handleAvatarClick(activity, v);
+        break;
+      // 默认则进入这里
+      default:
+        MineInformationSettingActivity.handleGenderClick(activity, v);
+        break;
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package ink.qingli.qinglireader.pages.pay;
+
+import ink.qingli.qinglireader.api.action.BindPhoneListener;
+import ink.qingli.qinglireader.pages.base.activity.BaseActivity;
+import ink.qingli.qinglireader.pages.play.ArticlePurchaseActivity;
+
+/**
+ * Action 0 casts router to MyWalletActivity; any other value casts it to ArticlePurchaseActivity.
+ * A mismatched pairing throws ClassCastException when bindPhone fires.
+ */
+public final class BindPhoneRouter implements BindPhoneListener {
+    public final int action;
+    public final BaseActivity router;
+
+    public BindPhoneRouter(BaseActivity baseActivity, int i) {
+        this.action = i;
+        this.router = baseActivity;
+    }
+
+    @Override // ink.qingli.qinglireader.api.action.BindPhoneListener
+    public final void bindPhone(String str) {
+        switch (this.action) {
+            case 0:
+                MyWalletActivity.showBindPhoneDialog((MyWalletActivity) this.router, str);
+                return;
+            default:
+                ArticlePurchaseActivity.showBindPhoneDialog((ArticlePurchaseActivity) this.router, str);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package ink.qingli.qinglireader.pages.pay;
+
+import android.view.View;
+
+/**
+ * One listener type for three views. Action 0 goes to check-agreement, 1 to agreement, and any
+ * other value to funds details.
+ */
+public final class InpourClickRouter implements View.OnClickListener {
+    public final int action;
+    public final InpourActivity router;
+
+    public InpourClickRouter(InpourActivity inpourActivity, int i) {
+        this.action = i;
+        this.router = inpourActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.action;
+        InpourActivity inpourActivity = this.router;
+        switch (i) {
+            case 0:
+                InpourActivity.onCheckAgreementClick(inpourActivity, view);
+                return;
+            case 1:
+                InpourActivity.onAgreementClick(inpourActivity, view);
+                return;
+            default:
+                InpourActivity.onFundsDetailsClick(inpourActivity, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package ink.qingli.qinglireader.pages.pay;
+
+import android.view.View;
+
+/**
+ * Action picks the channel handler: 0 alipay, 1 wx, any other value qq. channelView, fixed at
+ * construction, is passed along with the clicked view.
+ */
+public final class InpourViewClickRouter implements View.OnClickListener {
+    public final int action;
+    public final View channelView;
+    public final InpourActivity router;
+
+    public InpourViewClickRouter(InpourActivity inpourActivity, View view, int i) {
+        this.action = i;
+        this.router = inpourActivity;
+        this.channelView = view;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                InpourActivity.onAlipayChannelClick(this.router, this.channelView, view);
+                return;
+            case 1:
+                InpourActivity.onWxChannelClick(this.router, this.channelView, view);
+                return;
+            default:
+                InpourActivity.onQqChannelClick(this.router, this.channelView, view);
+                return;
+        }
+    }
+}

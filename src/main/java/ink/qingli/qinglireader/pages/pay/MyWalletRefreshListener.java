@@ -1,0 +1,27 @@
+package ink.qingli.qinglireader.pages.pay;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import ink.qingli.qinglireader.pages.advertisement.listener.AdRewardVerifyListener;
+
+/**
+ * One object acts as both the swipe-refresh and the ad-reward callback. Each call is forwarded to
+ * the matching static method on the wallet activity.
+ */
+public final class MyWalletRefreshListener implements SwipeRefreshLayout.OnRefreshListener, AdRewardVerifyListener {
+    public final MyWalletActivity activity;
+
+    public MyWalletRefreshListener(MyWalletActivity myWalletActivity) {
+        this.activity = myWalletActivity;
+    }
+
+    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    public final void onRefresh() {
+        MyWalletActivity.onSwipeRefresh(this.activity);
+    }
+
+    @Override // ink.qingli.qinglireader.pages.advertisement.listener.AdRewardVerifyListener
+    public final void verify(boolean z) {
+        MyWalletActivity.onRewardResult(this.activity, z);
+    }
+}

@@ -1,0 +1,38 @@
+package ink.qingli.qinglireader.pages.pay;
+
+import android.view.View;
+
+import ink.qingli.qinglireader.api.bean.pay.PayInfo;
+
+/**
+ * Channel selection by action: 0 alipay, 1 wxpay, any other value qqpay. payInfo and channelView
+ * are fixed at construction and passed with the clicked view.
+ */
+public final class SingleBookInfoClickRouter implements View.OnClickListener {
+    public final int action;
+    public final PayInfo payInfo;
+    public final View channelView;
+    public final SingleBookPayActivity activity;
+
+    public SingleBookInfoClickRouter(SingleBookPayActivity singleBookPayActivity, PayInfo payInfo, View view, int i) {
+        this.action = i;
+        this.activity = singleBookPayActivity;
+        this.payInfo = payInfo;
+        this.channelView = view;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                SingleBookPayActivity.selectAlipayChannel(this.activity, this.payInfo, this.channelView, view);
+                return;
+            case 1:
+                SingleBookPayActivity.selectWxpayChannel(this.activity, this.payInfo, this.channelView, view);
+                return;
+            default:
+                SingleBookPayActivity.selectQqpayChannel(this.activity, this.payInfo, this.channelView, view);
+                return;
+        }
+    }
+}

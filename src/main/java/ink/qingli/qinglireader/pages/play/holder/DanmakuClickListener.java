@@ -1,0 +1,29 @@
+package ink.qingli.qinglireader.pages.play.holder;
+
+import android.view.View;
+
+/**
+ * 按 kind 调用 {@link DanmakuLoadHolder#onDanmakuCountClick}/{@link DanmakuLoadHolder#onSendDanmakuClick}
+ */
+public final class DanmakuClickListener implements View.OnClickListener {
+    public final int kind;
+    public final DanmakuLoadHolder holder;
+
+    public DanmakuClickListener(int kind, DanmakuLoadHolder holder) {
+        this.kind = kind;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Kind 0 calls onDanmakuCountClick. Every other value, not only 1, calls
+        // onSendDanmakuClick.
+        switch (kind) {
+            case 0:
+                DanmakuLoadHolder.onDanmakuCountClick(holder, view);
+                break;
+            default:
+                DanmakuLoadHolder.onSendDanmakuClick(holder, view);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package ink.qingli.qinglireader.pages.play.holder;
+
+import android.view.View;
+
+/**
+ * 按 kind 调用 {@link MediaNativeControlHolder} 的 {@link MediaNativeControlHolder#onBgmVolumeClick}/{@link MediaNativeControlHolder#onSpeechVolumeClick}/{@link MediaNativeControlHolder#onSpeedClick}/{@link MediaNativeControlHolder#onFastSpeedClick}/{@link MediaNativeControlHolder#onFontSizeClick}/{@link MediaNativeControlHolder#onDanmakuTransClick}
+ */
+public final class NativeViewGroupClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MediaNativeControlHolder holder;
+    /**
+     * view and views are fixed at construction. They are passed along with the clicked view v,
+     * which need not be the same as view.
+     */
+    public final View view;
+    public final View[] views;
+
+    public NativeViewGroupClickListener(MediaNativeControlHolder holder, View view, View[] views, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+        this.view = view;
+        this.views = views;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Kind 0 is background music volume, 1 speech volume, 2 font size, 3 speed and 4 fast
+        // speed. Any other value goes to onDanmakuTransClick.
+        switch (kind) {
+            case 0:
+                MediaNativeControlHolder.onBgmVolumeClick(holder, view, views, v);
+                break;
+            case 1:
+                MediaNativeControlHolder.onSpeechVolumeClick(holder, view, views, v);
+                break;
+            case 2:
+                MediaNativeControlHolder.onFontSizeClick(holder, view, views, v);
+                break;
+            case 3:
+                MediaNativeControlHolder.onSpeedClick(holder, view, views, v);
+                break;
+            case 4:
+                MediaNativeControlHolder.onFastSpeedClick(holder, view, views, v);
+                break;
+            default:
+                MediaNativeControlHolder.onDanmakuTransClick(holder, view, views, v);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package ink.qingli.qinglireader.pages.play.holder;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+/**
+ * 按 kind 调用 {@link MediaX5ControlHolder} 的 {@link MediaX5ControlHolder#danmakuToggleClick}/{@link MediaX5ControlHolder#settingClick}
+ */
+public final class X5CheckedClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MediaX5ControlHolder holder;
+    public final CompoundButton.OnCheckedChangeListener listener;
+
+    public X5CheckedClickListener(MediaX5ControlHolder holder, CompoundButton.OnCheckedChangeListener listener, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Kind 0 calls danmakuToggleClick, and any other value calls settingClick. The stored
+        // checked-change listener goes to both.
+        switch (kind) {
+            case 0:
+                MediaX5ControlHolder.danmakuToggleClick(holder,listener, view);
+                break;
+            default:
+                MediaX5ControlHolder.settingClick(holder,listener, view);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package ink.qingli.qinglireader.pages.post.fragment;
+
+import android.view.View;
+
+/**
+ * Routes clicks to CharacterFragment by which: 0 adds a character, 1 imports one, and any other
+ * value opens the guide.
+ */
+public final class CharacterClickListener implements View.OnClickListener {
+    public final int which;
+    public final CharacterFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.which) {
+            case 0:
+                CharacterFragment.onAddCharacterClicked(this.fragment, view);
+                return;
+            case 1:
+                CharacterFragment.onImportCharacterClicked(this.fragment, view);
+                return;
+            default:
+                CharacterFragment.onGuideClicked(this.fragment, view);
+                return;
+        }
+    }
+
+    public CharacterClickListener(CharacterFragment characterFragment, int i) {
+        this.which = i;
+        this.fragment = characterFragment;
+    }
+}

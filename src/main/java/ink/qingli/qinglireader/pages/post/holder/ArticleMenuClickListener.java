@@ -1,0 +1,47 @@
+package ink.qingli.qinglireader.pages.post.holder;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Routes a menu click by action. 0 inserts a background, 1 moves up, 2 moves down, 3 previews, and
+ * any other value opens extras.
+ */
+public final class ArticleMenuClickListener implements View.OnClickListener {
+    public final int action;
+    public final ArticleItemHolder holder;
+    public final int position;
+    public final PopupWindow popupWindow;
+
+    /**
+     * The position argument comes before the popup and the action. All three are fixed when the
+     * listener is built.
+     */
+    public ArticleMenuClickListener(ArticleItemHolder articleItemHolder, int i, PopupWindow popupWindow, int i2) {
+        this.action = i2;
+        this.holder = articleItemHolder;
+        this.position = i;
+        this.popupWindow = popupWindow;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                ArticleItemHolder.invokeInsertBackground(this.holder, this.position, this.popupWindow, view);
+                return;
+            case 1:
+                ArticleItemHolder.invokeMoveUp(this.holder, this.position, this.popupWindow, view);
+                return;
+            case 2:
+                ArticleItemHolder.invokeMoveDown(this.holder, this.position, this.popupWindow, view);
+                return;
+            case 3:
+                ArticleItemHolder.invokePreview(this.holder, this.position, this.popupWindow, view);
+                return;
+            default:
+                ArticleItemHolder.invokeOpenExtra(this.holder, this.position, this.popupWindow, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package ink.qingli.qinglireader.pages.post.holder;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import ink.qingli.qinglireader.api.bean.stream.Stream;
+
+/**
+ * Routes a stream menu click by action. 0 edits, 1 inserts content, and any other value deletes.
+ * Position and popup are fixed when the listener is built.
+ */
+public final class ArticleStreamMenuClickListener implements View.OnClickListener {
+    public final int action;
+    public final ArticleItemHolder holder;
+    public final Stream stream;
+    public final int position;
+    public final PopupWindow popupWindow;
+
+    public ArticleStreamMenuClickListener(ArticleItemHolder articleItemHolder, Stream stream, int i, PopupWindow popupWindow, int i2) {
+        this.action = i2;
+        this.holder = articleItemHolder;
+        this.stream = stream;
+        this.position = i;
+        this.popupWindow = popupWindow;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                ArticleItemHolder.invokeEditItem(this.holder, this.stream, this.position, this.popupWindow, view);
+                return;
+            case 1:
+                ArticleItemHolder.invokeInsertContent(this.holder, this.stream, this.position, this.popupWindow, view);
+                return;
+            default:
+                ArticleItemHolder.invokeDeleteStream(this.holder, this.stream, this.position, this.popupWindow, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package ink.qingli.qinglireader.pages.post.holder;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Routes a popup action tap to a SenceItemHolder handler, chosen by the action code given at
+ * construction.
+ */
+public final class PopupActionClickListener implements View.OnClickListener {
+
+    public final SenceItemHolder holder;
+    public final int position;
+    public final PopupWindow popupWindow;
+    public final int action;
+
+    public PopupActionClickListener(SenceItemHolder holder, int position, PopupWindow popupWindow, int action) {
+        this.action = action;
+        this.holder = holder;
+        this.position = position;
+        this.popupWindow = popupWindow;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Codes are 0 background, 1 move up, 2 move down, 3 delete and 4 preview. Any other value
+        // falls to the extra handler.
+        switch (action){
+            case 0:
+                SenceItemHolder.onInsertBackgroundClick(holder, position, popupWindow, view);
+                break;
+            case 1:
+                SenceItemHolder.onMoveUpClick(holder, position, popupWindow, view);
+                break;
+            case 2:
+                SenceItemHolder.onMoveDownClick(holder, position, popupWindow, view);
+                break;
+            case 3:
+                SenceItemHolder.onDeleteClick(holder, position, popupWindow, view);
+                break;
+            case 4:
+                SenceItemHolder.onPreviewClick(holder, position, popupWindow, view);
+                break;
+            default:
+                SenceItemHolder.onExtraClick(holder, position, popupWindow, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ink.qingli.qinglireader.pages.post.listener;
+
+/**
+ * Callback asked to preview the item at the given position.
+ */
+public interface PreviewListener {
+    void preview(int position);
+}

@@ -1,0 +1,5 @@
+package ink.qingli.qinglireader.pages.post.listener;
+
+public interface UpdateCharacterListener {
+    void needUpdate();
+}

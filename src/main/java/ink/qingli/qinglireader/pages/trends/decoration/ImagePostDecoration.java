@@ -1,0 +1,25 @@
+package ink.qingli.qinglireader.pages.trends.decoration;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.collections.unsigned.a_2;
+
+/**
+ * @package ink.qingli.qinglireader.pages.trends.decoration
+ */
+public class ImagePostDecoration extends RecyclerView.ItemDecoration {
+    /**
+     * Gives every item the same left and right offset, including the first and last item. No
+     * vertical offset is set.
+     */
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+                outRect.right = (int) a_2.a(parent, 1, 3.0f);
+        outRect.left = (int) a_2.a(parent, 1, 3.0f);
+    }
+}

@@ -1,0 +1,37 @@
+package ink.qingli.qinglireader.pages.trends.holder;
+
+import android.view.View;
+
+import ink.qingli.qinglireader.api.bean.ariticle.Tag;
+import ink.qingli.qinglireader.pages.trends.bean.FileWrapper;
+import ink.qingli.qinglireader.pages.trends.listener.TrendsImageUploadListener;
+
+/**
+ * t picks the handler and fixes the runtime types. With 0, owner is a `TrendsCircleHolder` and
+ * item a `Tag`. Any other value means a `TrendsImageUploadListener` and a `FileWrapper`. A
+ * mismatch throws ClassCastException on click.
+ */
+public final class TagOrFileClickListener implements View.OnClickListener {
+    public final int t;
+
+    public final Object owner;
+    public final Object item;
+
+    public TagOrFileClickListener(int i, Object obj, Object obj2) {
+        this.t = i;
+        this.owner = obj;
+        this.item = obj2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.t) {
+            case 0:
+                TrendsCircleHolder.openTrendsTag((TrendsCircleHolder) this.owner, (Tag) this.item, view);
+                return;
+            default:
+                TrendsImagePostHolder.deleteImage((TrendsImageUploadListener) this.owner, (FileWrapper) this.item, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package ink.qingli.qinglireader.pages.web.holder;
+
+import android.view.View;
+
+import com.google.android.exoplayer2.a_2;
+
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
+import ink.qingli.qinglireader.pages.base.listener.ShareListener;
+
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * Share sheet for web pages. Only the share targets are wired up, and the detail and more rows are
+ * hidden.
+ */
+public class WebShareHolder extends BaseHolder {
+    private View wxShare;
+    private View circleShare;
+    private View qq;
+    private View qqzone;
+    private View copyShare;
+    private View weibo;
+    private View cancel;
+    private String shareText;
+
+
+    public WebShareHolder(View itemView) {
+        super(itemView);
+        wxShare = itemView.findViewById(R.id.wx_share);
+        circleShare = itemView.findViewById(R.id.circle_share);
+        copyShare = itemView.findViewById(R.id.copy_url);
+        qq = itemView.findViewById(R.id.qq_share);
+        qqzone = itemView.findViewById(R.id.qzone_share);
+        weibo = itemView.findViewById(R.id.weibo_share);
+        cancel = itemView.findViewById(R.id.cancel_btn);
+
+
+        // The web sheet never shows these rows. All three ids must exist in the inflated layout,
+        // or setVisibility throws NullPointerException in the constructor.
+        itemView.findViewById(R.id.detail_line).setVisibility(View.GONE);
+        itemView.findViewById(R.id.more_line).setVisibility(View.GONE);
+        itemView.findViewById(R.id.splite_line).setVisibility(View.GONE);
+    }
+
+    private void shareWx(ShareListener shareListener, View view) {
+        Properties properties = a_2.l("share_name", "wx");
+        a_2.q(itemView, properties, itemView.getContext(), "share_click");
+        // shareText is read when the button is clicked. If setShareText was never called, both map
+        // values are null.
+        shareListener.shareToWx(parseArticleToMap(shareText), null);
+    }
+
+    private void shareCircle(ShareListener shareListener, View view) {
+        Properties properties = a_2.l("share_name", "wx_circle");
+        a_2.q(itemView, properties, itemView.getContext(), "share_click");
+        shareListener.shareToCircle(parseArticleToMap(shareText), null);
+    }
+
+    private void shareQq(ShareListener shareListener, View view) {
+        Properties properties = a_2.l("share_name", "qq");
+        a_2.q(itemView, properties, itemView.getContext(), "share_click");
+        shareListener.shareToQQ(parseArticleToMap(shareText));
+    }
+
+    private void shareQzone(ShareListener shareListener, View view) {
+        Properties properties = a_2.l("share_name", "qzone");
+        a_2.q(itemView, properties, itemView.getContext(), "share_click");
+        shareListener.shareToQzone(parseArticleToMap(shareText));
+    }
+
+    /**
+     * Copy and cancel skip the a_2 calls and use no instance state, so they can be static.
+     */
+    private static void copyUrl(ShareListener shareListener, View view) {
+        shareListener.copyUrl();
+    }
+
+    private void shareWeibo(ShareListener shareListener, View view) {
+        Properties properties = a_2.l("share_name", "weibo");
+        a_2.q(itemView, properties, itemView.getContext(), "share_click");
+        shareListener.shareToWeibo(parseArticleToMap(shareText), null);
+    }
+
+    private static void cancel(ShareListener shareListener, View view) {
+        shareListener.cancel();
+    }
+
+    // title and description both carry the share text
+    private Map<String, String> parseArticleToMap(String info) {
+        return android.support.v4.media.a_2.A("title", info, "des", info);
+    }
+
+
+    @Override
+    public View getItemView() {
+        return super.getItemView();
+    }
+
+    /**
+     * Until this runs, clicks do nothing. Calling it again replaces every listener. Because the
+     * text is read at click time, setShareText may be called before or after this.
+     */
+    public void setShare(ShareListener shareListener) {
+        wxShare.setOnClickListener(v -> shareWx(shareListener, v));
+        circleShare.setOnClickListener(v -> shareCircle(shareListener, v));
+        qq.setOnClickListener(v -> shareQq(shareListener, v));
+        qqzone.setOnClickListener(v -> shareQzone(shareListener, v));
+        copyShare.setOnClickListener(v -> copyUrl(shareListener, v));
+        weibo.setOnClickListener(v -> shareWeibo(shareListener, v));
+        cancel.setOnClickListener(v -> cancel(shareListener, v));
+    }
+
+    public void setShareText(String shareText) {
+        this.shareText = shareText;
+    }
+}

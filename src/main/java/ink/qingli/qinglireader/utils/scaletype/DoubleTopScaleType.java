@@ -1,0 +1,19 @@
+package ink.qingli.qinglireader.utils.scaletype;
+
+import android.graphics.Matrix;
+import android.graphics.Rect;
+
+import com.facebook.drawee.drawable.ScalingUtils;
+
+/**
+ * The same fixed transform as DoubleScaleType: 4× scale, then 100 left and 300 up.
+ */
+public class DoubleTopScaleType implements ScalingUtils.ScaleType {
+
+    @Override
+    public Matrix getTransform(Matrix matrix, Rect bounds, int imageWidth, int imageHeight, float focusX, float focusY) {
+        matrix.setScale(4, 4);
+        matrix.postTranslate(-100, -300);
+        return matrix;
+    }
+}
