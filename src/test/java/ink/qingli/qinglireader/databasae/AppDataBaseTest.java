@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import android.database.sqlite.SQLiteConstraintException;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +20,16 @@ import ink.qingli.qinglireader.databasae.entity.CharacterStatus;
 
 /** X4: the local database opens from its generated _Impl classes and keeps character status rows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until BaseApplication is in the build
 public class AppDataBaseTest {
 
     @Test
-    public void characterStatusRowsAreStoredOncePerCharacter() {
+    public void characterStatusRowsAreStoredOncePerCharacter() throws Exception {
+        // Room refuses the main thread, as the app's own tasks do their work off it.
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> { check(); return null; }).get();
+    }
+
+    private void check() {
         CharacterStatusDao dao = AppdbInstance.getInstance(RuntimeEnvironment.getApplication()).characterStatusDao();
         dao.insert(new CharacterStatus("a1", 1, 0, "c1"));
         dao.insert(new CharacterStatus("a1", 0, 1, "c2"));
