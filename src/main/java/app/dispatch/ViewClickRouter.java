@@ -31,10 +31,10 @@ public final class ViewClickRouter implements View.OnClickListener {
         // TrendsNotLoginHolder.onLoginClick. A new action needs its own case above the default.
         switch (action) {
             case 0:
-                BookShelfHeaderVersion2.onFindWorkClick(target, v);
+                BookShelfHeaderVersion2.navigateToAllTags(target, v);
                 return;
             case 1:
-                BookShelfHeaderVersion2.onLoginClick(target, v);
+                BookShelfHeaderVersion2.navigateToLogin(target, v);
                 return;
             case 2:
                 DiscoverSearchHolder.dispatchSearchClick(target, v);

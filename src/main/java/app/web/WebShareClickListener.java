@@ -28,22 +28,22 @@ public final class WebShareClickListener implements View.OnClickListener {
         ShareListener listener = this.listener;
         WebShareHolder holder = this.holder;
         // Cases 0 to 3 go to wx, circle, qq and qzone. Any other value, negative or above 3,
-        // reaches weiboShareClick, so a new target needs a case before the default.
+        // reaches shareWeibo, so a new target needs a case before the default.
         switch (action) {
             case 0:
-                WebShareHolder.wxShareClick(holder, listener, v);
+                holder.shareWx(listener, v);
                 return;
             case 1:
-                WebShareHolder.circleShareClick(holder, listener, v);
+                holder.shareCircle(listener, v);
                 return;
             case 2:
-                WebShareHolder.qqShareClick(holder, listener, v);
+                holder.shareQq(listener, v);
                 return;
             case 3:
-                WebShareHolder.qzoneShareClick(holder, listener, v);
+                holder.shareQzone(listener, v);
                 return;
             default:
-                WebShareHolder.weiboShareClick(holder, listener, v);
+                holder.shareWeibo(listener, v);
                 return;
         }
     }

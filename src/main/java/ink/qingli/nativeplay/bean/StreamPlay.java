@@ -24,6 +24,8 @@ public class StreamPlay implements Parcelable {
     /**预加载资源*/
     private PreloadResource preload_resource;
     private Chapter chapter_data;
+    /**文字模式的正文，每项一行*/
+    private List<String> text_data;
 
     public StreamPlay() {}
 
@@ -54,6 +56,10 @@ public class StreamPlay implements Parcelable {
 
     public PreloadResource getPreload_resource() {
         return preload_resource;
+    }
+
+    public List<String> getText_data() {
+        return text_data;
     }
 
     public String getStream_id() {

@@ -67,7 +67,7 @@ public class CharacterHolder extends BaseComponents {
      * The target is picked by getTo. If getTo is none of the three slots, nothing is drawn, but
      * the order still completes.
      */
-    private void afterChange(boolean speak, PlayCallBack callBack, ActionControl control, PreloadResource resource) {
+    void afterChange(boolean speak, PlayCallBack callBack, ActionControl control, PreloadResource resource) {
         if (TextUtils.equals(control.getTo(), "left")) {
             mLeft.showCharacterDir(control, resource);
             mLeft.setSpeaking(speak);

@@ -29,13 +29,13 @@ public final class SwitchMoveListener implements AfterMoveListener {
         // 0 goes to the first handler, 1 to the second, and every other value to the third.
         switch (this.kind) {
             case 0:
-                CharacterHolder.handleFirstMoveComplete(this.holder, this.callBack, this.actionControl, this.preloadResource, speaking);
+                this.holder.afterChange(speaking, this.callBack, this.actionControl, this.preloadResource);
                 return;
             case 1:
-                CharacterHolder.handleSecondMoveComplete(this.holder, this.callBack, this.actionControl, this.preloadResource, speaking);
+                this.holder.afterChange(speaking, this.callBack, this.actionControl, this.preloadResource);
                 return;
             default:
-                CharacterHolder.handleThirdMoveComplete(this.holder, this.callBack, this.actionControl, this.preloadResource, speaking);
+                this.holder.afterChange(speaking, this.callBack, this.actionControl, this.preloadResource);
                 return;
         }
     }

@@ -420,7 +420,7 @@ public class OrderManager implements OnOrderCompleteListener {
         };
         imagePreFetch = new ImagePreFetch(imageLoadSuccListener);
         // The listener's progress and max calls update the loading bar.
-        ink.qingli.nativeplay.utils.download.ImagePreFetch(streamPlay.getPreload_resource());
+        imagePreFetch.ImagePreFetch(streamPlay.getPreload_resource());
     }
 
     public String getNext_chapter_id() {

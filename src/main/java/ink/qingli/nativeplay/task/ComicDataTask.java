@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import ink.qingli.nativeplay.bean.PlayBackMulti;
+import ink.qingli.nativeplay.playback.PlayBackMultiItem;
 import ink.qingli.nativeplay.bean.PlayData;
 import ink.qingli.nativeplay.bean.StreamPlay;
 import ink.qingli.nativeplay.listener.ComicDataLoadListener;
@@ -46,7 +46,7 @@ public class ComicDataTask extends AsyncTask<Void, Void, Object> {
                 }.getType();
                 List<PlayData> playDataList = gson.fromJson(jsonStr, type);
 
-                List<PlayBackMulti> playBackMultis = playBackManager.createPlayBackMultis(playDataList, orderManager.getPreload_resource());
+                List<PlayBackMultiItem> playBackMultis = playBackManager.createPlayBackMultis(playDataList, orderManager.getPreload_resource());
                 String s = gson.toJson(playBackMultis);
                 return s;
             }catch (Exception e){

@@ -248,25 +248,8 @@ public class MainActivity extends BaseActivity implements TabClickListener {
 
         mDetailAction = new DetailAction(this);
 
-        loginReceiver = new LoginReceiver(new LoginReceiver.LoginListener() {
-            @Override
-            public void login() {
-                // Pending subscribe and like requests are sent before the fragments hear of the
-                // login.
-                reSubscribe();
-
-                for (Fragment fragment : getSupportFragmentManager()
-                        .getFragments()) {
-                    BaseFragment baseFragment = (BaseFragment) fragment;
-                    baseFragment.login();
-                }
-            }
-
-            @Override
-            public void logout() {
-            }
-        });
-        changeSexReceiver = new ChangeSexReceiver(this::updateSignAll);
+        loginReceiver = new LoginReceiver(new MainActivityCallback(this, 0));
+        changeSexReceiver = new ChangeSexReceiver(new MainActivityCallback(this, 1));
 
         redDotReceiver = new RedDotReceiver(new RedDotListener() {
             @Override
@@ -295,28 +278,9 @@ public class MainActivity extends BaseActivity implements TabClickListener {
             }
         });
 
-        balanceChangeReceiver = new BalanceChangeReceiver(new BalanceChangeReceiver.BalanceChangeListener() {
-            @Override
-            public void changeStatus(boolean isBalance) {
-                // isBalance is ignored; any balance change rebuilds the main screen.
-                reStart();
-            }
+        balanceChangeReceiver = new BalanceChangeReceiver(new MainActivityCallback(this, 1));
 
-            @Override
-            public void changeDetail() {
-
-            }
-        });
-
-        kickOutReceiver = new KickOutReceiver(new KickOutReceiver.KickOutListener() {
-            @Override
-            public void logout() {
-                // The session is cleared first, then main restarts, then login opens on top of it.
-                SessionStore.getInstance().logout(MainActivity.this);
-                SpRouter.restart(MainActivity.this);
-                SpRouter.goLogin(MainActivity.this);
-            }
-        });
+        kickOutReceiver = new KickOutReceiver(new MainActivityCallback(this, 2));
 
         IntentFilter messageFilter2 = new IntentFilter("login_succ");
         LocalBroadcastManager.getInstance(this)
@@ -709,6 +673,46 @@ public class MainActivity extends BaseActivity implements TabClickListener {
         Intent intent = new Intent("services_sound_control");
         intent.putExtra("type", 22402);
         return intent;
+    }
+
+    /**
+     * MainActivityCallback kind 0, on "login_succ".
+     */
+    static void reLoginFragments(MainActivity activity) {
+        // Pending subscribe and like requests are sent before the fragments hear of the
+        // login.
+        activity.reSubscribe();
+
+        for (Fragment fragment : activity.getSupportFragmentManager()
+                .getFragments()) {
+            BaseFragment baseFragment = (BaseFragment) fragment;
+            baseFragment.login();
+        }
+    }
+
+    /**
+     * MainActivityCallback kind 1, on "change_sex_succ": main is rebuilt for the new preference.
+     */
+    static void restartMain(MainActivity activity) {
+        activity.reStart();
+    }
+
+    /**
+     * MainActivityCallback kind 2, on "kick_out".
+     */
+    static void logoutAndRestart(MainActivity activity) {
+        // The session is cleared first, then main restarts, then login opens on top of it.
+        SessionStore.getInstance().logout(activity);
+        SpRouter.restart(activity);
+        SpRouter.goLogin(activity);
+    }
+
+    /**
+     * MainActivityCallback's balance callback: each fragment refreshes its balance on its next
+     * resume.
+     */
+    static void updateSignAll(MainActivity activity) {
+        activity.updateSignAll();
     }
 
     private void updateSignAll() {

@@ -23,25 +23,25 @@ public final class ActivityClickListener implements View.OnClickListener {
         // to the back handler.
         switch (currentAction) {
             case 0:
-                CharacterCardActivity.onSaveClick(target, view);
+                target.saveCard(view);
                 return;
             case 1:
-                CharacterCardActivity.onWxShareClick(target, view);
+                target.wxShare(view);
                 return;
             case 2:
-                CharacterCardActivity.onCircleShareClick(target, view);
+                target.circleShare(view);
                 return;
             case 3:
-                CharacterCardActivity.onQqShareClick(target, view);
+                target.qqShare(view);
                 return;
             case 4:
-                CharacterCardActivity.onQzoneShareClick(target, view);
+                target.qzoneShare(view);
                 return;
             case 5:
-                CharacterCardActivity.onWeiboShareClick(target, view);
+                target.weiboShare(view);
                 return;
             default:
-                CharacterCardActivity.onBackClick(target, view);
+                target.closeCard(view);
                 return;
         }
     }

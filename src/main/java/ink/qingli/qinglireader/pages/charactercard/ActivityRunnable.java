@@ -20,13 +20,13 @@ public final class ActivityRunnable implements Runnable {
         CharacterCardActivity activity = this.activity;
         switch (currentMode) {
             case 0:
-                CharacterCardActivity.hideProgress(activity);
+                activity.hideProgressBar();
                 return;
             case 1:
-                CharacterCardActivity.hideProgress(activity);
+                activity.hideProgressBar();
                 return;
             default:
-                CharacterCardActivity.hideProgress(activity);
+                activity.hideProgressBar();
                 return;
         }
     }

@@ -183,7 +183,7 @@ public class CharacterCardActivity extends BaseActivity implements EasyPermissio
         v.setPadding(0, UIUtils.dip2px(12, this)+statusBarHeight, 0, UIUtils.dip2px(12, this));
     }
 
-    private void wxShare(View view) {
+    void wxShare(View view) {
 
         if (cardListener == null) {
             return;
@@ -202,7 +202,7 @@ public class CharacterCardActivity extends BaseActivity implements EasyPermissio
 
     }
 
-    private void circleShare(View view) {
+    void circleShare(View view) {
 
         if (cardListener == null) {
             return;
@@ -219,7 +219,7 @@ public class CharacterCardActivity extends BaseActivity implements EasyPermissio
 
     }
 
-    private void qqShare(View view) {
+    void qqShare(View view) {
 
         if (cardListener == null) {
             return;
@@ -247,7 +247,7 @@ public class CharacterCardActivity extends BaseActivity implements EasyPermissio
 
 
 
-    private void qzoneShare(View view) {
+    void qzoneShare(View view) {
 
         if (cardListener == null) {
             return;
@@ -273,7 +273,7 @@ public class CharacterCardActivity extends BaseActivity implements EasyPermissio
 
 
 
-    private void weiboShare(View view) {
+    void weiboShare(View view) {
 
         if (cardListener == null) {
             return;
@@ -289,7 +289,7 @@ public class CharacterCardActivity extends BaseActivity implements EasyPermissio
         }
     }
 
-    private void saveCard(View view) {
+    void saveCard(View view) {
 
         checkPermissions();
 
@@ -406,7 +406,7 @@ public class CharacterCardActivity extends BaseActivity implements EasyPermissio
         return shareView.createBitmap(PixelExchange.dpToPx(this, 360), PixelExchange.dpToPx(this, 640));
     }
 
-    private void closeCard(View view) {
+    void closeCard(View view) {
         if (localBitmap != null && !localBitmap.isRecycled()) {
             localBitmap.recycle();
             localBitmap = null;
@@ -414,7 +414,7 @@ public class CharacterCardActivity extends BaseActivity implements EasyPermissio
         finish();
     }
 
-    private void hideProgressBar() {
+    void hideProgressBar() {
         mProgress.setVisibility(View.GONE);
     }
 

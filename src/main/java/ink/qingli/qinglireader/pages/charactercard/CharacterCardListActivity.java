@@ -25,6 +25,7 @@ import ink.qingli.qinglireader.pages.charactercard.adapter.CharacterCardItemAdap
 import ink.qingli.qinglireader.pages.charactercard.decoration.CharacterCardDecoration;
 import ink.qingli.qinglireader.pages.charactercard.listener.CharacterCardControlListener;
 import ink.qingli.qinglireader.pages.manager.action.CharacterAction;
+import ink.qingli.qinglireader.pages.post.CharacterCreateActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +110,10 @@ public class CharacterCardListActivity extends BaseActionBarActivity implements 
     }
 
     private void openDollFactory(View v) {
-        SpRouter.goSelectDollFactory(this);
+        // Started for result 9008, which onActivityResult waits for to put the new card on top.
+        Intent intent = new Intent(this, CharacterCreateActivity.class);
+        intent.putExtra("type_character_card", "character_card");
+        startActivityForResult(intent, 9008);
     }
 
     private void setAdapter() {

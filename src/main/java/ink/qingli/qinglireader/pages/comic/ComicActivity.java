@@ -126,11 +126,7 @@ public class ComicActivity extends BaseActivity implements PaymentListener, Comi
         reviewAdapter = new ComicItemAdapter(playList, this, this);
         // Tapping any comic item advances through the control holder. The tap is ignored until
         // initUI has created that holder.
-        reviewAdapter.setOnClickListener(v -> {
-            if (null != comicControlHolder) {
-                comicControlHolder.goNext(true);
-            }
-        });
+        reviewAdapter.setOnClickListener(new ComicClickListener(this, 0));
         mReview.setAdapter(reviewAdapter);
 
         comicControlHolder = new ComicControlHolder(findViewById(R.id.comic_control));
@@ -396,7 +392,7 @@ public class ComicActivity extends BaseActivity implements PaymentListener, Comi
         };
 
         ImagePreFetch imagePreFetch = new ImagePreFetch(imageLoadSuccListener);
-        ink.qingli.nativeplay.utils.download.ImagePreFetch(streamPlay.getPreload_resource());
+        imagePreFetch.ImagePreFetch(streamPlay.getPreload_resource());
     }
 
     // 拉取流变化
@@ -599,12 +595,7 @@ public class ComicActivity extends BaseActivity implements PaymentListener, Comi
         // once. That tap sets both comic_guide and mode_change to 1.
         if (LocalStorge.getInstance("config").getInt(this, "comic_guide") == 0) {
             findViewById(R.id.comic_first_guide).setVisibility(View.VISIBLE);
-            findViewById(R.id.comic_first_guide).setOnClickListener(v -> {
-                findViewById(R.id.comic_first_guide).setVisibility(View.GONE);
-
-                LocalStorge.getInstance("config").setInt(this, "comic_guide", 1);
-                LocalStorge.getInstance("config").setInt(this, "mode_change", 1);
-            });
+            findViewById(R.id.comic_first_guide).setOnClickListener(new ComicClickListener(this, 2));
         }
     }
 
@@ -626,18 +617,16 @@ public class ComicActivity extends BaseActivity implements PaymentListener, Comi
     private void renderModeSwitch() {
         mModeSwitch.setVisibility(View.VISIBLE);
 
-        mModeSwitch.setOnClickListener(v -> {
-            // 拉起模式切换列表
-            ChangeModeBottomFragment changeModeBottomFragment = new ChangeModeBottomFragment();
-            Bundle bundle = new Bundle();
-            bundle.putString("article_id", article_id);
-            changeModeBottomFragment.setArguments(bundle);
-            if (!changeModeBottomFragment.isAdded()) changeModeBottomFragment.show(getSupportFragmentManager(), "changeModeBottomFragment");
-        });
+        mModeSwitch.setOnClickListener(new ComicClickListener(this, 1));
 
         // The auto-hide is scheduled only while the button is still in place. It is posted on the
         // view, so clearing mHandler in onDestroy does not cancel it.
         if (mModeSwitch.getTranslationX() == 0) mModeSwitch.postDelayed(() -> hideModeButton(), 3000);
+    }
+
+    @Override
+    public void showCatalog() {
+        if (null != comicControlHolder) comicControlHolder.getChapterData();
     }
 
     @Override
@@ -796,7 +785,7 @@ public class ComicActivity extends BaseActivity implements PaymentListener, Comi
                     int index = data.getIntExtra("index", -1);
                     int comment_length = data.getIntExtra("comment_length", -1);
                     int comment_like_status = data.getIntExtra("comment_like_status", 0);
-                    ArrayList<Comment> comments = data.getParcelableArrayListExtra("comment");
+                    ArrayList<Danmaku> comments = data.getParcelableArrayListExtra("comment");
 
                     danmakuDialogFragment.changeDanmakuStatus(comments, index, comment_length, comment_like_status);
                 }
@@ -916,5 +905,27 @@ public class ComicActivity extends BaseActivity implements PaymentListener, Comi
         // A new task is created on every call, because a task instance can only be executed once.
         RecentWriteTask writeTask = new RecentWriteTask(this);
         writeTask.execute(feed);
+    }
+
+    void onNextChapterClick(View v) {
+        if (null != comicControlHolder) {
+            comicControlHolder.goNext(true);
+        }
+    }
+
+    void onFirstGuideClick(View v) {
+        findViewById(R.id.comic_first_guide).setVisibility(View.GONE);
+
+        LocalStorge.getInstance("config").setInt(this, "comic_guide", 1);
+        LocalStorge.getInstance("config").setInt(this, "mode_change", 1);
+    }
+
+    void showModeChangeSheet(View v) {
+        // 拉起模式切换列表
+        ChangeModeBottomFragment changeModeBottomFragment = new ChangeModeBottomFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("article_id", article_id);
+        changeModeBottomFragment.setArguments(bundle);
+        if (!changeModeBottomFragment.isAdded()) changeModeBottomFragment.show(getSupportFragmentManager(), "changeModeBottomFragment");
     }
 }

@@ -18,14 +18,14 @@ public final class ComicClickListener implements View.OnClickListener  {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ComicActivity.onNextChapterClick(this.activity, view);
+                this.activity.onNextChapterClick(view);
                 return;
             case 1:
-                ComicActivity.showModeChangeSheet(this.activity, view);
+                this.activity.showModeChangeSheet(view);
                 return;
             // Any action other than 0 or 1 goes to the first-guide handler.
             default:
-                ComicActivity.onFirstGuideClick(this.activity, view);
+                this.activity.onFirstGuideClick(view);
                 return;
         }
     }

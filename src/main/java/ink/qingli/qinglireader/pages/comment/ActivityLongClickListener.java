@@ -21,12 +21,16 @@ public final class ActivityLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(View v) {
         switch (this.kind) {
             case 0:
-                return CommentPostActivity.onViewLongClick((CommentPostActivity) this.target, v);
+                return ((CommentPostActivity) this.target).hideEmojiOnLongClick(v);
             case 1:
                 return ReplyDialogActivity.onReplyContentLongClick((ReplyDialogActivity) this.target, v);
             default:
                 // Every kind other than 0 and 1 expects a MediaX5ControlHolder target.
-                return MediaX5ControlHolder.tapLongClick((MediaX5ControlHolder) this.target, v);
+                MediaX5ControlHolder holder = (MediaX5ControlHolder) this.target;
+                if (holder.isPlaying()) {
+                    holder.next();
+                }
+                return true;
         }
     }
 }

@@ -246,7 +246,7 @@ public class CommentPostActivity extends BaseActionBarActivity implements EmojiA
         }
     }
 
-    private void showEmoji(){
+    void showEmoji(){
         if (mEmojiContainer != null && emojiBtVisible) {
             mEmojiContainer.setVisibility(View.VISIBLE);
             mEmojiBt.setImageResource(R.mipmap.icon_keyboard);
@@ -288,11 +288,11 @@ public class CommentPostActivity extends BaseActionBarActivity implements EmojiA
         }
     }
 
-    private void hideEmojiOnClick(View v){
+    void hideEmojiOnClick(View v){
         hideEmoji();
     }
 
-    private boolean hideEmojiOnLongClick(View v){
+    boolean hideEmojiOnLongClick(View v){
         if (mEmojiBt.isSelected()){
             hideEmoji();
         }
@@ -300,7 +300,7 @@ public class CommentPostActivity extends BaseActionBarActivity implements EmojiA
         return false;
     }
 
-    private void sendComment(View v){
+    void sendComment(View v){
         if (articleDetail == null) {
             return;
         }
@@ -368,11 +368,11 @@ public class CommentPostActivity extends BaseActionBarActivity implements EmojiA
         }
     }
 
-    private void showKeyboardDelayed(){
+    void showKeyboardDelayed(){
         showSoftKeyBoard(mCommentContent);
     }
 
-    private void toggleEmojiPanel(View v) {
+    void toggleEmojiPanel(View v) {
         // 延迟切换，等键盘或表情面板先收起
         if (mEmojiBt.isSelected()){
             hideEmoji();

@@ -19,13 +19,13 @@ public final class CommentPostClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                CommentPostActivity.onActionViewClick(this.activity, v);
+                this.activity.hideEmojiOnClick(v);
                 return;
             case 1:
-                CommentPostActivity.onSecondaryViewClick(this.activity, v);
+                this.activity.sendComment(v);
                 return;
             default:
-                CommentPostActivity.onExtraViewClick(this.activity, v);
+                this.activity.toggleEmojiPanel(v);
                 return;
         }
     }

@@ -16,10 +16,10 @@ public final class CommentPostRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                CommentPostActivity.runPostedTask(this.activity);
+                this.activity.showKeyboardDelayed();
                 return;
             default:
-                CommentPostActivity.runOtherPostedTask(this.activity);
+                this.activity.showEmoji();
                 return;
         }
     }

@@ -355,20 +355,22 @@ public class CommentReplyActivity extends BaseActionBarActivity implements Comme
      * Index 0, or one outside clist, shows the top comment in the dialog. An out-of-range index
      * still reaches replyReplyAction, which drops it.
      */
+    public static void handlePostComment(CommentReplyActivity activity, int index, String content) {
+        if (index == 0) {
+            //原始评论
+            activity.replyCommentAction(content);
+        } else if (index > 0) {
+            activity.replyReplyAction(index, content);
+        }
+    }
+
     private void replyComment(int index) {
         Comment reComment = topComment;
         if (index > 0 && index < clist.size()) {
             reComment = clist.get(index);
         }
         ReplyCommentDialog dialog = new ReplyCommentDialog();
-        dialog.setTopComment(reComment, (content) -> {
-            if (index == 0) {
-                //原始评论
-                replyCommentAction(content);
-            } else if (index > 0) {
-                replyReplyAction(index, content);
-            }
-        });
+        dialog.setTopComment(reComment, (content) -> handlePostComment(this, index, content));
         dialog.setStyle(ReplyCommentDialog.STYLE_NORMAL, R.style.BottomSheetEdit);
         if (!dialog.isAdded()) {
             dialog.show(getSupportFragmentManager(), "replyCommentDialog");

@@ -30,7 +30,7 @@ public final class MultiTargetClickListener implements View.OnClickListener {
                 EmptyPageViewHolder.consumeClick(v);
                 return;
             default:
-                TabbarHolder.onContainerClick(v);
+                TabbarHolder.dispatchContainerClick(v);
                 return;
         }
     }

@@ -186,6 +186,10 @@ public class DanmakuReplyActivity extends BaseActionBarActivity implements Danma
      * 0 replies to the top danmaku and a positive value replies to the dlist entry at that index;
      * negative values do nothing.
      */
+    public static void handlePostComment(DanmakuReplyActivity activity, int index, String content) {
+        activity.dispatchReplyAction(index, content);
+    }
+
     private void dispatchReplyAction(int reply_id, String comment) {
         if (reply_id == 0) {
             replyCommentAction(comment);

@@ -25,10 +25,10 @@ public final class CharacterTipClickListener implements View.OnClickListener
         switch (this.action)
         {
             case 0:
-                CharacterTipActivity.onFloatBackClick(this.activity, v);
+                this.activity.finish();
                 return;
             default:
-                CharacterTipActivity.onMainBackClick(this.activity, v);
+                this.activity.finish();
                 return;
         }
     }

@@ -539,7 +539,7 @@ public class DetailActivity extends ShareActivity implements CommentLengthListen
         if (articleDetail.getRecommend_banner() != null) {
             mFundingNotice.setVisibility(View.VISIBLE);
             mFundingNotice.setText(articleDetail.getRecommend_banner().getTitle());
-            mFundingNotice.setOnClickListener(v -> goBanner(articleDetail.getRecommend_banner()));
+            mFundingNotice.setOnClickListener(v -> onRecommendBannerClicked());
         } else {
             mFundingNotice.setVisibility(View.GONE);
         }
@@ -596,30 +596,10 @@ public class DetailActivity extends ShareActivity implements CommentLengthListen
         if (detailAction == null) {
             return;
         }
-        mComment.setOnClickListener(v -> SpRouter.goCommentPost(this, articleDetail, 9000));
-        mAuthor.setOnClickListener(v -> {
-            if (articleDetail != null && articleDetail.getAuthor() != null) {
-                SpRouter.goOtherDetail(this, articleDetail.getAuthor().getUid());
-            }
-        });
-        mSubscribe.setOnClickListener(v -> {
-            if (mSubscribe.isSelected()) {
-                unSubscribeWork();
-            } else {
-                subscribeWork();
-            }
-        });
-        mRead.setOnClickListener(v -> {
-            // When this screen was opened from the play screen, reading returns to it instead of
-            // stacking another one.
-            if (fromPlay) {
-                finish();
-                return;
-            }
-            if (articleDetail != null) {
-                SpRouter.goPlay(this, articleDetail.getArticle_id(), "detail");
-            }
-        });
+        mComment.setOnClickListener(new DetailClickListener(this, 5));
+        mAuthor.setOnClickListener(new DetailClickListener(this, 6));
+        mSubscribe.setOnClickListener(new DetailClickListener(this, 7));
+        mRead.setOnClickListener(new DetailClickListener(this, 8));
 
         mAppBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
@@ -696,6 +676,40 @@ public class DetailActivity extends ShareActivity implements CommentLengthListen
         });
     }
 
+
+    void onRecommendBannerClicked() {
+        goBanner(articleDetail.getRecommend_banner());
+    }
+
+    void onCommentClicked() {
+        SpRouter.goCommentPost(this, articleDetail, 9000);
+    }
+
+    void onAuthorClicked() {
+        if (articleDetail != null && articleDetail.getAuthor() != null) {
+            SpRouter.goOtherDetail(this, articleDetail.getAuthor().getUid());
+        }
+    }
+
+    void onSubscribeToggleClicked() {
+        if (mSubscribe.isSelected()) {
+            unSubscribeWork();
+        } else {
+            subscribeWork();
+        }
+    }
+
+    void onReadClicked() {
+        // When this screen was opened from the play screen, reading returns to it instead of
+        // stacking another one.
+        if (fromPlay) {
+            finish();
+            return;
+        }
+        if (articleDetail != null) {
+            SpRouter.goPlay(this, articleDetail.getArticle_id(), "detail");
+        }
+    }
 
     private void unSubscribeWork() {
         if (detailAction == null) {

@@ -25,34 +25,34 @@ public final class DetailClickListener implements View.OnClickListener
         switch (this.action)
         {
             case 0:
-                DetailActivity.onActionBarBackClicked(this.activity, view);
+                this.activity.finish();
                 return;
             case 1:
-                DetailActivity.onActionBarMoreClicked(this.activity, view);
+                this.activity.showActionBottom();
                 return;
             case 2:
-                DetailActivity.onFloatBackClicked(this.activity, view);
+                this.activity.finish();
                 return;
             case 3:
-                DetailActivity.onFloatMoreClicked(this.activity, view);
+                this.activity.showActionBottom();
                 return;
             case 4:
-                DetailActivity.onRecommendBannerClicked(this.activity, view);
+                this.activity.onRecommendBannerClicked();
                 return;
             case 5:
-                DetailActivity.onCommentClicked(this.activity, view);
+                this.activity.onCommentClicked();
                 return;
             case 6:
-                DetailActivity.onAuthorClicked(this.activity, view);
+                this.activity.onAuthorClicked();
                 return;
             case 7:
-                DetailActivity.onSubscribeToggleClicked(this.activity, view);
+                this.activity.onSubscribeToggleClicked();
                 return;
             case 8:
-                DetailActivity.onReadClicked(this.activity, view);
+                this.activity.onReadClicked();
                 return;
             default:
-                DetailActivity.onRecommendClicked(this.activity, view);
+                this.activity.showRecommend();
                 return;
         }
     }

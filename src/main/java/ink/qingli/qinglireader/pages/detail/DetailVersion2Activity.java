@@ -2,6 +2,7 @@ package ink.qingli.qinglireader.pages.detail;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -28,6 +30,7 @@ import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.components.listener.OnResultScrollListener;
 import ink.qingli.qinglireader.pages.base.activity.ShareActivity;
 import ink.qingli.qinglireader.pages.base.holder.ShareHolder;
+import ink.qingli.qinglireader.pages.base.receiever.FollowItemBroadcastReceiver;
 import ink.qingli.qinglireader.pages.base.holder.SkeletonHolder;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.listener.SimpleMultiListener;
@@ -100,6 +103,10 @@ public class DetailVersion2Activity extends ShareActivity implements TippingList
     private DetailBottomHolder mDetailBottom;
 
     private SkeletonHolder skeletonHolder;
+
+    private boolean openComment;
+
+    private FollowItemBroadcastReceiver followReceiver;
 
     @Override
     public void changeCommentLength(long commentLength) {
@@ -358,6 +365,11 @@ public class DetailVersion2Activity extends ShareActivity implements TippingList
         // the first render and then update single rows.
         getTagRecommend();
         getFansRank();
+        // Opened from the play screen's comment button (go_comment): the comment sheet shows at once.
+        if (openComment) {
+            openComment = false;
+            goComment();
+        }
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -371,6 +383,35 @@ public class DetailVersion2Activity extends ShareActivity implements TippingList
         getDetail(multiListener);
         getAuthorRecommend(multiListener);
         getGuessRecommend(multiListener);
+    }
+
+    /**
+     * Keeps the bottom bar's follow state and the comment count in step with the local "follow"
+     * and "comment" broadcasts that other screens send for this article.
+     */
+    private void registerFollowReceiver() {
+        followReceiver = new FollowItemBroadcastReceiver((itemId, followState, commentCount, status) -> {
+            if (articleDetail == null || !TextUtils.equals(itemId, articleDetail.getArticle_id())) {
+                return;
+            }
+            if (followState >= 0 && articleDetail.getSubscribe() != null) {
+                articleDetail.getSubscribe().setUser_subscribed(followState);
+                mDetailBottom.renderSubcribe();
+            }
+            if (articleDetail.getComment() != null && (commentCount >= 0 || status == 1)) {
+                articleDetail.getComment().setAll_count(commentCount >= 0 ? commentCount : articleDetail.getComment().getAll_count() + 1);
+                mAdapter.notifyItemChanged(1);
+            }
+        });
+        IntentFilter filter = new IntentFilter("follow");
+        filter.addAction("comment");
+        LocalBroadcastManager.getInstance(this).registerReceiver(followReceiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(followReceiver);
     }
 
     private void goComment() {
@@ -435,6 +476,7 @@ public class DetailVersion2Activity extends ShareActivity implements TippingList
     @Override
     public void initOther() {
         article_id = getIntent().getStringExtra("article_id");
+        openComment = getIntent().getBooleanExtra("go_comment", false);
         mDetailAction = new DetailAction(this);
         mIndexAction = new IndexAction(this);
         mCommentAction = new CommentAction(this);
@@ -549,6 +591,7 @@ public class DetailVersion2Activity extends ShareActivity implements TippingList
         initUI();
         initAction();
         getData();
+        registerFollowReceiver();
     }
 
     @Override

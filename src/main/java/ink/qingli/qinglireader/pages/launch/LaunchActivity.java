@@ -49,6 +49,7 @@ public class LaunchActivity extends BaseActivity implements EasyPermissions.Perm
         initArgs();
         initActionBar();
         initUI();
+        initAction();
         // Must run after initUI, because it uses launchPermissionHolder and loadingHolder, which
         // initUI assigns.
         showPrivate();
@@ -167,6 +168,5 @@ public class LaunchActivity extends BaseActivity implements EasyPermissions.Perm
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // EasyPermissions dispatches the result to onPermissionsGranted or onPermissionsDenied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults,this);
-        goMain(true);
     }
 }

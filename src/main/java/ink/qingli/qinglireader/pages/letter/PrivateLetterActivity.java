@@ -141,7 +141,11 @@ public class PrivateLetterActivity extends BaseActionBarActivity implements Priv
                 }
             }
         });
-        mLetterContent.setOnClickListener((v)->{
+        mLetterContent.setOnClickListener(new PrivateLetterClickListener(this, 0));
+        mLetterSend.setOnClickListener(new PrivateLetterClickListener(this, 1));
+    }
+
+    void onReplyClick(View v) {
                 if (isFinishing()) return;
                 // The reply dialog is built once. Later taps refill it from the draft only when
                 // its field is empty.
@@ -153,14 +157,14 @@ public class PrivateLetterActivity extends BaseActionBarActivity implements Priv
                     replyContent.setText(getLetterCatch());
                 }
                 replyBottomSheetDialog.show();
-        });
-        // mLetterContent mirrors the reply field through the text watcher, so this sends the same
-        // draft text.
-        mLetterSend.setOnClickListener((v)->{
+    }
+
+    // mLetterContent mirrors the reply field through the text watcher, so this sends the same
+    // draft text.
+    void onSendClick(View v) {
             if (messageAction == null) return;
             if (TextUtils.isEmpty(mLetterContent.getText().toString())) return;
             postOneLetter(mLetterContent.getText().toString());
-        });
     }
 
     @Override

@@ -19,11 +19,11 @@ public final class PrivateLetterClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                PrivateLetterActivity.onReplyClick(activity, v);
+                activity.onReplyClick(v);
                 return;
             // Any action other than 0 ends up here, including unexpected codes.
             default:
-                PrivateLetterActivity.onSendClick(activity, v);
+                activity.onSendClick(v);
                 return;
         }
     }

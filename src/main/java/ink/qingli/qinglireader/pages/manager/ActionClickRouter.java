@@ -49,22 +49,22 @@ public final class ActionClickRouter implements View.OnClickListener {
     public final void onClick(View view) {
        switch(this.action) {
        case 0:
-          EditViewPagerActivity.onViewClicked((EditViewPagerActivity)this.target, view);
+          ((EditViewPagerActivity)this.target).onPostClick(view);
           break;
        case 1:
-          SigningArticleSelectActivity.onViewClicked((SigningArticleSelectActivity)this.target, view);
+          ((SigningArticleSelectActivity)this.target).onPostArticleClick(view);
           break;
        case 2:
           WorkManagerViewPagerActivity.onMoreClicked((WorkManagerViewPagerActivity)this.target, view);
           break;
        case 3:
-          ChapterManangerFragment.onViewClicked((ChapterManangerFragment)this.target, view);
+          ChapterManangerFragment.forwardCreateChapterClick((ChapterManangerFragment)this.target, view);
           break;
        case 4:
-          CharacterHolder.onViewClicked((CharacterHolder)this.target, view);
+          ((CharacterHolder)this.target).showBottomSheet(view);
           break;
        case 5:
-          SigningGuideHolder.onViewClicked((SigningGuideHolder)this.target, view);
+          ((SigningGuideHolder)this.target).onGuideClick(view);
           break;
        case 6:
           MessageFragment.onViewClicked((MessageFragment)this.target, view);
@@ -79,19 +79,19 @@ public final class ActionClickRouter implements View.OnClickListener {
           DollMakerX5Activity.onViewClicked((DollMakerX5Activity)this.target, view);
           break;
        case 10:
-          ReviewActivity.onViewClicked((ReviewActivity)this.target, view);
+          ReviewActivity.onBackIconClick((ReviewActivity)this.target, view);
           break;
        case 11:
-          EditStoryViewPagerActivity.onViewClicked((EditStoryViewPagerActivity)this.target, view);
+          EditStoryViewPagerActivity.onPostClick((EditStoryViewPagerActivity)this.target, view);
           break;
        case 12:
           SenceBackgroundActivity.onToTopClick((SenceBackgroundActivity)this.target, view);
           break;
        case 13:
-          WriteStoryViewPagerActivity.onViewClicked((WriteStoryViewPagerActivity)this.target, view);
+          WriteStoryViewPagerActivity.onPostClick((WriteStoryViewPagerActivity)this.target, view);
           break;
        case 14:
-          CreateHeaderHolder.onViewClicked((CreateHeaderHolder)this.target, view);
+          CreateHeaderHolder.invokeRandomClick((CreateHeaderHolder)this.target, view);
           break;
        case 15:
           RankLabelFragment.onViewClicked((RankLabelFragment)this.target, view);
@@ -124,12 +124,12 @@ public final class ActionClickRouter implements View.OnClickListener {
           StoryInnerActivity.onMoreClick((StoryInnerActivity)this.target, view);
           break;
        case 25:
-          RelaBookItemHolder.onViewClicked((RelaBookItemHolder)this.target, view);
+          RelaBookItemHolder.restoreAddState((RelaBookItemHolder)this.target, view);
           break;
        // Every code outside 0 to 25 lands here. The target is then cast to
        // TrendsImageUploadListener, not to a holder type.
        default:
-          TrendsImageAddHolder.onViewClicked((TrendsImageUploadListener)this.target, view);
+          TrendsImageAddHolder.triggerUpload((TrendsImageUploadListener)this.target, view);
        }
 
     }

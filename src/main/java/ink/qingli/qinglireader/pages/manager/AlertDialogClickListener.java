@@ -23,17 +23,17 @@ public final class AlertDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
        switch(this.action) {
        case 0:
-          StoryManagerActivity.dismissDialog2(this.dialog, view);
+          StoryManagerActivity.closeDialog(this.dialog, view);
           break;
        case 1:
-          WorkManagerActivity.dismissDialog(this.dialog, view);
+          WorkManagerActivity.closeDialog(this.dialog, view);
           break;
        case 2:
-          ArticlePostActivity.onCopyDialogCancelClick(this.dialog, view);
+          ArticlePostActivity.dismissCopyDialog(this.dialog, view);
           break;
        // Any action other than 0, 1 or 2 goes to the change-name cancel handler.
        default:
-          ArticlePostActivity.onChangeNameCancelClick(this.dialog, view);
+          ArticlePostActivity.dismissChangeNameDialog(this.dialog, view);
        }
 
     }

@@ -178,7 +178,7 @@ public class EditArticlePostActivity extends ArticlePostActivity {
         }, System.currentTimeMillis() + ImageType.getImageType(file), file);
     }
 
-    private void onCreateClick(View v) {
+    void onCreateClick(View v) {
         // A tap does nothing until the title is non-empty.
         if(mCreate.isSelected()){
             goChange();
@@ -214,7 +214,7 @@ public class EditArticlePostActivity extends ArticlePostActivity {
         getChangeData();
     }
 
-    private void onCoverClick(View view) {
+    void onCoverClick(View view) {
         // A failure in checkPermissions is only logged, so a cover tap never crashes the screen.
         try {
             checkPermissions();
@@ -223,14 +223,14 @@ public class EditArticlePostActivity extends ArticlePostActivity {
         }
     }
 
-    private void onChannelMenuClick(View view) {
+    void onChannelMenuClick(View view) {
         // The channel menu opens only once it has items.
         if(mChannelMenu != null && mChannelMenu.getMenu().size() > 0){
             mChannelMenu.show();
         }
     }
 
-    private void onCpLayoutToggleClick(View view) {
+    void onCpLayoutToggleClick(View view) {
         // Visibility and arrow rotation are flipped separately. Each tap toggles both.
         if(mCpLayout.getVisibility() == View.VISIBLE){
             mCpLayout.setVisibility(View.GONE);

@@ -19,17 +19,17 @@ public final class EditArticlePostClickListener implements View.OnClickListener 
     public final void onClick(View view) {
        switch(this.action) {
        case 0:
-          EditArticlePostActivity.onFirstViewClick(this.activity, view);
+          this.activity.onCreateClick(view);
           break;
        case 1:
-          EditArticlePostActivity.onSecondViewClick(this.activity, view);
+          this.activity.onCoverClick(view);
           break;
        case 2:
-          EditArticlePostActivity.onThirdViewClick(this.activity, view);
+          this.activity.onChannelMenuClick(view);
           break;
        // Any action other than 0, 1 or 2 goes to the fourth handler.
        default:
-          EditArticlePostActivity.onFourthViewClick(this.activity, view);
+          this.activity.onCpLayoutToggleClick(view);
        }
 
     }

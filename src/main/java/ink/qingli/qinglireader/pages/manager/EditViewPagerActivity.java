@@ -60,7 +60,7 @@ public class EditViewPagerActivity extends WriteViewPagerActivity {
     private QingliGeneralDialogManager editBackConfirmDialogManager;
     private DialogConfirmListener editBackListener;
 
-    private void onPostClick(View v) {
+    void onPostClick(View v) {
         // A chapter that already has a chapter_id needs confirmation before it is updated.
         // Otherwise the content is saved as a draft.
         if (!TextUtils.isEmpty(postDetail.getChapter_id())) {

@@ -102,11 +102,11 @@ public class SigningApplyActivity extends BaseActionBarActivity {
         }
     }
 
-    private void openArticleSelectFromCover(View view) {
+    void openArticleSelectFromCover(View view) {
         SpRouter.goSigningSelect(SigningApplyActivity.this, 9009);
     }
 
-    private void openArticleSelectFromIcon(View view) {
+    void openArticleSelectFromIcon(View view) {
         SpRouter.goSigningSelect(SigningApplyActivity.this, 9009);
     }
 
@@ -114,7 +114,7 @@ public class SigningApplyActivity extends BaseActionBarActivity {
      * judgeCanPost keeps the button's selected state, and that state is the only gate for sending.
      * An unselected button only shows a hint.
      */
-    private void onPostClick(View view) {
+    void onPostClick(View view) {
         if (mPostAction == null) return;
         // 提交签约申请接口
         if (mPostBt.isSelected()) {

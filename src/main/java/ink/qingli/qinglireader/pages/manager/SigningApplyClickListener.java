@@ -18,14 +18,14 @@ public final class SigningApplyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
        switch(this.action) {
        case 0:
-          SigningApplyActivity.onFirstViewClick(this.activity, view);
+          this.activity.openArticleSelectFromCover(view);
           break;
        case 1:
-          SigningApplyActivity.onSecondViewClick(this.activity, view);
+          this.activity.openArticleSelectFromIcon(view);
           break;
        // Any action other than 0 or 1 goes to the third handler.
        default:
-          SigningApplyActivity.onThirdViewClick(this.activity, view);
+          this.activity.onPostClick(view);
        }
 
     }

@@ -195,7 +195,7 @@ public class SigningArticleSelectActivity extends BaseActionBarActivity implemen
         getData();
     }
 
-    private void onPostArticleClick(View view) {
+    void onPostArticleClick(View view) {
         SpRouter.postArticle(this);
     }
 

@@ -111,7 +111,7 @@ public class StoryManagerActivity extends WorkManagerActivity {
         }, mPageIndicator.getStart_id());
     }
 
-    private static void closeDialog(AlertDialog dialog, View v) {
+    static void closeDialog(AlertDialog dialog, View v) {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -173,7 +173,7 @@ public class StoryManagerActivity extends WorkManagerActivity {
         setAdapter();
     }
 
-    private void openPostStoryFromUi(View v) {
+    void openPostStoryFromUi(View v) {
         PostDetail detail = new PostDetail();
         // Opens the post screen with a non-null, empty character list.
         detail.setCharacters(new ArrayList<>());
@@ -193,7 +193,7 @@ public class StoryManagerActivity extends WorkManagerActivity {
         }
     }
 
-    private void openPostStory(View v) {
+    void openPostStory(View v) {
         PostDetail detail = new PostDetail();
         detail.setCharacters(new ArrayList<>());
         SpRouter.goPostStory(this, detail);

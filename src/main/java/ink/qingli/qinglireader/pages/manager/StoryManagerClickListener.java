@@ -18,10 +18,10 @@ public final class StoryManagerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
        switch(this.action) {
        case 0:
-          StoryManagerActivity.onPostStoryClick(this.activity, view);
+          this.activity.openPostStory(view);
           break;
        default:
-          StoryManagerActivity.onCreateStoryClick(this.activity, view);
+          this.activity.openPostStoryFromUi(view);
        }
 
     }

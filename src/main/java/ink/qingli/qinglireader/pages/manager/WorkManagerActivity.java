@@ -231,7 +231,7 @@ public class WorkManagerActivity extends BaseActionBarActivity implements Stream
         }
     }
 
-    private void openPostArticle(View v) {
+    void openPostArticle(View v) {
         SpRouter.postArticle(this);
     }
 
@@ -256,7 +256,7 @@ public class WorkManagerActivity extends BaseActionBarActivity implements Stream
      *
      * @param v
      */
-    private void createWork(View v) {
+    void createWork(View v) {
         SpRouter.postArticle(this);
     }
 
@@ -302,7 +302,7 @@ public class WorkManagerActivity extends BaseActionBarActivity implements Stream
         dialog.show();
     }
 
-    private static void closeDialog(AlertDialog dialog, View v) {
+    static void closeDialog(AlertDialog dialog, View v) {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }

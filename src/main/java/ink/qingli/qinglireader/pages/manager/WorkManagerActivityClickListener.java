@@ -18,10 +18,10 @@ public final class WorkManagerActivityClickListener implements View.OnClickListe
     public final void onClick(View view) {
        switch(this.action) {
        case 0:
-          WorkManagerActivity.onPostArticleClick(this.activity, view);
+          this.activity.openPostArticle(view);
           break;
        default:
-          WorkManagerActivity.onCreateWorkClick(this.activity, view);
+          this.activity.createWork(view);
        }
 
     }

@@ -47,7 +47,7 @@ public class MessageFragment extends BaseBottomFragment {
     private MessageAction messageAction;
 
     // 登录按钮点击的入口
-    public static void handleLoginClick(MessageFragment fragment, View view) {
+    public static void onViewClicked(MessageFragment fragment, View view) {
         fragment.openLogin(view);
     }
 

@@ -31,6 +31,7 @@ import ink.qingli.qinglireader.pages.base.pageindicator.PageIndicator;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.bind.action.BindAction;
 import ink.qingli.qinglireader.pages.detail.holder.EmptyPageHolder;
+import ink.qingli.qinglireader.pages.manager.ActionClickRouter;
 import ink.qingli.qinglireader.pages.mine.action.MineAction;
 import ink.qingli.qinglireader.pages.mine.adapter.MineListAdapter;
 import ink.qingli.qinglireader.pages.pay.helper.PersonalBalanceHelper;
@@ -59,6 +60,15 @@ public class MineFragment extends BaseBottomFragment {
     public boolean isUpdateBalance = false;
 
     public SimpleMultiListener simpleMultiListener;
+
+    // 登录按钮点击的入口
+    public static void onViewClicked(MineFragment fragment, View buttonView) {
+        Tracker.onClick(buttonView);
+        if (fragment.getActivity() == null) {
+            return;
+        }
+        SpRouter.goPhoneLogin(fragment.getActivity());
+    }
 
     @Override
     public String getmTabName() {
@@ -183,13 +193,7 @@ public class MineFragment extends BaseBottomFragment {
         emptyPageHolder = new EmptyPageHolder(view.findViewById(R.id.empty_holder));
         emptyPageHolder.setEmptyMessage(getString(R.string.no_login));
         emptyPageHolder.setWarnMessage(getString(R.string.no_login_message));
-        emptyPageHolder.setButton(getString(R.string.login_immediately), buttonView -> {
-            Tracker.onClick(buttonView);
-            if (getActivity() == null) {
-                return;
-            }
-            SpRouter.goPhoneLogin(getActivity());
-        });
+        emptyPageHolder.setButton(getString(R.string.login_immediately), new ActionClickRouter(7, this));
 
         mRecyclerView = view.findViewById(R.id.mine_recycler);
         swipeRefreshLayout = view.findViewById(R.id.mine_refresh);

@@ -21,10 +21,10 @@ public final class BindPhoneRouter implements BindPhoneListener {
     public final void bindPhone(String str) {
         switch (this.action) {
             case 0:
-                MyWalletActivity.showBindPhoneDialog((MyWalletActivity) this.router, str);
+                ((MyWalletActivity) this.router).showBindPhoneDialog(str);
                 return;
             default:
-                ArticlePurchaseActivity.showBindPhoneDialog((ArticlePurchaseActivity) this.router, str);
+                ((ArticlePurchaseActivity) this.router).showBindPhoneDialog(str);
                 return;
         }
     }

@@ -109,8 +109,9 @@ public class InpourActivity extends BaseActionBarActivity {
         alipayHandler = new AlipayHandler(this);
         // The caller's value fills the balance line before the wallet request returns; it is 0
         // when the extra is absent.
-        if (getIntent() != null)
-            vGoldCoin = getIntent().getLongExtra("inpour_coin_gold", 0);
+        // SpRouter puts this extra as a String, so it is read as one.
+        if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("inpour_coin_gold")))
+            vGoldCoin = Long.parseLong(getIntent().getStringExtra("inpour_coin_gold"));
         personalBalanceHelper = new PersonalBalanceHelper(this, new PaymentResultListener() {
             @Override
             public void setPayment(ChapterPayment payData) {
@@ -417,7 +418,7 @@ public class InpourActivity extends BaseActionBarActivity {
     /**
      * The selected state is the agreement flag; the background only mirrors it.
      */
-    private void toggleCheckAgreement(View v) {
+    void toggleCheckAgreement(View v) {
         if (mCheckAgreement.isSelected()) {
             mCheckAgreement.setSelected(false);
             mCheckAgreement.setBackgroundResource(R.drawable.shape_circle_gray_1_width);
@@ -427,11 +428,11 @@ public class InpourActivity extends BaseActionBarActivity {
         }
     }
 
-    private void openFundsDetails(View v) {
+    void openFundsDetails(View v) {
         SpRouter.goFundsDetails(this, "inpour_details");
     }
 
-    private void openAgreement(View v) {
+    void openAgreement(View v) {
         SpRouter.goCommentWeb(this, getString(R.string.agreement));
     }
 
@@ -451,21 +452,21 @@ public class InpourActivity extends BaseActionBarActivity {
      * payChannel is set first so findChannel shows this channel's schemes. Then every button is
      * cleared and only the tapped one is marked.
      */
-    private void selectWxChannel(View selectView, View cancelView) {
+    void selectWxChannel(View selectView, View cancelView) {
         payChannel = "wxpay";
         findChannel();
         allCancel();
         selectView.setSelected(true);
     }
 
-    private void selectQqChannel(View selectView, View cancelView) {
+    void selectQqChannel(View selectView, View cancelView) {
         payChannel = "qqpay";
         findChannel();
         allCancel();
         selectView.setSelected(true);
     }
 
-    private void selectAlipayChannel(View selectView, View cancelView) {
+    void selectAlipayChannel(View selectView, View cancelView) {
         payChannel = "alipay";
         findChannel();
         allCancel();

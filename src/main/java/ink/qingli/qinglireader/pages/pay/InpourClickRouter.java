@@ -21,13 +21,13 @@ public final class InpourClickRouter implements View.OnClickListener {
         InpourActivity inpourActivity = this.router;
         switch (i) {
             case 0:
-                InpourActivity.onCheckAgreementClick(inpourActivity, view);
+                inpourActivity.toggleCheckAgreement(view);
                 return;
             case 1:
-                InpourActivity.onAgreementClick(inpourActivity, view);
+                inpourActivity.openAgreement(view);
                 return;
             default:
-                InpourActivity.onFundsDetailsClick(inpourActivity, view);
+                inpourActivity.openFundsDetails(view);
                 return;
         }
     }

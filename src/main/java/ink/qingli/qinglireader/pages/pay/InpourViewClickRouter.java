@@ -21,13 +21,13 @@ public final class InpourViewClickRouter implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                InpourActivity.onAlipayChannelClick(this.router, this.channelView, view);
+                this.router.selectAlipayChannel(this.channelView, view);
                 return;
             case 1:
-                InpourActivity.onWxChannelClick(this.router, this.channelView, view);
+                this.router.selectWxChannel(this.channelView, view);
                 return;
             default:
-                InpourActivity.onQqChannelClick(this.router, this.channelView, view);
+                this.router.selectQqChannel(this.channelView, view);
                 return;
         }
     }

@@ -277,6 +277,8 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
     @Override
     public void initOther() {
         paymentAction = new PaymentAction(this);
+        // SpRouter.goUserWallet hands on the wallet already held, which render draws first.
+        mUserWallet = getIntent().getParcelableExtra("user_wallet");
         bindPhoneListener = msg -> showBindPhoneDialog(msg);
         bindPhoneReceiver = new BindPhoneReceiver(bindPhoneListener);
         IntentFilter intentFilter = new IntentFilter("bind_phone");
@@ -392,7 +394,7 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
     /**
      * 获取余额
      */
-    private void getBalance() {
+    void getBalance() {
         if (personalBalanceHelper == null) return;
 
         personalBalanceHelper.getBalance();
@@ -403,7 +405,7 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
      *
      * @param view
      */
-    private void onInpourClick(View view) {
+    void onInpourClick(View view) {
         SpRouter.goInpourDetails(this, "wallet", 9102);
     }
 
@@ -412,7 +414,7 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
      *
      * @param view
      */
-    private void onGetFreeClick(View view) {
+    void onGetFreeClick(View view) {
         if (EasyPermissions.hasPermissions(this, perms)) {
             loadAd();
         } else {
@@ -427,7 +429,7 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
      *
      * @param view
      */
-    private void onInpourRecordClick(View view) {
+    void onInpourRecordClick(View view) {
         SpRouter.goFundsDetails(this, "inpour_details");
     }
 
@@ -436,7 +438,7 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
      *
      * @param view
      */
-    private void onConsumptionRecordClick(View view) {
+    void onConsumptionRecordClick(View view) {
         SpRouter.goFundsDetails(this, "consumption_details");
     }
 
@@ -445,7 +447,7 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
      *
      * @param view
      */
-    private void onAutoSubscribeClick(View view) {
+    void onAutoSubscribeClick(View view) {
         SpRouter.goAutoPay(this);
     }
 
@@ -454,7 +456,7 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
      *
      * @param view
      */
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         finish();
     }
 
@@ -464,7 +466,7 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
      *
      * @param view
      */
-    private void onHelpClick(View view) {
+    void onHelpClick(View view) {
         SpRouter.goCommentWeb(this, getString(R.string.payment_help_url));
     }
 
@@ -473,7 +475,7 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
      *
      * @param isSucc
      */
-    private void onRewardResult(boolean isSucc) {
+    void onRewardResult(boolean isSucc) {
         // After a rewarded video completes, the balance is fetched again. That refresh drives the
         // showAd branch in initBalance.
         if (isSucc) {
@@ -493,7 +495,7 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
      *
      * @param msg
      */
-    private void showBindPhoneDialog(String msg) {
+    void showBindPhoneDialog(String msg) {
         // A dialog must not be shown on a window that is closing.
         if (isFinishing()) return;
 

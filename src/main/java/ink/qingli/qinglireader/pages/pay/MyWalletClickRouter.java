@@ -21,25 +21,25 @@ public final class MyWalletClickRouter implements View.OnClickListener {
         MyWalletActivity myWalletActivity = this.router;
         switch (i) {
             case 0:
-                MyWalletActivity.onBackClick(myWalletActivity, view);
+                myWalletActivity.onBackClick(view);
                 return;
             case 1:
-                MyWalletActivity.onHelpClick(myWalletActivity, view);
+                myWalletActivity.onHelpClick(view);
                 return;
             case 2:
-                MyWalletActivity.onInpourClick(myWalletActivity, view);
+                myWalletActivity.onInpourClick(view);
                 return;
             case 3:
-                MyWalletActivity.onGetFreeClick(myWalletActivity, view);
+                myWalletActivity.onGetFreeClick(view);
                 return;
             case 4:
-                MyWalletActivity.onInpourRecordClick(myWalletActivity, view);
+                myWalletActivity.onInpourRecordClick(view);
                 return;
             case 5:
-                MyWalletActivity.onConsumptionRecordClick(myWalletActivity, view);
+                myWalletActivity.onConsumptionRecordClick(view);
                 return;
             default:
-                MyWalletActivity.onAutoSubscribeClick(myWalletActivity, view);
+                myWalletActivity.onAutoSubscribeClick(view);
                 return;
         }
     }

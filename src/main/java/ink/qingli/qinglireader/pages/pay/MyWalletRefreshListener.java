@@ -17,11 +17,11 @@ public final class MyWalletRefreshListener implements SwipeRefreshLayout.OnRefre
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
-        MyWalletActivity.onSwipeRefresh(this.activity);
+        this.activity.getBalance();
     }
 
     @Override // ink.qingli.qinglireader.pages.advertisement.listener.AdRewardVerifyListener
     public final void verify(boolean z) {
-        MyWalletActivity.onRewardResult(this.activity, z);
+        this.activity.onRewardResult(z);
     }
 }

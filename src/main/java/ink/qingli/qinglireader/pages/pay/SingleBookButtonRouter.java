@@ -21,22 +21,22 @@ public final class SingleBookButtonRouter implements View.OnClickListener {
         SingleBookPayActivity singleBookPayActivity = this.router;
         switch (i) {
             case 0:
-                SingleBookPayActivity.onCloseClick(singleBookPayActivity, view);
+                singleBookPayActivity.closePage(view);
                 return;
             case 1:
-                SingleBookPayActivity.onBuyCoinClick(singleBookPayActivity, view);
+                singleBookPayActivity.openBuyCoin(view);
                 return;
             case 2:
-                SingleBookPayActivity.onRenderPayBookClick(singleBookPayActivity, view);
+                singleBookPayActivity.payBookFromRender(view);
                 return;
             case 3:
-                SingleBookPayActivity.onPayBookClick(singleBookPayActivity, view);
+                singleBookPayActivity.payBookFromEnough(view);
                 return;
             case 4:
-                SingleBookPayActivity.onChargeAndPayClick(singleBookPayActivity, view);
+                singleBookPayActivity.chargeAndPayNormal(view);
                 return;
             default:
-                SingleBookPayActivity.onFirstChargeAndPayClick(singleBookPayActivity, view);
+                singleBookPayActivity.chargeAndPayFirst(view);
                 return;
         }
     }

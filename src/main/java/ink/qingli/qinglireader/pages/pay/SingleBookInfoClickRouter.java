@@ -25,13 +25,13 @@ public final class SingleBookInfoClickRouter implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                SingleBookPayActivity.selectAlipayChannel(this.activity, this.payInfo, this.channelView, view);
+                this.activity.selectAlipay(this.payInfo, this.channelView, view);
                 return;
             case 1:
-                SingleBookPayActivity.selectWxpayChannel(this.activity, this.payInfo, this.channelView, view);
+                this.activity.selectWxpay(this.payInfo, this.channelView, view);
                 return;
             default:
-                SingleBookPayActivity.selectQqpayChannel(this.activity, this.payInfo, this.channelView, view);
+                this.activity.selectQqpay(this.payInfo, this.channelView, view);
                 return;
         }
     }

@@ -224,12 +224,12 @@ public class SingleBookPayActivity extends BaseActivity {
         }, articleDetail.getArticle_id(), 1);
     }
 
-    private void closePage(View view) {
+    void closePage(View view) {
         overridePendingTransition(R.anim.fast_fade_in, R.anim.fast_fade_out);
         finish();
     }
 
-    private void openBuyCoin(View view) {
+    void openBuyCoin(View view) {
         SpRouter.goInpourDetails(this, String.valueOf(priceCoin), articleDetail.getArticle_id(), chapter_id, "article", 9102);
     }
 
@@ -237,11 +237,11 @@ public class SingleBookPayActivity extends BaseActivity {
      * 其实可以统一为同一个
      * @param view 按钮
      */
-    private void payBookFromRender(View view) {
+    void payBookFromRender(View view) {
         payBook();
     }
 
-    private void payBookFromEnough(View view) {
+    void payBookFromEnough(View view) {
         payBook();
     }
 
@@ -249,7 +249,7 @@ public class SingleBookPayActivity extends BaseActivity {
      * The amount type is always taken from the first data entry, so the channel's data list must
      * be non-empty.
      */
-    private void selectAlipay(PayInfo payInfo, View channel, View view) {
+    void selectAlipay(PayInfo payInfo, View channel, View view) {
         payChannel = "alipay";
         amountType = payInfo.getData().get(0).getAmount_type();
         bonusInfo = payInfo.getBonus_info();
@@ -259,7 +259,7 @@ public class SingleBookPayActivity extends BaseActivity {
         channel.setSelected(true);
     }
 
-    private void selectWxpay(PayInfo payInfo, View channel, View view) {
+    void selectWxpay(PayInfo payInfo, View channel, View view) {
         payChannel = "wxpay";
         amountType = payInfo.getData().get(0).getAmount_type();
         bonusInfo = payInfo.getBonus_info();
@@ -268,7 +268,7 @@ public class SingleBookPayActivity extends BaseActivity {
         channel.setSelected(true);
     }
 
-    private void selectQqpay(PayInfo payInfo, View channel, View view) {
+    void selectQqpay(PayInfo payInfo, View channel, View view) {
         payChannel = "qqpay";
         amountType = payInfo.getData().get(0).getAmount_type();
         bonusInfo = payInfo.getBonus_info();
@@ -283,11 +283,11 @@ public class SingleBookPayActivity extends BaseActivity {
         }
     }
 
-    private void chargeAndPayNormal(View view) {
+    void chargeAndPayNormal(View view) {
         chargeAndPay();
     }
 
-    private void chargeAndPayFirst(View view) {
+    void chargeAndPayFirst(View view) {
         chargeAndPay();
     }
 

@@ -21,14 +21,14 @@ public final  class ActivityTaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                PlayX5Activity$6.runNativeData((PlayX5Activity$6) target, (String) argument);
+                ((PlayX5Activity) target).runNativeData((String) argument);
                 break;
             case 1:
-                ArticlePurchaseActivity.hideDialogView((ArticlePurchaseActivity) target, (View) argument);
+                ((ArticlePurchaseActivity) target).hideDialogView((View) argument);
                 break;
             // Every kind other than 0 or 1 calls jumpTo.
             default:
-                PlayX5Activity.jumpTo((PlayX5Activity) target, (String) argument);
+                ((PlayX5Activity) target).jumpTo((String) argument);
                 break;
         }
     }

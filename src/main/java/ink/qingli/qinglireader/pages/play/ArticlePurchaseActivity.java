@@ -505,11 +505,11 @@ public class ArticlePurchaseActivity extends BaseActivity implements EasyPermiss
         mGetSilverContainer.setOnClickListener(v -> onWatchAdClick(v));
     }
 
-    private void onBackClick(View v) {
+    void onBackClick(View v) {
         finish();
     }
 
-    private void toggleAutoPay(View v) {
+    void toggleAutoPay(View v) {
         if (mPurchaseRadio.isSelected()) {
             mPurchaseRadio.setSelected(false);
             mPurchaseRadio.setImageResource(R.mipmap.icon_square_box);
@@ -519,7 +519,7 @@ public class ArticlePurchaseActivity extends BaseActivity implements EasyPermiss
         }
     }
 
-    private void selectBuyOne(View v) {
+    void selectBuyOne(View v) {
         if (!mPurchaseThis.isSelected()) {
             // initData selects this option without setting buy_method, so buy_method stays null
             // until the user switches options.
@@ -531,7 +531,7 @@ public class ArticlePurchaseActivity extends BaseActivity implements EasyPermiss
         }
     }
 
-    private void selectBuyAll(View v) {
+    void selectBuyAll(View v) {
         if (!mPurchaseAll.isSelected()) {
             buy_method = "buy_all";
             mPurchaseAll.setSelected(true);
@@ -541,7 +541,7 @@ public class ArticlePurchaseActivity extends BaseActivity implements EasyPermiss
         }
     }
 
-    private void onPayClick(View v) {
+    void onPayClick(View v) {
         // The auto-pay choice is sent first, so it is saved even when the balance is short and
         // nothing is charged.
         setAutoPay();
@@ -600,14 +600,14 @@ public class ArticlePurchaseActivity extends BaseActivity implements EasyPermiss
         }
     }
 
-    private void onInpourClick(View v) {
+    void onInpourClick(View v) {
         if (this.articleDetail != null) {
             // The request code 9102 brings the result back to onActivityResult.
             SpRouter.goInpourDetails(this, needGoldCoins, this.articleDetail.getArticle_id(), chapter_id, "article", 9102);
         }
     }
 
-    private void onWatchAdClick(View v) {
+    void onWatchAdClick(View v) {
         // Reward videos need the phone-state and storage permissions. Without them only the
         // permission request is made here.
         if (EasyPermissions.hasPermissions(this, perms)) {
@@ -654,7 +654,7 @@ public class ArticlePurchaseActivity extends BaseActivity implements EasyPermiss
         }
     }
 
-    private void hideDialogView(View v) {
+    void hideDialogView(View v) {
         // hideDialogView runs 700 ms later through mHandler, so the activity may already be
         // finishing.
         if (!isFinishing()) {

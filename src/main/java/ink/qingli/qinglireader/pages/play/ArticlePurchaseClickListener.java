@@ -21,26 +21,26 @@ public final  class ArticlePurchaseClickListener implements View.OnClickListener
         final ArticlePurchaseActivity articlePurchaseActivity = this.p;
         switch (i) {
             case 0:
-                ArticlePurchaseActivity.onBackClick(articlePurchaseActivity, v);
+                articlePurchaseActivity.onBackClick(v);
                 return;
             case 1:
-                ArticlePurchaseActivity.toggleAutoPay(articlePurchaseActivity, v);
+                articlePurchaseActivity.toggleAutoPay(v);
                 return;
             case 2:
-                ArticlePurchaseActivity.selectBuyOne(articlePurchaseActivity, v);
+                articlePurchaseActivity.selectBuyOne(v);
                 return;
             case 3:
-                ArticlePurchaseActivity.selectBuyAll(articlePurchaseActivity, v);
+                articlePurchaseActivity.selectBuyAll(v);
                 return;
             case 4:
-                ArticlePurchaseActivity.onPayClick(articlePurchaseActivity, v);
+                articlePurchaseActivity.onPayClick(v);
                 return;
             case 5:
-                ArticlePurchaseActivity.onInpourClick(articlePurchaseActivity, v);
+                articlePurchaseActivity.onInpourClick(v);
                 return;
             // Any other id, including negative ones, goes to the watch-ad handler.
             default:
-                ArticlePurchaseActivity.onWatchAdClick(articlePurchaseActivity, v);
+                articlePurchaseActivity.onWatchAdClick(v);
                 return;
         }
     }

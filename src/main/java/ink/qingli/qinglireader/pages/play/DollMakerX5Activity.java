@@ -308,6 +308,10 @@ public class DollMakerX5Activity extends BaseActionBarActivity implements Bridge
     /**
      * 进行返回点击事件处理
      */
+    public static void onViewClicked(DollMakerX5Activity activity, View view) {
+        activity.onBackClick(view);
+    }
+
     private void onBackClick(View v) {
         initBackDialog();
     }

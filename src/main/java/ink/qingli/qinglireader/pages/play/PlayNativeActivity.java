@@ -273,7 +273,7 @@ public class PlayNativeActivity extends BasePlayActivity implements OrderListene
         }
     }
 
-    private void onDanmakuTransChange(int trans) {
+    void onDanmakuTransChange(int trans) {
         if (danmakuLoadHolder == null) {
             return;
         }
@@ -296,7 +296,7 @@ public class PlayNativeActivity extends BasePlayActivity implements OrderListene
 
 
 
-    private void reStartActivity() {
+    void reStartActivity() {
         // Relaunches with the same intent after a "login_succ" broadcast, so the page reloads as
         // the logged-in user.
         Intent intent = getIntent();

@@ -16,7 +16,7 @@ public final  class PlayNativeListener implements DanmakuStateChangeListener, Lo
 
     @Override // ink.qingli.qinglireader.pages.detail.listener.DanmakuStateChangeListener
     public final void changeTrans(int trans) {
-        PlayNativeActivity.invokeDanmakuTransChange(activity, trans);
+        activity.onDanmakuTransChange(trans);
     }
 
     /**
@@ -24,6 +24,6 @@ public final  class PlayNativeListener implements DanmakuStateChangeListener, Lo
      */
     @Override // ink.qingli.qinglireader.base.recevier.listener.LoginReceiverListener
     public final void succ() {
-        PlayNativeActivity.invokeReStartActivity(activity);
+        activity.reStartActivity();
     }
 }

@@ -223,7 +223,7 @@ public class PlayX5Activity extends BasePlayActivity implements BridgeListener, 
 		playControlHolder.hideBottom();
 		playControlHolder.initContral(mWebView, articleDetail, chapter_id);
 		playControlHolder.setPaymentListener(this);
-		playControlHolder.setDanmakuStateChangeListener(this::toggleDanmaku);
+		playControlHolder.setDanmakuStateChangeListener(this::applyDanmakuTrans);
 		playControlHolder.renderProgressBar(new SimpleSeekBarListener() {
 
 			@Override
@@ -273,7 +273,7 @@ public class PlayX5Activity extends BasePlayActivity implements BridgeListener, 
 			}
 
 		});
-		playControlHolder.renderSetting(this::applyDanmakuTrans);
+		playControlHolder.renderSetting(this::toggleDanmaku);
 
 	}
 
@@ -1062,7 +1062,7 @@ public class PlayX5Activity extends BasePlayActivity implements BridgeListener, 
 	 * This runs when a login_succ broadcast arrives. The activity restarts with the same intent so
 	 * that mRemote is rebuilt with the new session token.
 	 */
-	private void reStartActivity() {
+	void reStartActivity() {
 		Intent intent = getIntent();
 		finish();
 		startActivity(intent);
@@ -1133,7 +1133,7 @@ public class PlayX5Activity extends BasePlayActivity implements BridgeListener, 
 		}
 	}
 
-	private void applyDanmakuTrans(int silder) {
+	void applyDanmakuTrans(int silder) {
 		if (danmakuLoadHolder == null) {
 			return;
 		}
@@ -1155,7 +1155,7 @@ public class PlayX5Activity extends BasePlayActivity implements BridgeListener, 
 		}
 	}
 
-	private void jumpTo(String stream_id) {
+	void jumpTo(String stream_id) {
 		mWebView.evaluateJavascript("javascript:window.jumpTo('"
 			+ stream_id + "')", null);
 	}
@@ -1245,12 +1245,12 @@ public class PlayX5Activity extends BasePlayActivity implements BridgeListener, 
 					}
 				}
 			}
-
-			private void runNativeData(String data){
-				mWebView.evaluateJavascript("javascript:nativeData("
-					+ data + ")", null);
-			}
 		});
+	}
+
+	void runNativeData(String data){
+		mWebView.evaluateJavascript("javascript:nativeData("
+			+ data + ")", null);
 	}
 
 	private void showSubcribe() {

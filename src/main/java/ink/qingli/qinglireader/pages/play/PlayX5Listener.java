@@ -16,11 +16,11 @@ public final   class PlayX5Listener implements LoginReceiverListener, DanmakuSta
     @Override // ink.qingli.qinglireader.base.recevier.listener.LoginReceiverListener
     public final void succ() {
         // A successful login restarts the activity.
-        PlayX5Activity.callRestartActivity(activity);
+        activity.reStartActivity();
     }
 
     @Override
     public final void changeTrans(int arg0) {
-        PlayX5Activity.applyDanmakuTrans(activity,arg0);
+        activity.applyDanmakuTrans(arg0);
     }
 }

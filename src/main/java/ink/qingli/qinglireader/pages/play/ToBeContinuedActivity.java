@@ -86,6 +86,17 @@ public class ToBeContinuedActivity extends ShareActionbarActivity implements Tip
     public static final int CONTINUED_ACTIVITY = 23523;
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_to_be_continue);
+        initOther();
+        initActionBar();
+        initUI();
+        initAction();
+        render();
+    }
+
+    @Override
     public void initActionBar() {
         super.initActionBar();
         if (actionTitle != null) {

@@ -21,19 +21,19 @@ public final class ArticleClickListener implements View.OnClickListener {
         ArticlePostActivity articlePostActivity = this.activity;
         switch (i) {
             case 0:
-                ArticlePostActivity.onDefaultCharacterClick(articlePostActivity, view);
+                articlePostActivity.handleDefaultCharacterClick(view);
                 return;
             case 1:
-                ArticlePostActivity.onPostButtonClick(articlePostActivity, view);
+                articlePostActivity.handlePostButtonClick(view);
                 return;
             case 2:
-                ArticlePostActivity.onChannelAnchorClick(articlePostActivity, view);
+                articlePostActivity.handleChannelAnchorClick(view);
                 return;
             case 3:
-                ArticlePostActivity.onCheckPermissionsClick(articlePostActivity, view);
+                articlePostActivity.handleCheckPermissionsClick(view);
                 return;
             default:
-                ArticlePostActivity.onCpTagToggleClick(articlePostActivity, view);
+                articlePostActivity.handleCpTagToggleClick(view);
                 return;
         }
     }

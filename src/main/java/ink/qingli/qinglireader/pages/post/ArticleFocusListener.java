@@ -23,7 +23,7 @@ public final class ArticleFocusListener implements View.OnFocusChangeListener {
         Object obj = this.activity;
         switch (i) {
             case 0:
-                ArticlePostActivity.onCustomTagFocusChange((ArticlePostActivity) obj, view, z);
+                ((ArticlePostActivity) obj).handleCustomTagFocusChange(view, z);
                 return;
             default:
                 StoryPostActivity.onCustomInputFocusChange((StoryPostActivity) obj, view, z);

@@ -656,7 +656,7 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
      * @param view view
      * @param currentFocus boolean
      */
-    private void handleCustomTagFocusChange(View view, boolean currentFocus) {
+    void handleCustomTagFocusChange(View view, boolean currentFocus) {
         if (!currentFocus) {
             // The hint is restored when the field loses focus.
             mEditText.setHint(getString(R.string.add_tag_et));
@@ -854,7 +854,7 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
      * @param character 角色
      * @param view      view
      */
-    private void showCharacterMenu(Character character, View view) {
+    public void showCharacterMenu(Character character, View view) {
         PopupMenu popup = new PopupMenu(this, view);
         //使用XML填充菜单
         MenuInflater inflater = popup.getMenuInflater();
@@ -921,7 +921,7 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
      * @param contentView 内容
      * @param dialog      弹窗
      */
-    private static void dismissCopyDialog(AlertDialog dialog, View contentView) {
+    public static void dismissCopyDialog(AlertDialog dialog, View contentView) {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -962,7 +962,7 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
      * @param contentView dialog 布局
      * @param dialog      dialog
      */
-    private static void dismissChangeNameDialog(AlertDialog dialog, View contentView) {
+    public static void dismissChangeNameDialog(AlertDialog dialog, View contentView) {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -1008,7 +1008,7 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
      * @param character c
      * @param menuItem  m
      */
-    private boolean handleCharacterMenuItem(Character character, View contentView, MenuItem menuItem) {
+    boolean handleCharacterMenuItem(Character character, View contentView, MenuItem menuItem) {
         //点击出弹窗，拿到角色信息。
         switch (menuItem.getItemId()) {
             case R.id.character_changename:
@@ -1034,15 +1034,19 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
     /**
      * The optional callback runs before the view is removed.
      */
-    private void handleSelectedTagClick(View.OnClickListener selectedTag, View view) {
+    public void handleSelectedTagClick(View.OnClickListener selectedTag, View view) {
         if (selectedTag != null) {
             selectedTag.onClick(view);
         }
         mSelectTag.removeView(view);
     }
 
-    private void handleRenderedTagClick(Tag tag, View contentView) {
+    public void handleRenderedTagClick(Tag tag, View contentView) {
         judgeAddTag(tag);
+    }
+
+    public static boolean onChannelMenuItemClick(ArticlePostActivity activity, List<Tag> list, MenuItem menuItem) {
+        return activity.handleChannelMenuItemClick(list, menuItem);
     }
 
     private boolean handleChannelMenuItemClick(List<Tag> list, MenuItem menuItem) {
@@ -1054,11 +1058,11 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
         return false;
     }
 
-    private void handlePostButtonClick(View view) {
+    void handlePostButtonClick(View view) {
         postArticle();
     }
 
-    private void handleCpTagToggleClick(View view) {
+    void handleCpTagToggleClick(View view) {
         if (mCpLayout.getVisibility() == View.VISIBLE) {
             mCpLayout.setVisibility(View.GONE);
         } else {
@@ -1072,7 +1076,7 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
         }
     }
 
-    private void handleCheckPermissionsClick(View view) {
+    void handleCheckPermissionsClick(View view) {
         // Any exception from requesting permission or opening the picker is only printed.
         try {
             //申请权限
@@ -1082,14 +1086,14 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
         }
     }
 
-    private void handleChannelAnchorClick(View view) {
+    void handleChannelAnchorClick(View view) {
         // The menu opens only after channels have loaded and produced at least one item.
         if (mChannelMenu != null && mChannelMenu.getMenu().size() > 0) {
             mChannelMenu.show();
         }
     }
 
-    private void handleDefaultCharacterClick(View view) {
+    void handleDefaultCharacterClick(View view) {
         //添加默认角色,添加角色
         SpRouter.goSelectDollFactory(this, "", GO_DOLLFACTORY);
     }

@@ -21,16 +21,16 @@ public final class ArticleTimingPostClickListener implements View.OnClickListene
     // posts.
     switch (this.index) {
       case 0:
-        ArticleTimingPostActivity.onChangeChapterTypeClick(this.activity, view);
+        ArticleTimingPostActivity.dispatchChangeChapterType(this.activity, view);
         break;
       case 1:
-        ArticleTimingPostActivity.onSetDateClick(this.activity, view);
+        ArticleTimingPostActivity.dispatchSetDate(this.activity, view);
         break;
       case 2:
-        ArticleTimingPostActivity.onSetTimeClick(this.activity, view);
+        ArticleTimingPostActivity.dispatchSetTime(this.activity, view);
         break;
       default:
-        ArticleTimingPostActivity.onPostClick(this.activity, view);
+        ArticleTimingPostActivity.dispatchPost(this.activity, view);
         break;
     }
   }

@@ -37,10 +37,10 @@ public final class PostMenuItemListener implements PopupMenu.OnMenuItemClickList
 
         switch (type) {
             case 0:
-                return ArticlePostActivity.onCharacterMenuItemClick((ArticlePostActivity) target,
+                return ((ArticlePostActivity) target).handleCharacterMenuItem(
                         (Character) data, (View) param, menuItem);
             default:
-                return TrendsItemHolder.onReplyMenuItem((TrendsItemHolder) target,
+                return ((TrendsItemHolder) target).onReplyMenuItem(
                         (Context) data, (Trends) param, menuItem);
         }
     }

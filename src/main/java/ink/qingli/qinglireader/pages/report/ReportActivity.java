@@ -77,7 +77,7 @@ public class ReportActivity extends BaseActionBarActivity {
         type = ((RadioButton)mRadioGroup.getChildAt(0)).getText().toString();
     }
 
-    public static void onSendClick(ReportActivity rca, View view){
+    public static void onViewClicked(ReportActivity rca, View view){
         rca.sendReport(view);
     }
 

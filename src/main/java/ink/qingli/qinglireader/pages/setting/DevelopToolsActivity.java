@@ -161,12 +161,12 @@ public class DevelopToolsActivity extends BaseActionBarActivity {
    * restarted here.
    */
   private void doSetPlayVersionOld(View view) {
-    LocalStorge.getInstance("develop_mode").setInt(this, "playversion", 0);
+    LocalStorge.getInstance("play_config").setInt(this, "playversion", 0);
     finish();
   }
 
   private void doSetPlayVersionNew(View view) {
-    LocalStorge.getInstance("develop_mode").setInt(this, "playversion", 1);
+    LocalStorge.getInstance("play_config").setInt(this, "playversion", 1);
     finish();
   }
 
@@ -202,10 +202,10 @@ public class DevelopToolsActivity extends BaseActionBarActivity {
   public void initAction() {
     // Each index is resolved by DevelopToolsClickListener's switch, not by button order, so change
     // both together. Indices 0 to 12 have explicit cases; anything else switches doll mode online.
-    line1.setOnClickListener(new DevelopToolsClickListener(this, 0));
-    line2.setOnClickListener(new DevelopToolsClickListener(this, 5));
+    line1.setOnClickListener(new DevelopToolsClickListener(this, 5));
+    line2.setOnClickListener(new DevelopToolsClickListener(this, 7));
     line3.setOnClickListener(new DevelopToolsClickListener(this, 6));
-    lineOnline.setOnClickListener(new DevelopToolsClickListener(this, 7));
+    lineOnline.setOnClickListener(new DevelopToolsClickListener(this, 0));
     payment_off.setOnClickListener(new DevelopToolsClickListener(this, 8));
     payment_on.setOnClickListener(new DevelopToolsClickListener(this, 9));
     playOnline.setOnClickListener(new DevelopToolsClickListener(this, 10));

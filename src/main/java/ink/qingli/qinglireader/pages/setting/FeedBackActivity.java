@@ -20,7 +20,7 @@ public class FeedBackActivity extends BaseActionBarActivity {
   private EditText mFeedBack;
   private Button mSend;
 
-  public static void onSubmitFeedBack(FeedBackActivity activity, View view) {
+  public static void submitFeedBack(FeedBackActivity activity, View view) {
     activity.doSubmitFeedBack(view);
   }
 

@@ -158,7 +158,7 @@ public class StoryPostActivity extends ArticlePostActivity {
      * The optional listener runs before the chip is removed. For custom tags it copies v's text
      * back into the custom area.
      */
-    private void handleSelectedTagClick(@Nullable View.OnClickListener onClickListener, View v){
+    public void handleSelectedTagClick(@Nullable View.OnClickListener onClickListener, View v){
         if (onClickListener != null) {
             onClickListener.onClick(v);
         }

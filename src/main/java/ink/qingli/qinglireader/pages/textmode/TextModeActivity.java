@@ -365,7 +365,7 @@ public class TextModeActivity extends BaseActivity implements PaymentListener, T
     private void getStreamDiff() {
         mLoading.show();
         textModeControlHolder.hideBottom();
-        mPlayAction.getStreamPlayStr(article_id, chapter_id, new ActionListener<StreamPlay>() {
+        mPlayAction.getStreamPlayObject(article_id, chapter_id, new ActionListener<StreamPlay>() {
             @Override
             public void Succ(StreamPlay data) {
                 // If the response is null, the loading view stays visible and the chapter is never

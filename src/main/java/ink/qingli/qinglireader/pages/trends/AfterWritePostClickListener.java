@@ -22,10 +22,10 @@ public final class AfterWritePostClickListener implements View.OnClickListener {
         // posts.
         switch (i) {
             case 0:
-                TrendsAfterWritePostActivity.onCloseClick(trendsAfterWritePostActivity, view);
+                TrendsAfterWritePostActivity.performCloseClick(trendsAfterWritePostActivity, view);
                 return;
             default:
-                TrendsAfterWritePostActivity.onPostClick(trendsAfterWritePostActivity, view);
+                TrendsAfterWritePostActivity.performPostClick(trendsAfterWritePostActivity, view);
                 return;
         }
     }

@@ -21,13 +21,13 @@ public final class MultiTargetClickListener implements View.OnClickListener {
         Object t = this.target;
         switch (i) {
             case 0:
-                TrendsImageActivity.ImageClickHandler.onFinishClick((TrendsImageActivity.ImageClickHandler) t, view);
+                ImageClickHandler.onFinishClick((ImageClickHandler) t, view);
                 return;
             case 1:
-                TrendsDetailActivity.onReplyContentClick((TrendsDetailActivity) t, view);
+                TrendsDetailActivity.performReplyContentClick((TrendsDetailActivity) t, view);
                 return;
             default:
-                TrendsImageActivity.onBackClick((TrendsImageActivity) t, view);
+                ((TrendsImageActivity) t).finish();
                 return;
         }
     }

@@ -105,6 +105,12 @@ public class TrendsPostActivity extends BaseActionBarActivity  implements Trends
         mTags.addView(todo);
     }
 
+    // Bridge used by TrendsPostClickListener: clears the whole circle selection, as the chip does.
+    static void onClearTagsClick(TrendsPostActivity activity, View view) {
+        activity.tags.clear();
+        activity.mTags.removeAllViews();
+    }
+
     private void confirmToPost(PostTrends postTrends) {
         // The visible progress bar doubles as the in-flight flag, so repeated taps cannot send the
         // post twice.

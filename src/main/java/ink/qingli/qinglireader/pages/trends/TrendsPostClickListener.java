@@ -21,7 +21,7 @@ public final class TrendsPostClickListener implements View.OnClickListener {
         TrendsPostActivity trendsPostActivity = this.activity;
         switch (i) {
             case 0:
-                TrendsPostActivity.onPostClick(trendsPostActivity, view);
+                trendsPostActivity.postTrends();
                 return;
             default:
                 TrendsPostActivity.onClearTagsClick(trendsPostActivity, view);

@@ -13,42 +13,42 @@ public final class RewardActionRunnable implements Runnable {
     }
 
     /**
-     * Actions 0 to 2 run a static method of ByteDanceRewardHelper$1$1 and actions 3 to 8 one of
-     * ByteDanceRewardHelper$1$2, each with listener. Any other value, negatives included, casts
+     * Actions 0 to 2 run the reward-ad interaction callbacks of ByteDanceRewardHelper and actions 3
+     * to 8 its download callbacks, each on listener. Any other value, negatives included, casts
      * listener to RewardVideoHelper and throws ClassCastException for any other listener type.
      */
     @Override
     public final void run() {
         switch (action) {
             case 0:
-                ByteDanceRewardHelper$1$1.a(listener);
+                listener.close();
                 return;
             case 1:
-                ByteDanceRewardHelper$1$1.b(listener);
+                listener.videoError();
                 return;
             case 2:
-                ByteDanceRewardHelper$1$1.c(listener);
+                listener.skipVideo();
                 return;
             case 3:
-                ByteDanceRewardHelper$1$2.c(listener);
+                listener.idle();
                 return;
             case 4:
-                ByteDanceRewardHelper$1$2.e(listener);
+                listener.downloadActive();
                 return;
             case 5:
-                ByteDanceRewardHelper$1$2.f(listener);
+                listener.downloadPaused();
                 return;
             case 6:
-                ByteDanceRewardHelper$1$2.d(listener);
+                listener.downloadFailed();
                 return;
             case 7:
-                ByteDanceRewardHelper$1$2.a(listener);
+                listener.downloadFinished();
                 return;
             case 8:
-                ByteDanceRewardHelper$1$2.b(listener);
+                listener.installed();
                 return;
             default:
-                RewardVideoHelper.b((RewardVideoHelper) listener);
+                ((RewardVideoHelper) listener).showVideoErrorToast();
                 return;
         }
     }

@@ -172,7 +172,7 @@ public class RewardVideoHelper implements AdRewardListener {
         Toast.makeText(mContext,  error, Toast.LENGTH_SHORT).show();
     }
 
-    private void showVideoErrorToast(){
+    void showVideoErrorToast(){
         Toast.makeText(mContext,  "rewardVideoAd error", Toast.LENGTH_SHORT).show();
     }
 

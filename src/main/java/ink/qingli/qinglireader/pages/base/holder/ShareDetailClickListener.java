@@ -35,7 +35,7 @@ public final class ShareDetailClickListener implements View.OnClickListener {
         BaseHolder baseHolder = this.holder;
         switch (i) {
             case 0:
-                ShareHolder.onDetailClick((ShareHolder) baseHolder, articleDetail2, z2, (ShareListener) obj, view);
+                ((ShareHolder) baseHolder).onDetailClick(articleDetail2, z2, (ShareListener) obj, view);
                 return;
             default:
                 ShareNativeHolder.onDetailClick((ShareNativeHolder) baseHolder, articleDetail2, z2, (ShareNativeListener) obj, view);

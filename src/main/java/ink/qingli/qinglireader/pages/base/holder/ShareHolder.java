@@ -154,7 +154,7 @@ public class ShareHolder extends BaseHolder {
     /**
      * Report and copy only forward to the listener and send no stats event.
      */
-    private static void onReportClick(ShareListener shareListener, View v) {
+    static void onReportClick(ShareListener shareListener, View v) {
         shareListener.reportDetail();
     }
 
@@ -162,7 +162,7 @@ public class ShareHolder extends BaseHolder {
      * Logs the click, adding the article id when present, then downloads the cover. The listener
      * receives the bitmap on success or null on failure, so sharing goes ahead without an image.
      */
-    private void onWxClick(ArticleDetail articleDetail, ShareListener shareListener, View v) {
+    void onWxClick(ArticleDetail articleDetail, ShareListener shareListener, View v) {
         Properties properties = new Properties();
         if(!TextUtils.isEmpty(articleDetail.getArticle_id())) {
             properties.setProperty("article_id", articleDetail.getArticle_id());
@@ -191,7 +191,7 @@ public class ShareHolder extends BaseHolder {
     /**
      * Same flow as onWxClick, but it logs share_name wx_circle and calls shareToCircle.
      */
-    private void onWxCircleClick(ArticleDetail articleDetail, ShareListener shareListener, View v) {
+    void onWxCircleClick(ArticleDetail articleDetail, ShareListener shareListener, View v) {
         Properties properties = new Properties();
         properties.setProperty("share_name", "wx_circle");
         if(!TextUtils.isEmpty(articleDetail.getArticle_id())) {
@@ -218,7 +218,7 @@ public class ShareHolder extends BaseHolder {
      * QQ and Qzone shares download nothing. The cover URL reaches the listener only through the
      * imagepath entry of the map.
      */
-    private void onQqClick(ArticleDetail articleDetail,
+    void onQqClick(ArticleDetail articleDetail,
                            ShareListener shareListener, View v) {
         Properties properties = new Properties();
         if(!TextUtils.isEmpty(articleDetail.getArticle_id())) {
@@ -230,7 +230,7 @@ public class ShareHolder extends BaseHolder {
         shareListener.shareToQQ(parseArticleToMap(articleDetail));
     }
 
-    private void onQzoneClick(ArticleDetail articleDetail,
+    void onQzoneClick(ArticleDetail articleDetail,
                               ShareListener shareListener, View v) {
         Properties properties = new Properties();
         if(!TextUtils.isEmpty(articleDetail.getArticle_id())) {
@@ -242,7 +242,7 @@ public class ShareHolder extends BaseHolder {
         shareListener.shareToQzone(parseArticleToMap(articleDetail));
     }
 
-    private static void onCopyUrlClick(ShareListener shareListener,
+    static void onCopyUrlClick(ShareListener shareListener,
                                        View v) {
         shareListener.copyUrl();
     }
@@ -251,7 +251,7 @@ public class ShareHolder extends BaseHolder {
      * Same download-then-share flow as onWxClick, ending in shareToWeibo with a null bitmap on
      * failure.
      */
-    private void onWeiboClick(ArticleDetail articleDetail,
+    void onWeiboClick(ArticleDetail articleDetail,
                               ShareListener shareListener, View v) {
         Properties properties = new Properties();
         if(!TextUtils.isEmpty(articleDetail.getArticle_id())) {
@@ -293,7 +293,7 @@ public class ShareHolder extends BaseHolder {
      * Only atype 1 articles react. The first panel opens the play page and any other panel opens
      * the detail page, then the panel is dismissed through cancel.
      */
-    private void onDetailClick(ArticleDetail articleDetail, boolean isFirstPanel, ShareListener shareListener, View v) {
+    void onDetailClick(ArticleDetail articleDetail, boolean isFirstPanel, ShareListener shareListener, View v) {
         if (articleDetail.getAtype() ==1) {
             if (isFirstPanel) {
                 SpRouter.goDetailPlay(itemView.getContext(), articleDetail.getArticle_id());
@@ -304,7 +304,7 @@ public class ShareHolder extends BaseHolder {
         }
     }
 
-    private static void onCancelClick(ShareListener shareListener,
+    static void onCancelClick(ShareListener shareListener,
                                       View v) {
         shareListener.cancel();
     }

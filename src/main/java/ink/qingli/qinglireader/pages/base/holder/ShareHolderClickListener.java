@@ -31,19 +31,19 @@ public final class ShareHolderClickListener implements View.OnClickListener {
         ArticleDetail articleDetail2 = this.detail;
         switch (i) {
             case 0:
-                ShareHolder.onWxClick(shareHolder2, articleDetail2, shareListener2, view);
+                shareHolder2.onWxClick(articleDetail2, shareListener2, view);
                 return;
             case 1:
-                ShareHolder.onWxCircleClick(shareHolder2, articleDetail2, shareListener2, view);
+                shareHolder2.onWxCircleClick(articleDetail2, shareListener2, view);
                 return;
             case 2:
-                ShareHolder.onQqClick(shareHolder2, articleDetail2, shareListener2, view);
+                shareHolder2.onQqClick(articleDetail2, shareListener2, view);
                 return;
             case 3:
-                ShareHolder.onQzoneClick(shareHolder2, articleDetail2, shareListener2, view);
+                shareHolder2.onQzoneClick(articleDetail2, shareListener2, view);
                 return;
             default:
-                ShareHolder.onWeiboClick(shareHolder2, articleDetail2, shareListener2, view);
+                shareHolder2.onWeiboClick(articleDetail2, shareListener2, view);
                 return;
         }
     }

@@ -68,7 +68,7 @@ public class BookShelfHeaderVersion2 extends RecyclerView.ViewHolder {
      * @param itemView 当前视图项
      * @param v 触发事件的视图
      */
-    private static void navigateToLogin(View itemView, View v) {
+    public static void navigateToLogin(View itemView, View v) {
         // Both handlers are static, so they use only the view passed in and not the holder's
         // fields.
         SpRouter.goLogin(itemView.getContext());
@@ -80,7 +80,7 @@ public class BookShelfHeaderVersion2 extends RecyclerView.ViewHolder {
      * @param itemView 当前视图项
      * @param v 触发事件的视图
      */
-    private static void navigateToAllTags(View itemView, View v) {
+    public static void navigateToAllTags(View itemView, View v) {
         SpRouter.goAllTags(itemView.getContext(), null);
     }
 

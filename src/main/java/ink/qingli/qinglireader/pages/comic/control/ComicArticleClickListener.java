@@ -22,9 +22,9 @@ public final class ComicArticleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.action != 0) {
-            ComicControlHolder.goDetailFromDetailName(this.holder, this.detail, v);
+            this.holder.goDetailFromDetailName(this.detail, v);
         } else {
-            ComicControlHolder.goDetailFromChapterName(this.holder, this.detail, v);
+            this.holder.goDetailFromChapterName(this.detail, v);
         }
     }
 }

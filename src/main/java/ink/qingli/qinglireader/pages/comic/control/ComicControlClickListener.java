@@ -19,30 +19,30 @@ public final class ComicControlClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                ComicControlHolder.loadChapterData(holder, v);
+                holder.loadChapterData(v);
                 return;
             case 1:
-                ComicControlHolder.goNextChapter(holder, v);
+                holder.goNextChapter(v);
                 return;
             case 2:
-                ComicControlHolder.goPrevChapter(holder, v);
+                holder.goPrevChapter(v);
                 return;
             case 3:
-                ComicControlHolder.finishHostActivity(holder, v);
+                holder.finishHostActivity(v);
                 return;
             case 4:
-                ComicControlHolder.showTippingDialog(holder, v);
+                holder.showTippingDialog(v);
                 return;
             case 5:
-                ComicControlHolder.showShareSheet(holder, v);
+                holder.showShareSheet(v);
                 return;
             case 6:
-                ComicControlHolder.goDetailFromCatelog(holder, v);
+                holder.goDetailFromCatelog(v);
                 return;
             // Any code outside 0 to 6 opens the comment dialog, so a new action needs its own case
             // above this one.
             default:
-                ComicControlHolder.showCommentDialog(holder, v);
+                holder.showCommentDialog(v);
                 return;
         }
     }

@@ -145,45 +145,20 @@ public class ComicControlHolder extends BaseHolder implements TippingListener, C
         this.articleDetail = articleDetail;
         this.play_from = play_from;
 
-        mBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((Activity) itemView.getContext()).finish();
-            }
-        });
+        mBack.setOnClickListener(new ComicControlClickListener(this, 3));
 
         if (mDetailName != null) {
             mDetailName.setText(articleDetail.getTitle());
         }
 
-        mFeedBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showTapping();
-            }
-        });
+        mFeedBtn.setOnClickListener(new ComicControlClickListener(this, 4));
 
-        mShare.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showActionBottom();
-            }
-        });
+        mShare.setOnClickListener(new ComicControlClickListener(this, 5));
 
-        mChapterName.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SpRouter.goDetail(itemView.getContext(), articleDetail.getArticle_id());
-            }
-        });
+        mChapterName.setOnClickListener(new ComicArticleClickListener(this, articleDetail, 0));
 
         if (mDetailName != null) {
-            mDetailName.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    SpRouter.goDetail(itemView.getContext(), articleDetail.getArticle_id());
-                }
-            });
+            mDetailName.setOnClickListener(new ComicArticleClickListener(this, articleDetail, 1));
         }
 
         renderCommentCount();
@@ -353,38 +328,11 @@ public class ComicControlHolder extends BaseHolder implements TippingListener, C
             return;
         }
 
-        ((View) mCatelog.getParent()).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getChapterData();
-            }
-        });
+        ((View) mCatelog.getParent()).setOnClickListener(new ComicControlClickListener(this, 0));
 
-        mNext.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                goNext(false);
-            }
-        });
+        mNext.setOnClickListener(new ComicControlClickListener(this, 1));
 
-        mPreview.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Previous at the first chapter, or with the current chapter not in the list, only
-                // shows a toast.
-                String id = findChapter(-1);
-                if (!TextUtils.isEmpty(id)) {
-                    String url = createChapterJump(id, articleDetail.getArticle_id());
-                    // Without a payment listener, chapter navigation does nothing. The listener
-                    // decides whether the jump goes ahead.
-                    if (paymentListener != null) {
-                        paymentListener.checkChapterInfo(id, url, false);
-                    }
-                } else {
-                    Toast.makeText(itemView.getContext(), R.string.preview_chapter_null, Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
+        mPreview.setOnClickListener(new ComicControlClickListener(this, 2));
 
     }
 
@@ -585,14 +533,7 @@ public class ComicControlHolder extends BaseHolder implements TippingListener, C
                     linearLayoutManager.setReverseLayout(orderBtn.isSelected());
                 }
             });
-            articleTitle.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (articleDetail != null) {
-                        SpRouter.goDetail(itemView.getContext(), articleDetail.getArticle_id());
-                    }
-                }
-            });
+            articleTitle.setOnClickListener(new ComicControlClickListener(this, 6));
             chapterList.setLayoutManager(linearLayoutManager);
             chapterListAdapter = new ChapterListAdapter(itemView.getContext(), chapterlist);
             chapterListAdapter.setArticleDetail(articleDetail);
@@ -658,30 +599,7 @@ public class ComicControlHolder extends BaseHolder implements TippingListener, C
                 mCommentTv.setVisibility(View.GONE);
             }
         }
-        ((View) mComment.getParent()).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-
-                Properties properties = new Properties();
-                if (!TextUtils.isEmpty(articleDetail.getArticle_id())) {
-                    properties.setProperty("article_id", articleDetail.getArticle_id());
-                }
-                com.google.android.exoplayer2.a_2.q(itemView, properties, itemView.getContext(), "play_comment");
-
-                // Comments open only for a non-empty article id. The tag "commentDialogFragment"
-                // is the one getCommentDialogFragment looks up.
-                if (!TextUtils.isEmpty(articleDetail.getArticle_id())) {
-                    CommentDialogFragment commentDialogFragment = createCommentFragment();
-                    // The context must be a BaseActivity for this cast and for the fragment
-                    // manager.
-                    FragmentActivity fragmentActivity = ((BaseActivity) itemView.getContext());
-                    if (!commentDialogFragment.isAdded()) {
-                        commentDialogFragment.show(fragmentActivity.getSupportFragmentManager(), "commentDialogFragment");
-                    }
-                }
-            }
-        });
+        ((View) mComment.getParent()).setOnClickListener(new ComicControlClickListener(this, 7));
     }
 
     public void setPaymentListener(PaymentListener listener) {
@@ -814,5 +732,75 @@ public class ComicControlHolder extends BaseHolder implements TippingListener, C
     @Override
     public void goFansRank() {
 
+    }
+
+    void finishHostActivity(View v) {
+        ((Activity) itemView.getContext()).finish();
+    }
+
+    void showTippingDialog(View v) {
+        showTapping();
+    }
+
+    void showShareSheet(View v) {
+        showActionBottom();
+    }
+
+    void goDetailFromChapterName(ArticleDetail articleDetail, View v) {
+        SpRouter.goDetail(itemView.getContext(), articleDetail.getArticle_id());
+    }
+
+    void goDetailFromDetailName(ArticleDetail articleDetail, View v) {
+        SpRouter.goDetail(itemView.getContext(), articleDetail.getArticle_id());
+    }
+
+    void loadChapterData(View v) {
+        getChapterData();
+    }
+
+    void goNextChapter(View v) {
+        goNext(false);
+    }
+
+    void goPrevChapter(View v) {
+        // Previous at the first chapter, or with the current chapter not in the list, only
+        // shows a toast.
+        String id = findChapter(-1);
+        if (!TextUtils.isEmpty(id)) {
+            String url = createChapterJump(id, articleDetail.getArticle_id());
+            // Without a payment listener, chapter navigation does nothing. The listener
+            // decides whether the jump goes ahead.
+            if (paymentListener != null) {
+                paymentListener.checkChapterInfo(id, url, false);
+            }
+        } else {
+            Toast.makeText(itemView.getContext(), R.string.preview_chapter_null, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    void goDetailFromCatelog(View v) {
+        if (articleDetail != null) {
+            SpRouter.goDetail(itemView.getContext(), articleDetail.getArticle_id());
+        }
+    }
+
+    void showCommentDialog(View v) {
+        Properties properties = new Properties();
+        if (!TextUtils.isEmpty(articleDetail.getArticle_id())) {
+            properties.setProperty("article_id", articleDetail.getArticle_id());
+        }
+        com.google.android.exoplayer2.a_2.q(itemView, properties, itemView.getContext(), "play_comment");
+
+        // Comments open only for a non-empty article id. The tag "commentDialogFragment"
+        // is the one getCommentDialogFragment looks up.
+        if (!TextUtils.isEmpty(articleDetail.getArticle_id())) {
+            CommentDialogFragment commentDialogFragment = createCommentFragment();
+            // The context must be a BaseActivity for this cast and for the fragment
+            // manager.
+            FragmentActivity fragmentActivity = ((BaseActivity) itemView.getContext());
+            if (!commentDialogFragment.isAdded()) {
+                commentDialogFragment.show(fragmentActivity.getSupportFragmentManager(), "commentDialogFragment");
+            }
+        }
     }
 }

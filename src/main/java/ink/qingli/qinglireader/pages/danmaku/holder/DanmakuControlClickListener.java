@@ -31,11 +31,11 @@ public final class DanmakuControlClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                DanmakuListHolder.onMoreClick(this.holder, this.position, this.listener, this.danmaku, view);
+                this.holder.showMenuReply(view.getContext(), view, this.position, this.listener, this.danmaku);
                 return;
 
             default:
-                DanmakuListHolder.onDeleteClick(this.holder, this.position, this.listener, this.danmaku, view);
+                this.holder.showMenuDelete(view.getContext(), view, this.position, this.listener, this.danmaku);
                 return;
         }
     }

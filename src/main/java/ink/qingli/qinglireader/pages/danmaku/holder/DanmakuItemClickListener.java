@@ -31,12 +31,11 @@ public final class DanmakuItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                DanmakuListHolder.onReplyClick(this.holder, this.danmaku, this.replyNickName, this.position, view);
+                this.holder.onReplyClick(this.danmaku, this.replyNickName, this.position, view);
                 return;
 
             default:
-                DanmakuListHolder.onReplyCommentClick(this.holder, this.danmaku, this.replyNickName,
-                        this.position, view);
+                this.holder.onReplyClick(this.danmaku, this.replyNickName, this.position, view);
                 return;
         }
     }

@@ -6,6 +6,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -109,9 +110,7 @@ public class DanmakuListHolder extends RecyclerView.ViewHolder {
                 mReplyComments[i].setVisibility(View.VISIBLE);
                 // Content and name are HTML-escaped, so markup typed by users shows as plain text.
                 mReplyComments[i].setEmojiText(getComment(htmlEscape(replys.get(i).getContent()), htmlEscape(replys.get(i).getUser_info().getUser_name()), itemView.getContext().getString(R.string.colon)));
-                mReplyComments[i].setOnClickListener(v -> {
-                    SpRouter.goReplyDanmakuComment(itemView.getContext(), comment.getArticle_id(), comment.getChapter_id(), comment.getStream_id(), comment.getDanmaku_id(), uid, "nothing", index, 9002);
-                });
+                mReplyComments[i].setOnClickListener(new DanmakuItemClickListener(this, comment, uid, index, 0));
                 continue;
             }
             mReplyComments[i].setVisibility(View.GONE);
@@ -122,11 +121,13 @@ public class DanmakuListHolder extends RecyclerView.ViewHolder {
         if (replyCount > 3) {
             mReplyComments[2].setVisibility(View.VISIBLE);
             mReplyComments[2].setEmojiText(getComment("", String.format(itemView.getContext().getString(R.string.show_all_comment), String.valueOf(replyCount)), ""));
-            mReplyComments[2].setOnClickListener(v -> {
-                SpRouter.goReplyDanmakuComment(itemView.getContext(), comment.getArticle_id(), comment.getChapter_id(), comment.getStream_id(), comment.getDanmaku_id(), uid, "nothing", index, 9002);
-            });
+            mReplyComments[2].setOnClickListener(new DanmakuItemClickListener(this, comment, uid, index, 1));
         }
 
+    }
+
+    void onReplyClick(Danmaku comment, String uid, int index, View v) {
+        SpRouter.goReplyDanmakuComment(itemView.getContext(), comment.getArticle_id(), comment.getChapter_id(), comment.getStream_id(), comment.getDanmaku_id(), uid, "nothing", index, 9002);
     }
 
     private void showDelete(DanmakuControlListener listener, int index, Danmaku comment) {
@@ -150,38 +151,42 @@ public class DanmakuListHolder extends RecyclerView.ViewHolder {
         deleteDialogManager.dialogShow();
     }
 
-    private void showMenuDelete(Context context, View view, int index, DanmakuControlListener listener, Danmaku comment) {
+    void showMenuDelete(Context context, View view, int index, DanmakuControlListener listener, Danmaku comment) {
         PopupMenu popupMenu = new PopupMenu(context, view, 0, 0, R.style.SpPopupMenu);
         MenuInflater inflater = popupMenu.getMenuInflater();
         inflater.inflate(R.menu.menu_comment, popupMenu.getMenu());
         popupMenu.show();
         // Returning true marks every menu click as handled.
-        popupMenu.setOnMenuItemClickListener(item -> {
-            if (item.getItemId() == R.id.comment_delete) {
-                showDelete(listener, index, comment);
-            } else if (item.getItemId() == R.id.comment_reply) {
-                if (listener != null) {
-                    listener.danmakuReply(index);
-                }
+        popupMenu.setOnMenuItemClickListener(new HolderMenuItemClickListener(this, listener, index, comment, 0));
+    }
+
+    boolean onDeleteMenuItem(DanmakuControlListener listener, int index, Danmaku comment, MenuItem item) {
+        if (item.getItemId() == R.id.comment_delete) {
+            showDelete(listener, index, comment);
+        } else if (item.getItemId() == R.id.comment_reply) {
+            if (listener != null) {
+                listener.danmakuReply(index);
             }
-            return true;
-        });
+        }
+        return true;
     }
 
 
-    private void showMenuReply(Context context, View view, int index, DanmakuControlListener listener, Danmaku comment) {
+    void showMenuReply(Context context, View view, int index, DanmakuControlListener listener, Danmaku comment) {
         PopupMenu popupMenu = new PopupMenu(context, view, 0, 0, R.style.SpPopupMenu);
         MenuInflater inflater = popupMenu.getMenuInflater();
         inflater.inflate(R.menu.menu_danmaku_reply, popupMenu.getMenu());
         popupMenu.show();
-        popupMenu.setOnMenuItemClickListener(item -> {
-            if (item.getItemId() == R.id.comment_reply) {
-                if (listener != null) {
-                    listener.danmakuReply(index);
-                }
+        popupMenu.setOnMenuItemClickListener(item -> handleMenuItemClick(listener, index, item));
+    }
+
+    public static boolean handleMenuItemClick(DanmakuControlListener listener, int index, MenuItem item) {
+        if (item.getItemId() == R.id.comment_reply) {
+            if (listener != null) {
+                listener.danmakuReply(index);
             }
-            return true;
-        });
+        }
+        return true;
     }
 
     public void render(Danmaku comment, int index, DanmakuControlListener listener, String pubUid, String uid) {

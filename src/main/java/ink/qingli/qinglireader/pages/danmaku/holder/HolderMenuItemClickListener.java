@@ -40,12 +40,12 @@ public final class HolderMenuItemClickListener implements PopupMenu.OnMenuItemCl
         switch (this.type) {
             case 0:
                 // The holder's return value is passed straight back as the consumed flag.
-                return DanmakuListHolder.onDeleteMenuItem((DanmakuListHolder) this.holder,
+                return ((DanmakuListHolder) this.holder).onDeleteMenuItem(
                         (DanmakuControlListener) this.callbackOrContext, this.position,
                         (Danmaku) this.dataOrListener, menuItem);
 
             default:
-                return TrendsItemHolder.onDeleteMenuItem((TrendsItemHolder) this.holder,
+                return ((TrendsItemHolder) this.holder).onDeleteMenuItem(
                         (Context) this.callbackOrContext, this.position,
                         (TrendsListener) this.dataOrListener, menuItem
                 );

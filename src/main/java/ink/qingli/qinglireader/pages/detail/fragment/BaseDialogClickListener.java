@@ -20,13 +20,13 @@ public final class BaseDialogClickListener implements View.OnClickListener {
         // posting. The fragment's class must match the type.
         switch (this.type) {
             case 0:
-                FansRankDialogFragment.dismissDialog((FansRankDialogFragment)this.fragment, view);
+                ((FansRankDialogFragment)this.fragment).dismissDialog(view);
                 return;
             case 1:
-                FansRankDialogFragment.showFansRule((FansRankDialogFragment)this.fragment, view);
+                ((FansRankDialogFragment)this.fragment).showFansRule(view);
                 return;
             default:
-                CommentDialogFragment.openCommentPost((CommentDialogFragment)this.fragment, view);
+                ((CommentDialogFragment)this.fragment).openCommentPost(view);
                 return;
         }
     }

@@ -187,7 +187,7 @@ public class CommentDialogFragment extends BaseBottomDialogFragment implements C
         mCommentSendLine.setOnClickListener(this::openCommentPost);
     }
 
-    private void openCommentPost(View v) {
+    void openCommentPost(View v) {
         if (getActivity() == null) {
             return;
         }
@@ -797,7 +797,7 @@ public class CommentDialogFragment extends BaseBottomDialogFragment implements C
         }, article_id, mPageIndicator.getStart_id());
     }
 
-    private void rebuildListAndExpand() {
+    void rebuildListAndExpand() {
         clist.clear();
         // Gives [hot header, hot comments…, hot line, latest header, comments…]. The hot comments
         // are inserted at 1, between the first two markers.
@@ -825,7 +825,7 @@ public class CommentDialogFragment extends BaseBottomDialogFragment implements C
         return -1;
     }
 
-    private void scrollToTop() {
+    void scrollToTop() {
         if (mRecyclerView.getLayoutManager() != null) {
             mRecyclerView.scrollToPosition(0);
         }

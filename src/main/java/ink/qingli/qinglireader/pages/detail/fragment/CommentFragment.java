@@ -469,7 +469,7 @@ public class CommentFragment extends BaseLazyLoadFragment implements CommentCont
      * Order matters: titles first, then hot comments inserted after the hot header (index 1), then
      * page comments after the latest header.
      */
-    private void refreshList() {
+    void refreshList() {
 
         clist.clear();
 

@@ -16,13 +16,13 @@ public final class DispatchRunnable implements Runnable {
         // comment dialog to the top. The target must match the type.
         switch (this.type) {
             case 0:
-                FundingBottomFragment$3.onErrorBridge((FundingBottomFragment$3)this.target);
+                ((FundingBottomFragment)this.target).onFundingFailed();
                 return;
             case 1:
-                TippingBottomFragment$3.handleError((TippingBottomFragment$3)this.target);
+                ((TippingBottomFragment)this.target).onTappingFailed();
                 return;
             default:
-                CommentDialogFragment.scrollToTop((CommentDialogFragment)this.target);
+                ((CommentDialogFragment)this.target).scrollToTop();
         }
     }
 }

@@ -173,7 +173,7 @@ public class FansRankDialogFragment extends BaseBottomDialogFragment {
         return view;
     }
 
-    private void dismissDialog(View view){
+    void dismissDialog(View view){
         dismiss();
     }
 
@@ -181,7 +181,7 @@ public class FansRankDialogFragment extends BaseBottomDialogFragment {
         this.tippingListener = tippingListener;
     }
 
-    private void showFansRule(View view) {
+    void showFansRule(View view) {
         SpRouter.goCommentWeb(getActivity(),getString(R.string.fans_nums_rule));
     }
 

@@ -168,21 +168,21 @@ public class FundingBottomFragment extends BaseBottomDialogFragment implements T
     }
   }
 
-  private void increaseCount(View view) {
+  void increaseCount(View view) {
     if (count < 99) {
       count++;
     }
     mCount.setText(String.valueOf(count));
   }
 
-  private void decreaseCount(View view) {
+  void decreaseCount(View view) {
     if (count > 1) {
       count--;
     }
     mCount.setText(String.valueOf(count));
   }
 
-  private void feedClick(View view) {
+  void feedClick(View view) {
     if (getActivity() == null) {
       return;
     }
@@ -239,17 +239,16 @@ public class FundingBottomFragment extends BaseBottomDialogFragment implements T
         }
         isTapping = false;
         mFeedFail.setVisibility(View.VISIBLE);
-        mFeedFail.postDelayed(new Runnable() {
-          @Override
-          public void run() {
-            mFeedFail.setVisibility(View.GONE);
-            if (pointSupportListener != null) {
-              pointSupportListener.pointFail();
-            }
-          }
-        }, 1000);
+        mFeedFail.postDelayed(new DispatchRunnable(0, FundingBottomFragment.this), 1000);
       }
     }, point_event_id, point_object_id, amount_type, count);
+  }
+
+  void onFundingFailed() {
+    mFeedFail.setVisibility(View.GONE);
+    if (pointSupportListener != null) {
+      pointSupportListener.pointFail();
+    }
   }
 
   /**

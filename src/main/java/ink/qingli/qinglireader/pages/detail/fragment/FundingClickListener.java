@@ -18,13 +18,13 @@ public final class FundingClickListener implements View.OnClickListener {
         // CharacterClickListener's.
         switch (this.type) {
             case 0:
-                FundingBottomFragment.onPlusClick(this.fragment, view);
+                this.fragment.increaseCount(view);
                 return;
             case 1:
-                FundingBottomFragment.onMinusClick(this.fragment, view);
+                this.fragment.decreaseCount(view);
                 return;
             default:
-                FundingBottomFragment.onFeedClick(this.fragment, view);
+                this.fragment.feedClick(view);
         }
     }
 }

@@ -101,7 +101,7 @@ public class RecommendFragment extends BaseFragment {
  /**
   * Does nothing before render has created the adapter, and the skeleton then stays visible.
   */
- private void refreshAdapters() {
+ void refreshAdapters() {
     if (recommendAdapter != null) {
       skeletonHolder.hide();
       recommendAdapter.setAuthorList(authorRecommendList);

@@ -31,13 +31,13 @@ public final class TabConfigurationListener implements ActionMultiListenterSucc,
       // fragment's class must match the type, or the cast fails.
       switch(this.type) {
       case 0:
-         CommentDialogFragment.rebuildListAndExpand((CommentDialogFragment)this.fragment);
+         ((CommentDialogFragment)this.fragment).rebuildListAndExpand();
          return;
       case 1:
-         CommentFragment.refreshCommentList((CommentFragment)this.fragment);
+         ((CommentFragment)this.fragment).refreshList();
          return;
       default:
-         RecommendFragment.refreshAdapters((RecommendFragment)this.fragment);
+         ((RecommendFragment)this.fragment).refreshAdapters();
          return;
       }
    }

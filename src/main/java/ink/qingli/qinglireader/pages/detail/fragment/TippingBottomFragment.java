@@ -97,7 +97,7 @@ public class TippingBottomFragment extends BaseBottomDialogFragment implements T
         mGoFans.setVisibility(View.GONE);
     }
 
-    private void onTappingFailed() {
+    void onTappingFailed() {
         mFeedFail.setVisibility(View.GONE);
         if (tippingListener != null) {
             tippingListener.tappingFail();
@@ -144,7 +144,7 @@ public class TippingBottomFragment extends BaseBottomDialogFragment implements T
     }
 
 
-    private void increaseCount(View view) {
+    void increaseCount(View view) {
         // count is kept within 1 to 99. The label is rewritten even when the bound stops the
         // change.
         if (count < 99) {
@@ -154,21 +154,21 @@ public class TippingBottomFragment extends BaseBottomDialogFragment implements T
 
     }
 
-    private void decreaseCount(View view) {
+    void decreaseCount(View view) {
         if (count > 1) {
             count --;
         }
         mCount.setText(String.valueOf(count));
     }
 
-    private void goToFansRank(View view) {
+    void goToFansRank(View view) {
         if (tippingListener != null) {
             tippingListener.goFansRank();
         }
         dismiss();
     }
 
-    private void onFeedTapping(View view) {
+    void onFeedTapping(View view) {
         if (getActivity() == null) {
             return;
         }

@@ -18,16 +18,16 @@ public final class TippingClickListener implements View.OnClickListener {
         // is in CharacterClickListener.
         switch (this.type) {
             case 0:
-                TippingBottomFragment.onPlusClick(this.fragment, view);
+                this.fragment.increaseCount(view);
                 return;
             case 1:
-                TippingBottomFragment.onMinusClick(this.fragment, view);
+                this.fragment.decreaseCount(view);
                 return;
             case 2:
-                TippingBottomFragment.onGoFansClick(this.fragment, view);
+                this.fragment.goToFansRank(view);
                 return;
             default:
-                TippingBottomFragment.onFeedClick(this.fragment, view);
+                this.fragment.onFeedTapping(view);
         }
     }
 }

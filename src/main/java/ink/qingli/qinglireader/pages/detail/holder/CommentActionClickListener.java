@@ -29,13 +29,13 @@ public final class CommentActionClickListener implements View.OnClickListener {
         // Any type other than 0 or 1 falls through to onReplyClick.
         switch (type) {
             case 0:
-                CommentHolder.onReplyButtonClick(holder, detail, comment, position, view);
+                holder.onReplyButtonClick(detail, comment, view, position);
                 break;
             case 1:
-                CommentHolder.onReplyTextClick(holder, detail, comment, position, view);
+                holder.onReplyTextClick(detail, comment, view, position);
                 break;
             default:
-                CommentHolder.onReplyClick(holder, detail, comment, position, view);
+                holder.onReplyClick(detail, comment, view, position);
                 break;
         }
     }

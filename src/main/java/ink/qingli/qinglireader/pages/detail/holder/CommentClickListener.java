@@ -26,10 +26,10 @@ public final class CommentClickListener implements View.OnClickListener {
         CommentHolder commentHolder = this.holder;
         switch (type) {
             case 0:
-                CommentHolder.onAvatarClick(commentHolder, comment, view);
+                commentHolder.onAvatarClick(comment, view);
                 return;
             default:
-                CommentHolder.onUsernameClick(commentHolder, comment, view);
+                commentHolder.onUsernameClick(comment, view);
                 return;
         }
     }

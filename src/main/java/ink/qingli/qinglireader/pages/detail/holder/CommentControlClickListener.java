@@ -35,10 +35,10 @@ public final class CommentControlClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                CommentHolder.onContentClickSelf(holder, flag, detail, content, comment, position, listener, view);
+                holder.onContentClickSelf(flag, detail, content, comment, position, listener, view);
                 break;
             default:
-                CommentHolder.onContentClickOther(holder, flag, detail, content, comment, position, listener, view);
+                holder.onContentClickOther(flag, detail, content, comment, position, listener, view);
                 break;
         }
     }

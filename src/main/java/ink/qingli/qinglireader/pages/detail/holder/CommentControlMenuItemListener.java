@@ -59,13 +59,13 @@ public final class CommentControlMenuItemListener implements PopupMenu.OnMenuIte
         // Type 2 reaches handleOtherOtherMenu through default.
         switch (type) {
             case 0: {
-                return CommentHolder.handleAuthorOtherMenu(position, item, detail, comment, holder, listener, flag);
+                return holder.handleAuthorOtherMenu(detail, comment, listener, position, flag, item);
             }
             case 1: {
-                return CommentHolder.handleOtherSelfMenu(position, item, detail, comment, holder, listener, flag);
+                return holder.handleOtherSelfMenu(listener, position, flag, detail, comment, item);
             }
             default: {
-                return CommentHolder.handleOtherOtherMenu(position, item, detail, comment, holder, listener, flag);
+                return holder.handleOtherOtherMenu(detail, comment, flag, listener, position, item);
             }
         }
     }

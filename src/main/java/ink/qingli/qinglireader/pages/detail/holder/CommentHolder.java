@@ -281,14 +281,14 @@ public class CommentHolder extends RecyclerView.ViewHolder {
 
     }
 
-    private void onUsernameClick(Comment comment, View v) {
+    void onUsernameClick(Comment comment, View v) {
         if (comment.getUser_info() == null) {
             return;
         }
         SpRouter.goOtherDetail(itemView.getContext(), comment.getUser_info().getUid());
     }
 
-    private void onAvatarClick(Comment comment, View v) {
+    void onAvatarClick(Comment comment, View v) {
         if (comment.getUser_info() == null) {
             return;
         }
@@ -299,7 +299,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
      * In showAll mode the user's own comment always gets the plain own-comment menu, even for the
      * article author. Outside it the author gets a pin or unpin menu, chosen by is_spot.
      */
-    private void onContentClickSelf(boolean showAll, ArticleDetail articleDetail, String uid, Comment comment, int position, CommentControlListener commentControlListener, View v) {
+    void onContentClickSelf(boolean showAll, ArticleDetail articleDetail, String uid, Comment comment, int position, CommentControlListener commentControlListener, View v) {
         if (showAll) {
             showMenuOtherSelf(itemView.getContext(), mContent, position, commentControlListener, articleDetail, comment, showAll);
         } else {
@@ -320,7 +320,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
      * For someone else's comment, the author gets the author menu in showAll mode. Outside showAll
      * mode the author gets a pin or unpin menu instead.
      */
-    private void onContentClickOther(boolean showAll, ArticleDetail articleDetail, String uid, Comment comment, int position, CommentControlListener commentControlListener, View v) {
+    void onContentClickOther(boolean showAll, ArticleDetail articleDetail, String uid, Comment comment, int position, CommentControlListener commentControlListener, View v) {
         if (showAll) {
             if (TextUtils.equals(articleDetail.getAuthor().getUid(), uid)) {
                 showMenuAuthorOther(itemView.getContext(), mContent, position, commentControlListener, articleDetail, comment, showAll);
@@ -340,17 +340,17 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void onReplyTextClick(ArticleDetail article, Comment comment, View v, int position) {
+    void onReplyTextClick(ArticleDetail article, Comment comment, View v, int position) {
         // All three reply taps open the same reply screen in "nothing" mode, with request code
         // 9001 and the current isItem.
         SpRouter.goReplyComment(itemView.getContext(), article, comment, "nothing", position, 9001, isItem);
     }
 
-    private void onReplyButtonClick(ArticleDetail article, Comment comment, View v, int position) {
+    void onReplyButtonClick(ArticleDetail article, Comment comment, View v, int position) {
         SpRouter.goReplyComment(itemView.getContext(), article, comment, "nothing", position, 9001, isItem);
     }
 
-    private void onReplyClick(ArticleDetail article, Comment comment, View v, int position) {
+    void onReplyClick(ArticleDetail article, Comment comment, View v, int position) {
         SpRouter.goReplyComment(itemView.getContext(), article, comment, "nothing", position, 9001, isItem);
     }
 
@@ -370,7 +370,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
      * Every menu handler returns true, so the popup treats each tap as consumed, including ids it
      * does not handle.
      */
-    private boolean handleOtherSelfMenu(CommentControlListener commentControlListener, int position, boolean showAll, ArticleDetail articleDetail, Comment comment, MenuItem item) {
+    boolean handleOtherSelfMenu(CommentControlListener commentControlListener, int position, boolean showAll, ArticleDetail articleDetail, Comment comment, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.comment_delete:
                 showDelete(commentControlListener, position);
@@ -390,7 +390,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         return true;
     }
 
-    private boolean handleOtherOtherMenu(ArticleDetail articleDetail, Comment comment, boolean showAll, CommentControlListener commentControlListener, int position, MenuItem item) {
+    boolean handleOtherOtherMenu(ArticleDetail articleDetail, Comment comment, boolean showAll, CommentControlListener commentControlListener, int position, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.comment_reply:
                 if (showAll) {
@@ -414,7 +414,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         return true;
     }
 
-    private boolean handleAuthorUntopSelfMenu(CommentControlListener commentControlListener, ArticleDetail articleDetail,
+    boolean handleAuthorUntopSelfMenu(CommentControlListener commentControlListener, ArticleDetail articleDetail,
                                               Comment comment, int position, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.comment_delete:
@@ -433,7 +433,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         return true;
     }
 
-    private boolean handleAuthorTopSelfMenu(CommentControlListener commentControlListener, int position, ArticleDetail articleDetail,
+    boolean handleAuthorTopSelfMenu(CommentControlListener commentControlListener, int position, ArticleDetail articleDetail,
                                             Comment comment, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.comment_delete:
@@ -451,7 +451,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         return true;
     }
 
-    private boolean handleAuthorUntopOtherMenu(CommentControlListener commentControlListener, ArticleDetail articleDetail, Comment comment,
+    boolean handleAuthorUntopOtherMenu(CommentControlListener commentControlListener, ArticleDetail articleDetail, Comment comment,
                                                int position, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.comment_delete:
@@ -476,7 +476,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         return true;
     }
 
-    private boolean handleAuthorTopOtherMenu(CommentControlListener commentControlListener, int position, ArticleDetail articleDetail
+    boolean handleAuthorTopOtherMenu(CommentControlListener commentControlListener, int position, ArticleDetail articleDetail
             , Comment comment, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.comment_delete:
@@ -501,7 +501,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         return true;
     }
 
-    private boolean handleAuthorOtherMenu(ArticleDetail articleDetail, Comment comment, CommentControlListener commentControlListener, int position, boolean showAll, MenuItem item) {
+    boolean handleAuthorOtherMenu(ArticleDetail articleDetail, Comment comment, CommentControlListener commentControlListener, int position, boolean showAll, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.comment_delete:
                 showDelete(commentControlListener, position);

@@ -45,13 +45,13 @@ public final class CommentPopupMenuItemListener implements PopupMenu.OnMenuItemC
         // handleAuthorUntopOtherMenu.
         switch (type) {
             case 0:
-                return CommentHolder.handleAuthorUntopSelfMenu(position, item, detail, comment, holder, listener);
+                return holder.handleAuthorUntopSelfMenu(listener, detail, comment, position, item);
             case 1:
-                return CommentHolder.handleAuthorTopOtherMenu(position, item, detail, comment, holder, listener);
+                return holder.handleAuthorTopOtherMenu(listener, position, detail, comment, item);
             case 2:
-                return CommentHolder.handleAuthorTopSelfMenu(position, item, detail, comment, holder, listener);
+                return holder.handleAuthorTopSelfMenu(listener, position, detail, comment, item);
             default:
-                return CommentHolder.handleAuthorUntopOtherMenu(position, item, detail, comment, holder, listener);
+                return holder.handleAuthorUntopOtherMenu(listener, detail, comment, position, item);
         }
     }
 }

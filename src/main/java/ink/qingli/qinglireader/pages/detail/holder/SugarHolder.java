@@ -25,7 +25,7 @@ public class SugarHolder extends BaseHolder {
     /**
      * A null listener makes the feed button a no-op instead of throwing.
      */
-    private static void showTipping(TippingListener listener, View v) {
+    static void showTipping(TippingListener listener, View v) {
         if (listener != null) {
             listener.showTapping();
         }

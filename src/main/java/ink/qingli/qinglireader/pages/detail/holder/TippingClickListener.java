@@ -24,7 +24,7 @@ public final class TippingClickListener implements View.OnClickListener {
                 FansFeedBottomHolder.onFeedClick(listener, view);
                 break;
             default:
-                SugarHolder.onTippingClick(listener, view);
+                SugarHolder.showTipping(listener, view);
                 break;
         }
     }

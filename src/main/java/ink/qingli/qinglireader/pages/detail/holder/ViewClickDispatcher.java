@@ -40,37 +40,37 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 onClickListener.onClick(view);
                 return;
             case 4:
-                DetailActionHeaderHolder.dispatchShareClick(onClickListener, view);
+                DetailActionHeaderHolder.handleShareClick(onClickListener, view);
                 return;
             case 5:
-                DetailBottomHolder.dispatchCommentClick(onClickListener, view);
+                DetailBottomHolder.handleCommentClick(onClickListener, view);
                 return;
             case 6:
                 DetailCommentHolder.invokeListener(onClickListener, view);
                 return;
             case 7:
-                DetailHeaderHolder.dispatchFirstClick(onClickListener, view);
+                DetailHeaderHolder.dispatchClick(onClickListener, view);
                 return;
             case 8:
-                DetailHeaderHolder.dispatchSecondClick(onClickListener, view);
+                DetailHeaderHolder.dispatchClick(onClickListener, view);
                 return;
             case 9:
-                DetailHeaderHolder.dispatchThirdClick(onClickListener, view);
+                DetailHeaderHolder.dispatchClick(onClickListener, view);
                 return;
             case 10:
-                DetailHeaderHolder.dispatchFourthClick(onClickListener, view);
+                DetailHeaderHolder.dispatchClick(onClickListener, view);
                 return;
             case 11:
-                DetailHeaderHolder.dispatchFifthClick(onClickListener, view);
+                DetailHeaderHolder.dispatchClick(onClickListener, view);
                 return;
             case 12:
-                DetailHeaderHolder.dispatchSixthClick(onClickListener, view);
+                DetailHeaderHolder.dispatchClick(onClickListener, view);
                 return;
             case 13:
                 onClickListener.onClick(view);
                 return;
             default:
-                StoryHeaderHolder.dispatchHeaderClick(onClickListener, view);
+                StoryHeaderHolder.bindDefaultClick(onClickListener, view);
                 return;
         }
     }

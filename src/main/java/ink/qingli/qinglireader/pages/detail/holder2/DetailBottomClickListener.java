@@ -20,12 +20,12 @@ public final class DetailBottomClickListener implements View.OnClickListener {
         DetailBottomHolder detailBottomHolder = this.holder;
         switch (i) {
             case 0:
-                DetailBottomHolder.onSubscribeClick(detailBottomHolder, view);
+                DetailBottomHolder.handleSubscribeClick(detailBottomHolder, view);
                 return;
             // Any index other than 0 lands here, so a new button needs its own case added above
             // default.
             default:
-                DetailBottomHolder.onPlayClick(detailBottomHolder, view);
+                DetailBottomHolder.handlePlayClick(detailBottomHolder, view);
                 return;
         }
     }

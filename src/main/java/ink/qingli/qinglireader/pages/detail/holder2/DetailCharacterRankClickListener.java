@@ -26,12 +26,12 @@ public final class DetailCharacterRankClickListener implements View.OnClickListe
         DetailCharacterRankHolder detailCharacterRankHolder = this.holder;
         switch (i) {
             case 0:
-                DetailCharacterRankHolder.forwardArticleClick(detailCharacterRankHolder, articleCharacterTipTopList, view);
+                detailCharacterRankHolder.onArticleClick(articleCharacterTipTopList, view);
                 return;
             // Only index 0 opens the article. Every other index, including unexpected ones, goes
             // to the character click.
             default:
-                DetailCharacterRankHolder.forwardCharacterClick(detailCharacterRankHolder, articleCharacterTipTopList, view);
+                detailCharacterRankHolder.onCharacterClick(articleCharacterTipTopList, view);
                 return;
         }
     }

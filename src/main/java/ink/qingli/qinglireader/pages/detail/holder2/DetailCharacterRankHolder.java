@@ -114,13 +114,13 @@ public class DetailCharacterRankHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void onArticleClick(ArticleCharacterTipTopList character, View view) {
+    void onArticleClick(ArticleCharacterTipTopList character, View view) {
 
         // Opens the article that this ranked character belongs to.
         SpRouter.goDetail(itemView.getContext(), character.getArticle_detail().getArticle_id());
     }
 
-    private void onCharacterClick(ArticleCharacterTipTopList character, View view) {
+    void onCharacterClick(ArticleCharacterTipTopList character, View view) {
 
         SpRouter.goCharacterDetail(itemView.getContext(), character.getArticle_detail().getArticle_id(),character.getCharacter_tip_data().getCharacter_tip_id());
     }

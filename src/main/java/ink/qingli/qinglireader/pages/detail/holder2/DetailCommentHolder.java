@@ -91,7 +91,7 @@ public class DetailCommentHolder extends RecyclerView.ViewHolder {
     }
 
 
-    private static void invokeListener(View.OnClickListener listener, View view) {
+    public static void invokeListener(View.OnClickListener listener, View view) {
         callListener(listener, view);
     }
 

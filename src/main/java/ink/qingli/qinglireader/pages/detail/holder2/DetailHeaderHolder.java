@@ -280,4 +280,9 @@ public class DetailHeaderHolder extends RecyclerView.ViewHolder {
     }
 
 
+    public static void dispatchClick(View.OnClickListener listener, View v) {
+        if (listener != null) {
+            listener.onClick(v);
+        }
+    }
 }

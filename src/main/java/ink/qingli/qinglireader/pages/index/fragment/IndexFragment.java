@@ -387,13 +387,29 @@ public class IndexFragment extends BaseLazyLoadFragment {
         judgeEmpty();
     }
 
+    static void runInitAction(IndexFragment fragment) {
+        fragment.runInitAction();
+    }
+
+    static void runGetDataOnUi(IndexFragment fragment) {
+        fragment.runGetDataOnUi();
+    }
+
+    static void getDataFlist(IndexFragment fragment) {
+        fragment.runGetDataFlist();
+    }
+
+    static void resetParentColor(IndexFragment fragment) {
+        fragment.runResetParentColor();
+    }
+
     private void runGetDataOnUi() {
         if (getActivity() == null) {
             return;
         }
         // Request callbacks may finish off the main thread, and the adapter must be changed on the
         // UI thread.
-        getActivity().runOnUiThread(this::runGetDataFlist);
+        getActivity().runOnUiThread(new IndexFragmentRunner(this, 0));
     }
 
     /**
@@ -479,7 +495,7 @@ public class IndexFragment extends BaseLazyLoadFragment {
         if (index == 0) {
             // Posted so the notify runs outside the scroll callback, where RecyclerView rejects
             // adapter change notifications.
-            mRecyclerView.post(this::runResetParentColor);
+            mRecyclerView.post(new IndexFragmentRunner(this, 1));
         }
     }
 
@@ -600,7 +616,7 @@ public class IndexFragment extends BaseLazyLoadFragment {
                 }
             }
         });
-        swipeRefreshLayout.setOnRefreshListener(this::runInitAction);
+        swipeRefreshLayout.setOnRefreshListener(new IndexFragmentListener(this));
     }
 
     @Override
@@ -731,7 +747,7 @@ public class IndexFragment extends BaseLazyLoadFragment {
         // The count of 5 must match the five requests below. Each one must report multiSucc
         // exactly once, or the merged list is never built. Adding or removing a request means
         // changing this number.
-        SimpleMultiListener simpleMultiListener = new SimpleMultiListener(5, this::runGetDataOnUi);
+        SimpleMultiListener simpleMultiListener = new SimpleMultiListener(5, new IndexFragmentListener(this));
         // Broadcast on every full load, including refresh and restore.
         sendRedDotRefresh();
 

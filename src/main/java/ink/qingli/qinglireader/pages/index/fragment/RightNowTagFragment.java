@@ -166,10 +166,22 @@ public class RightNowTagFragment extends TagFragment {
         // Each of the two branches below reports one multiSucc(1), on success or on error,
         // matching the count of 2 given here. The update request is chained after top recommend,
         // so that branch reports only once.
-        SimpleMultiListener listener = new SimpleMultiListener(2, this::finishMtSubOnUiThread);
+        SimpleMultiListener listener = new SimpleMultiListener(2, new RightNowTagListener(this, 0));
 
         getTopRecommend(listener);
         getHorBanner(listener);
+    }
+
+    static void reloadMt(RightNowTagFragment fragment) {
+        fragment.reloadMtData();
+    }
+
+    static void reloadIndex(RightNowTagFragment fragment) {
+        fragment.reloadIndexData();
+    }
+
+    static void postOnUiThread(RightNowTagFragment fragment) {
+        fragment.finishMtSubOnUiThread();
     }
 
     private void finishMtSubOnUiThread() {
@@ -342,7 +354,7 @@ public class RightNowTagFragment extends TagFragment {
 
     private void initMtAction() {
         //刷新
-        swipeRefreshLayout.setOnRefreshListener(this::reloadMtData);
+        swipeRefreshLayout.setOnRefreshListener(new RightNowTagListener(this, 1));
 
         // 只在特定的几个频道下设置滑动监听
         if (mt_sub == 3 || mt_sub == 15 || mt_sub == 8) {
@@ -368,7 +380,7 @@ public class RightNowTagFragment extends TagFragment {
 
     private void initIndexAction() {
         //刷新
-        swipeRefreshLayout.setOnRefreshListener(this::reloadIndexData);
+        swipeRefreshLayout.setOnRefreshListener(new RightNowTagListener(this, 0));
 
         // 滑动加载
         mRecyclerView.addOnScrollListener(new OnResultScrollListener() {

@@ -181,6 +181,18 @@ public class TagFragment extends BaseLazyLoadFragment implements FollowControlLi
         return savedInstanceState.getBoolean("isload", false);
     }
 
+    static void runInitActionStep(TagFragment fragment) {
+        fragment.restartLoad();
+    }
+
+    static void runGetDataUiStep(TagFragment fragment) {
+        fragment.showDataOnUi();
+    }
+
+    static void runChangeTagOrderStep(TagFragment fragment) {
+        fragment.finishChangeTagOrder();
+    }
+
     private void finishChangeTagOrder() {
         initFlist();
 
@@ -222,7 +234,7 @@ public class TagFragment extends BaseLazyLoadFragment implements FollowControlLi
     private void changeTagOrder() {
         // Only the list of works is fetched again. Banner, editor picks and tag detail stay as
         // they are, and judgeEmpty is not run on this path.
-        getUpdateTag(new SimpleMultiListener(1, this::finishChangeTagOrder), false);
+        getUpdateTag(new SimpleMultiListener(1, new TagFragmentListener(this, 1)), false);
     }
 
     /**
@@ -438,7 +450,7 @@ public class TagFragment extends BaseLazyLoadFragment implements FollowControlLi
             }
         });
 
-        swipeRefreshLayout.setOnRefreshListener(this::restartLoad);
+        swipeRefreshLayout.setOnRefreshListener(new TagFragmentListener(this, 0));
     }
 
     /**
@@ -669,7 +681,7 @@ public class TagFragment extends BaseLazyLoadFragment implements FollowControlLi
         // Three requests share this counter. Each of them calls multiSucc(1) exactly once on
         // success, on error and on a null result, so showDataOnUi runs only after all three have
         // answered. A path that skipped the call would leave the skeleton showing.
-        SimpleMultiListener simpleMultiListener = new SimpleMultiListener(3, this::showDataOnUi);
+        SimpleMultiListener simpleMultiListener = new SimpleMultiListener(3, new TagFragmentListener(this, 0));
         getTagProperties(simpleMultiListener, change);
         getTagDetail(simpleMultiListener, change);
         getUpdateTag(simpleMultiListener, change);

@@ -187,7 +187,7 @@ public class DoubleCardHolder  extends RecyclerView.ViewHolder {
 
         // The listener captures this feed and detail, so it is replaced on each bind to follow the
         // current item.
-        itemView.setOnClickListener(v -> onPlayClick(feed, tagId, detail, tag_type, entryElement, v));
+        itemView.setOnClickListener(new CardDispatchClickListener(this, feed, tagId, detail, tag_type, entryElement, 0));
 
 
     }
@@ -207,6 +207,11 @@ public class DoubleCardHolder  extends RecyclerView.ViewHolder {
      * Four source labels. A non-empty recommend_rbp picks the editor variants, and a tagId equal
      * to "tag" picks the tag variants.
      */
+    public static void onFeedClick(DoubleCardHolder holder, Feed feed, String tagId, ArticleDetail detail,
+                                   String tag_type, String entryElement, View v) {
+        holder.onPlayClick(feed, tagId, detail, tag_type, entryElement, v);
+    }
+
     private void onPlayClick(Feed feed, String tagId, ArticleDetail detail,
                              String tag_type, String entryElement, View v) {
 

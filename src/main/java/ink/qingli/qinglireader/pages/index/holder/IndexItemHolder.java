@@ -51,7 +51,7 @@ public class IndexItemHolder extends RecyclerView.ViewHolder {
      * Articles with at least one chapter open straight into playback. Those with no chapters or no
      * chapter info open the detail page.
      */
-    private static void openDetail(ArticleDetail detail, Context context, View view) {
+    public static void openDetail(ArticleDetail detail, Context context, View view) {
         if (detail.getChapter() != null && detail.getChapter().getChapter_count() > 0){
             SpRouter.goPlay(context, detail.getArticle_id(), "index");
         } else {
@@ -119,7 +119,7 @@ public class IndexItemHolder extends RecyclerView.ViewHolder {
             mSigning.setVisibility(View.GONE);
         }
 
-        mCommunityContainer.setOnClickListener(v -> openDetail(articleDetail, context, v));
+        mCommunityContainer.setOnClickListener(new LinearCardDispatchClickListener(context, articleDetail, 0));
     }
 
     // 配置分值

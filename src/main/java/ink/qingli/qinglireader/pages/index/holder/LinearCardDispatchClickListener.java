@@ -34,16 +34,16 @@ public final class LinearCardDispatchClickListener implements View.OnClickListen
         ArticleDetail articleDetail = this.articleDetail;
         switch (type) {
             case 0:
-                IndexItemHolder.onArticleClick(articleDetail, context, view);
+                IndexItemHolder.openDetail(articleDetail, context, view);
                 return;
             case 1:
-                LinearCardItem.onFirstArticleClick(articleDetail, context, view);
+                LinearCardItem.openArticle(articleDetail, context, view);
                 return;
             case 2:
-                LinearCardItem.onSecondArticleClick(articleDetail, context, view);
+                LinearCardItem.openArticle(articleDetail, context, view);
                 return;
             default:
-                LinearCardScoreItem.onArticleClick(articleDetail, context, view);
+                LinearCardScoreItem.openArticle(articleDetail, context, view);
                 return;
         }
     }

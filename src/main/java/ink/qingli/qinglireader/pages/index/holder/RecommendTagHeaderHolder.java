@@ -53,22 +53,8 @@ public class RecommendTagHeaderHolder extends RecyclerView.ViewHolder {
             return;
         }
         setTagOrder(route);
-        mNewestArticle.setOnClickListener(v -> {
-            // Tapping the tab that is already active returns early, so the listener is not asked
-            // to reload the same order.
-            if (TextUtils.equals(route, "update")) {
-                return;
-            }
-            setTagOrder(route);
-            controlListener.changeToNewest();
-        });
-        mHottestArticle.setOnClickListener(v -> {
-            if (TextUtils.equals(route, "hot")) {
-                return;
-            }
-            setTagOrder(route);
-            controlListener.changeToHottest();
-        });
+        mNewestArticle.setOnClickListener(new RecommendTagClickListener(this, route, controlListener, 0));
+        mHottestArticle.setOnClickListener(new RecommendTagClickListener(this, route, controlListener, 1));
         // Header text goes through the user-font helper instead of a plain setText.
         SetTextUserFontText.setText(itemView.getContext(), mTypeHeaderTitle, itemView.getContext().getString(R.string.all_articles));
 
@@ -80,5 +66,31 @@ public class RecommendTagHeaderHolder extends RecyclerView.ViewHolder {
 
     public void show() {
         mParent.setVisibility(View.VISIBLE);
+    }
+
+    public static void onFirstFollowControlClick(RecommendTagHeaderHolder holder, String route, FollowControlListener controlListener, View v) {
+        holder.onNewestClick(route, controlListener, v);
+    }
+
+    public static void onSecondFollowControlClick(RecommendTagHeaderHolder holder, String route, FollowControlListener controlListener, View v) {
+        holder.onHottestClick(route, controlListener, v);
+    }
+
+    private void onNewestClick(String route, FollowControlListener controlListener, View v) {
+        // Tapping the tab that is already active returns early, so the listener is not asked
+        // to reload the same order.
+        if (TextUtils.equals(route, "update")) {
+            return;
+        }
+        setTagOrder(route);
+        controlListener.changeToNewest();
+    }
+
+    private void onHottestClick(String route, FollowControlListener controlListener, View v) {
+        if (TextUtils.equals(route, "hot")) {
+            return;
+        }
+        setTagOrder(route);
+        controlListener.changeToHottest();
     }
 }

@@ -34,11 +34,13 @@ public class SearchRecordItemHolder extends RecyclerView.ViewHolder {
             return;
         }
         mSearchKeyword.setText(keyword);
-        mSearchItem.setOnClickListener(v -> {
-            // A null listener makes the row tappable with no effect.
-            if (searchControlListener != null) {
-                searchControlListener.searchItem(keyword);
-            }
-        });
+        mSearchItem.setOnClickListener(new SearchControlClickListener(searchControlListener, keyword, 0));
+    }
+
+    public static void onRecordClick(SearchControlListener searchControlListener, String keyword, View v) {
+        // A null listener makes the row tappable with no effect.
+        if (searchControlListener != null) {
+            searchControlListener.searchItem(keyword);
+        }
     }
 }

@@ -57,12 +57,7 @@ public class SearchRecordTitleHolder extends RecyclerView.ViewHolder {
 
             // An empty entry is still shown, but it gets no click listener.
             if (!TextUtils.isEmpty(item)) {
-                itemView.setOnClickListener(v -> {
-                    if (searchControlListener == null) {
-                        return;
-                    }
-                    searchControlListener.searchItem(item);
-                });
+                itemView.setOnClickListener(new SearchControlClickListener(searchControlListener, item, 1));
             }
 
             historySearchFlow.addView(itemView);
@@ -92,16 +87,18 @@ public class SearchRecordTitleHolder extends RecyclerView.ViewHolder {
             // A tag is clickable only when it has a search value. The value searched is
             // getValue(), not the displayed name.
             if (!TextUtils.isEmpty(t.getValue())) {
-                itemView.setOnClickListener(v -> {
-                    if (searchControlListener == null) {
-                        return;
-                    }
-                    searchControlListener.searchItem(t.getValue());
-                });
+                itemView.setOnClickListener(new SearchControlClickListener(searchControlListener, t.getValue(), 1));
             }
 
             hotSearchFlow.addView(itemView);
         }
+    }
+
+    public static void onTitleClick(SearchControlListener searchControlListener, String text, View v) {
+        if (searchControlListener == null) {
+            return;
+        }
+        searchControlListener.searchItem(text);
     }
 
     public void hide() {

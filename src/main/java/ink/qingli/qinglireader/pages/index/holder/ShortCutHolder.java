@@ -55,27 +55,57 @@ public class ShortCutHolder extends RecyclerView.ViewHolder {
     }
 
     public void render() {
-        mCategory.setOnClickListener(v -> {
-            statusMaintypeSwitch(itemView.getContext().getString(R.string.category));
-            SpRouter.goAllTags(itemView.getContext(), null);
-        });
-        mRank.setOnClickListener(v -> {
-            statusMaintypeSwitch(itemView.getContext().getString(R.string.rank));
-            // Rank opens with the main type stored in UserMainTypeContent, not a fixed id.
-            SpRouter.goRank(itemView.getContext(), UserMainTypeContent.getInstance().getMt(itemView.getContext()));
-        });
-        mComplate.setOnClickListener(v -> {
-            statusMaintypeSwitch(itemView.getContext().getString(R.string.article_finish));
-            // Title shown on the target page is the same string used for the event.
-            SpRouter.goTag(itemView.getContext(), itemView.getContext().getString(R.string.article_finish), MT_COMPLETE);
-        });
-        mShort.setOnClickListener(v -> {
-            statusMaintypeSwitch(itemView.getContext().getString(R.string.short_novel));
-            SpRouter.goTag(itemView.getContext(), itemView.getContext().getString(R.string.short_novel), MT_SHORT);
-        });
-        mFree.setOnClickListener(v -> {
-            statusMaintypeSwitch(itemView.getContext().getString(R.string.free));
-            SpRouter.goTag(itemView.getContext(), itemView.getContext().getString(R.string.free), MT_FREE);
-        });
+        mCategory.setOnClickListener(new ShortCutClickListener(this, 0));
+        mRank.setOnClickListener(new ShortCutClickListener(this, 1));
+        mComplate.setOnClickListener(new ShortCutClickListener(this, 2));
+        mShort.setOnClickListener(new ShortCutClickListener(this, 3));
+        mFree.setOnClickListener(new ShortCutClickListener(this, 4));
+    }
+
+    public static void onFirstShortCutClick(ShortCutHolder holder, View v) {
+        holder.onCategoryClick(v);
+    }
+
+    public static void onSecondShortCutClick(ShortCutHolder holder, View v) {
+        holder.onRankClick(v);
+    }
+
+    public static void onThirdShortCutClick(ShortCutHolder holder, View v) {
+        holder.onCompleteClick(v);
+    }
+
+    public static void onFourthShortCutClick(ShortCutHolder holder, View v) {
+        holder.onShortClick(v);
+    }
+
+    public static void onFifthShortCutClick(ShortCutHolder holder, View v) {
+        holder.onFreeClick(v);
+    }
+
+    private void onCategoryClick(View v) {
+        statusMaintypeSwitch(itemView.getContext().getString(R.string.category));
+        SpRouter.goAllTags(itemView.getContext(), null);
+    }
+
+    private void onRankClick(View v) {
+        statusMaintypeSwitch(itemView.getContext().getString(R.string.rank));
+        // Rank opens with the main type stored in UserMainTypeContent, not a fixed id.
+        SpRouter.goRank(itemView.getContext(), UserMainTypeContent.getInstance().getMt(itemView.getContext()));
+    }
+
+    private void onCompleteClick(View v) {
+        statusMaintypeSwitch(itemView.getContext().getString(R.string.article_finish));
+        // Title shown on the target page is the same string used for the event.
+        SpRouter.goTag(itemView.getContext(), itemView.getContext().getString(R.string.article_finish), MT_COMPLETE);
+    }
+
+    private void onShortClick(View v) {
+        statusMaintypeSwitch(itemView.getContext().getString(R.string.short_novel));
+        SpRouter.goTag(itemView.getContext(), itemView.getContext().getString(R.string.short_novel), MT_SHORT);
+    }
+
+    private void onFreeClick(View v) {
+        statusMaintypeSwitch(itemView.getContext().getString(R.string.free));
+        SpRouter.goTag(itemView.getContext(), itemView.getContext().getString(R.string.free), MT_FREE);
     }
 }

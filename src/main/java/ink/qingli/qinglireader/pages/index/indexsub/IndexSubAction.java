@@ -15,6 +15,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Wraps the index feed requests. Each method returns at once on a null listener, so no request is
@@ -25,7 +26,7 @@ public class IndexSubAction {
   private IndexSubServices indexSubServices;
 
   public IndexSubAction(Context context) {
-    RetrofitManager manager = RetrofitManager.getInstance(context);
+    Retrofit manager = RetrofitManager.getInstance(context);
     indexSubServices = manager.create(IndexSubServices.class);
   }
 

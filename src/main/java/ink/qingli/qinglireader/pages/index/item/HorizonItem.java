@@ -13,6 +13,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.index.holder.CardDispatchClickListener;
 
 import java.util.Properties;
 
@@ -83,27 +84,31 @@ public class HorizonItem extends BaseHolder {
     mChapter.setText(String.format(itemView.getContext().getString(R.string.article_serialize_to_chapter),
             kotlin.collections.unsigned.a_2.e(detail)));
 
-    itemView.setOnClickListener(v -> {
-      if (onClickListener != null) {
-        onClickListener.onClick(v);
-      }
-      // Only taps from the "user_enter_guide" source record guide_article with the article id.
-      if (TextUtils.equals(from, "user_enter_guide")) {
-        Properties properties = new Properties();
-        properties.setProperty("article_id", detail.getArticle_id());
-        a_2
-                .q(itemView, properties, itemView.getContext(), "guide_article");
-      }
-      // The caller's listener has already run. Articles with at least one chapter open the play
-      // page; otherwise the detail page opens.
-      if (detail.getChapter() != null && detail.getChapter().getChapter_count() > 0) {
-        SpRouter
-            .goPlay(itemView.getContext(), detail.getArticle_id(), from, setSelectedTag, regionID);
-      } else {
-        SpRouter.goDetail(itemView.getContext(),
-            detail.getArticle_id());
-      }
-    });
+    itemView.setOnClickListener(new CardDispatchClickListener(this, onClickListener, from, detail, setSelectedTag, regionID, 1));
+  }
+
+  public static void onItemClick(HorizonItem item, View.OnClickListener onClickListener, String from, ArticleDetail detail,
+      String setSelectedTag, String regionID, View v) {
+    View itemView = item.itemView;
+    if (onClickListener != null) {
+      onClickListener.onClick(v);
+    }
+    // Only taps from the "user_enter_guide" source record guide_article with the article id.
+    if (TextUtils.equals(from, "user_enter_guide")) {
+      Properties properties = new Properties();
+      properties.setProperty("article_id", detail.getArticle_id());
+      a_2
+              .q(itemView, properties, itemView.getContext(), "guide_article");
+    }
+    // The caller's listener has already run. Articles with at least one chapter open the play
+    // page; otherwise the detail page opens.
+    if (detail.getChapter() != null && detail.getChapter().getChapter_count() > 0) {
+      SpRouter
+          .goPlay(itemView.getContext(), detail.getArticle_id(), from, setSelectedTag, regionID);
+    } else {
+      SpRouter.goDetail(itemView.getContext(),
+          detail.getArticle_id());
+    }
   }
 
   /**

@@ -14,6 +14,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.index.holder.CardDispatchClickListener;
 
 import java.util.Properties;
 
@@ -91,26 +92,30 @@ public class HorizonRecycleItem extends RecyclerView.ViewHolder {
               kotlin.collections.unsigned.a_2.e(detail)));
     }
 
-    itemView.setOnClickListener(v -> {
-      if (onClickListener != null) {
-        onClickListener.onClick(v);
-      }
-      // Only taps from the "user_enter_guide" source record guide_article with the article id.
-      if (TextUtils.equals(from, "user_enter_guide")) {
-        Properties properties = new Properties();
-        properties.setProperty("article_id", detail.getArticle_id());
-        a_2.q(itemView,
-                properties, itemView.getContext(), "guide_article");
-      }
-      // Articles with at least one chapter open the play page; otherwise the detail page opens.
-      if (detail.getChapter() != null && detail.getChapter().getChapter_count() > 0) {
-        SpRouter
-                .goPlay(itemView.getContext(), detail.getArticle_id(), from, setSelectedTag, regionID);
-      } else {
-        SpRouter
-                .goDetail(itemView.getContext(), detail.getArticle_id());
-      }
-    });
+    itemView.setOnClickListener(new CardDispatchClickListener(this, onClickListener, from, detail, setSelectedTag, regionID, 2));
+  }
+
+  public static void onItemClick(HorizonRecycleItem item, View.OnClickListener onClickListener, String from, ArticleDetail detail,
+      String setSelectedTag, String regionID, View v) {
+    View itemView = item.itemView;
+    if (onClickListener != null) {
+      onClickListener.onClick(v);
+    }
+    // Only taps from the "user_enter_guide" source record guide_article with the article id.
+    if (TextUtils.equals(from, "user_enter_guide")) {
+      Properties properties = new Properties();
+      properties.setProperty("article_id", detail.getArticle_id());
+      a_2.q(itemView,
+              properties, itemView.getContext(), "guide_article");
+    }
+    // Articles with at least one chapter open the play page; otherwise the detail page opens.
+    if (detail.getChapter() != null && detail.getChapter().getChapter_count() > 0) {
+      SpRouter
+              .goPlay(itemView.getContext(), detail.getArticle_id(), from, setSelectedTag, regionID);
+    } else {
+      SpRouter
+              .goDetail(itemView.getContext(), detail.getArticle_id());
+    }
   }
 
   public void setPadding(int padding, int horizonPadding) {

@@ -19,6 +19,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.index.holder.LinearCardDispatchClickListener;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 
 /**
@@ -151,7 +152,7 @@ public class LinearCardItem extends BaseHolder {
         }
 
         // The listener captures this bind's article, and each bind replaces it.
-        mCommunityContainer.setOnClickListener(v -> openArticle(articleDetail, context, v));
+        mCommunityContainer.setOnClickListener(new LinearCardDispatchClickListener(context, articleDetail, 1));
     }
 
     /**
@@ -220,7 +221,7 @@ public class LinearCardItem extends BaseHolder {
             mFollowCommentCount.setText("0");
         }
 
-        mCommunityContainer.setOnClickListener(v -> openArticle(articleDetail, context, v));
+        mCommunityContainer.setOnClickListener(new LinearCardDispatchClickListener(context, articleDetail, 2));
     }
 
     /**
@@ -242,7 +243,7 @@ public class LinearCardItem extends BaseHolder {
      * An article with at least one chapter opens in play with source "index". A missing chapter or
      * a count of 0 opens the detail page.
      */
-    private static void openArticle(ArticleDetail finalArticleDetail, Context host, View view) {
+    public static void openArticle(ArticleDetail finalArticleDetail, Context host, View view) {
         ArticleDetail articleDetail = finalArticleDetail;
         if (articleDetail.getChapter() != null && articleDetail.getChapter().getChapter_count() > 0) {
             SpRouter.goPlay(host, articleDetail.getArticle_id(), "index");

@@ -17,6 +17,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.index.holder.LinearCardDispatchClickListener;
 
 import java.util.List;
 
@@ -102,13 +103,13 @@ public class LinearCardScoreItem extends BaseHolder {
             mSiging.setVisibility(View.GONE);
         }
 
-        mCommunityContainer.setOnClickListener(v -> openArticle(articleDetail, context, v));
+        mCommunityContainer.setOnClickListener(new LinearCardDispatchClickListener(context, articleDetail, 3));
     }
 
     /**
      * Same routing as the other cards, but with source label "linearcard".
      */
-    private static void openArticle(ArticleDetail finalArticleDetail, Context host, View view) {
+    public static void openArticle(ArticleDetail finalArticleDetail, Context host, View view) {
         ArticleDetail articleDetail = finalArticleDetail;
         if (articleDetail.getChapter() != null && articleDetail.getChapter().getChapter_count() > 0) {
             SpRouter.goPlay(host, articleDetail.getArticle_id(), "linearcard");

@@ -7,6 +7,8 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
+import app.launch.LaunchPermissionClickListener;
+
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.launch.listener.PermissionNextListener;
@@ -36,16 +38,20 @@ public class LaunchPermissionHolder extends BaseHolder {
         SpannableString sp=new SpannableString(Html.fromHtml(mContext.getString(R.string.privacy_warn2)));
         mDes.setMovementMethod(LinkMovementMethod.getInstance());
         mDes.setText(UnderLintUtil.DisUnderLine(mContext,sp)); // setText() 必须在setMovementMethod()，否则没有效果
-        mConfirmBtn.setOnClickListener((v)->{
-            if(nextClickListener != null) {
-                nextClickListener.confirm();
-            }
-        });
-        mCancelBtn.setOnClickListener((v)->{
-            if(nextClickListener != null) {
-                nextClickListener.next();
-            }
-        });
+        mConfirmBtn.setOnClickListener(new LaunchPermissionClickListener(this, 0));
+        mCancelBtn.setOnClickListener(new LaunchPermissionClickListener(this, 1));
+    }
+
+    public static void onConfirmClick(LaunchPermissionHolder holder, View v) {
+        if(holder.nextClickListener != null) {
+            holder.nextClickListener.confirm();
+        }
+    }
+
+    public static void onNextClick(LaunchPermissionHolder holder, View v) {
+        if(holder.nextClickListener != null) {
+            holder.nextClickListener.next();
+        }
     }
     /**
      * Only makes the panel visible; render must also be called to bind the text and the click

@@ -30,10 +30,10 @@ public final class ChapterClickListener implements View.OnClickListener {
         // one specific code.
         switch (this.type) {
             case 0:
-                ChapterManagerHolder.onCleanTimerClick(this.holder, this.chapter, this.articleDetail, this.position, view);
+                this.holder.cleanPublishTimer(this.chapter, this.articleDetail, this.position);
                 return;
             default:
-                ChapterManagerHolder.onMoreClick(this.holder, this.chapter, this.articleDetail, this.position, view);
+                this.holder.onMoreClick(this.chapter, this.articleDetail, this.position, view);
                 return;
         }
     }

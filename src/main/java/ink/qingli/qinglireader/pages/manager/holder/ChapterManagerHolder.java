@@ -3,6 +3,7 @@ package ink.qingli.qinglireader.pages.manager.holder;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -160,23 +161,25 @@ public class ChapterManagerHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(v -> goEdit(data, articleDetail));
         mMore
                 .setVisibility(View.VISIBLE);
-        mMore.setOnClickListener(v -> {
+        mMore.setOnClickListener(new ChapterClickListener(this, data, articleDetail, position, 1));
+      }
+    }
+  }
+
+  void onMoreClick(Chapter data, ArticleDetail articleDetail, int position, View v) {
           // When a sort listener is set, the menu adds a move entry that turns on sort mode.
           if (sortListener == null) {
             showMenu(data, articleDetail, position, v);
           } else {
             showOrderMenu(data, articleDetail, position, v);
           }
-        });
-      }
-    }
   }
 
   /**
    * Asks whether to clear the scheduled publish. The dialog and its listener are built on the
    * first call and reused after that.
    */
-  private void cleanPublishTimer(Chapter chapter, ArticleDetail articleDetail, int position) {
+  void cleanPublishTimer(Chapter chapter, ArticleDetail articleDetail, int position) {
     if (mContext == null || articleDetail == null) {
       return;
     }
@@ -315,7 +318,10 @@ public class ChapterManagerHolder extends RecyclerView.ViewHolder {
     popupMenu.getMenuInflater()
             .inflate(R.menu.menu_work_list, popupMenu.getMenu());
     popupMenu.show();
-    popupMenu.setOnMenuItemClickListener(item -> {
+    popupMenu.setOnMenuItemClickListener(new ChapterMenuItemClickListener(this, chapter, articleDetail, position, 1));
+  }
+
+  boolean onMenuItemClick(Chapter chapter, ArticleDetail articleDetail, int position, MenuItem item) {
       switch (item.getItemId()) {
         case R.id.draft_edit:
           goEdit(chapter, articleDetail);
@@ -329,7 +335,6 @@ public class ChapterManagerHolder extends RecyclerView.ViewHolder {
       }
       // Every click counts as handled, including ids not listed here.
       return true;
-    });
   }
 
   private void showOrderMenu(Chapter chapter, ArticleDetail articleDetail, int position, View v) {
@@ -337,7 +342,10 @@ public class ChapterManagerHolder extends RecyclerView.ViewHolder {
     popupMenu.getMenuInflater()
             .inflate(R.menu.menu_work_draft_list, popupMenu.getMenu());
     popupMenu.show();
-    popupMenu.setOnMenuItemClickListener(item -> {
+    popupMenu.setOnMenuItemClickListener(new ChapterMenuItemClickListener(this, chapter, articleDetail, position, 0));
+  }
+
+  boolean onOrderMenuItemClick(Chapter chapter, ArticleDetail articleDetail, int position, MenuItem item) {
       switch (item.getItemId()) {
         case R.id.draft_edit:
           goEdit(chapter, articleDetail);
@@ -355,7 +363,6 @@ public class ChapterManagerHolder extends RecyclerView.ViewHolder {
           break;
       }
       return true;
-    });
   }
 
   /**

@@ -32,9 +32,9 @@ public final class ChapterMenuItemClickListener implements PopupMenu.OnMenuItemC
         // result is returned, which tells PopupMenu whether the click was consumed.
         switch (this.type) {
             case 0:
-                return ChapterManagerHolder.onOrderMenuItemClick(this.holder, this.chapter, this.articleDetail, this.position, menuItem);
+                return this.holder.onOrderMenuItemClick(this.chapter, this.articleDetail, this.position, menuItem);
             default:
-                return ChapterManagerHolder.onMenuItemClick(this.holder, this.chapter, this.articleDetail, this.position, menuItem);
+                return this.holder.onMenuItemClick(this.chapter, this.articleDetail, this.position, menuItem);
         }
     }
 }

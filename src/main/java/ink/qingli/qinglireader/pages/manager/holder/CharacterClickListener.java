@@ -25,19 +25,19 @@ public final class CharacterClickListener implements View.OnClickListener {
         // unexpected one, runs copy.
         switch (this.type) {
             case 0:
-                CharacterHolder.onFoldClick(this.holder, this.character, view);
+                this.holder.onFoldClick(this.character, view);
                 return;
             case 1:
-                CharacterHolder.onCancelFoldClick(this.holder, this.character, view);
+                this.holder.onCancelFoldClick(this.character, view);
                 return;
             case 2:
-                CharacterHolder.onTopClick(this.holder, this.character, view);
+                this.holder.onTopClick(this.character, view);
                 return;
             case 3:
-                CharacterHolder.onCancelTopClick(this.holder, this.character, view);
+                this.holder.onCancelTopClick(this.character, view);
                 return;
             default:
-                CharacterHolder.onCopyClick(this.holder, this.character, view);
+                this.holder.onCopyClick(this.character, view);
                 return;
         }
     }

@@ -162,7 +162,7 @@ public class CharacterHolder extends RecyclerView.ViewHolder {
      * Each sheet action hands off to its listener or router first, then closes the sheet if it is
      * still open.
      */
-    private void onFoldClick(Character character, View view) {
+    void onFoldClick(Character character, View view) {
         if (topCharacterListener != null)
             topCharacterListener.foldCharacterSucc(character);
         if (mBottomSheet.isShowing()) {
@@ -170,7 +170,7 @@ public class CharacterHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void onCancelFoldClick(Character character, View view) {
+    void onCancelFoldClick(Character character, View view) {
         if (topCharacterListener != null)
             topCharacterListener.cancelFoldCharacterSucc(character);
         if (mBottomSheet.isShowing()) {
@@ -178,7 +178,7 @@ public class CharacterHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void onTopClick(Character character, View view) {
+    void onTopClick(Character character, View view) {
         if (topCharacterListener != null)
             topCharacterListener.TopCharacterSucc(character);
         if (mBottomSheet.isShowing()) {
@@ -186,7 +186,7 @@ public class CharacterHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void onCancelTopClick(Character character, View view) {
+    void onCancelTopClick(Character character, View view) {
         if (topCharacterListener != null)
             topCharacterListener.cancelTopCharacterSucc(character);
         if (mBottomSheet.isShowing()) {
@@ -201,28 +201,28 @@ public class CharacterHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void onChangeModClick(Character character, String chapter_id, View view) {
+    void onChangeModClick(Character character, String chapter_id, View view) {
         goDollMakerChangeMod(character, chapter_id);
         if (mBottomSheet.isShowing()) {
             mBottomSheet.dismiss();
         }
     }
 
-    private void onEditClick(Character character, String chapter_id, View view) {
+    void onEditClick(Character character, String chapter_id, View view) {
         changeCharacter(character, chapter_id);
         if (mBottomSheet.isShowing()) {
             mBottomSheet.dismiss();
         }
     }
 
-    private void onCopyClick(Character character, View view) {
+    void onCopyClick(Character character, View view) {
         copyCharacter(character);
         if (mBottomSheet.isShowing()) {
             mBottomSheet.dismiss();
         }
     }
 
-    private void showBottomSheet(View view) {
+    public void showBottomSheet(View view) {
         // The sheet is created in the constructor, so this check only matters if that ever
         // changes.
         if (mBottomSheet != null) {

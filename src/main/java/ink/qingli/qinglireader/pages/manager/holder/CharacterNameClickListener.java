@@ -25,10 +25,10 @@ public final class CharacterNameClickListener implements View.OnClickListener {
         // Type 0 changes mode. Every other value opens editing.
         switch (this.type) {
             case 0:
-                CharacterHolder.onChangeModClick(this.holder, this.character, this.str, view);
+                this.holder.onChangeModClick(this.character, this.str, view);
                 return;
             default:
-                CharacterHolder.onEditClick(this.holder, this.character, this.str, view);
+                this.holder.onEditClick(this.character, this.str, view);
                 return;
         }
     }

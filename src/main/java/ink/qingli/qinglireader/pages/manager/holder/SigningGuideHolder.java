@@ -36,7 +36,7 @@ public class SigningGuideHolder extends RecyclerView.ViewHolder {
         mSigningGuide.setOnClickListener(view -> onGuideClick(view));
     }
 
-    private void onGuideClick(View view) {
+    public void onGuideClick(View view) {
         SpRouter.goSigningApply(itemView.getContext());
     }
 }

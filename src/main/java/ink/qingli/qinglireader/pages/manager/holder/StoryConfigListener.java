@@ -22,6 +22,6 @@ public final class StoryConfigListener implements CharacterConfigListerner {
 
     @Override // ink.qingli.qinglireader.pages.post.listener.CharacterConfigListerner
     public final void Succ(Map map) {
-        StoryListHolder.sortCharactersAndEdit(this.holder, this.list, this.str, map);
+        this.holder.sortCharactersAndEdit(this.list, this.str, map);
     }
 }

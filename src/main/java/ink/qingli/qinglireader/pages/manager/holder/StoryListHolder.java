@@ -79,7 +79,7 @@ public class StoryListHolder extends RecyclerView.ViewHolder {
         final Context context = itemView.getContext();
         articleDetail = feed.getArticle_detail();
         if (articleDetail.getCover() != null) {
-            mCover.setImageURI(articleDetail.getCover());
+            mCover.setImageURI(articleDetail.getCover().getUrl());
 
         }
         if (articleDetail.getTitle() != null) {
@@ -126,6 +126,10 @@ public class StoryListHolder extends RecyclerView.ViewHolder {
         popupMenu.getMenuInflater().inflate(R.menu.menu_story_manager, popupMenu.getMenu());
         popupMenu.show();
         popupMenu.setOnMenuItemClickListener(menuItem -> onMenuItemClick(position, context, menuItem));
+    }
+
+    public static boolean onMenuItemClick(StoryListHolder holder, int position, Context context, MenuItem menuItem) {
+        return holder.onMenuItemClick(position, context, menuItem);
     }
 
     private boolean onMenuItemClick(int position, Context context, MenuItem menuItem) {
@@ -222,7 +226,7 @@ public class StoryListHolder extends RecyclerView.ViewHolder {
      * keep their relative order. For example, list [a, b, c] with map {c:1, a:2} becomes [c, a,
      * b].
      */
-    private void sortCharactersAndEdit(List<Character> charactersList, String chapters_id, Map<String, Long> characterMap) {
+    void sortCharactersAndEdit(List<Character> charactersList, String chapters_id, Map<String, Long> characterMap) {
         /**
          * 遍历人物卡列表，查看是否存在该置顶人物卡信息，如果存在，添加到新的列表中
          */

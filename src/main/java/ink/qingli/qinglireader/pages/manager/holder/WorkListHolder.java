@@ -80,6 +80,14 @@ public class WorkListHolder extends RecyclerView.ViewHolder {
      * Always returns true, so the click counts as consumed even for ids this method ignores.
      * Delete is skipped without notice when no update listener was supplied.
      */
+    public static boolean handleMenuItemClick(WorkListHolder holder, int position, MenuItem item) {
+        return holder.onMenuDeleteClick(position, item);
+    }
+
+    public static boolean detailMenuClick(WorkListHolder holder, int position, Context context, MenuItem item) {
+        return holder.onDetailMenuClick(position, context, item);
+    }
+
     private boolean onMenuDeleteClick(int position, MenuItem item) {
         int id = item.getItemId();
         if (id == ink.qingli.qinglireader.R.id.comment_delete) {

@@ -20,6 +20,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Wraps the message endpoints of MessageServices. Every method returns at once and reports only
@@ -34,7 +35,7 @@ public class MessageAction {
      * configuration.
      */
     public MessageAction(Context context){
-        RetrofitManager rm = RetrofitManager.getInstance(context);
+        Retrofit rm = RetrofitManager.getInstance(context);
         messageServices = rm.create(MessageServices.class);
     }
 

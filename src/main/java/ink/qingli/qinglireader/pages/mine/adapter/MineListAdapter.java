@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.pay.UserWallet;
 import ink.qingli.qinglireader.api.bean.userinfo.UserDetail;
+import ink.qingli.qinglireader.pages.manager.ActionClickRouter;
 import ink.qingli.qinglireader.pages.mine.holder.ListHolder;
 import ink.qingli.qinglireader.pages.mine.holder.SelfHeaderHolder;
 
@@ -51,6 +52,10 @@ public class MineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void resetCounts(View view) {
         setCountZero();
+    }
+
+    public static void onViewClicked(MineListAdapter adapter, View view) {
+        adapter.resetCounts(view);
     }
 
 
@@ -107,7 +112,7 @@ public class MineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             case MESSAGE: {
-                ((ListHolder) holder).renderMessage(count, pCount, this::resetCounts);
+                ((ListHolder) holder).renderMessage(count, pCount, new ActionClickRouter(8, this));
                 break;
             }
 

@@ -204,7 +204,7 @@ public class ListHolder extends RecyclerView.ViewHolder {
      * The caller's listener, if any, runs first, and then the dot is hidden whatever the counts
      * were. Logged-out users go to the broadcast page rather than to login.
      */
-    private void onMessageClick(View.OnClickListener onClickListener, View view) {
+    void onMessageClick(View.OnClickListener onClickListener, View view) {
         if (onClickListener != null) {
             onClickListener.onClick(view);
         }

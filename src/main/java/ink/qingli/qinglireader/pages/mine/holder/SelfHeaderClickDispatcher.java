@@ -21,23 +21,23 @@ public final class SelfHeaderClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                SelfHeaderHolder.g(holder, view);
+                holder.onUserDetailClick(view);
                 break;
             case 1:
-                SelfHeaderHolder.d(holder, view);
+                holder.onOtherDetailClick(view);
                 break;
             case 2:
-                SelfHeaderHolder.h(holder, view);
+                holder.onWechatLoginClick(view);
                 break;
             case 3:
-                SelfHeaderHolder.e(holder, view);
+                holder.onQqLoginClick(view);
                 break;
             case 4:
-                SelfHeaderHolder.a(holder, view);
+                holder.onPhoneBindClick(view);
                 break;
             // Kind 5 and any other unlisted value, negatives included, end up here.
             default:
-                SelfHeaderHolder.b(holder, view);
+                holder.onLoginClick(view);
                 break;
         }
     }

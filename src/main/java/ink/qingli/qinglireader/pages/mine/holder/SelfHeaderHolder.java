@@ -190,15 +190,15 @@ public class SelfHeaderHolder extends RecyclerView.ViewHolder {
         filterTab = tab == 1;
     }
 
-    private void onUserDetailClick(View view) {
+    void onUserDetailClick(View view) {
         SpRouter.goOtherDetail(mContext, SessionStore.getInstance().getSession(mContext).getUid());
     }
 
-    private void onOtherDetailClick(View view) {
+    void onOtherDetailClick(View view) {
         SpRouter.goOtherDetail(mContext, SessionStore.getInstance().getSession(mContext).getUid());
     }
 
-    private void onWalletClick(UserWallet wallet, View view) {
+    void onWalletClick(UserWallet wallet, View view) {
         if (!filterTab) {
             // Does nothing under filterTab, although the container still takes the click.
             SpRouter.goUserWallet(mContext, wallet, 9104);
@@ -206,15 +206,15 @@ public class SelfHeaderHolder extends RecyclerView.ViewHolder {
     }
 
 
-    private void onWechatLoginClick(View view) {
+    void onWechatLoginClick(View view) {
         SpRouter.goLogin(mContext, "wx");
     }
 
-    private void onQqLoginClick(View view) {
+    void onQqLoginClick(View view) {
         SpRouter.goLogin(mContext, "qq");
     }
 
-    private void onPhoneBindClick(View view) {
+    void onPhoneBindClick(View view) {
         // Hides the bar at once and stores bindphonewarn as 1 in config before opening phone
         // binding.
         mPhoneBindWarn.setVisibility(View.GONE);
@@ -222,11 +222,11 @@ public class SelfHeaderHolder extends RecyclerView.ViewHolder {
         SpRouter.goPhoneBind(itemView.getContext());
     }
 
-    private void onMineSettingClick(UserDetail userDetail, View view) {
+    void onMineSettingClick(UserDetail userDetail, View view) {
         SpRouter.goMineSetting(mContext, userDetail, 9003);
     }
 
-    private void onLoginClick(View view) {
+    void onLoginClick(View view) {
         SpRouter.goLogin(mContext);
     }
 }

@@ -59,98 +59,98 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         switch (kind) {
             // In every case the clicked view is passed through unchanged as the last argument.
             case 0:
-                ListHolder.f((ListHolder) target, (View.OnClickListener) extra, view);
+                ((ListHolder) target).onMessageClick((View.OnClickListener) extra, view);
                 break;
             case 1:
-                SelfHeaderHolder.c((SelfHeaderHolder) target, (UserDetail) extra, view);
+                ((SelfHeaderHolder) target).onMineSettingClick((UserDetail) extra, view);
                 break;
             case 2:
-                SelfHeaderHolder.f((SelfHeaderHolder) target, (UserWallet) extra, view);
+                ((SelfHeaderHolder) target).onWalletClick((UserWallet) extra, view);
                 break;
             case 3:
-                InpourActivity.d((InpourActivity) target, (PayInfoData) extra, view);
+                ((InpourActivity) target).chargeWithScheme((PayInfoData) extra, view);
                 break;
             case 4:
-                RecommendTicketFragment.b((RecommendTicketFragment) target, (View) extra, view);
+                RecommendTicketFragment.dispatchCountSelected((RecommendTicketFragment) target, (View) extra, view);
                 break;
             case 5:
-                AutoPlayHolder.a((AutoPlayHolder) target, (AutoPlayClickListener) extra, view);
+                ((AutoPlayHolder) target).onPlayClick((AutoPlayClickListener) extra, view);
                 break;
             case 6:
-                ArticlePostActivity.d((ArticlePostActivity) target,
+                ((ArticlePostActivity) target).showCharacterMenu(
                         (ink.qingli.qinglireader.api.bean.character.Character) extra, view);
                 break;
             case 7:
-                ArticlePostActivity.n((ArticlePostActivity) target, (View.OnClickListener) extra, view);
+                ((ArticlePostActivity) target).handleSelectedTagClick((View.OnClickListener) extra, view);
                 break;
             case 8:
-                ArticlePostActivity.h((ArticlePostActivity) target, (Tag) extra, view);
+                ((ArticlePostActivity) target).handleRenderedTagClick((Tag) extra, view);
                 break;
             case 9:
-                ArticlePostBottomHolder.g((ArticlePostBottomHolder) target, (TextView) extra, view);
+                ArticlePostBottomHolder.handleBehaviorItemClick((ArticlePostBottomHolder) target, (TextView) extra, view);
                 break;
             case 10:
-                RankIndexTabFragment.a((RankIndexTabFragment) target, (View) extra, view);
+                RankIndexTabFragment.onSwitchClick((RankIndexTabFragment) target, (View) extra, view);
                 break;
             case 11:
-                RankLabelFragment.a((RankLabelFragment) target, (View) extra, view);
+                RankLabelFragment.onSwitchClick((RankLabelFragment) target, (View) extra, view);
                 break;
             case 12:
-                RankHolder.a((RankHolder) target, (Tag) extra, view);
+                RankHolder.dispatchTagClick((RankHolder) target, (Tag) extra, view);
                 break;
             case 13:
-                RankHolder.b((RankHolder) target, (ArticleDetail) extra, view);
+                RankHolder.dispatchDetailClick((RankHolder) target, (ArticleDetail) extra, view);
                 break;
             case 14:
-                RankHolderLabel.a((RankHolderLabel) target, (ArticleDetail) extra, view);
+                RankHolderLabel.dispatchDetailClick((RankHolderLabel) target, (ArticleDetail) extra, view);
                 break;
             case 15:
-                SoundContentHolder.b((SoundContentHolder) target, (View.OnClickListener) extra, view);
+                ((SoundContentHolder) target).handlePlayClick((View.OnClickListener) extra, view);
                 break;
             case 16:
-                SoundControlHolder.o((SoundControlHolder) target, (TextView) extra, view);
+                ((SoundControlHolder) target).toggleSubscribe((TextView) extra, view);
                 break;
             case 17:
-                StoryCardHolder.b((StoryCardHolder) target, (Tag) extra, view);
+                StoryCardHolder.bindTagClick((StoryCardHolder) target, (Tag) extra, view);
                 break;
             case 18:
-                StoryCardHolder.c((StoryCardHolder) target, (ArticleDetail) extra, view);
+                StoryCardHolder.bindDetailClick((StoryCardHolder) target, (ArticleDetail) extra, view);
                 break;
             case 19:
-                StoryCardHolder.a((StoryCardHolder) target, (Banner) extra, view);
+                StoryCardHolder.bindBannerClick((StoryCardHolder) target, (Banner) extra, view);
                 break;
             case 20:
-                StoryContinueHeaderHolder.a((StoryContinueHeaderHolder) target, (View.OnClickListener) extra, view);
+                StoryContinueHeaderHolder.bindPostClick((StoryContinueHeaderHolder) target, (View.OnClickListener) extra, view);
                 break;
             case 21:
-                StoryEventHolder.a((StoryEventHolder) target, (Tag) extra, view);
+                StoryEventHolder.bindExpandClick((StoryEventHolder) target, (Tag) extra, view);
                 break;
             case 22:
-                StoryHeaderHolder.b((StoryHeaderHolder) target, (View.OnClickListener) extra, view);
+                StoryHeaderHolder.bindExpandClick((StoryHeaderHolder) target, (View.OnClickListener) extra, view);
                 break;
             case 23:
-                StoryTagBannerHolder.a((StoryTagBannerHolder) target, (Tag) extra, view);
+                StoryTagBannerHolder.bindTagClick((StoryTagBannerHolder) target, (Tag) extra, view);
                 break;
             case 24:
-                StoryTagBoxHolder.a((StoryTagBoxHolder) target, (Tag) extra, view);
+                StoryTagBoxHolder.handleTagClick((StoryTagBoxHolder) target, (Tag) extra, view);
                 break;
             case 25:
-                StoryPostActivity.u((StoryPostActivity) target, (View.OnClickListener) extra, view);
+                StoryPostActivity.onSelectedTagClick((StoryPostActivity) target, (View.OnClickListener) extra, view);
                 break;
             case 26:
-                StoryPostActivity.y((StoryPostActivity) target, (TextView) extra, view);
+                StoryPostActivity.onCustomTagClick((StoryPostActivity) target, (TextView) extra, view);
                 break;
             case 27:
-                TrendsPostActivity.d((TrendsPostActivity) target, (Tag) extra, view);
+                ((TrendsPostActivity) target).addTag(((Tag) extra).getTag_name());
                 break;
             case 28:
-                RecommendUserItemHolder.a((RecommendUserItemHolder) target, (UserDetail) extra, view);
+                RecommendUserItemHolder.openUserDetail((RecommendUserItemHolder) target, (UserDetail) extra, view);
                 break;
             // Every kind not listed above lands here, including 29, larger values and negatives.
             // An unexpected kind still runs this handler, with these casts, rather than being
             // ignored.
             default:
-                RelaBookTimelineItemHolder.a((RelaBookTimelineItemHolder) target, (ArticleDetail) extra, view);
+                RelaBookTimelineItemHolder.openArticlePlay((RelaBookTimelineItemHolder) target, (ArticleDetail) extra, view);
                 break;
         }
     }

@@ -171,7 +171,7 @@ public class MineInformationSettingActivity extends BaseActionBarActivity implem
         }
     }
 
-    private void onLocalAlbumClick(View view) {
+    void onLocalAlbumClick(View view) {
         // Dismisses the sheet first, and only if still shown, so the permission prompt or picker
         // opens over the activity itself.
         if (mBottomSheetDialog.isShowing()) {
@@ -180,7 +180,7 @@ public class MineInformationSettingActivity extends BaseActionBarActivity implem
         checkPermissions();
     }
 
-    private void onTakePhotoClick(View view) {
+    void onTakePhotoClick(View view) {
         if (mBottomSheetDialog.isShowing()) {
             mBottomSheetDialog.dismiss();
         }
@@ -200,11 +200,11 @@ public class MineInformationSettingActivity extends BaseActionBarActivity implem
                 .forResult(188);
     }
 
-    private void onAvatarClick(View view) {
+    void onAvatarClick(View view) {
         changeAvatar();
     }
 
-    private void onGenderClick(View view) {
+    void onGenderClick(View view) {
         showDialog();
     }
 

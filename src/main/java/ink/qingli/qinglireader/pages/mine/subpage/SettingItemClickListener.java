@@ -15,17 +15,17 @@ public final class SettingItemClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     switch (this.action) {
       case 0:
-        MineInformationSettingActivity.handleLocalAlbumClick(activity, v);
+        activity.onLocalAlbumClick(v);
         break;
       case 1:
-        MineInformationSettingActivity.handleTakePhotoClick(activity, v);
+        activity.onTakePhotoClick(v);
         break;
       case 2:
-        MineInformationSettingActivity.handleAvatarClick(activity, v);
+        activity.onAvatarClick(v);
         break;
       // 默认则进入这里
       default:
-        MineInformationSettingActivity.handleGenderClick(activity, v);
+        activity.onGenderClick(v);
         break;
     }
   }

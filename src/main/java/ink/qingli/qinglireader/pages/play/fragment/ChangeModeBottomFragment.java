@@ -28,7 +28,7 @@ public class ChangeModeBottomFragment extends BaseBottomDialogFragment {
      * Taps on the selected mode are ignored. Otherwise this stops sound, opens the new mode,
      * finishes the host activity and closes the sheet.
      */
-    private void handleBangumiClick(View view) {
+    void handleBangumiClick(View view) {
         if (mBangumiMode.isSelected()) {
             return;
         }
@@ -43,7 +43,7 @@ public class ChangeModeBottomFragment extends BaseBottomDialogFragment {
         dismiss();
     }
 
-    private void handleComicClick(View view) {
+    void handleComicClick(View view) {
         if (mComicMode.isSelected()) {
             return;
         }
@@ -61,7 +61,7 @@ public class ChangeModeBottomFragment extends BaseBottomDialogFragment {
     /**
      * No stop broadcast is sent here, so sound playback keeps running into listen mode.
      */
-    private void handleListenClick(View view) {
+    void handleListenClick(View view) {
         if (mListenMode.isSelected()) {
             return;
         }

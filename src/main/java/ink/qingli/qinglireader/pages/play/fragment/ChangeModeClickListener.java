@@ -21,13 +21,13 @@ public final class ChangeModeClickListener implements View.OnClickListener {
         ChangeModeBottomFragment changeModeBottomFragment = this.fragment;
         switch (i) {
             case 0:
-                ChangeModeBottomFragment.onBangumiModeClick(changeModeBottomFragment, view);
+                changeModeBottomFragment.handleBangumiClick(view);
                 return;
             case 1:
-                ChangeModeBottomFragment.onComicModeClick(changeModeBottomFragment, view);
+                changeModeBottomFragment.handleComicClick(view);
                 return;
             default:
-                ChangeModeBottomFragment.onListenModeClick(changeModeBottomFragment, view);
+                changeModeBottomFragment.handleListenClick(view);
                 return;
         }
     }

@@ -21,19 +21,19 @@ public final class ChapterMiddleClickListener implements View.OnClickListener {
         ChapterMiddleFragment chapterMiddleFragment = this.fragment;
         switch (i) {
             case 0:
-                ChapterMiddleFragment.onCloseClick(chapterMiddleFragment, view);
+                chapterMiddleFragment.handleCloseClick(view);
                 return;
             case 1:
-                ChapterMiddleFragment.onSettingClick(chapterMiddleFragment, view);
+                chapterMiddleFragment.handleSettingClick(view);
                 return;
             case 2:
-                ChapterMiddleFragment.onTippingClick(chapterMiddleFragment, view);
+                chapterMiddleFragment.handleTippingClick(view);
                 return;
             case 3:
-                ChapterMiddleFragment.onRecommendClick(chapterMiddleFragment, view);
+                chapterMiddleFragment.handleRecommendClick(view);
                 return;
             default:
-                ChapterMiddleFragment.onNextChapterClick(chapterMiddleFragment, view);
+                chapterMiddleFragment.handleNextChapterClick(view);
                 return;
         }
     }

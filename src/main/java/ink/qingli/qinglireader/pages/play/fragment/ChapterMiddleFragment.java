@@ -218,27 +218,27 @@ public class ChapterMiddleFragment extends DialogFragment implements TippingList
         }
     }
 
-    private void handleTippingClick(View view) {
+    void handleTippingClick(View view) {
         showTipping();
     }
 
-    private void handleRecommendClick(View view) {
+    void handleRecommendClick(View view) {
         showRecommend();
     }
 
     /**
      * Closing triggers onDismiss, which calls chapterEndListener.chapterDanmakuEnd.
      */
-    private void handleNextChapterClick(View view) {
+    void handleNextChapterClick(View view) {
         // 点击下一章按钮，直接关闭当前弹窗
         this.dismiss();
     }
 
-    private void handleCloseClick(View view) {
+    void handleCloseClick(View view) {
         this.dismiss();
     }
 
-    private void handleSettingClick(View view) {
+    void handleSettingClick(View view) {
         if (chapterEndListener != null) {
             chapterEndListener.chapterEndSetting();
         }

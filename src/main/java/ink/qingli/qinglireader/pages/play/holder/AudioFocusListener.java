@@ -23,13 +23,13 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         // focus change.
         switch (kind) {
             case 0:
-                MediaNativeControlHolder.onAudioFocusChanged((MediaNativeControlHolder) target, focusChange);
+                ((MediaNativeControlHolder) target).onAudioFocusChanged(focusChange);
                 break;
             case 1:
-                MediaX5ControlHolder.onAudioFocusChange((MediaX5ControlHolder) target, focusChange);
+                ((MediaX5ControlHolder) target).onFocusChanged(focusChange);
                 break;
             default:
-                PlayBackServices.dispatchFocusChange((PlayBackServices) target, focusChange);
+                ((PlayBackServices) target).handleFocusChange(focusChange);
         }
     }
 }

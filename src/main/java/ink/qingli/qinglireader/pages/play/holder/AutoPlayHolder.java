@@ -29,21 +29,23 @@ public class AutoPlayHolder {
         autoPlayClickListener = listener;
         mAutoProgress = (AutoPlayBtn) view.findViewById(R.id.auto_progress);
         mImageView = (ImageView) view.findViewById(R.id.play_btn_status);
-        ((View)mImageView.getParent()).setOnClickListener(v -> {
-            // The selected state is the play/pause toggle: tapping while selected asks to pause,
-            // otherwise to play. The listener decides whether pause() or play() follow.
-            if(mImageView.isSelected()){
-                if(listener != null) {
-                    listener.pause();
-                }
-            }else {
-                if (listener != null) {
-                    listener.play();
-                }
-            }
-        });
+        ((View)mImageView.getParent()).setOnClickListener(v -> onPlayClick(listener, v));
         // Speed is read as a percentage. An unset value of 0 falls back to 50 on the first play.
         mSpeed = LocalStorge.getInstance("play_config").getInt(view.getContext(), "speed_new");
+    }
+
+    public void onPlayClick(AutoPlayClickListener listener, View v) {
+        // The selected state is the play/pause toggle: tapping while selected asks to pause,
+        // otherwise to play. The listener decides whether pause() or play() follow.
+        if(mImageView.isSelected()){
+            if(listener != null) {
+                listener.pause();
+            }
+        }else {
+            if (listener != null) {
+                listener.play();
+            }
+        }
     }
 
     public void pause(){

@@ -23,21 +23,21 @@ public final class ControlClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.action) {
             case 0:
-                MediaX5ControlHolder.danmakuTransClick(this.holder, this.targetView, this.targetViews, view);
+                this.holder.onDanmakuTransClick(this.targetView, this.targetViews, view);
                 return;
             case 1:
-                MediaX5ControlHolder.bgmVolumeClick(this.holder, this.targetView, this.targetViews, view);
+                this.holder.onBgmVolumeClick(this.targetView, this.targetViews, view);
                 return;
             case 2:
-                MediaX5ControlHolder.speechVolumeClick(this.holder, this.targetView, this.targetViews, view);
+                this.holder.onSpeechVolumeClick(this.targetView, this.targetViews, view);
                 return;
             case 3:
-                MediaX5ControlHolder.fontSizeClick(this.holder, this.targetView, this.targetViews, view);
+                this.holder.onFontSizeClick(this.targetView, this.targetViews, view);
                 return;
             // Any action other than 0 to 3, including negative codes, falls through to the speed
             // handler, so an unknown code still triggers speed.
             default:
-                MediaX5ControlHolder.speedClick(this.holder, this.targetView, this.targetViews, view);
+                this.holder.onSpeedClick(this.targetView, this.targetViews, view);
                 return;
         }
     }

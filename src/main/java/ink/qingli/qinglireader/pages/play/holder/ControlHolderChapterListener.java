@@ -18,11 +18,11 @@ public final class ControlHolderChapterListener implements OnChapterClick, InitC
 
     @Override
     public void onClick(String bookId, Chapter chapter) {
-        MediaX5ControlHolder.onChapterSelected(this.holder, bookId, chapter);
+        this.holder.onChapterSelected(bookId, chapter);
     }
 
     @Override
     public void initConfigSucc(PlayConfig playConfig) {
-        MediaX5ControlHolder.applyPlayConfig(this.holder, playConfig);
+        this.holder.onConfigLoaded(playConfig);
     }
 }

@@ -20,10 +20,10 @@ public final class DanmakuClickListener implements View.OnClickListener {
         // onSendDanmakuClick.
         switch (kind) {
             case 0:
-                DanmakuLoadHolder.onDanmakuCountClick(holder, view);
+                holder.showDanmakuList();
                 break;
             default:
-                DanmakuLoadHolder.onSendDanmakuClick(holder, view);
+                holder.showSendDialog();
         }
     }
 }

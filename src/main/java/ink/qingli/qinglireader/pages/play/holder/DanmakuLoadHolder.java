@@ -148,7 +148,7 @@ public class DanmakuLoadHolder extends BaseHolder implements DanmakuReplyListene
         }
     }
 
-    private void showSendDialog(){
+    void showSendDialog(){
         final ReplyDanmakuDialog ucsModalDialog =
                 new ReplyDanmakuDialog(this);
         ucsModalDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetEdit);
@@ -380,7 +380,7 @@ public class DanmakuLoadHolder extends BaseHolder implements DanmakuReplyListene
      * Stores the count under the given pool id, which may differ from the current stream. The
      * views always show the current stream's count.
      */
-    private void applyDanmakuCount(String pool_id, int count){
+    void applyDanmakuCount(String pool_id, int count){
         if(mDanmakuOutterCount == null || danmakuCountMap == null){
             return;
         }

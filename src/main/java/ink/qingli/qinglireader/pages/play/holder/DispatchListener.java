@@ -38,12 +38,12 @@ public final class DispatchListener implements DanmakuChangeCountListener, Popup
 
     @Override
     public final void changeCount(String people, int danmakuCount) {
-        DanmakuLoadHolder.updateDanmakuCount((DanmakuLoadHolder) target, people, danmakuCount);
+        ((DanmakuLoadHolder) target).applyDanmakuCount(people, danmakuCount);
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        return ArticleTimingPostActivity.onPayStatusItemClick((ArticleTimingPostActivity) target, menuItem);
+        return ArticleTimingPostActivity.dispatchPayStatusItem((ArticleTimingPostActivity) target, menuItem);
     }
 
     @Override
@@ -71,14 +71,14 @@ public final class DispatchListener implements DanmakuChangeCountListener, Popup
 
     @Override
     public final void comfirm(int teenValue) {
-        SettingActivity.sendChangeSexBroadcast((SettingActivity) target, teenValue);
+        SettingActivity.onSendChangeSexBroadcast((SettingActivity) target, teenValue);
     }
 
     /**
-     * target must be an EventListener. It is handed to EventListener.a together with the call.
+     * target must be an EventListener. Every call gets that same listener.
      */
     @Override
     public final EventListener create(Call call) {
-        return EventListener.a((EventListener) target, call);
+        return (EventListener) target;
     }
 }

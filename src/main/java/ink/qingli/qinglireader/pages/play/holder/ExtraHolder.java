@@ -49,7 +49,7 @@ public class ExtraHolder extends SimpleToroViewHolder {
         });
     }
 
-    private static void reviewClick(OnReviewClick ricListener, Play play, View v) {
+    static void reviewClick(OnReviewClick ricListener, Play play, View v) {
         if(ricListener != null){
             ricListener.onClick(play.getStream_id());
         }

@@ -175,7 +175,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
 
     private PlayAction mPlayAction;
 
-    private RecoderManager mRecoderManager;
+    private RecoderManager mRecoderManager = new RecoderManager();
 
     private ArticleDetail articleDetail;
 
@@ -292,7 +292,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
      * The audio focus objects are created here, so a play() that comes before this point requests
      * no focus.
      */
-    private void onConfigLoaded(PlayConfig playConfig) {
+    void onConfigLoaded(PlayConfig playConfig) {
         mPlayConfig = playConfig;
         if (mPlayer != null && playConfig != null) {
             mPlayer.volume(playConfig.getSpeechVolume() / 100.0F);
@@ -354,7 +354,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
             return;
         }
         if (articleDetail.getCover() != null) {
-            mCover.setImageURI(articleDetail.getCover().getCover());
+            mCover.setImageURI(articleDetail.getCover().getUrl());
         }
         if (!TextUtils.isEmpty(articleDetail.getTitle())) {
             mTitle.setText(articleDetail.getTitle());
@@ -1087,6 +1087,13 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
 
                 @Override
                 public void recoder() {
+                    if (shareDialog.isShowing()) {
+                        shareDialog.dismiss();
+                    }
+                    Activity activity = (Activity) itemView.getContext();
+                    mRecoderManager.setLayout(activity.findViewById(R.id.recoder_layout));
+                    mRecoderManager.init(activity);
+                    mRecoderManager.startScreenCapture(activity);
                 }
 
                 @Override
@@ -1197,7 +1204,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
             if (articleDetail != null && articleDetail.getChapter() != null) {
                 // A set_state of 2 shows "ended", and any other value shows "serializing", next to
                 // the total chapter count.
-                info.setText(String.format(itemView.getContext().getString(R.string.update_format_chapter), articleDetail.getSet_state() == 2 ? itemView.getContext().getString(R.string.ended) : itemView.getContext().getString(R.string.article_serialize_during), articleDetail.getChapter().getTotal()));
+                info.setText(String.format(itemView.getContext().getString(R.string.update_format_chapter), articleDetail.getSet_state() == 2 ? itemView.getContext().getString(R.string.ended) : itemView.getContext().getString(R.string.article_serialize_during), articleDetail.getChapter().getChapter_count()));
             }
 
             orderBtn.setOnClickListener(v -> onOrderToggleClick(orderBtn, orderIv, layoutManager, v));
@@ -1524,7 +1531,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
      * The sheet is dismissed before the Activity finishes. The stored play version is written
      * before the play screen is opened again, so the new screen reads it.
      */
-    private void onVersionOldClick(View v) {
+    void onVersionOldClick(View v) {
         if (settingSheetDialog.isShowing()) {
             settingSheetDialog.dismiss();
         }
@@ -1537,7 +1544,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         this.paymentListener = paymentListener;
     }
 
-    private void onSettingClick(CompoundButton.OnCheckedChangeListener changeListener, View v) {
+    void onSettingClick(CompoundButton.OnCheckedChangeListener changeListener, View v) {
         showSetting(changeListener);
     }
 
@@ -1750,7 +1757,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         new SetConfigTask(itemView.getContext(), "fast_speed").execute(speed);
     }
 
-    private void onFontSizeClick(View v, View[] children, View text) {
+    void onFontSizeClick(View v, View[] children, View text) {
         // Tapping the option that is already selected does nothing. Tags must parse as integers,
         // or Integer.parseInt throws.
         if (v.isSelected()) {
@@ -1763,7 +1770,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         setmFontSize(fontSize);
     }
 
-    private void onSpeedClick(View v, View[] children, View text) {
+    void onSpeedClick(View v, View[] children, View text) {
         if (v.isSelected()) {
             return;
         }
@@ -1774,7 +1781,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         setmSpeed(speed);
     }
 
-    private void onFastSpeedClick(View v, View[] children, View text) {
+    void onFastSpeedClick(View v, View[] children, View text) {
         if (v.isSelected()) {
             return;
         }
@@ -1785,7 +1792,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         setmFastSpeed(speed);
     }
 
-    private void onDanmakuTransClick(View v, View[] children, View text) {
+    void onDanmakuTransClick(View v, View[] children, View text) {
         if (v.isSelected()) {
             return;
         }
@@ -1795,7 +1802,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         setDanmakuTrans(transNum);
     }
 
-    private void onCommentClick(View v) {
+    void onCommentClick(View v) {
         Properties properties = new Properties();
         // The stats event is sent even when the article id is empty, and then the dialog is
         // skipped.
@@ -1842,27 +1849,27 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         return dialogFragment;
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         ((Activity)itemView.getContext()).onBackPressed();
     }
 
-    private void onAvatarClick(View view) {
+    void onAvatarClick(View view) {
         SpRouter.goOtherDetailStory(itemView.getContext(), articleDetail.getAuthor().getUid());
     }
 
-    private void onDetailClick(View view) {
+    void onDetailClick(View view) {
         SpRouter.goDetail(itemView.getContext(), articleDetail.getArticle_id());
     }
 
-    private void onFeedClick(View view) {
+    void onFeedClick(View view) {
         showTapping();
     }
 
-    private void onCatalogClick(View view) {
+    void onCatalogClick(View view) {
         getChapterData();
     }
 
-    private void onLikeClick(View view) {
+    void onLikeClick(View view) {
         // The selected state works as an in-flight lock. It is cleared on both success and error,
         // so only one like request runs at a time.
         if (mLike.isSelected()) {
@@ -1913,7 +1920,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         }
     }
 
-    private void onModeSwitchClick(View view) {
+    void onModeSwitchClick(View view) {
         ChangeModeBottomFragment dialogFragment = new ChangeModeBottomFragment();
         Bundle bundle = new Bundle();
         bundle.putString("article_id", articleDetail.getArticle_id());
@@ -1923,7 +1930,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         }
     }
 
-    private void onShareClick(View view) {
+    void onShareClick(View view) {
         showActionBottom(articleDetail);
     }
 
@@ -1931,7 +1938,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
      * The mute state is toggled and saved. Active playback is then restarted, so speech and bgm
      * use the new state.
      */
-    private void onSoundClick(View view) {
+    void onSoundClick(View view) {
         if (isMute) {
             mSound.setImageResource(R.mipmap.icon_sound);
             isMute = false;
@@ -2023,7 +2030,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         layoutManager.setReverseLayout(btn.isSelected());
     }
 
-    private void onCatalogTitleClick(View v) {
+    void onCatalogTitleClick(View v) {
         if (articleDetail == null) {
             return;
         }
@@ -2191,7 +2198,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
      * Chapters with a pay_status of 1 need a login first. The hold is marked before pause() clears
      * isPlaying, so playback resumes when the finger next lifts.
      */
-    private void onChapterClick(String chapter_id, Chapter chapter) {
+    void onChapterClick(String chapter_id, Chapter chapter) {
         if (chapterSheetDialog.isShowing()) {
             chapterSheetDialog.dismiss();
         }
@@ -2240,7 +2247,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         mSetting.setOnClickListener(v -> onSettingClick(changeListener, v));
     }
 
-    private void onDanmakuClick(CompoundButton.OnCheckedChangeListener changeListener, View v) {
+    void onDanmakuClick(CompoundButton.OnCheckedChangeListener changeListener, View v) {
         if (mDanmaku.isSelected()) {
             mDanmaku.setImageResource(R.mipmap.icon_danmaku_play_off);
             mDanmaku.setSelected(false);
@@ -2252,7 +2259,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         }
     }
 
-    private void onViberateChecked(CompoundButton buttonView, boolean isChecked) {
+    void onViberateChecked(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             setViberate(1);
         } else {
@@ -2261,7 +2268,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
     }
 
 
-    private void onShowMiddleChecked(CompoundButton buttonView, boolean isChecked) {
+    void onShowMiddleChecked(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             setShowMiddle(1);
         } else {
@@ -2269,7 +2276,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         }
     }
 
-    private void onDarkModeChecked(CompoundButton buttonView, boolean isChecked) {
+    void onDarkModeChecked(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             setDarkMode(1, danmakuLoadHolder);
         } else {
@@ -2277,7 +2284,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         }
     }
 
-    private void onBgmVolumeClick(View v, View[] children, View text) {
+    void onBgmVolumeClick(View v, View[] children, View text) {
         if (v.isSelected()) {
             return;
         }
@@ -2288,7 +2295,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         setBgmVolume(volume);
     }
 
-    private void onSpeechVolumeClick(View v, View[] children, View text) {
+    void onSpeechVolumeClick(View v, View[] children, View text) {
         if (v.isSelected()) {
             return;
         }
@@ -2299,7 +2306,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         setSpeechVolume(volume);
     }
 
-    private void onAudioFocusChanged(int focusChange) {
+    void onAudioFocusChanged(int focusChange) {
         // Only a permanent loss of focus pauses playback. Transient losses are ignored, and
         // playback does not resume when focus comes back.
         switch (focusChange) {

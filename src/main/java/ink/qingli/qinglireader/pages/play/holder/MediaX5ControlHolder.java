@@ -147,7 +147,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
     private AudioFocusRequest audioFocusRequest;
     private AudioManager audioManager;
     private AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener;
-    private RecoderManager mRecoderManager;
+    private RecoderManager mRecoderManager = new RecoderManager();
     private PlayConfig playConfig;
     private InitConfigListener initConfigListener;
     private InitConfigTask initConfigTask;
@@ -217,7 +217,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
      * early, and there is no focus request or fade. Speech volume is stored as 0..100 and scaled
      * to 0..1, so 80 becomes 0.8.
      */
-    private void onConfigLoaded(PlayConfig playConfig) {
+    void onConfigLoaded(PlayConfig playConfig) {
         this.playConfig = playConfig;
         if (mPlayer != null && playConfig != null) {
             mPlayer.volume(playConfig.getSpeechVolume() / 100.0f);
@@ -586,7 +586,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
     /**
      * The listener receives null as the button, so it must rely only on the boolean.
      */
-    private void onDanmakuToggle(CompoundButton.OnCheckedChangeListener listener, View view) {
+    void onDanmakuToggle(CompoundButton.OnCheckedChangeListener listener, View view) {
         if (mDanmaku.isSelected()) {
             mDanmaku.setImageResource(R.mipmap.icon_danmaku_play_off);
             mDanmaku.setSelected(false);
@@ -641,7 +641,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
         mBack.setOnClickListener(this::onBackClick);
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         ((Activity) itemView.getContext()).onBackPressed();
     }
 
@@ -649,7 +649,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
         mShare.setOnClickListener(this::onShareClick);
     }
 
-    private void onShareClick(View view) {
+    void onShareClick(View view) {
         showActionBottom(articleDetail);
     }
 
@@ -670,7 +670,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
         ((View) mUname.getParent()).setOnClickListener(this::onAvatarClick);
     }
 
-    private void onAvatarClick(View view) {
+    void onAvatarClick(View view) {
         SpRouter.goOtherDetailStory(itemView.getContext(), articleDetail.getAuthor().getUid());
     }
 
@@ -915,7 +915,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
      * The button's selected state acts as an in-flight lock. A second tap is ignored until the
      * current like or unlike request answers, and both success and error release it.
      */
-    private void onLikeClick(View view) {
+    void onLikeClick(View view) {
         if (mLike.isSelected()) {
             return;
         }
@@ -1014,7 +1014,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
      * A tap advances one page only while auto-play is off. If the config has not loaded yet,
      * reading the vibrate flag throws, the exception is caught here, and next() still runs.
      */
-    private void onTapClick(View view) {
+    void onTapClick(View view) {
         if (!isPlaying) {
             try {
                 if (playConfig.getViberate() > 0) {
@@ -1044,7 +1044,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
     /**
      * Only a permanent focus loss pauses playback. Transient losses and focus regains are ignored.
      */
-    private void onFocusChanged(int focus) {
+    void onFocusChanged(int focus) {
         switch (focus) {
             case AudioManager.AUDIOFOCUS_LOSS:
                 pause();
@@ -1056,7 +1056,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
      * Stores the version choice under "playversion" before reopening the play screen, so the
      * reopened screen reads it.
      */
-    private void onVersionNewClick(View view) {
+    void onVersionNewClick(View view) {
         if (settingSheetDialog.isShowing()) {
             settingSheetDialog.dismiss();
         }
@@ -1065,11 +1065,11 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
         SpRouter.goPlay(itemView.getContext(), articleDetail.getArticle_id(), "detail");
     }
 
-    private void onFeedClick(View view) {
+    void onFeedClick(View view) {
         showTapping();
     }
 
-    private void onDetailClick(View view) {
+    void onDetailClick(View view) {
         SpRouter.goDetail(itemView.getContext(), articleDetail.getArticle_id());
     }
 
@@ -1206,6 +1206,13 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
 
                 @Override
                 public void recoder() {
+                    if (shareDialog.isShowing()) {
+                        shareDialog.dismiss();
+                    }
+                    Activity activity = (Activity) itemView.getContext();
+                    mRecoderManager.setLayout(activity.findViewById(R.id.recoder_layout));
+                    mRecoderManager.init(activity);
+                    mRecoderManager.startScreenCapture(activity);
                 }
             }, articleDetail, playList, true);
             shareDialog.setContentView(shareHolder.getItemView());
@@ -1341,7 +1348,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
      * Selecting the already-chosen option is ignored. Otherwise the group is cleared so exactly
      * one option stays selected, and the tag value is applied.
      */
-    private void onFontSizeClick(View font, View[] fontSizes, View view) {
+    void onFontSizeClick(View font, View[] fontSizes, View view) {
         if (font.isSelected()) {
             return;
         }
@@ -1352,7 +1359,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
         setmFontSize(Integer.parseInt((String) font.getTag()));
     }
 
-    private void onSpeedClick(View speed, View[] speeds, View view) {
+    void onSpeedClick(View speed, View[] speeds, View view) {
         if (speed.isSelected()) {
             return;
         }
@@ -1362,7 +1369,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
         setmSpeed(Integer.parseInt((String) speed.getTag()));
     }
 
-    private void onDanmakuTransClick(View danmaku, View[] danmakuTrans, View view) {
+    void onDanmakuTransClick(View danmaku, View[] danmakuTrans, View view) {
         if (danmaku.isSelected()) {
             return;
         }
@@ -1372,7 +1379,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
         setDanmakuTrans(Integer.parseInt((String) danmaku.getTag()));
     }
 
-    private void onBgmVolumeClick(View volume, View[] bgmVolumes, View view) {
+    void onBgmVolumeClick(View volume, View[] bgmVolumes, View view) {
         if (volume.isSelected()) {
             return;
         }
@@ -1383,7 +1390,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
         setBgmVolume(Integer.parseInt((String) volume.getTag()));
     }
 
-    private void onSpeechVolumeClick(View volume, View[] speechVolumes, View view) {
+    void onSpeechVolumeClick(View volume, View[] speechVolumes, View view) {
         if (volume.isSelected()) {
             return;
         }
@@ -1400,7 +1407,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
         }
     }
 
-    private void onSettingClick(CompoundButton.OnCheckedChangeListener listener, View view) {
+    void onSettingClick(CompoundButton.OnCheckedChangeListener listener, View view) {
         showSetting(listener);
     }
 
@@ -1408,7 +1415,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
      * Persists the flag as 1 for muted and 0 for unmuted. While playing, it restarts via pause()
      * then play() so speech and music are re-decided under the new mute state.
      */
-    private void onSoundClick(View v) {
+    void onSoundClick(View v) {
         if (isMute) {
             mSound.setImageResource(R.mipmap.icon_sound);
             isMute = false;
@@ -1456,7 +1463,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
     /**
      * The click is counted before the article id check, so clicks without an id are still tracked.
      */
-    private void onCommentClick(View view) {
+    void onCommentClick(View view) {
         Properties properties = new Properties();
         if (!TextUtils.isEmpty(articleDetail.getArticle_id())) {
             properties.setProperty("article_id", articleDetail.getArticle_id());
@@ -1475,7 +1482,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
         }
     }
 
-    private void onCatelogClick(View v) {
+    void onCatelogClick(View v) {
         getChapterData();
     }
 
@@ -1593,7 +1600,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
         manager.setReverseLayout(orderBtn.isSelected());
     }
 
-    private void onTitleClick(View view) {
+    void onTitleClick(View view) {
         if (articleDetail != null) {
             SpRouter.goDetail(itemView.getContext(), articleDetail.getArticle_id());
         }
@@ -1604,7 +1611,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
      * The holding flag records that auto-play was running so the caller can decide whether to
      * resume after the switch.
      */
-    private void onChapterSelected(String url, Chapter chapter) {
+    void onChapterSelected(String url, Chapter chapter) {
         if (chapterSheetDialog.isShowing()) {
             chapterSheetDialog.dismiss();
         }
@@ -1845,6 +1852,10 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
 
     public void setGetStatus(boolean getStatus) {
         isGetStatus = getStatus;
+    }
+
+    public void setChapter_id(String chapter_id) {
+        this.chapter_id = chapter_id;
     }
 
     public void setDanmakuStateChangeListener(DanmakuStateChangeListener danmakuStateChangeListener) {

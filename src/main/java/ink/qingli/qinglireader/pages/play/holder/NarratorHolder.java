@@ -34,7 +34,7 @@ public class NarratorHolder extends SimpleToroViewHolder {
         });
     }
 
-    private static void reviewClick(OnReviewClick ricListener, Play play, View v) {
+    static void reviewClick(OnReviewClick ricListener, Play play, View v) {
         if(ricListener != null){
             ricListener.onClick(play.getStream_id());
         }

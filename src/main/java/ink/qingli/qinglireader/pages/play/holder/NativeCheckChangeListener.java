@@ -23,13 +23,13 @@ public final class NativeCheckChangeListener implements CompoundButton.OnChecked
         // onShowMiddleChecked, with buttonView and isChecked passed unchanged.
         switch (kind) {
             case 0:
-                MediaNativeControlHolder.onViberateChecked(holder, buttonView, isChecked);
+                holder.onViberateChecked(buttonView, isChecked);
                 break;
             case 1:
-                MediaNativeControlHolder.onDarkModeChecked(holder, buttonView, isChecked);
+                holder.onDarkModeChecked(buttonView, isChecked);
                 break;
             default:
-                MediaNativeControlHolder.onShowMiddleChecked(holder, buttonView, isChecked);
+                holder.onShowMiddleChecked(buttonView, isChecked);
         }
     }
 }

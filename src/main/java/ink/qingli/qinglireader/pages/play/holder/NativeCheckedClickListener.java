@@ -27,10 +27,10 @@ public final class NativeCheckedClickListener implements View.OnClickListener {
         // Kind 0 is the danmaku click, and any other value is treated as the setting click.
         switch (kind) {
             case 0:
-                MediaNativeControlHolder.onDanmakuClick(holder, listener, view);
+                holder.onDanmakuClick(listener, view);
                 break;
             default:
-                MediaNativeControlHolder.onSettingClick(holder, listener, view);
+                holder.onSettingClick(listener, view);
         }
     }
 }

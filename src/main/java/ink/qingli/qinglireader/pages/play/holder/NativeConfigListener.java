@@ -18,11 +18,11 @@ public final class NativeConfigListener implements InitConfigListener, OnChapter
 
     @Override
     public final void initConfigSucc(PlayConfig config) {
-        MediaNativeControlHolder.onConfigLoaded(holder, config);
+        holder.onConfigLoaded(config);
     }
 
     @Override
     public final void onClick(String catalog, Chapter data) {
-        MediaNativeControlHolder.onChapterSelected(holder, catalog, data);
+        holder.onChapterClick(catalog, data);
     }
 }

@@ -37,40 +37,40 @@ public final class NativeControlClickListener implements View.OnClickListener {
         // handling.
         switch (kind) {
             case 0:
-                MediaNativeControlHolder.onLikeClick(holder, view);
+                holder.onLikeClick(view);
                 break;
             case 1:
-                MediaNativeControlHolder.onCommentClick(holder, view);
+                holder.onCommentClick(view);
                 break;
             case 2:
-                MediaNativeControlHolder.onDetailClick(holder, view);
+                holder.onDetailClick(view);
                 break;
             case 3:
-                MediaNativeControlHolder.onAvatarClick(holder, view);
+                holder.onAvatarClick(view);
                 break;
             case 4:
-                MediaNativeControlHolder.onFeedClick(holder, view);
+                holder.onFeedClick(view);
                 break;
             case 5:
-                MediaNativeControlHolder.onShareClick(holder, view);
+                holder.onShareClick(view);
                 break;
             case 6:
-                MediaNativeControlHolder.onSoundClick(holder, view);
+                holder.onSoundClick(view);
                 break;
             case 7:
-                MediaNativeControlHolder.onCatalogClick(holder, view);
+                holder.onCatalogClick(view);
                 break;
             case 8:
-                MediaNativeControlHolder.onVersionOldClick(holder, view);
+                holder.onVersionOldClick(view);
                 break;
             case 9:
-                MediaNativeControlHolder.onModeSwitchClick(holder, view);
+                holder.onModeSwitchClick(view);
                 break;
             case 10:
-                MediaNativeControlHolder.onBackClick(holder, view);
+                holder.onBackClick(view);
                 break;
             default:
-                MediaNativeControlHolder.onCatalogTitleClick(holder, view);
+                holder.onCatalogTitleClick(view);
         }
     }
 }

@@ -28,22 +28,22 @@ public final class NativeViewGroupClickListener implements View.OnClickListener 
         // speed. Any other value goes to onDanmakuTransClick.
         switch (kind) {
             case 0:
-                MediaNativeControlHolder.onBgmVolumeClick(holder, view, views, v);
+                holder.onBgmVolumeClick(view, views, v);
                 break;
             case 1:
-                MediaNativeControlHolder.onSpeechVolumeClick(holder, view, views, v);
+                holder.onSpeechVolumeClick(view, views, v);
                 break;
             case 2:
-                MediaNativeControlHolder.onFontSizeClick(holder, view, views, v);
+                holder.onFontSizeClick(view, views, v);
                 break;
             case 3:
-                MediaNativeControlHolder.onSpeedClick(holder, view, views, v);
+                holder.onSpeedClick(view, views, v);
                 break;
             case 4:
-                MediaNativeControlHolder.onFastSpeedClick(holder, view, views, v);
+                holder.onFastSpeedClick(view, views, v);
                 break;
             default:
-                MediaNativeControlHolder.onDanmakuTransClick(holder, view, views, v);
+                holder.onDanmakuTransClick(view, views, v);
         }
     }
 }

@@ -15,18 +15,18 @@ public final class PaymentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.action) {
             case 0:
-                PaymentHolder.backClick(this.holder, view);
+                PaymentHolder.dispatchBackClick(this.holder, view);
                 return;
             case 1:
-                PaymentHolder.detailClick(this.holder, view);
+                PaymentHolder.dispatchDetailClick(this.holder, view);
                 return;
             case 2:
-                PaymentHolder.purchaseClick(this.holder, view);
+                PaymentHolder.dispatchPurchaseClick(this.holder, view);
                 return;
             // Every action other than 0, 1 or 2 opens the catalog handler, including negative or
             // out-of-range codes.
             default:
-                PaymentHolder.catalogClick(this.holder, view);
+                PaymentHolder.dispatchCatalogClick(this.holder, view);
                 return;
         }
     }

@@ -25,13 +25,13 @@ public final class ReviewClickListener implements View.OnClickListener {
         // NarratorHolder, with the same click and play passed on.
         switch (kind) {
             case 0:
-                ContentHolder.dispatchReviewClick(click, play, view);
+                ContentHolder.reviewClick(click, play, view);
                 break;
             case 1:
-                ExtraHolder.dispatchReviewClick(click, play, view);
+                ExtraHolder.reviewClick(click, play, view);
                 break;
             default:
-                NarratorHolder.dispatchReviewClick(click, play, view);
+                NarratorHolder.reviewClick(click, play, view);
         }
     }
 

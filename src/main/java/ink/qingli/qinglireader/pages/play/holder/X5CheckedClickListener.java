@@ -23,10 +23,10 @@ public final class X5CheckedClickListener implements View.OnClickListener {
         // checked-change listener goes to both.
         switch (kind) {
             case 0:
-                MediaX5ControlHolder.danmakuToggleClick(holder,listener, view);
+                holder.onDanmakuToggle(listener, view);
                 break;
             default:
-                MediaX5ControlHolder.settingClick(holder,listener, view);
+                holder.onSettingClick(listener, view);
         }
     }
 }

@@ -21,40 +21,40 @@ public final class X5ControlClickListener implements View.OnClickListener {
         // here 0 is back, so kinds cannot be swapped between the two.
         switch (kind) {
             case 0:
-                MediaX5ControlHolder.backClick(holder, view);
+                holder.onBackClick(view);
                 break;
             case 1:
-                MediaX5ControlHolder.tapClick(holder, view);
+                holder.onTapClick(view);
                 break;
             case 2:
-                MediaX5ControlHolder.feedClick(holder, view);
+                holder.onFeedClick(view);
                 break;
             case 3:
-                MediaX5ControlHolder.shareClick(holder, view);
+                holder.onShareClick(view);
                 break;
             case 4:
-                MediaX5ControlHolder.soundClick(holder, view);
+                holder.onSoundClick(view);
                 break;
             case 5:
-                MediaX5ControlHolder.newVersionClick(holder, view);
+                holder.onVersionNewClick(view);
                 break;
             case 6:
-                MediaX5ControlHolder.commentClick(holder, view);
+                holder.onCommentClick(view);
                 break;
             case 7:
-                MediaX5ControlHolder.catelogDetailClick(holder, view);
+                holder.onTitleClick(view);
                 break;
             case 8:
-                MediaX5ControlHolder.likeClick(holder, view);
+                holder.onLikeClick(view);
                 break;
             case 9:
-                MediaX5ControlHolder.catelogClick(holder, view);
+                holder.onCatelogClick(view);
                 break;
             case 10:
-                MediaX5ControlHolder.detailClick(holder, view);
+                holder.onDetailClick(view);
                 break;
             default:
-                MediaX5ControlHolder.avatarClick(holder, view);
+                holder.onAvatarClick(view);
         }
     }
 }

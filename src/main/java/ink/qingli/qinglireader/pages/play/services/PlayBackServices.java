@@ -742,7 +742,7 @@ public class PlayBackServices extends Service implements StateReadyListener, Aut
 
     }
 
-    private void handleFocusChange(int focusChange) {
+    public void handleFocusChange(int focusChange) {
         // Only permanent loss pauses. Transient losses and ducking are ignored and playback
         // continues.
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {

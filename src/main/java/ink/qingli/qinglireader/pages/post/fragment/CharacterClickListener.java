@@ -14,13 +14,13 @@ public final class CharacterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.which) {
             case 0:
-                CharacterFragment.onAddCharacterClicked(this.fragment, view);
+                this.fragment.openDollFactory(view);
                 return;
             case 1:
-                CharacterFragment.onImportCharacterClicked(this.fragment, view);
+                this.fragment.openCharacterCard(view);
                 return;
             default:
-                CharacterFragment.onGuideClicked(this.fragment, view);
+                this.fragment.dismissGuide(view);
                 return;
         }
     }

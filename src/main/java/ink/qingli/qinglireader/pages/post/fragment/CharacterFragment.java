@@ -320,7 +320,7 @@ public class CharacterFragment extends BaseFragment implements StreamUpdateListe
         }
     }
 
-    private void openDollFactory(View view) {
+    void openDollFactory(View view) {
         if (getActivity() == null || postDetail == null) return;
         hideGuide();
         SpRouter.goSelectDollFactory(getActivity(), postDetail.getArticle_id(), 2133);
@@ -329,7 +329,7 @@ public class CharacterFragment extends BaseFragment implements StreamUpdateListe
     /**
      * 打开收藏的角色列表
      */
-    private void openCharacterCard(View v) {
+    void openCharacterCard(View v) {
         if (getActivity() == null || postDetail == null) return;
 
         hideGuide();
@@ -634,7 +634,7 @@ public class CharacterFragment extends BaseFragment implements StreamUpdateListe
         }
     }
 
-    private void dismissGuide(View v) {
+    void dismissGuide(View v) {
         hideGuide();
     }
 

@@ -38,7 +38,7 @@ class CharacterSuccHandler implements ActionListener<List<Character>> {
         fragment.getFoldList(locker, data);
     }
 
-    private void updateCharacterList() {
+    void updateCharacterList() {
         fragment.mLoading.setVisibility(View.GONE);
 
         // Runs after both fetches report. This leaves each character in exactly one list.

@@ -14,7 +14,7 @@ public final class SenceActionListener implements ActionMultiListenterSucc, Senc
 
     @Override
     public final void succ() {
-        CharacterSuccHandler.onSuccAfterFetch((CharacterSuccHandler) this.target);
+        ((CharacterSuccHandler) this.target).updateCharacterList();
     }
 
     @Override

@@ -29,16 +29,16 @@ public final class ArticleActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ArticleItemHolder.invokeCharacterPopUp(this.holder, this.stream, this.position, view);
+                this.holder.characterPopUp(view, this.stream, this.position);
                 return;
             case 1:
-                ArticleItemHolder.invokeItemPopUp(this.holder, this.stream, this.position, view);
+                this.holder.itemPopUp(this.holder.mContent, this.stream, this.position);
                 return;
             case 2:
-                ArticleItemHolder.invokeCancelEdit(this.holder, this.stream, this.position, view);
+                this.holder.cancelEditItem(this.stream, this.position);
                 return;
             default:
-                ArticleItemHolder.invokeConfirmEdit(this.holder, this.stream, this.position, view);
+                this.holder.confirmEditItem(this.stream, this.position);
                 return;
         }
     }

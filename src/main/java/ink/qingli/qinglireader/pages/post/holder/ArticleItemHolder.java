@@ -48,7 +48,7 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
     private TextView mName;
     private TextView mBehavior;
     private SimpleDraweeView mEmoji;
-    private EditText mContent;
+    EditText mContent;
     private LinearLayout mEdit;
     private View mCancel;
     private View mConfirm;
@@ -57,7 +57,7 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
     private StreamUpdateListener<Stream> streamUpdateListener;
     private SoftKeyboardListener softKeyboardListener;
     private WordCountChangeListener wordCountChangeListener;
-    private PreviewListener previewListener;
+    PreviewListener previewListener;
     private List<ink.qingli.qinglireader.api.bean.character.Character> clist;
     private List<Emoji> emojis;
 
@@ -65,7 +65,7 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
      * Makes the picked character the stream's speaker, updates the tag highlight and behavior
      * picker, and asks for the item to be redrawn.
      */
-    private void characterClick(View v, ViewGroup fl, View name, View dot, ink.qingli.qinglireader.api.bean.character.Character character, Stream stream, View characterSplit, View behaviorContainer, int position) {
+    void characterClick(View v, ViewGroup fl, View name, View dot, ink.qingli.qinglireader.api.bean.character.Character character, Stream stream, View characterSplit, View behaviorContainer, int position) {
         if (v.isSelected()) {
             return;
         }
@@ -228,7 +228,7 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
      * Does nothing when stream is null. Without content data, the inserted stream has empty
      * content data.
      */
-    private void insertContent(Stream stream, int position) {
+    void insertContent(Stream stream, int position) {
         if (stream == null) {
             return;
         }
@@ -253,12 +253,12 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void insertBackground(int position) {
+    void insertBackground(int position) {
         // Opens the scene picker with request code 700, as the routes in this class use it.
         SpRouter.goSence(itemView.getContext(), 700, position, "");
     }
 
-    private void deleteStream(Stream stream, int position) {
+    void deleteStream(Stream stream, int position) {
         // The word count for this UUID drops to 0 before the delete, so totals stop counting the
         // removed stream. Both happen only when streamUpdateListener is set.
         if (streamUpdateListener != null) {
@@ -269,7 +269,7 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void moveUp(int position) {
+    void moveUp(int position) {
         if (streamUpdateListener != null) {
             // moveUp passes +1 and moveDown -1. The direction depends on how swap reads the sign,
             // so keep the pair in step with it.
@@ -277,13 +277,13 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void moveDown(int position) {
+    void moveDown(int position) {
         if (streamUpdateListener != null) {
             streamUpdateListener.swap(position, -1);
         }
     }
 
-    private void editItem(Stream stream, int position) {
+    void editItem(Stream stream, int position) {
         ContentData contentData = stream.getContent_data();
         if (contentData != null) {
             // Save the typed text before update(): a rebind runs showEdit, which reloads mContent
@@ -299,7 +299,7 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
         mContent.requestFocus();
     }
 
-    private void cancelEditItem(Stream stream, int position) {
+    void cancelEditItem(Stream stream, int position) {
         stream.setEdit(false);
         if (streamUpdateListener != null) {
             streamUpdateListener.update(position);
@@ -314,7 +314,7 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void confirmEditItem(Stream stream, int position) {
+    void confirmEditItem(Stream stream, int position) {
         ContentData contentData = stream.getContent_data();
         if (contentData != null) {
             // Empty or whitespace-only content is refused with a toast, and the item stays in edit
@@ -342,7 +342,7 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void openExtra(int position) {
+    void openExtra(int position) {
         // Opens the extra picker with request code 701 for this position.
         SpRouter.goExtra(itemView.getContext(), position, 701);
     }
@@ -370,7 +370,7 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
         mContainer = itemView.findViewById(R.id.content_container);
     }
 
-    private void itemPopUp(View showView, Stream stream, int position) {
+    void itemPopUp(View showView, Stream stream, int position) {
         if (stream == null) {
             return;
         }
@@ -513,7 +513,7 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void characterPopUp(View showView, Stream stream, int position) {
+    void characterPopUp(View showView, Stream stream, int position) {
         if (stream == null) {
             return;
         }

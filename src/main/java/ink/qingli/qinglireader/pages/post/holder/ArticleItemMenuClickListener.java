@@ -42,6 +42,6 @@ public final class ArticleItemMenuClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        ArticleItemHolder.invokeCharacterClick(this.holder, this.firstView, this.firstFlowLayout, this.textView, this.secondView, this.character, this.stream, this.thirdView, this.secondFlowLayout, this.position, view);
+        this.holder.characterClick(this.firstView, this.firstFlowLayout, this.textView, this.secondView, this.character, this.stream, this.thirdView, this.secondFlowLayout, this.position);
     }
 }

@@ -28,19 +28,26 @@ public final class ArticleMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ArticleItemHolder.invokeInsertBackground(this.holder, this.position, this.popupWindow, view);
+                this.holder.insertBackground(this.position);
+                this.popupWindow.dismiss();
                 return;
             case 1:
-                ArticleItemHolder.invokeMoveUp(this.holder, this.position, this.popupWindow, view);
+                this.holder.moveUp(this.position);
+                this.popupWindow.dismiss();
                 return;
             case 2:
-                ArticleItemHolder.invokeMoveDown(this.holder, this.position, this.popupWindow, view);
+                this.holder.moveDown(this.position);
+                this.popupWindow.dismiss();
                 return;
             case 3:
-                ArticleItemHolder.invokePreview(this.holder, this.position, this.popupWindow, view);
+                if (this.holder.previewListener != null) {
+                    this.holder.previewListener.preview(this.position);
+                }
+                this.popupWindow.dismiss();
                 return;
             default:
-                ArticleItemHolder.invokeOpenExtra(this.holder, this.position, this.popupWindow, view);
+                this.holder.openExtra(this.position);
+                this.popupWindow.dismiss();
                 return;
         }
     }

@@ -28,13 +28,16 @@ public final class ArticleStreamMenuClickListener implements View.OnClickListene
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ArticleItemHolder.invokeEditItem(this.holder, this.stream, this.position, this.popupWindow, view);
+                this.holder.editItem(this.stream, this.position);
+                this.popupWindow.dismiss();
                 return;
             case 1:
-                ArticleItemHolder.invokeInsertContent(this.holder, this.stream, this.position, this.popupWindow, view);
+                this.holder.insertContent(this.stream, this.position);
+                this.popupWindow.dismiss();
                 return;
             default:
-                ArticleItemHolder.invokeDeleteStream(this.holder, this.stream, this.position, this.popupWindow, view);
+                this.holder.deleteStream(this.stream, this.position);
+                this.popupWindow.dismiss();
                 return;
         }
     }

@@ -3,6 +3,8 @@ package ink.qingli.qinglireader.pages.post.holder;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import ink.qingli.qinglireader.pages.base.router.SpRouter;
+
 /**
  * Routes a popup action tap to a SenceItemHolder handler, chosen by the action code given at
  * construction.
@@ -27,22 +29,30 @@ public final class PopupActionClickListener implements View.OnClickListener {
         // falls to the extra handler.
         switch (action){
             case 0:
-                SenceItemHolder.onInsertBackgroundClick(holder, position, popupWindow, view);
+                holder.insertBackground(position);
+                popupWindow.dismiss();
                 break;
             case 1:
-                SenceItemHolder.onMoveUpClick(holder, position, popupWindow, view);
+                holder.moveUp(position);
+                popupWindow.dismiss();
                 break;
             case 2:
-                SenceItemHolder.onMoveDownClick(holder, position, popupWindow, view);
+                holder.moveDown(position);
+                popupWindow.dismiss();
                 break;
             case 3:
-                SenceItemHolder.onDeleteClick(holder, position, popupWindow, view);
+                holder.deleteStream(position);
+                popupWindow.dismiss();
                 break;
             case 4:
-                SenceItemHolder.onPreviewClick(holder, position, popupWindow, view);
+                if (holder.previewListener != null) {
+                    holder.previewListener.preview(position);
+                }
+                popupWindow.dismiss();
                 break;
             default:
-                SenceItemHolder.onExtraClick(holder, position, popupWindow, view);
+                SpRouter.goExtra(view.getContext(), position, 701);
+                popupWindow.dismiss();
                 break;
         }
     }

@@ -29,10 +29,12 @@ public final class PopupItemClickListener implements View.OnClickListener {
         // Selector 0 opens edit. Any other value, not only 1, inserts content.
         switch (selector){
             case 0:
-                SenceItemHolder.onEditClick(holder, stream, position, popupWindow, v);
+                holder.editItem(stream, position);
+                popupWindow.dismiss();
                 break;
             default:
-                SenceItemHolder.onInsertContentClick(holder, stream, position, popupWindow, v);
+                holder.insertContent(stream, position);
+                popupWindow.dismiss();
                 break;
         }
     }

@@ -46,7 +46,7 @@ public class SenceItemHolder extends RecyclerView.ViewHolder {
     private SoftKeyboardListener softKeyboardListener;
 
     // listener of article preview event
-    private PreviewListener previewListener;
+    PreviewListener previewListener;
 
     /**
      * Every use of the three listeners checks for null, so a missing listener turns its actions
@@ -67,7 +67,7 @@ public class SenceItemHolder extends RecyclerView.ViewHolder {
      *
      * @param indexOfStream index of stream in article stream list data
      */
-    private void deleteStream(int indexOfStream) {
+    void deleteStream(int indexOfStream) {
 
         if (streamUpdateListener != null) {
             // invoke delete operation in article stream list
@@ -81,7 +81,7 @@ public class SenceItemHolder extends RecyclerView.ViewHolder {
      * @param stream        stream data in the stream slot
      * @param indexOfStream stream slot index in the stream list of article stream
      */
-    private void editItem(Stream stream, int indexOfStream) {
+    void editItem(Stream stream, int indexOfStream) {
         // Does nothing unless both the stream and its scene data exist. The current background id
         // is passed so the scene page knows the existing choice.
         if (stream == null) {
@@ -102,7 +102,7 @@ public class SenceItemHolder extends RecyclerView.ViewHolder {
      *
      * @param indexOfStream index of insert position
      */
-    private void insertBackground(int indexOfStream) {
+    void insertBackground(int indexOfStream) {
         // Passes an empty id. The edit path passes the current id and the empty-slot path passes
         // "-1", all under the same 700.
         SpRouter.goSence(itemView.getContext(), 700, indexOfStream, "");
@@ -114,7 +114,7 @@ public class SenceItemHolder extends RecyclerView.ViewHolder {
      * @param stream        stream data in stream slot
      * @param indexOfStream index of stream slot in article stream list
      */
-    private void insertContent(Stream stream, int indexOfStream) {
+    void insertContent(Stream stream, int indexOfStream) {
         // Builds a narrator content stream flagged for editing and inserts it at this slot's
         // index. Nothing is inserted without a streamUpdateListener.
         if (stream == null) {
@@ -260,7 +260,7 @@ public class SenceItemHolder extends RecyclerView.ViewHolder {
      *
      * @param indexOfStream index of stream slot in article stream list
      */
-    private void moveDown(int indexOfStream) {
+    void moveDown(int indexOfStream) {
         if (streamUpdateListener != null) {
             // -1 for down and 1 for up go to swap unchanged. The listener decides the direction
             // and checks the bounds.
@@ -273,7 +273,7 @@ public class SenceItemHolder extends RecyclerView.ViewHolder {
      *
      * @param indexOfStream index of stream slot in article stream list
      */
-    private void moveUp(int indexOfStream) {
+    void moveUp(int indexOfStream) {
         if (streamUpdateListener != null) {
             streamUpdateListener.swap(indexOfStream, 1);
         }

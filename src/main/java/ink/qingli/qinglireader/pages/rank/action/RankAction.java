@@ -12,12 +12,13 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class RankAction {
     private IndexServices indexServices;
 
     public RankAction(Context context){
-        RetrofitManager manager = RetrofitManager.getInstance(context);
+        Retrofit manager = RetrofitManager.getInstance(context);
         indexServices = manager.create(IndexServices.class);
     }
 

@@ -231,7 +231,7 @@ public class RankLabelFragment extends BaseLazyLoadFragment {
         getData();
     }
 
-    public static void onReloadClick(RankLabelFragment instance,View view){
+    public static void onViewClicked(RankLabelFragment instance,View view){
         instance.reloadFromButton(view);
     }
     public static void onSwitchClick(RankLabelFragment instance,View view,View root){

@@ -49,7 +49,7 @@ public class RankLabelTabFragment extends BaseBottomFragment implements OnVertic
     /**
      * Entry point used by the click dispatcher for the search button.
      */
-    public static void dispatchSearchClick(RankLabelTabFragment fragment, View view) {
+    public static void onViewClicked(RankLabelTabFragment fragment, View view) {
         fragment.onSearchClick(view);
     }
 

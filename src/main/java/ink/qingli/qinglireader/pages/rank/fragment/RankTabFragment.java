@@ -70,7 +70,7 @@ public class RankTabFragment extends BaseBottomFragment {
     /**
      * Entry point used by the click dispatcher for the search button.
      */
-    public static void dispatchSearchClick(RankTabFragment fragment, View view) {
+    public static void onViewClicked(RankTabFragment fragment, View view) {
         fragment.onSearchClick(view);
     }
 

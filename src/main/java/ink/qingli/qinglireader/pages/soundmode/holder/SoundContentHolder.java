@@ -160,7 +160,7 @@ public class SoundContentHolder extends BaseHolder {
      * With no playback service running, the caller's loginClick handles the tap and nothing is
      * broadcast.
      */
-    private void handlePlayClick(View.OnClickListener loginClick,  View view) {
+    public void handlePlayClick(View.OnClickListener loginClick,  View view) {
         boolean isPlayerServiceRunning =
                 ServicesStatusUtil.isServiceRunning("ink.qingli.qinglireader.pages.play.services.PlayBackServices", itemView.getContext());
 

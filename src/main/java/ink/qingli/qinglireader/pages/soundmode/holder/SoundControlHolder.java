@@ -28,6 +28,10 @@ public class SoundControlHolder extends ComicControlHolder {
         super(itemView);
     }
 
+    public static void onViewClicked(SoundControlHolder holder, View view) {
+        holder.openCommentFromClick(view);
+    }
+
     private void openCommentFromClick(View view) {
         Properties properties = new Properties();
         if (!TextUtils.isEmpty(articleDetail.getArticle_id())) {
@@ -51,7 +55,7 @@ public class SoundControlHolder extends ComicControlHolder {
         }
     }
 
-    private void toggleSubscribe(TextView nameTv , View view) {
+    public void toggleSubscribe(TextView nameTv , View view) {
         // Logged-out users go to login and no request is made.
         if (!SessionStore.getInstance().isLogin(itemView.getContext())) {
             SpRouter.goLogin(itemView.getContext());

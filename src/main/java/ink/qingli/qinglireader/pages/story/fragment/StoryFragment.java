@@ -122,8 +122,8 @@ public class StoryFragment extends BaseBottomFragment implements FollowControlLi
         mStoryAdapter.setmCurrentTagId(mCurrentTagid);
         mStoryAdapter.setmCurrentTagName(mCurrentTagName);
         mStoryAdapter.setTagListOrder(mOrder);
-        mStoryAdapter.setExpandClickListener(this::refreshAdapter);
-        mStoryAdapter.setSelectedClickListner(this::reLoadTagFromTag);
+        mStoryAdapter.setExpandClickListener(new StoryClickDispatcher(this, 2));
+        mStoryAdapter.setSelectedClickListner(new StoryClickDispatcher(this, 0));
         mStoryAdapter.setShowHeader(true);
         mStoryAdapter.setFollowControlListener(this);
 
@@ -172,8 +172,8 @@ public class StoryFragment extends BaseBottomFragment implements FollowControlLi
             }
         });
 
-        swipeRefreshLayout.setOnRefreshListener(this::reloadFromStart);
-        mSearch.setOnClickListener(this::openSearchPage);
+        swipeRefreshLayout.setOnRefreshListener(new StoryRefreshListener(this, 0));
+        mSearch.setOnClickListener(new StoryClickDispatcher(this, 1));
     }
 
     /**
@@ -327,7 +327,7 @@ public class StoryFragment extends BaseBottomFragment implements FollowControlLi
         if (!TextUtils.equals(mCurrentTagid, "-1")) {
             // The count 3 matches the three requests started below, and each one reports
             // multiSucc(1).
-            SimpleMultiListener listener = new SimpleMultiListener(3, this::finishTagLoad);
+            SimpleMultiListener listener = new SimpleMultiListener(3, new StoryRefreshListener(this, 1));
             //获取标签的文章数据
             getTagData(listener);
             //获取当前标签的属性
@@ -339,7 +339,7 @@ public class StoryFragment extends BaseBottomFragment implements FollowControlLi
         // 首页加载时清空动态标签
         mStoryAdapter.setmEventTag(null);
         // This also counts three requests: tags, index feed and banner.
-        SimpleMultiListener listener = new SimpleMultiListener(3, this::finishListLoad);
+        SimpleMultiListener listener = new SimpleMultiListener(3, new StoryRefreshListener(this, 0));
         //获取 Story 推荐 Tag
         getTags(listener);
         // 获取 首页数据
@@ -588,6 +588,30 @@ public class StoryFragment extends BaseBottomFragment implements FollowControlLi
         mOrder = "update";
         mStoryAdapter.setTagListOrder(mOrder);
         getData();
+    }
+
+    static void handleRecentTitleClick(StoryFragment fragment, View view) {
+        fragment.reLoadTagFromTag(view);
+    }
+
+    static void handleSearchClick(StoryFragment fragment, View view) {
+        fragment.openSearchPage(view);
+    }
+
+    static void handleSearchBarClick(StoryFragment fragment, View view) {
+        fragment.refreshAdapter(view);
+    }
+
+    static void handleRefresh(StoryFragment fragment) {
+        fragment.reloadFromStart();
+    }
+
+    static void handleNextPageLoaded(StoryFragment fragment) {
+        fragment.finishTagLoad();
+    }
+
+    static void handleBannersLoaded(StoryFragment fragment) {
+        fragment.finishListLoad();
     }
 
     private void openSearchPage(View view) {

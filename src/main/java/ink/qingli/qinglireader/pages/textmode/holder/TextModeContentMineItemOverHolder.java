@@ -39,7 +39,6 @@ public class TextModeContentMineItemOverHolder extends TextModeBaseHolder {
         mOverText = itemView.findViewById(R.id.over_text);
     }
 
-    @Override
     public void render(ContentBack current, int index, ImagesLayout imagesLayout, boolean split, boolean splitTop) {
         mtext.setText(current.getContent());
         // 第四行之后的文字放到溢出区域

@@ -35,7 +35,6 @@ public class TextModeContentMineThinkItemHolder extends TextModeBaseHolder {
         mAvatarEmoji = itemView.findViewById(R.id.mine_avatar_emoji);
     }
 
-    @Override
     public void render(ContentBack current, int index, ImagesLayout imagesLayout, boolean split, boolean splitTop) {
         // The whole content goes into mtext with no line limit applied here.
         mtext.setText(current.getContent());

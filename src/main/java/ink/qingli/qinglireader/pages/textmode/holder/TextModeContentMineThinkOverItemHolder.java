@@ -36,7 +36,6 @@ public class TextModeContentMineThinkOverItemHolder extends TextModeBaseHolder {
         mOverText = itemView.findViewById(R.id.over_text);
     }
 
-    @Override
     public void render(ContentBack current, int index, ImagesLayout imagesLayout, boolean split, boolean splitTop) {
         // Text must be set before the posted task so that the layout it reads matches this
         // content.

@@ -21,7 +21,6 @@ public class TextModeContentNarrationItemHolder extends TextModeBaseHolder {
         mtext = itemView.findViewById(R.id.content_text);
     }
 
-    @Override
     public void render(ContentBack current, boolean split, boolean splitTop) {
 
         mtext.setText(current.getContent());

@@ -25,7 +25,6 @@ public class TextModeContentThinkItemHolder extends TextModeBaseHolder {
         mNameRight = itemView.findViewById(R.id.content_right_name);
     }
 
-    @Override
     public void render(ContentBack current, boolean split) {
 
         mtext.setText(current.getContent());

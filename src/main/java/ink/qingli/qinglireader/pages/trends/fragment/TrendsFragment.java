@@ -278,7 +278,7 @@ public class TrendsFragment extends BaseLazyLoadFragment implements TrendsListen
         }, uid, mPageIndicator.getStart_id());
     }
 
-    private void refreshData() {
+    void refreshData() {
         mPageIndicator.clear();
         mPageIndicator.setLoading(true);
         // Taken before the request, while trendsList still holds the posts shown now; the

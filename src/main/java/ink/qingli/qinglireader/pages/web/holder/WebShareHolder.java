@@ -44,7 +44,7 @@ public class WebShareHolder extends BaseHolder {
         itemView.findViewById(R.id.splite_line).setVisibility(View.GONE);
     }
 
-    private void shareWx(ShareListener shareListener, View view) {
+    public void shareWx(ShareListener shareListener, View view) {
         Properties properties = a_2.l("share_name", "wx");
         a_2.q(itemView, properties, itemView.getContext(), "share_click");
         // shareText is read when the button is clicked. If setShareText was never called, both map
@@ -52,19 +52,19 @@ public class WebShareHolder extends BaseHolder {
         shareListener.shareToWx(parseArticleToMap(shareText), null);
     }
 
-    private void shareCircle(ShareListener shareListener, View view) {
+    public void shareCircle(ShareListener shareListener, View view) {
         Properties properties = a_2.l("share_name", "wx_circle");
         a_2.q(itemView, properties, itemView.getContext(), "share_click");
         shareListener.shareToCircle(parseArticleToMap(shareText), null);
     }
 
-    private void shareQq(ShareListener shareListener, View view) {
+    public void shareQq(ShareListener shareListener, View view) {
         Properties properties = a_2.l("share_name", "qq");
         a_2.q(itemView, properties, itemView.getContext(), "share_click");
         shareListener.shareToQQ(parseArticleToMap(shareText));
     }
 
-    private void shareQzone(ShareListener shareListener, View view) {
+    public void shareQzone(ShareListener shareListener, View view) {
         Properties properties = a_2.l("share_name", "qzone");
         a_2.q(itemView, properties, itemView.getContext(), "share_click");
         shareListener.shareToQzone(parseArticleToMap(shareText));
@@ -73,17 +73,17 @@ public class WebShareHolder extends BaseHolder {
     /**
      * Copy and cancel skip the a_2 calls and use no instance state, so they can be static.
      */
-    private static void copyUrl(ShareListener shareListener, View view) {
+    public static void copyUrlClick(ShareListener shareListener, View view) {
         shareListener.copyUrl();
     }
 
-    private void shareWeibo(ShareListener shareListener, View view) {
+    public void shareWeibo(ShareListener shareListener, View view) {
         Properties properties = a_2.l("share_name", "weibo");
         a_2.q(itemView, properties, itemView.getContext(), "share_click");
         shareListener.shareToWeibo(parseArticleToMap(shareText), null);
     }
 
-    private static void cancel(ShareListener shareListener, View view) {
+    public static void cancelClick(ShareListener shareListener, View view) {
         shareListener.cancel();
     }
 
@@ -107,9 +107,9 @@ public class WebShareHolder extends BaseHolder {
         circleShare.setOnClickListener(v -> shareCircle(shareListener, v));
         qq.setOnClickListener(v -> shareQq(shareListener, v));
         qqzone.setOnClickListener(v -> shareQzone(shareListener, v));
-        copyShare.setOnClickListener(v -> copyUrl(shareListener, v));
+        copyShare.setOnClickListener(v -> copyUrlClick(shareListener, v));
         weibo.setOnClickListener(v -> shareWeibo(shareListener, v));
-        cancel.setOnClickListener(v -> cancel(shareListener, v));
+        cancel.setOnClickListener(v -> cancelClick(shareListener, v));
     }
 
     public void setShareText(String shareText) {

@@ -168,8 +168,8 @@ public class WebShareListener implements ShareListener {
             // the thumbnail.
             if (bitmap != null) {
                 ImageObject imageObject = new ImageObject();
-                imageObject.setImageObject(bitmap);
-                imageObject.setThumbImage(bitmap);
+                imageObject.setImageData(bitmap);
+                imageObject.thumbData = imageObject.imageData;
                 message.imageObject = imageObject;
             }
             wbShareHandler.shareMessage(message, true);

@@ -54,7 +54,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         (EditorRecommendGroupInfo) item, (String) value, (HorzionContainers) extra, view);
                 return;
             case 1:
-                ArticlePostBottomHolder.selectCharacter((ArticlePostBottomHolder) target, (View) anchor,
+                ArticlePostBottomHolder.handleCharacterClick((ArticlePostBottomHolder) target, (View) anchor,
                         (ink.qingli.qinglireader.api.bean.character.Character) item, (TextView) value, (View) extra, view);
                 return;
             default:

@@ -22,6 +22,9 @@ import ink.qingli.qinglireader.pages.index.search.adapter.SearchMultFilterListAd
 import ink.qingli.qinglireader.pages.index.search.listener.SearchFilterClickListener;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
 
+import app.search.SearchFilterPopupClickListener;
+import app.search.SearchFilterViewClickListener;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -55,9 +58,9 @@ public class SearchFilterHolder extends BaseHolder {
     }
 
     private void initAction() {
-        mSort.setOnClickListener(this::handleSortClick);
-        mCateGory.setOnClickListener(this::handleCategoryClick);
-        mFilter.setOnClickListener(this::handleFilterClick);
+        mSort.setOnClickListener(new SearchFilterViewClickListener(this, 0));
+        mCateGory.setOnClickListener(new SearchFilterViewClickListener(this, 1));
+        mFilter.setOnClickListener(new SearchFilterViewClickListener(this, 2));
     }
 
     private void intiFilterPopUp(){
@@ -65,8 +68,8 @@ public class SearchFilterHolder extends BaseHolder {
         View contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.components_item_search_filter_popup, null);
         RecyclerView mRecyclerView = contentView.findViewById(R.id.popup_recycle);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
-        // The lambda captures this popup so a pick can dismiss the window it came from.
-        SearchMultFilterListAdapter adapter = new SearchMultFilterListAdapter(itemView.getContext(), others, (type, position) -> handleFilterPicked(popupWindow, type, position));
+        // The listener keeps this popup so a pick can dismiss the window it came from.
+        SearchMultFilterListAdapter adapter = new SearchMultFilterListAdapter(itemView.getContext(), others, new SearchFilterPopupClickListener(this, popupWindow, 1));
         mRecyclerView.setAdapter(adapter);
         initConfig(popupWindow,contentView);
         // Drops 11dp below the anchor view.
@@ -81,7 +84,7 @@ public class SearchFilterHolder extends BaseHolder {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
         // "tag" is the type echoed to the listener and matches the filter_type sorted into
         // categorys in render.
-        SearchFilterListAdapter adapter = new SearchFilterListAdapter(itemView.getContext(), "tag",categorys, (type, position) -> handleCategoryPicked(popupWindow, type, position));
+        SearchFilterListAdapter adapter = new SearchFilterListAdapter(itemView.getContext(), "tag",categorys, new SearchFilterPopupClickListener(this, popupWindow, 0));
         mRecyclerView.setAdapter(adapter);
         initConfig(popupWindow,contentView);
         PopupWindowCompat.showAsDropDown(popupWindow,mSort,0, UIUtils.dip2px(11,itemView.getContext()),Gravity.TOP);
@@ -95,7 +98,7 @@ public class SearchFilterHolder extends BaseHolder {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
         // "order" is echoed to the listener and matches the filter_type sorted into sorts in
         // render.
-        SearchFilterListAdapter adapter = new SearchFilterListAdapter(itemView.getContext(), "order",sorts, (type, position) -> handleSortPicked(popupWindow, type, position));
+        SearchFilterListAdapter adapter = new SearchFilterListAdapter(itemView.getContext(), "order",sorts, new SearchFilterPopupClickListener(this, popupWindow, 2));
         mRecyclerView.setAdapter(adapter);
         initConfig(popupWindow,contentView);
         PopupWindowCompat.showAsDropDown(popupWindow,mSort,0, UIUtils.dip2px(11,itemView.getContext()),Gravity.TOP);
@@ -115,6 +118,30 @@ public class SearchFilterHolder extends BaseHolder {
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
+
+    public static void onSortClick(SearchFilterHolder holder, View view) {
+        holder.handleSortClick(view);
+    }
+
+    public static void onCategoryClick(SearchFilterHolder holder, View view) {
+        holder.handleCategoryClick(view);
+    }
+
+    public static void onFilterClick(SearchFilterHolder holder, View view) {
+        holder.handleFilterClick(view);
+    }
+
+    public static void onFilterPicked(SearchFilterHolder holder, PopupWindow popupWindow, String type, int position) {
+        holder.handleFilterPicked(popupWindow, type, position);
+    }
+
+    public static void onCategoryPicked(SearchFilterHolder holder, PopupWindow popupWindow, String type, int position) {
+        holder.handleCategoryPicked(popupWindow, type, position);
+    }
+
+    public static void onSortPicked(SearchFilterHolder holder, PopupWindow popupWindow, String type, int position) {
+        holder.handleSortPicked(popupWindow, type, position);
+    }
 
     private void handleSortClick(View view) {
         intiSortPopUp();

@@ -1,0 +1,41 @@
+package com.luck.picture.lib;
+
+import android.view.View;
+
+import java.util.List;
+
+import ink.qingli.qinglireader.api.bean.character.CharacterCard;
+import ink.qingli.qinglireader.api.bean.discover.TagLib;
+import ink.qingli.qinglireader.pages.charactercard.holder.CharacterCardItemHolder;
+import ink.qingli.qinglireader.pages.discover.holder.DiscoverHeaderHolder;
+
+/**
+ * The app's own click listener (the package name is the one the callers import): forwards a
+ * click with the value it was made with to the holder's handler, chosen by {@code action}.
+ */
+public final class l implements View.OnClickListener {
+    public final int action;
+    public final Object holder;
+    public final Object value;
+
+    public l(int action, Object holder, Object value) {
+        this.action = action;
+        this.holder = holder;
+        this.value = value;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final void onClick(View v) {
+        switch (action) {
+            case 6:
+                CharacterCardItemHolder.dispatchShareClick((CharacterCardItemHolder) holder, (CharacterCard) value, v);
+                return;
+            case 16:
+                DiscoverHeaderHolder.dispatchAllTagsClick((DiscoverHeaderHolder) holder, (List<TagLib>) value, v);
+                return;
+            default:
+                return;
+        }
+    }
+}
