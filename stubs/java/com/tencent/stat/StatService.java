@@ -1,5 +1,5 @@
-// Stand-in for Tencent MTA stats (com.tencent.stat), which no registry serves. The app's own
-// stats go through SendStatsWrapper; this one reports nowhere.
+// Stand-in for Tencent MTA stats (com.tencent.stat), which no registry serves. The app's own stats
+// go through SendStatsWrapper; this one reports nowhere.
 package com.tencent.stat;
 
 import android.content.Context;

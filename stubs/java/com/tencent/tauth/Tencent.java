@@ -1,6 +1,6 @@
-// Stand-in for the QQ open SDK (com.tencent.tauth), which no registry serves. There is no QQ
-// app to sign in or share with: no session is ever valid, and login and share end at once in
-// the listener's onError.
+// Stand-in for the QQ open SDK (com.tencent.tauth), which no registry serves. There is no QQ app to
+// sign in or share with: no session is ever valid, and login and share end at once in the
+// listener's onError.
 package com.tencent.tauth;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the QQ open SDK (com.tencent.tauth), which no registry serves: the error handed
-// to IUiListener.onError.
+// Stand-in for the QQ open SDK (com.tencent.tauth), which no registry serves: the error handed to
+// IUiListener.onError.
 package com.tencent.tauth;
 
 public class UiError {

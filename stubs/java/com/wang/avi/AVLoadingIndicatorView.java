@@ -1,5 +1,5 @@
-// Stand-in for AVLoadingIndicatorView (com.wang.avi), which no registry serves: a loading
-// indicator that shows and hides. It draws no animation of its own (its background shows).
+// Stand-in for AVLoadingIndicatorView (com.wang.avi), which no registry serves: a loading indicator
+// that shows and hides. It draws no animation of its own (its background shows).
 package com.wang.avi;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for ByteDance AppLog (com.bytedance.applog), which no registry serves: the
-// click and page hooks it weaves into the app record nothing here.
+// Stand-in for ByteDance AppLog (com.bytedance.applog), which no registry serves: the click and
+// page hooks it weaves into the app record nothing here.
 package com.bytedance.applog.tracker;
 
 import android.content.DialogInterface;

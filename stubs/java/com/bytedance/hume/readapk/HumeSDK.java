@@ -1,5 +1,5 @@
-// Stand-in for ByteDance Hume (com.bytedance.hume), which no registry serves: it reads a
-// channel written into the APK, and this build carries none.
+// Stand-in for ByteDance Hume (com.bytedance.hume), which no registry serves: it reads a channel
+// written into the APK, and this build carries none.
 package com.bytedance.hume.readapk;
 
 import android.content.Context;

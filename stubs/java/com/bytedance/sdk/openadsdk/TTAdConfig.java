@@ -1,5 +1,5 @@
-// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: the
-// ad settings handed to TTAdSdk.init and TTAdSdk.updateAdConfig; no ad service reads them.
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: the ad
+// settings handed to TTAdSdk.init and TTAdSdk.updateAdConfig; no ad service reads them.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {

@@ -1,5 +1,5 @@
-// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which no registry serves. Its
-// start succeeds; no ad service is reached, so every load reports an error (no ad).
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which no registry serves. Its start
+// succeeds; no ad service is reached, so every load reports an error (no ad).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry serves: a
-// view the app adds to the sign-in page, which is never shown here.
+// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry
+// serves: a view the app adds to the sign-in page, which is never shown here.
 package com.mobile.auth.gatewayauth;
 
 import android.view.View;

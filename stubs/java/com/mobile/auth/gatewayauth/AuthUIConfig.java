@@ -1,5 +1,6 @@
-// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry serves: the
-// look of its sign-in page, which is never shown here, so the settings are taken and dropped.
+// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry
+// serves: the look of its sign-in page, which is never shown here, so the settings are taken and
+// dropped.
 package com.mobile.auth.gatewayauth;
 
 public class AuthUIConfig {

@@ -1,5 +1,5 @@
-// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry serves:
-// logs the errors its classes catch.
+// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry
+// serves: logs the errors its classes catch.
 package com.mobile.auth.gatewayauth;
 
 import android.util.Log;

@@ -1,7 +1,7 @@
-// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry serves. The
-// sign-in service and the carrier gateway can't be had: the environment check finds sign-in by
-// the device's number unavailable, and every token request fails, so the app falls back to its
-// own phone-code login. Nobody is ever signed in through it.
+// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry
+// serves. The sign-in service and the carrier gateway can't be had: the environment check finds
+// sign-in by the device's number unavailable, and every token request fails, so the app falls back
+// to its own phone-code login. Nobody is ever signed in through it.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;

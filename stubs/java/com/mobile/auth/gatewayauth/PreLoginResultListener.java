@@ -1,5 +1,5 @@
-// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry serves: the
-// listener of the number pre-fetch.
+// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry
+// serves: the listener of the number pre-fetch.
 package com.mobile.auth.gatewayauth;
 
 public interface PreLoginResultListener {

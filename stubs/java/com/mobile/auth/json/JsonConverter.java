@@ -1,5 +1,6 @@
-// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry serves: copies
-// an object's public fields from and to JSON, under the field's name or its @JsonField name.
+// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry
+// serves: copies an object's public fields from and to JSON, under the field's name or its
+// @JsonField name.
 package com.mobile.auth.json;
 
 import org.json.JSONException;

@@ -1,5 +1,5 @@
-// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry serves: names
-// the JSON key of a field when it differs from the field's name.
+// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry
+// serves: names the JSON key of a field when it differs from the field's name.
 package com.mobile.auth.json;
 
 import java.lang.annotation.ElementType;

@@ -1,6 +1,6 @@
-// Stand-in for XBanner (com.stx.xhb.androidx), which no registry serves: a banner that shows
-// the data it is given one page at a time, inflating the given item layout for each page and
-// asking the app's loader to fill it; auto-play moves to the next page every few seconds.
+// Stand-in for XBanner (com.stx.xhb.androidx), which no registry serves: a banner that shows the
+// data it is given one page at a time, inflating the given item layout for each page and asking the
+// app's loader to fill it; auto-play moves to the next page every few seconds.
 package com.stx.xhb.androidx;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
-// Stand-in for Umeng push's Meizu channel (org.android.agoo.mezu), which no registry serves:
-// the receiver of Meizu's push broadcasts. No Meizu push service runs here, so it receives
-// nothing and does nothing.
+// Stand-in for Umeng push's Meizu channel (org.android.agoo.mezu), which no registry serves: the
+// receiver of Meizu's push broadcasts. No Meizu push service runs here, so it receives nothing and
+// does nothing.
 package org.android.agoo.mezu;
 
 import android.content.BroadcastReceiver;

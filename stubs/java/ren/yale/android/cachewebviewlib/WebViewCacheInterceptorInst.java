@@ -1,6 +1,6 @@
-// Stand-in for CacheWebView (ren.yale.android.cachewebviewlib), which no registry serves. It
-// keeps no cache of its own: every request is let through (null), so the web view loads it as
-// usual and its own HTTP cache applies.
+// Stand-in for CacheWebView (ren.yale.android.cachewebviewlib), which no registry serves. It keeps
+// no cache of its own: every request is let through (null), so the web view loads it as usual and
+// its own HTTP cache applies.
 package ren.yale.android.cachewebviewlib;
 
 import android.webkit.WebResourceRequest;

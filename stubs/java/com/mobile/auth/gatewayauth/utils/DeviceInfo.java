@@ -1,5 +1,5 @@
-// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry serves: the
-// device's maker, model and Android version.
+// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry
+// serves: the device's maker, model and Android version.
 package com.mobile.auth.gatewayauth.utils;
 
 import android.os.Build;

@@ -1,5 +1,5 @@
-// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry serves: the
-// device's SIM, mobile data and network state.
+// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry
+// serves: the device's SIM, mobile data and network state.
 package com.mobile.auth.gatewayauth.utils;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry serves: finds
-// the activity in the foreground through the framework's ActivityThread.
+// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry
+// serves: finds the activity in the foreground through the framework's ActivityThread.
 package com.mobile.auth.gatewayauth.utils;
 
 import android.app.Activity;
@@ -24,10 +24,11 @@ public class ReflectionUtils {
             for (Object record : activities.values()) {
                 Field pausedField = record.getClass().getDeclaredField("paused");
                 pausedField.setAccessible(true);
-                if (!pausedField.getBoolean(record)) {
-                    Field activityField = record.getClass().getDeclaredField("activity");
-                    activityField.setAccessible(true);
-                    return (Activity) activityField.get(record);
+                Field activityField = record.getClass().getDeclaredField("activity");
+                activityField.setAccessible(true);
+                Activity activity = (Activity) activityField.get(record);
+                if (!pausedField.getBoolean(record) && activity != null && !activity.isFinishing()) {
+                    return activity;
                 }
             }
         } catch (ReflectiveOperationException | RuntimeException e) {

@@ -1,5 +1,5 @@
-// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry serves: runs
-// its tasks on a background thread.
+// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry
+// serves: runs its tasks on a background thread.
 package com.mobile.auth.gatewayauth.utils;
 
 import java.io.PrintWriter;

@@ -1,5 +1,5 @@
-// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry serves: the
-// device's clock as text.
+// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry
+// serves: the device's clock as text.
 package com.mobile.auth.gatewayauth.utils;
 
 import java.text.SimpleDateFormat;

@@ -1,6 +1,5 @@
-// Stand-in for the GDT ad SDK (com.qq.e), which no registry serves. No ad
-// service is reached: every load reports an error to the listener (no ad), so nothing is ever
-// shown or rewarded.
+// Stand-in for the GDT ad SDK (com.qq.e), which no registry serves. No ad service is reached: every
+// load reports an error to the listener (no ad), so nothing is ever shown or rewarded.
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the Weibo 4.x API (com.sina.weibo.sdk), which the served Weibo SDK 11.11.1 lacks: screen
-// units.
+// Stand-in for the Weibo 4.x API (com.sina.weibo.sdk), which the served Weibo SDK 11.11.1 lacks:
+// screen units.
 package com.sina.weibo.sdk.utils;
 
 import android.content.Context;

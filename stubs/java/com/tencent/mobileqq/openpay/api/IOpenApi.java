@@ -1,5 +1,5 @@
-// Stand-in for the QQ wallet SDK (com.tencent.mobileqq.openpay), which no registry serves.
-// Mobile QQ is never installed here, so nothing is ever paid through it.
+// Stand-in for the QQ wallet SDK (com.tencent.mobileqq.openpay), which no registry serves. Mobile
+// QQ is never installed here, so nothing is ever paid through it.
 package com.tencent.mobileqq.openpay.api;
 
 import android.content.Intent;

@@ -1,5 +1,5 @@
-// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: one
-// danmaku, its text, look and time.
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: one danmaku,
+// its text, look and time.
 package master.flame.danmaku.danmaku.model;
 
 public class BaseDanmaku {

@@ -1,5 +1,5 @@
-// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: the
-// play time of a danmaku view, in milliseconds.
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: the play time
+// of a danmaku view, in milliseconds.
 package master.flame.danmaku.danmaku.model;
 
 public class DanmakuTimer {

@@ -1,6 +1,5 @@
-// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: turns
-// a data source into danmaku; a DanmakuView gives it its context, screen and timer, then parses
-// once.
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: turns a data
+// source into danmaku; a DanmakuView gives it its context, screen and timer, then parses once.
 package master.flame.danmaku.danmaku.parser;
 
 import master.flame.danmaku.danmaku.model.DanmakuTimer;

@@ -1,5 +1,5 @@
-// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: the
-// source a parser reads danmaku from.
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: the source a
+// parser reads danmaku from.
 package master.flame.danmaku.danmaku.parser;
 
 public interface IDataSource<T> {

@@ -1,6 +1,6 @@
 // Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: a view that
-// plays danmaku over the content. It draws nothing, but it parses the source of the parser it
-// is prepared with, keeps every danmaku parsed or added, tells the cache proxy of the context to
+// plays danmaku over the content. It draws nothing, but it parses the source of the parser it is
+// prepared with, keeps every danmaku parsed or added, tells the cache proxy of the context to
 // prepare each added one, keeps the play time, and reports to its callback when it is prepared.
 package master.flame.danmaku.ui.widget;
 

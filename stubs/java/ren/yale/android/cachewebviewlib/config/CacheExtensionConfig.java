@@ -1,5 +1,5 @@
-// Stand-in for CacheWebView (ren.yale.android.cachewebviewlib), which no registry serves: the
-// file extensions a web view's cache would keep; no cache is kept here (see
+// Stand-in for CacheWebView (ren.yale.android.cachewebviewlib), which no registry serves: the file
+// extensions a web view's cache would keep; no cache is kept here (see
 // WebViewCacheInterceptorInst), so the list changes nothing.
 package ren.yale.android.cachewebviewlib.config;
 

@@ -10,7 +10,7 @@ import ink.qingli.qinglireader.pages.MainActivity;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.detail.DetailVersion2Activity;
 
-import kotlin.collections.unsigned.IntentUtils;
+import kotlin.collections.unsigned.a_2;
 
 /**
  * Opens the detail page for an article link.
@@ -30,7 +30,7 @@ public class DetailPush extends BasePush{
                 if (BaseApplication.stateCount == 0) {
                     // MainActivity is placed first in the array, so it sits beneath the detail
                     // page and back returns to it.
-                    Intent intent = IntentUtils.createIntent(context, DetailVersion2Activity.class, "article_id", articleId);
+                    Intent intent = a_2.b(context, DetailVersion2Activity.class, "article_id", articleId);
                     Intent i2 = new Intent(context, MainActivity.class);
                     i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivities(new Intent[]{i2, intent});

@@ -10,7 +10,7 @@ import ink.qingli.qinglireader.pages.MainActivity;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.tag.TagListActivity;
 
-import kotlin.collections.unsigned.IntentUtils;
+import kotlin.collections.unsigned.a_2;
 
 /**
  * Opens the tag list for a "/tag/name/<name>" link.
@@ -29,7 +29,7 @@ public class TagPush extends BasePush{
                 // 退到后台处理
                 if (BaseApplication.stateCount == 0) {
                     // MainActivity is started beneath the tag list, so back returns to it.
-                    Intent intent = IntentUtils.createIntent(context, TagListActivity.class, "tagname", tagname);
+                    Intent intent = a_2.b(context, TagListActivity.class, "tagname", tagname);
                     Intent i2 = new Intent(context, MainActivity.class);
                     i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivities(new Intent[]{i2, intent});

@@ -782,6 +782,7 @@ public class DetailVersion2Activity extends ShareActivity implements TippingList
         setRecticketClick();
         setgoTipping();
         setGoComment();
+        setFansRank();
         setBottom();
     }
 

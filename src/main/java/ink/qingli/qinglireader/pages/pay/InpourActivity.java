@@ -280,7 +280,7 @@ public class InpourActivity extends BaseActionBarActivity {
      * Starts a charge for one scheme on the selected channel, using the bonus flag from the latest
      * wallet response.
      */
-    private void chargeWithScheme(PayInfoData item, View view) {
+    public void chargeWithScheme(PayInfoData item, View view) {
         if (!mCheckAgreement.isSelected()) {
             Toast.makeText(getApplicationContext(), getString(R.string.please_agree_inpour_agreement), Toast.LENGTH_SHORT).show();
             return;

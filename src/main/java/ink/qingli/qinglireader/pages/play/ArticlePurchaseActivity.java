@@ -617,7 +617,7 @@ public class ArticlePurchaseActivity extends BaseActivity implements EasyPermiss
         }
     }
 
-    private void showBindPhoneDialog(String message) {
+    public void showBindPhoneDialog(String message) {
         if (isFinishing()) {
             return;
         }

@@ -5,7 +5,7 @@ import ink.qingli.qinglireader.pages.detail.listener.DanmakuStateChangeListener;
 
 /**
  * A single object is both the danmaku transparency callback and the login callback for
- * PlayNativeActivity. Each call is forwarded to the activity's static entry points.
+ * PlayNativeActivity. Each call is forwarded to the activity's handlers.
  */
 public final  class PlayNativeListener implements DanmakuStateChangeListener, LoginReceiverListener {
    public final  PlayNativeActivity activity;

@@ -4,7 +4,7 @@ import ink.qingli.qinglireader.base.recevier.listener.LoginReceiverListener;
 import ink.qingli.qinglireader.pages.detail.listener.DanmakuStateChangeListener;
 
 /**
- * Forwards login and danmaku transparency callbacks to PlayX5Activity's static entry points.
+ * Forwards login and danmaku transparency callbacks to PlayX5Activity's handlers.
  */
 public final   class PlayX5Listener implements LoginReceiverListener, DanmakuStateChangeListener {
     public final PlayX5Activity activity;

@@ -78,7 +78,7 @@ public class TrendsPostActivity extends BaseActionBarActivity  implements Trends
     private QingliGeneralDialogManager qingliGeneralDialogManager;
     private List<String> tags = new ArrayList<>();
     private FlexboxLayout mTags;
-    private void addTag(String tagName) {
+    public void addTag(String tagName) {
         // Only one circle tag is allowed. Picking a second shows a toast instead of replacing the
         // first.
         if (tags.size() >= 1) {

@@ -1,5 +1,5 @@
-// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry serves: looks
-// for an su binary on the device.
+// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry
+// serves: looks for an su binary on the device.
 package com.mobile.auth.gatewayauth.utils.security;
 
 import java.io.File;

@@ -1,5 +1,5 @@
-// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry serves: tells
-// an emulator from a device by its build properties.
+// Stand-in for the phone-number sign-in SDK (com.mobile.auth.gatewayauth), which no registry
+// serves: tells an emulator from a device by its build properties.
 package com.mobile.auth.gatewayauth.utils.security;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: draws
-// a danmaku; its Proxy hears when a danmaku is about to be drawn and when it is let go.
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: draws a
+// danmaku; its Proxy hears when a danmaku is about to be drawn and when it is let go.
 package master.flame.danmaku.danmaku.model.android;
 
 import android.graphics.Canvas;

@@ -1,7 +1,6 @@
-// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: the
-// settings of a danmaku view, its danmaku factory and the stuffer and proxy the app hands in.
-// Nothing is drawn, so the settings of the look (style, speed, size, lines, overlap,
-// transparency) change nothing.
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: the settings of
+// a danmaku view, its danmaku factory and the stuffer and proxy the app hands in. Nothing is drawn,
+// so the settings of the look (style, speed, size, lines, overlap, transparency) change nothing.
 package master.flame.danmaku.danmaku.model.android;
 
 import java.util.Map;

@@ -1,5 +1,5 @@
-// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: makes
-// the danmaku of a context.
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: makes the
+// danmaku of a context.
 package master.flame.danmaku.danmaku.model.android;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;

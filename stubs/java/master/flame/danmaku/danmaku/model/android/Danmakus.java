@@ -1,5 +1,5 @@
-// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: a
-// collection of danmaku, kept in order of time.
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: a collection of
+// danmaku, kept in order of time.
 package master.flame.danmaku.danmaku.model.android;
 
 import java.util.ArrayList;

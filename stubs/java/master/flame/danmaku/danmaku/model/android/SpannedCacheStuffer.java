@@ -1,5 +1,5 @@
-// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: draws
-// a danmaku's text, spans included.
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: draws a
+// danmaku's text, spans included.
 package master.flame.danmaku.danmaku.model.android;
 
 import android.graphics.Canvas;

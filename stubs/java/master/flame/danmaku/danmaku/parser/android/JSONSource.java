@@ -1,5 +1,5 @@
-// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: danmaku
-// given as a JSON array.
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: danmaku given
+// as a JSON array.
 package master.flame.danmaku.danmaku.parser.android;
 
 import org.json.JSONArray;

@@ -21,6 +21,7 @@ import com.umeng.message.PushAgent;
 import app.theme.DeviceUtils;
 
 import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.pages.ActionDispatcher;
 import ink.qingli.qinglireader.base.helper.ThirdInitHelper;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.base.store.UserAgreeContent;
@@ -77,11 +78,13 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         if (UserAgreeContent.getInstance().getAgree(context) == 1) {
-            UMConfigure.getOaid(context, oaid -> {
-                ThirdInitHelper.getInstance().setOaid(oaid);
-                ssidRetry = getImeiAndOaid(context, oaid);
-            });
+            UMConfigure.getOaid(context, new ActionDispatcher(2, this, context));
         }
+    }
+
+    public static void applyOaid(BaseActivity activity, Context context, String oaid) {
+        ThirdInitHelper.getInstance().setOaid(oaid);
+        activity.ssidRetry = activity.getImeiAndOaid(context, oaid);
     }
 
     /**

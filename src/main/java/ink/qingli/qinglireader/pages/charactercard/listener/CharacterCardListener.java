@@ -163,8 +163,8 @@ public class CharacterCardListener implements ShareListener {
             // 支持PicObject：bitmap
             if (bitmap != null) {
                 ImageObject imageObject = new ImageObject();
-                imageObject.setImageObject(bitmap);
-                imageObject.setThumbImage(bitmap);
+                imageObject.setImageData(bitmap);
+                imageObject.thumbData = imageObject.imageData;
                 message.imageObject = imageObject;
             }
 

@@ -3,7 +3,7 @@ package ink.qingli.qinglireader.pages.comic.control;
 import android.view.View;
 
 /**
- * Each clickable view gets its own instance, and the action code picks which static
+ * Each clickable view gets its own instance, and the action code picks which
  * ComicControlHolder method handles the click.
  */
 public final class ComicControlClickListener implements View.OnClickListener {

@@ -175,8 +175,8 @@ public class DetailNativeShareListener implements ShareNativeListener {
             // full image and the thumbnail.
             if (bitmap != null) {
                 ImageObject imageObject = new ImageObject();
-                imageObject.setImageObject(bitmap);
-                imageObject.setThumbImage(bitmap);
+                imageObject.setImageData(bitmap);
+                imageObject.thumbData = imageObject.imageData;
                 weiboMultiMessage.imageObject = imageObject;
             }
 

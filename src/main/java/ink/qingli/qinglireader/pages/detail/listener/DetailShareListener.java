@@ -173,8 +173,8 @@ public class DetailShareListener implements ShareListener {
             // the thumbnail.
             if (bitmap != null) {
                 ImageObject imageObject = new ImageObject();
-                imageObject.setImageObject(bitmap);
-                imageObject.setThumbImage(bitmap);
+                imageObject.setImageData(bitmap);
+                imageObject.thumbData = imageObject.imageData;
                 weiboMultiMessage.imageObject = imageObject;
             }
 

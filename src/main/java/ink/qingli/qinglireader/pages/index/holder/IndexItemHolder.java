@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.HolderSupport;
+import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
@@ -79,7 +79,7 @@ public class IndexItemHolder extends RecyclerView.ViewHolder {
         // Null or empty fields are skipped and their views are left as they were, so a recycled
         // row can keep an earlier cover, title, stat or intro.
         if (articleDetail.getCover() != null){
-            HolderSupport.setCover(articleDetail, mCover);
+            a_2.r(articleDetail, mCover);
         }
 
         if (!TextUtils.isEmpty(articleDetail.getTitle())) {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.HolderSupport;
+import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
@@ -18,7 +18,6 @@ import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.utils.font.SetTextUserFontText;
 
-import kotlin.collections.unsigned.ChapterCounts;
 
 import java.util.List;
 import java.util.Properties;
@@ -115,7 +114,7 @@ public class IndexRecommendHolder extends RecyclerView.ViewHolder {
             }
 
             if (detail.getCover() != null) {
-                HolderSupport.setCover(detail, cover);
+                a_2.r(detail, cover);
             }
 
             if (!TextUtils.isEmpty(detail.getTitle())) {
@@ -143,7 +142,7 @@ public class IndexRecommendHolder extends RecyclerView.ViewHolder {
 
             // The count line is set only when both author and chapter info exist.
             if (detail.getAuthor() != null && detail.getChapter() != null) {
-                count.setText(String.format(itemView.getContext().getString(R.string.article_tag_episode_count), detail.getAuthor().getUser_name(), tag, ChapterCounts.text(detail)));
+                count.setText(String.format(itemView.getContext().getString(R.string.article_tag_episode_count), detail.getAuthor().getUser_name(), tag, kotlin.collections.unsigned.a_2.e(detail)));
             }
 
             mContainer.addView(item_view);
@@ -158,7 +157,7 @@ public class IndexRecommendHolder extends RecyclerView.ViewHolder {
         Properties properties = new Properties();
         properties.setProperty("article_id", articleId);
         properties.setProperty("from", from);
-        HolderSupport.trackEvent(itemView,properties,itemView.getContext(),"recommend_impression");
+        a_2.q(itemView,properties,itemView.getContext(),"recommend_impression");
     }
 
     public void render(List<Feed> feedList, String title, String warn) {
@@ -178,7 +177,7 @@ public class IndexRecommendHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(warn)) {
             mSubTitle.setText(warn);
         } else {
-            HolderSupport.setTextRes(itemView, R.string.guess_you_like_warn, mSubTitle);
+            a_2.p(itemView, R.string.guess_you_like_warn, mSubTitle);
         }
 
         mMain.setVisibility(View.VISIBLE);

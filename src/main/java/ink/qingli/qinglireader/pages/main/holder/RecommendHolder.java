@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.android.exoplayer2.Aop;
+import com.google.android.exoplayer2.a_2;
 import com.luck.picture.lib.ContentClickListener;
 
 import ink.qingli.qinglireader.R;
@@ -79,7 +79,7 @@ public class RecommendHolder extends BaseHolder {
             //登录流程 点击老司机
             Properties pro = new Properties();
             pro.setProperty("from", "girl");
-            Aop.trackEvent(itemView, pro, itemView.getContext(), "click_guide");
+            a_2.q(itemView, pro, itemView.getContext(), "click_guide");
         }
         // Girl is stored as sex 2 and boy as 1. renderRecommend picks feeds by matching this value
         // against InitContainers gender.
@@ -96,7 +96,7 @@ public class RecommendHolder extends BaseHolder {
             LocalStorge.getInstance("config").setInt(itemView.getContext(), "user_guide", 1);
             Properties pro = new Properties();
             pro.setProperty("from", "boy");
-            Aop.trackEvent(itemView, pro, itemView.getContext(), "click_guide");
+            a_2.q(itemView, pro, itemView.getContext(), "click_guide");
         }
         UserSexContent.getInstance().setSex(itemView.getContext(), 1);
         next(isGuide, false);

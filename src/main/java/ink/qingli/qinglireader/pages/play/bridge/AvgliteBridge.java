@@ -170,12 +170,23 @@ public class AvgliteBridge {
     }
 
     /**
+     * 显示或隐藏阅读器菜单（文字模式）
+     * @param show "true" 显示
+     */
+    @JavascriptInterface
+    public void setMenu(String show) {
+        if (bridgeListener != null) {
+            bridgeListener.result("setMenu", show);
+        }
+    }
+
+    /**
      * 获取阅读器设置的字号
      */
     @JavascriptInterface
     public int getFontSize() {
-        // Reads the "font" int from the "play_config" storage, and getSpeed reads "speed" the same
-        // way. These names must match the ones used when the settings are saved.
+        // Reads the "font" int from the "play_config" storage, and getSpeed reads "speed_new"
+        // the same way. These names must match the ones used when the settings are saved.
         return LocalStorge.getInstance("play_config").getInt(mContext, "font");
     }
 
@@ -184,6 +195,6 @@ public class AvgliteBridge {
      */
     @JavascriptInterface
     public int getSpeed() {
-        return LocalStorge.getInstance("play_config").getInt(mContext, "speed");
+        return LocalStorge.getInstance("play_config").getInt(mContext, "speed_new");
     }
 }

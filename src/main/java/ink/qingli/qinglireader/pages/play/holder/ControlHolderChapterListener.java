@@ -6,7 +6,7 @@ import ink.qingli.qinglireader.pages.play.listener.OnChapterClick;
 import ink.qingli.qinglireader.pages.play.task.PlayConfig;
 
 /**
- * Sends chapter clicks and loaded play config to the holder's static handlers, so one object can
+ * Sends chapter clicks and loaded play config to the holder's handlers, so one object can
  * serve as both an OnChapterClick and an InitConfigListener.
  */
 public final class ControlHolderChapterListener implements OnChapterClick, InitConfigListener {

@@ -3,7 +3,7 @@ package ink.qingli.qinglireader.pages.play.holder;
 import android.view.View;
 
 /**
- * 按 kind 调用 {@link DanmakuLoadHolder#onDanmakuCountClick}/{@link DanmakuLoadHolder#onSendDanmakuClick}
+ * 按 kind 调用 {@link DanmakuLoadHolder#showDanmakuList}/{@link DanmakuLoadHolder#showSendDialog}
  */
 public final class DanmakuClickListener implements View.OnClickListener {
     public final int kind;

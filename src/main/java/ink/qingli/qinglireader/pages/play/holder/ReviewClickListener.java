@@ -6,7 +6,7 @@ import ink.qingli.qinglireader.api.bean.play.Play;
 import ink.qingli.qinglireader.pages.play.listener.OnReviewClick;
 
 /**
- * 按 kind 调用 {@link ContentHolder#dispatchReviewClick}/{@link ExtraHolder#dispatchReviewClick}/{@link NarratorHolder#dispatchReviewClick}
+ * 按 kind 调用 {@link ContentHolder#reviewClick}/{@link ExtraHolder#reviewClick}/{@link NarratorHolder#reviewClick}
  */
 public final class ReviewClickListener implements View.OnClickListener {
     public final int kind;

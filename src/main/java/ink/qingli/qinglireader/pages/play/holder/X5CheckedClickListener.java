@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 /**
- * 按 kind 调用 {@link MediaX5ControlHolder} 的 {@link MediaX5ControlHolder#danmakuToggleClick}/{@link MediaX5ControlHolder#settingClick}
+ * 按 kind 调用 {@link MediaX5ControlHolder} 的 {@link MediaX5ControlHolder#onDanmakuToggle}/{@link MediaX5ControlHolder#onSettingClick}
  */
 public final class X5CheckedClickListener implements View.OnClickListener {
     public final int kind;

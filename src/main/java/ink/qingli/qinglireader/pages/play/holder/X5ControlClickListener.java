@@ -3,7 +3,7 @@ package ink.qingli.qinglireader.pages.play.holder;
 import android.view.View;
 
 /**
- * 按 kind 调用 {@link MediaX5ControlHolder} 的 {@link MediaX5ControlHolder#backClick}/{@link MediaX5ControlHolder#tapClick}/{@link MediaX5ControlHolder#feedClick}/{@link MediaX5ControlHolder#shareClick}/{@link MediaX5ControlHolder#soundClick}/{@link MediaX5ControlHolder#newVersionClick}/{@link MediaX5ControlHolder#commentClick}/{@link MediaX5ControlHolder#catelogDetailClick}/{@link MediaX5ControlHolder#likeClick}/{@link MediaX5ControlHolder#catelogClick}/{@link MediaX5ControlHolder#detailClick}/{@link MediaX5ControlHolder#avatarClick}
+ * 按 kind 调用 {@link MediaX5ControlHolder} 的 {@link MediaX5ControlHolder#onBackClick}/{@link MediaX5ControlHolder#onTapClick}/{@link MediaX5ControlHolder#onFeedClick}/{@link MediaX5ControlHolder#onShareClick}/{@link MediaX5ControlHolder#onSoundClick}/{@link MediaX5ControlHolder#onVersionNewClick}/{@link MediaX5ControlHolder#onCommentClick}/{@link MediaX5ControlHolder#onTitleClick}/{@link MediaX5ControlHolder#onLikeClick}/{@link MediaX5ControlHolder#onCatelogClick}/{@link MediaX5ControlHolder#onDetailClick}/{@link MediaX5ControlHolder#onAvatarClick}
  */
 public final class X5ControlClickListener implements View.OnClickListener {
     public final int kind;
@@ -17,7 +17,7 @@ public final class X5ControlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Kinds 0 to 10 follow the class comment order. Kind 11 and any unexpected value reach
-        // avatarClick. This numbering differs from NativeControlClickListener, where 0 is like and
+        // onAvatarClick. This numbering differs from NativeControlClickListener, where 0 is like and
         // here 0 is back, so kinds cannot be swapped between the two.
         switch (kind) {
             case 0:

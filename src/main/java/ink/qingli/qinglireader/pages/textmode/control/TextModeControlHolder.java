@@ -553,7 +553,7 @@ public class TextModeControlHolder extends BaseHolder implements TippingListener
                 // set_state 2 shows the ended label. Any other value shows the serializing label.
                 articleStatus.setText(String.format(itemView.getContext().getString(R.string.update_format_chapter),
                         articleDetail.getSet_state() == 2 ? itemView.getContext().getString(R.string.ended) : itemView.getContext().getString(R.string.article_serialize_during),
-                        kotlin.collections.a_2.h(articleDetail)));
+                        kotlin.collections.unsigned.a_2.e(articleDetail)));
             }
 
             articleOrder.setOnClickListener(v -> {

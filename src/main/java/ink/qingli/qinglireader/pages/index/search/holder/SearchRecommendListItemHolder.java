@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.CoverUtils;
+import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
@@ -64,7 +64,7 @@ public class SearchRecommendListItemHolder extends RecyclerView.ViewHolder {
         Context context = this.itemView.getContext();
         articleDetail = item.getArticle_detail();
         if (articleDetail.getCover() != null) {
-            CoverUtils.setCover(articleDetail, mCover);
+            a_2.r(articleDetail, mCover);
         }
 
         if (articleDetail.getTitle() != null) {
@@ -88,7 +88,7 @@ public class SearchRecommendListItemHolder extends RecyclerView.ViewHolder {
         }
 
         if (articleDetail.getChapter() != null) {
-            mCount.setText(String.format(itemView.getContext().getString(R.string.chapter_count), kotlin.collections.unsigned.ChapterUtils.chapterCount(articleDetail)));
+            mCount.setText(String.format(itemView.getContext().getString(R.string.chapter_count), kotlin.collections.unsigned.a_2.e(articleDetail)));
         }
 
         itemView.setOnClickListener(new EmojiClickListener(this, context, enterFrom, 10));
