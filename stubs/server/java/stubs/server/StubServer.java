@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -124,10 +123,7 @@ public final class StubServer {
             if (host.equals(API_HOST) && path.startsWith("/api/")) {
                 api(ex, path.substring(5), body);
             } else if (host.equals(STATIC_HOST) || host.equals(UPLOAD_HOST)) {
-                byte[] file = api.file(path);
-                if (file != null) {
-                    send(ex, 200, path.endsWith(".json") ? "application/json; charset=utf-8" : "application/octet-stream", file);
-                } else if (path.matches(".*\\.(png|jpg|jpeg|webp|gif)$")) {
+                if (path.matches(".*\\.(png|jpg|jpeg|webp|gif)$")) {
                     send(ex, 200, "image/png", placeholder);
                 } else {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -196,11 +192,5 @@ public final class StubServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
     }
 }
