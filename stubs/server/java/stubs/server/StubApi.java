@@ -743,6 +743,7 @@ public final class StubApi {
         JsonObject chapter = chapters.get(at).getAsJsonObject();
         JsonObject play = JsonParser.parseString(new String(resource("scripts/" + str(chapter, "script") + ".json"),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        play.remove("_about");
         JsonObject article = new JsonObject();
         article.addProperty("article_id", str(w, "article_id"));
         article.addProperty("atype", num(w, "atype"));

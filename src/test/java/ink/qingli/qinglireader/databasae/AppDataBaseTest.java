@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import android.database.sqlite.SQLiteConstraintException;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import ink.qingli.qinglireader.databasae.entity.CharacterStatus;
 
 /** X4: the local database opens from its generated _Impl classes and keeps character status rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until BaseApplication is in the build
 public class AppDataBaseTest {
 
     @Test
