@@ -85,6 +85,8 @@ public final class StubApi {
     private final List<JsonObject> letters = new ArrayList<>();
     private final List<JsonObject> trends = new ArrayList<>();
     private final List<JsonObject> devices = new ArrayList<>();
+    /** The endpoints of each part of the app, in classes of their own (PartRoutes). */
+    private final List<PartRoutes> parts = PartRoutes.load();
     private String lastCode;
     private int nextId = 900000;
 
@@ -117,6 +119,7 @@ public final class StubApi {
         list(notifications, "notifications");
         list(letters, "letters");
         list(trends, "trends");
+        for (PartRoutes part : parts) part.reset(this);
     }
 
     /** The last code sent to a phone, as its log shows it. */
@@ -205,7 +208,12 @@ public final class StubApi {
             case "article/user/dolike": return toggle(r, likes, true, "article_like");
             case "article/user/unlike": return toggle(r, likes, false, null);
             case "article/chapter/getstreamplaydiff": return script(work(r.q("article_id")), r.q("chapter_id"));
-            default: throw new ApiError(NOT_FOUND, "接口不存在: " + r.route);
+            default:
+                for (PartRoutes part : parts) {
+                    JsonElement answer = part.call(this, r);
+                    if (answer != PartRoutes.UNHANDLED) return answer;
+                }
+                throw new ApiError(NOT_FOUND, "接口不存在: " + r.route);
         }
     }
 

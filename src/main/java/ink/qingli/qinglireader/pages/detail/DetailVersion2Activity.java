@@ -782,7 +782,6 @@ public class DetailVersion2Activity extends ShareActivity implements TippingList
         setRecticketClick();
         setgoTipping();
         setGoComment();
-        setFansRank();
         setBottom();
     }
 
