@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import ink.qingli.qinglireader.AppTestRunner;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import ink.qingli.qinglireader.databasae.dao.CharacterStatusDao;
 import ink.qingli.qinglireader.databasae.entity.CharacterStatus;
 
 /** X4: the local database opens from its generated _Impl classes and keeps character status rows. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppDataBaseTest {
 
     @Test
