@@ -73,8 +73,8 @@ public final class StubApi {
     private final SecureRandom random = new SecureRandom();
     private JsonObject seed;
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
-    private final Map<String, JsonObject> tags = new LinkedHashMap<>();
-    private final Map<String, JsonObject> works = new LinkedHashMap<>();
+    final Map<String, JsonObject> tags = new LinkedHashMap<>();
+    final Map<String, JsonObject> works = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Set<String>> follows = new HashMap<>();
@@ -249,10 +249,19 @@ public final class StubApi {
 
     private JsonElement loginByPassword(Req r) {
         JsonObject user = userByMobile(r.b("mobile"));
-        if (user == null || !user.has("password") || !str(user, "password").equals(r.b("password"))) {
+        if (user == null || !user.has("password") || !md5(str(user, "password")).equals(r.b("password"))) {
             throw new ApiError(BAD_REQUEST, "手机号或密码错误");
         }
         return session(user);
+    }
+
+    /** The app sends the password as the lowercase hex MD5 digest of what was typed. */
+    private static String md5(String text) {
+        try {
+            return java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JsonObject userByMobile(String mobile) {
@@ -772,7 +781,7 @@ public final class StubApi {
         return out;
     }
 
-    private JsonObject feed(JsonObject work, String uid) {
+    JsonObject feed(JsonObject work, String uid) {
         JsonObject f = new JsonObject();
         f.addProperty("feed_type", "article");
         f.add("article_detail", detail(work, uid));
@@ -780,7 +789,7 @@ public final class StubApi {
     }
 
     /** A work as the app's ArticleDetail, seen by uid (null when signed out). */
-    private JsonObject detail(JsonObject w, String uid) {
+    JsonObject detail(JsonObject w, String uid) {
         String id = str(w, "article_id");
         JsonObject d = new JsonObject();
         d.addProperty("article_id", id);
@@ -802,7 +811,7 @@ public final class StubApi {
         like.addProperty("user_liked", uid != null && set(likes, uid).contains(id) ? 1 : 0);
         d.add("like", like);
         JsonArray chapters = array(w, "chapters");
-        JsonObject last = chapters.get(chapters.size() - 1).getAsJsonObject();
+        JsonObject last = chapters.size() == 0 ? new JsonObject() : chapters.get(chapters.size() - 1).getAsJsonObject();
         JsonObject chapter = new JsonObject();
         chapter.addProperty("chapter_count", chapters.size());
         chapter.addProperty("chapter_id", str(last, "chapter_id"));
@@ -954,7 +963,7 @@ public final class StubApi {
         for (JsonElement e : seed.getAsJsonArray(name)) list.add(e.getAsJsonObject());
     }
 
-    private String id() {
+    String id() {
         return String.valueOf(++nextId);
     }
 

@@ -29,7 +29,7 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the app's own server, which can't be had here (issue 5). It answers in-process on
  * loopback at the app's own URLs: the API host, the static host, the upload host and the speech
- * token host. The JVM maps those names to 127.0.0.1 through -Djdk.net.hosts.file=stubs/server/hosts
+ * token host. The JVM maps those names to the loopback address it binds, through the hosts file -Djdk.net.hosts.file names
  * and trusts the certificate that stubs/server/make-cert.sh makes at build time.
  * API answers come from {@link StubApi}, whose state lives in memory.
  */
@@ -56,7 +56,7 @@ public final class StubServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         placeholder = StubApi.resource("placeholder.png");
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = bindLoopback(port);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -65,6 +65,30 @@ public final class StubServer {
         }));
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /**
+     * Binds the first free loopback address (127.0.0.1, .2, ...), so that builds side by side each
+     * have their own, and points the app's host names at it in the JVM's hosts file
+     * (-Djdk.net.hosts.file, read at each look-up) before any of them is looked up.
+     */
+    private static HttpsServer bindLoopback(int port) throws Exception {
+        for (int i = 1; ; i++) {
+            InetAddress address = InetAddress.getByAddress(new byte[] {127, 0, 0, (byte) i});
+            HttpsServer bound;
+            try {
+                bound = HttpsServer.create(new InetSocketAddress(address, port), 0);
+            } catch (java.net.BindException busy) {
+                if (i == 60) throw busy;
+                continue;
+            }
+            String hosts = System.getProperty("jdk.net.hosts.file");
+            if (hosts != null) {
+                java.nio.file.Files.write(new File(hosts).toPath(), ("127.0.0." + i + " " + API_HOST + " " + STATIC_HOST
+                        + " " + UPLOAD_HOST + " " + SPEECH_HOST + "\n127.0.0.1 localhost\n").getBytes(StandardCharsets.US_ASCII));
+            }
+            return bound;
+        }
     }
 
     /**
@@ -89,7 +113,7 @@ public final class StubServer {
             } catch (Exception e) {
                 throw new IllegalStateException("stub server did not start", e);
             }
-            log("listening on 127.0.0.1:" + running.server.getAddress().getPort());
+            log("listening on " + running.server.getAddress());
         }
         return running;
     }

@@ -1,0 +1,384 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in routes of screens part 3 (issue 9): a work's comments and their replies, a chapter's
+ * danmaku and their replies, the author's picks, the fans ranking and a character's page. State is
+ * held here, seeded from seed.json and seed_p09.json. Writing needs a bound phone (16100 without).
+ */
+final class P09Routes implements PartRoutes {
+    private final Map<String, JsonObject> users = new HashMap<>();
+    private final Map<String, JsonObject> characters = new HashMap<>();
+    /** Comments by comment_id; each keeps its article_id, uid, likes and replies. */
+    private final Map<String, JsonObject> comments = new LinkedHashMap<>();
+    private final Map<String, JsonObject> danmaku = new LinkedHashMap<>();
+    private final Map<String, JsonArray> picks = new HashMap<>();
+    private final Map<String, JsonObject> fans = new HashMap<>();
+    private int nextId = 700000;
+
+    @Override
+    public void reset(StubApi api) {
+        JsonObject seed = json("seed.json");
+        JsonObject mine = json("seed_p09.json");
+        users.clear();
+        characters.clear();
+        comments.clear();
+        danmaku.clear();
+        picks.clear();
+        fans.clear();
+        for (JsonElement u : seed.getAsJsonArray("users")) users.put(str(u, "uid"), u.getAsJsonObject());
+        for (JsonElement w : seed.getAsJsonArray("works")) {
+            JsonArray list = w.getAsJsonObject().getAsJsonArray("characters");
+            for (int i = 0; list != null && i < list.size(); i++) {
+                characters.put(str(list.get(i), "character_tip_id"), list.get(i).getAsJsonObject());
+            }
+        }
+        for (JsonElement c : mine.getAsJsonArray("comments")) comments.put(str(c, "comment_id"), c.getAsJsonObject());
+        for (JsonElement d : mine.getAsJsonArray("danmaku")) danmaku.put(str(d, "danmaku_id"), d.getAsJsonObject());
+        for (Map.Entry<String, JsonElement> e : mine.getAsJsonObject("picks").entrySet()) picks.put(e.getKey(), e.getValue().getAsJsonArray());
+        for (Map.Entry<String, JsonElement> e : mine.getAsJsonObject("fans").entrySet()) fans.put(e.getKey(), e.getValue().getAsJsonObject());
+    }
+
+    @Override
+    public JsonElement call(StubApi api, StubApi.Req r) {
+        switch (r.route) {
+            case "article/comment/list": return comments(r, false);
+            case "article/comment/hot":
+            case "article/comment/hotever": return comments(r, true);
+            case "article/comment/one": return comment(comment(r.q("comment_id")), api.uidOf(r.token), true);
+            case "article/comment/new": return newComment(r, writer(api, r));
+            case "article/comment/dolike":
+            case "article/comment/unlike": return like(comment(r.b("comment_id")), login(api, r), r.route.endsWith("dolike"));
+            case "article/comment/delete": return delete(comments, r.b("comment_id"), login(api, r));
+            case "article/comment/reply/list": return replies(comment(r.q("comment_id")), "comment_reply_id", r, api.uidOf(r.token));
+            case "article/comment/reply/new": return reply(comment(r.b("comment_id")), "comment_reply_id", r, writer(api, r));
+            case "article/comment/reply/delete": return deleteReply(comment(r.b("comment_id")), "comment_reply_id", r.b("comment_reply_id"), login(api, r));
+            case "article/chapter/danmaku/list": return danmakuList(r);
+            case "article/chapter/danmaku/hot": return danmakuList(r);
+            case "article/chapter/danmaku/one": return danmakuOut(danmaku(r.q("danmaku_id")), api.uidOf(r.token), true);
+            case "article/chapter/danmaku/new": return newDanmaku(r, writer(api, r));
+            case "article/chapter/danmaku/del": return delete(danmaku, r.b("danmaku_id"), login(api, r));
+            case "article/chapter/danmaku/dolike":
+            case "article/chapter/danmaku/unlike": return like(danmaku(r.b("danmaku_id")), login(api, r), r.route.endsWith("dolike"));
+            case "article/chapter/danmaku/reply/list": return replies(danmaku(r.q("danmaku_id")), "reply_id", r, api.uidOf(r.token));
+            case "article/chapter/danmaku/reply/new": return reply(danmaku(r.b("danmaku_id")), "reply_id", r, writer(api, r));
+            case "article/chapter/danmaku/reply/del": return deleteReply(danmaku(r.b("danmaku_id")), "reply_id", r.b("reply_id"), login(api, r));
+            case "article/getauthorrecommend": return picks(api, r.q("article_id"));
+            case "article/setauthorrecommend": return setPicks(r, login(api, r));
+            case "article/getfanstoplist": return fansTop(r);
+            case "article/character/tip/getdetail": return character(r.q("character_tip_id"));
+            default: return UNHANDLED;
+        }
+    }
+
+    // ---- comments ----
+
+    private JsonElement comments(StubApi.Req r, boolean hot) {
+        String articleId = r.q("article_id");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : comments.values()) {
+            if (str(c, "article_id").equals(articleId)) list.add(0, c);
+        }
+        if (hot) list.sort((a, b) -> Integer.compare(likes(b).size(), likes(a).size()));
+        JsonArray out = new JsonArray();
+        for (JsonObject c : after(list, "comment_id", r)) out.add(comment(c, null, true));
+        return out;
+    }
+
+    private JsonObject comment(String id) {
+        JsonObject c = comments.get(String.valueOf(id));
+        if (c == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "评论不存在");
+        return c;
+    }
+
+    private JsonObject comment(JsonObject c, String me, boolean withReplies) {
+        JsonObject out = new JsonObject();
+        out.addProperty("comment_id", str(c, "comment_id"));
+        out.addProperty("content", str(c, "content"));
+        out.addProperty("ctime", c.get("ctime").getAsLong());
+        out.add("user_info", userinfo(str(c, "uid")));
+        out.add("like", like(c, me));
+        JsonArray replies = array(c, "replies");
+        out.addProperty("all_count", replies.size());
+        if (withReplies) {
+            JsonObject replys = new JsonObject();
+            replys.addProperty("reply_count", String.valueOf(replies.size()));
+            JsonArray shown = new JsonArray();
+            for (int i = 0; i < Math.min(2, replies.size()); i++) shown.add(replyOut(replies.get(i).getAsJsonObject(), "comment_reply_id", me));
+            replys.add("reply_data", shown);
+            out.add("replys", replys);
+        }
+        return out;
+    }
+
+    private JsonElement newComment(StubApi.Req r, String uid) {
+        String content = r.b("content");
+        if (content == null || content.trim().isEmpty()) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "内容不能为空");
+        JsonObject c = new JsonObject();
+        c.addProperty("comment_id", id());
+        c.addProperty("article_id", r.b("article_id"));
+        c.addProperty("uid", uid);
+        c.addProperty("content", content);
+        c.addProperty("ctime", now());
+        comments.put(str(c, "comment_id"), c);
+        return comment(c, uid, true);
+    }
+
+    // ---- danmaku ----
+
+    private JsonObject danmaku(String id) {
+        JsonObject d = danmaku.get(String.valueOf(id));
+        if (d == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "弹幕不存在");
+        return d;
+    }
+
+    private JsonElement danmakuList(StubApi.Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject d : danmaku.values()) {
+            if (str(d, "article_id").equals(r.q("article_id")) && str(d, "chapter_id").equals(r.q("chapter_id"))
+                    && (r.q("stream_id") == null || str(d, "stream_id").equals(r.q("stream_id")))) {
+                out.add(danmakuOut(d, null, false));
+            }
+        }
+        return out;
+    }
+
+    private JsonObject danmakuOut(JsonObject d, String me, boolean withReplies) {
+        JsonObject out = new JsonObject();
+        for (String key : new String[]{"danmaku_id", "article_id", "chapter_id", "stream_id", "uid", "content"}) {
+            out.addProperty(key, str(d, key));
+        }
+        out.addProperty("ctime", d.get("ctime").getAsLong());
+        out.addProperty("score", String.valueOf(d.get("ctime").getAsLong()));
+        out.add("user_info", userinfo(str(d, "uid")));
+        out.add("like", like(d, me));
+        JsonObject replys = new JsonObject();
+        replys.addProperty("reply_count", String.valueOf(array(d, "replies").size()));
+        replys.add("reply_data", new JsonArray());
+        out.add("replys", replys);
+        return out;
+    }
+
+    private JsonElement newDanmaku(StubApi.Req r, String uid) {
+        JsonObject d = new JsonObject();
+        d.addProperty("danmaku_id", id());
+        for (String key : new String[]{"article_id", "chapter_id", "stream_id", "content"}) d.addProperty(key, r.b(key));
+        d.addProperty("uid", uid);
+        d.addProperty("ctime", now());
+        danmaku.put(str(d, "danmaku_id"), d);
+        return danmakuOut(d, uid, false);
+    }
+
+    // ---- shared by comments and danmaku ----
+
+    private JsonElement replies(JsonObject parent, String idKey, StubApi.Req r, String me) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : array(parent, "replies")) list.add(e.getAsJsonObject());
+        JsonArray out = new JsonArray();
+        for (JsonObject reply : after(list, idKey, r)) out.add(replyOut(reply, idKey, me));
+        return out;
+    }
+
+    private JsonObject replyOut(JsonObject reply, String idKey, String me) {
+        JsonObject out = new JsonObject();
+        out.addProperty(idKey, str(reply, idKey));
+        out.addProperty("content", str(reply, "content"));
+        out.addProperty("ctime", reply.get("ctime").getAsLong());
+        out.addProperty("uid", str(reply, "uid"));
+        out.add("user_info", userinfo(str(reply, "uid")));
+        if (!str(reply, "to_uid").isEmpty()) out.add("reply_user", userinfo(str(reply, "to_uid")));
+        out.add("like", like(reply, me));
+        return out;
+    }
+
+    /** A reply to a comment or danmaku; reply_reply_id names the reply it answers. */
+    private JsonElement reply(JsonObject parent, String idKey, StubApi.Req r, String uid) {
+        String content = r.b("content");
+        if (content == null || content.trim().isEmpty()) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "内容不能为空");
+        JsonObject reply = new JsonObject();
+        reply.addProperty(idKey, id());
+        reply.addProperty("uid", uid);
+        reply.addProperty("content", content);
+        reply.addProperty("ctime", now());
+        for (JsonElement e : array(parent, "replies")) {
+            if (str(e, idKey).equals(r.b("reply_reply_id"))) reply.addProperty("to_uid", str(e, "uid"));
+        }
+        if (!parent.has("replies")) parent.add("replies", new JsonArray());
+        parent.getAsJsonArray("replies").add(reply);
+        return replyOut(reply, idKey, uid);
+    }
+
+    private JsonElement deleteReply(JsonObject parent, String idKey, String replyId, String uid) {
+        JsonArray replies = array(parent, "replies");
+        for (int i = 0; i < replies.size(); i++) {
+            if (str(replies.get(i), idKey).equals(replyId)) {
+                if (!str(replies.get(i), "uid").equals(uid) && !str(parent, "uid").equals(uid)) {
+                    throw new StubApi.ApiError(StubApi.BAD_REQUEST, "没有权限");
+                }
+                replies.remove(i);
+                return null;
+            }
+        }
+        throw new StubApi.ApiError(StubApi.NOT_FOUND, "回复不存在");
+    }
+
+    private JsonElement delete(Map<String, JsonObject> table, String id, String uid) {
+        JsonObject o = table.get(String.valueOf(id));
+        if (o == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "内容不存在");
+        if (!str(o, "uid").equals(uid)) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "没有权限");
+        table.remove(id);
+        return null;
+    }
+
+    private JsonElement like(JsonObject o, String uid, boolean on) {
+        JsonArray list = likes(o);
+        Set<String> set = new LinkedHashSet<>();
+        for (JsonElement e : list) set.add(e.getAsString());
+        if (on) set.add(uid); else set.remove(uid);
+        JsonArray out = new JsonArray();
+        for (String s : set) out.add(s);
+        o.add("likes", out);
+        return null;
+    }
+
+    private JsonObject like(JsonObject o, String me) {
+        JsonObject like = new JsonObject();
+        like.addProperty("liked_count", likes(o).size());
+        like.addProperty("user_liked", me != null && likes(o).toString().contains("\"" + me + "\"") ? 1 : 0);
+        return like;
+    }
+
+    private static JsonArray likes(JsonObject o) {
+        return array(o, "likes");
+    }
+
+    // ---- picks, fans, characters ----
+
+    private JsonElement picks(StubApi api, String articleId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : picks.getOrDefault(String.valueOf(articleId), new JsonArray())) {
+            StubApi.Req detail = new StubApi.Req();
+            detail.method = "GET";
+            detail.route = "article/detail";
+            detail.query = Map.of("article_id", str(p, "recommend_id"));
+            JsonObject pick = new JsonObject();
+            pick.addProperty("recommend_text", str(p, "recommend_text"));
+            pick.add("article_detail", api.call(detail).getAsJsonObject().get("article_detail"));
+            out.add(pick);
+        }
+        return out;
+    }
+
+    private JsonElement setPicks(StubApi.Req r, String uid) {
+        String articleId = r.b("article_id");
+        JsonArray list = new JsonArray();
+        for (JsonElement p : r.body.getAsJsonArray("recommend_articles")) {
+            if (p.isJsonObject()) list.add(p);
+        }
+        picks.put(articleId, list);
+        return null;
+    }
+
+    private JsonElement fansTop(StubApi.Req r) {
+        JsonObject values = fans.getOrDefault(String.valueOf(r.q("article_id")), new JsonObject());
+        List<Map.Entry<String, JsonElement>> list = new ArrayList<>(values.entrySet());
+        list.sort((a, b) -> Long.compare(b.getValue().getAsLong(), a.getValue().getAsLong()));
+        JsonArray out = new JsonArray();
+        int limit = r.qi("limit", 10);
+        int from = (Math.max(1, r.qi("page", 1)) - 1) * limit;
+        for (int i = from; i < Math.min(list.size(), from + limit); i++) {
+            JsonObject f = new JsonObject();
+            long value = list.get(i).getValue().getAsLong();
+            f.addProperty("fans_value", String.valueOf(value));
+            f.addProperty("fans_level", String.valueOf(Math.min(10, 1 + value / 100)));
+            f.addProperty("fans_title", value >= 500 ? "铁粉" : "粉丝");
+            f.addProperty("fans_color", "#9B7BFF");
+            f.addProperty("ranking", i + 1);
+            f.add("user_info", userinfo(list.get(i).getKey()));
+            out.add(f);
+        }
+        return out;
+    }
+
+    private JsonElement character(String id) {
+        JsonObject c = characters.get(String.valueOf(id));
+        if (c == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "角色不存在");
+        JsonObject out = new JsonObject();
+        out.addProperty("character_tip_id", id);
+        out.addProperty("name", str(c, "name"));
+        out.addProperty("intro", str(c, "intro"));
+        out.addProperty("avatar_url", StubApi.STATIC + "character/" + id + ".png");
+        out.addProperty("body_url", StubApi.STATIC + "character/body" + id + ".png");
+        out.addProperty("current_value", c.get("value").getAsInt());
+        return out;
+    }
+
+    // ---- helpers ----
+
+    private static String login(StubApi api, StubApi.Req r) {
+        String uid = r.token == null ? null : api.uidOf(r.token);
+        if (uid == null) throw new StubApi.ApiError(StubApi.NOT_LOGGED_IN, "登录已失效，请重新登录");
+        return uid;
+    }
+
+    /** The signed-in uid of one who may write: a bound phone is needed. */
+    private String writer(StubApi api, StubApi.Req r) {
+        String uid = login(api, r);
+        JsonObject u = users.get(uid);
+        if (u == null || str(u, "mobile").isEmpty()) throw new StubApi.ApiError(StubApi.BIND_PHONE, "请先绑定手机号");
+        return uid;
+    }
+
+    private JsonObject userinfo(String uid) {
+        JsonObject out = new JsonObject();
+        out.addProperty("uid", uid);
+        out.addProperty("user_name", users.containsKey(uid) ? str(users.get(uid), "user_name") : "");
+        out.addProperty("avatar", StubApi.STATIC + "avatar/" + uid + ".png");
+        return out;
+    }
+
+    /** The page after start_id (or by page), limit long. */
+    private static List<JsonObject> after(List<JsonObject> list, String idKey, StubApi.Req r) {
+        int limit = Math.max(1, r.qi("limit", 10));
+        int from = r.query.containsKey("page") ? (Math.max(1, r.qi("page", 1)) - 1) * limit : 0;
+        String start = r.q("start_id");
+        for (int i = 0; start != null && i < list.size(); i++) {
+            if (str(list.get(i), idKey).equals(start)) from = i + 1;
+        }
+        return from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + limit));
+    }
+
+    private String id() {
+        return String.valueOf(++nextId);
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private static JsonObject json(String name) {
+        return JsonParser.parseString(new String(StubApi.resource(name), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static JsonArray array(JsonObject o, String name) {
+        return o.has(name) ? o.getAsJsonArray(name) : new JsonArray();
+    }
+
+    private static String str(JsonElement o, String name) {
+        JsonElement v = o.getAsJsonObject().get(name);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+}

@@ -1,0 +1,162 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The players' endpoints of the server stand-in (issue 10): a chapter's pay state before it plays
+ * and the saved reading position. Paid chapters and their prices come from seed_p10.json; a
+ * chapter counts as bought only when {@link #buy} says so (tests alone call it), since the billing
+ * stand-ins answer unpaid.
+ */
+final class P10Routes implements PartRoutes {
+    private JsonObject seed;
+    private JsonObject part;
+    /** uid -> chapter ids the user has bought. */
+    private final Map<String, Set<String>> bought = new HashMap<>();
+    /** uid -> article id -> {chapter_id, stream_id} of the last saved position. */
+    private final Map<String, Map<String, JsonObject>> progress = new HashMap<>();
+
+    @Override
+    public void reset(StubApi api) {
+        seed = parse("seed.json");
+        part = parse("seed_p10.json");
+        bought.clear();
+        progress.clear();
+    }
+
+    @Override
+    public JsonElement call(StubApi api, StubApi.Req r) {
+        switch (r.route) {
+            case "article/chapter/getplayinfo": return playInfo(api, r);
+            case "article/chapter/progress/save": return saveProgress(api, r);
+            default: return UNHANDLED;
+        }
+    }
+
+    // ---- state for tests ----
+
+    /** The saved position of uid in a work, {chapter_id, stream_id}, or null. */
+    synchronized JsonObject progress(String uid, String articleId) {
+        return progress.getOrDefault(uid, new HashMap<>()).get(articleId);
+    }
+
+    /** Marks a chapter as bought by uid; only test code calls it. */
+    synchronized void buy(String uid, String chapterId) {
+        bought.computeIfAbsent(uid, k -> new HashSet<>()).add(chapterId);
+    }
+
+    // ---- routes ----
+
+    /** The chapter to play (the asked one, else the saved one, else the first) and what it costs. */
+    private synchronized JsonElement playInfo(StubApi api, StubApi.Req r) {
+        JsonObject work = work(r.q("article_id"));
+        String uid = api.uidOf(r.token);
+        String chapterId = r.q("chapter_id");
+        JsonObject saved = uid == null ? null : progress(uid, r.q("article_id"));
+        if (chapterId == null && saved != null) chapterId = saved.get("chapter_id").getAsString();
+        JsonArray chapters = work.getAsJsonArray("chapters");
+        int at = 0;
+        for (int i = 0; chapterId != null && i < chapters.size(); i++) {
+            if (id(chapters.get(i)).equals(chapterId)) at = i;
+        }
+        JsonObject c = chapters.get(at).getAsJsonObject();
+        JsonObject chapter = new JsonObject();
+        chapter.addProperty("chapter_id", id(c));
+        chapter.addProperty("name", c.get("name").getAsString());
+        chapter.addProperty("word_count", c.get("word_count").getAsLong());
+        chapter.addProperty("pay_status", price(id(c)) == null ? 0 : 1);
+        chapter.addProperty("user_paid", uid != null && bought.getOrDefault(uid, new HashSet<>()).contains(id(c)) ? 1 : 0);
+        JsonObject article = new JsonObject();
+        article.addProperty("article_id", work.get("article_id").getAsString());
+        JsonElement sign = part.getAsJsonObject("sign_pay_status").get(work.get("article_id").getAsString());
+        article.addProperty("sign_pay_status", sign == null ? 0 : sign.getAsInt());
+        JsonObject info = new JsonObject();
+        info.add("chapter_data", chapter);
+        info.add("article_data", article);
+        if (price(id(c)) != null) info.add("payment_data", payment(uid, chapters, at));
+        return info;
+    }
+
+    /** The user's coins, this chapter's price, and the price of every unbought paid chapter from here on. */
+    private JsonObject payment(String uid, JsonArray chapters, int at) {
+        JsonArray wallet = new JsonArray();
+        JsonElement coins = uid == null ? null : seed.getAsJsonObject("wallets").get(uid);
+        if (coins != null) wallet = coins.getAsJsonArray().deepCopy();
+        long gold = 0, silver = 0;
+        for (int i = at; i < chapters.size(); i++) {
+            String id = id(chapters.get(i));
+            if (price(id) != null && !(uid != null && bought.getOrDefault(uid, new HashSet<>()).contains(id))) {
+                gold += price(id).get("gold").getAsLong();
+                silver += price(id).get("silver").getAsLong();
+            }
+        }
+        JsonObject one = price(id(chapters.get(at)));
+        JsonObject payment = new JsonObject();
+        payment.add("wallet_data", wallet);
+        payment.add("pay_one_data", coins(one.get("gold").getAsLong(), one.get("silver").getAsLong()));
+        payment.add("pay_all_data", coins(gold, silver));
+        payment.addProperty("auto_pay", 0);
+        JsonObject charge = new JsonObject();
+        charge.addProperty("limit_remain", 0);
+        payment.add("charge_info", charge);
+        return payment;
+    }
+
+    private JsonElement saveProgress(StubApi api, StubApi.Req r) {
+        String uid = api.uidOf(r.token);
+        if (uid == null) throw new StubApi.ApiError(StubApi.NOT_LOGGED_IN, "登录已失效，请重新登录");
+        work(r.b("article_id"));
+        JsonObject at = new JsonObject();
+        at.addProperty("chapter_id", r.b("chapter_id"));
+        at.addProperty("stream_id", r.b("stream_id"));
+        synchronized (this) {
+            progress.computeIfAbsent(uid, k -> new HashMap<>()).put(r.b("article_id"), at);
+        }
+        return null;
+    }
+
+    // ---- helpers ----
+
+    private JsonObject work(String articleId) {
+        for (JsonElement w : seed.getAsJsonArray("works")) {
+            if (w.getAsJsonObject().get("article_id").getAsString().equals(articleId)) return w.getAsJsonObject();
+        }
+        throw new StubApi.ApiError(StubApi.NOT_FOUND, "作品不存在");
+    }
+
+    private JsonObject price(String chapterId) {
+        JsonElement p = part.getAsJsonObject("paid_chapters").get(chapterId);
+        return p == null ? null : p.getAsJsonObject();
+    }
+
+    private static JsonArray coins(long gold, long silver) {
+        JsonArray list = new JsonArray();
+        list.add(coin(1, gold));
+        list.add(coin(2, silver));
+        return list;
+    }
+
+    private static JsonObject coin(int type, long amount) {
+        JsonObject c = new JsonObject();
+        c.addProperty("coin_type", type);
+        c.addProperty("coin_amout", amount);
+        return c;
+    }
+
+    private static String id(JsonElement chapter) {
+        return chapter.getAsJsonObject().get("chapter_id").getAsString();
+    }
+
+    private static JsonObject parse(String name) {
+        return JsonParser.parseString(new String(StubApi.resource(name), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+}

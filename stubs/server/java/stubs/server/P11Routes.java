@@ -1,0 +1,266 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Server stand-in's endpoints for writing and managing works (screens part 5, issue 11): the
+ * author's works, new and edited works, their tags, drafts, chapters, timed publishing and
+ * signing applications. Works live in StubApi's table, so the reading screens show what is written
+ * here; drafts and applications live here. Extra seed: seed_p11.json.
+ */
+final class P11Routes implements PartRoutes {
+    private JsonObject seed;
+    /** Drafts by article id, in creation order. */
+    private final Map<String, List<JsonObject>> drafts = new LinkedHashMap<>();
+    /** Signing applications, as their bodies came in. */
+    final List<JsonObject> applications = new ArrayList<>();
+
+    @Override
+    public void reset(StubApi api) {
+        seed = JsonParser.parseString(new String(StubApi.resource("seed_p11.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement t : seed.getAsJsonArray("tags")) api.tags.put(str(t, "tag_id"), t.getAsJsonObject());
+        drafts.clear();
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("drafts").entrySet()) {
+            List<JsonObject> list = list(e.getKey());
+            for (JsonElement d : e.getValue().getAsJsonArray()) list.add(d.getAsJsonObject());
+        }
+        applications.clear();
+    }
+
+    @Override
+    public JsonElement call(StubApi api, StubApi.Req r) {
+        switch (r.route) {
+            case "article/user/postlist": return authorWorks(api, r, 1);
+            case "article/story/user/list": return authorWorks(api, r, 2);
+            case "announce/authorannounce": return seed.get("announces");
+            case "tag/article/channel": return tags(api, 3, false);
+            case "tag/article/common":
+            case "tag/article/story/common": return tags(api, 1, false);
+            case "tag/article/cp": return tags(api, 1, true);
+            case "tag/article/event": return tags(api, 2, false);
+            case "character/factory/getall": return seed.get("dolls");
+            case "sence/getall": return seed.get("sences");
+            case "article/new":
+            case "article/story/new": return newWork(api, r);
+            case "article/edit":
+            case "article/story/edit": return editWork(api, r);
+            case "article/del":
+            case "article/story/del": api.works.remove(str(mine(api, r), "article_id")); return null;
+            case "article/draft/getall": return draftList(api, r);
+            case "article/draft/new": return newDraft(api, r);
+            case "article/draft/del": list(str(mine(api, r), "article_id")).remove(draft(api, r)); return null;
+            case "article/draft/publish": return publish(api, r);
+            case "article/draft/settimer": return timer(api, r, true);
+            case "article/draft/cleantimer": return timer(api, r, false);
+            case "article/chapter/list": return chapterList(api, r);
+            case "article/signing/apply": return apply(api, r);
+            default: return UNHANDLED;
+        }
+    }
+
+    private static String login(StubApi api, StubApi.Req r) {
+        String uid = r.token == null ? null : api.uidOf(r.token);
+        if (uid == null) throw new StubApi.ApiError(StubApi.NOT_LOGGED_IN, "登录已失效，请重新登录");
+        return uid;
+    }
+
+    /** The signed-in author's work named by article_id in the body or query. */
+    private static JsonObject mine(StubApi api, StubApi.Req r) {
+        String uid = login(api, r);
+        String id = r.b("article_id") != null ? r.b("article_id") : r.q("article_id");
+        JsonObject w = api.works.get(String.valueOf(id));
+        if (w == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "作品不存在");
+        if (!str(w, "uid").equals(uid)) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "没有权限");
+        return w;
+    }
+
+    /** The author's works of one atype, newest first, after the start_id cursor ("0": from the top). */
+    private JsonElement authorWorks(StubApi api, StubApi.Req r, int atype) {
+        String uid = login(api, r);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject w : api.works.values()) {
+            if (str(w, "uid").equals(uid) && num(w, "atype") == atype) list.add(0, w);
+        }
+        String start = r.q("start_id");
+        int from = 0;
+        for (int i = 0; start != null && i < list.size(); i++) {
+            if (str(list.get(i), "article_id").equals(start)) from = i + 1;
+        }
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(list.size(), from + r.qi("limit", 12)); i++) out.add(api.feed(list.get(i), uid));
+        return out;
+    }
+
+    private static JsonElement tags(StubApi api, int type, boolean cp) {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : api.tags.values()) {
+            if (num(t, "tag_type") == type && (num(t, "cp") == 1) == cp) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("tag_id", str(t, "tag_id"));
+                tag.addProperty("tag_name", str(t, "tag_name"));
+                tag.addProperty("tag_type", type);
+                out.add(tag);
+            }
+        }
+        return out;
+    }
+
+    /** tag_names of the body as tag ids; the server knows only its own tags and drops the rest. */
+    private static JsonArray tagIds(StubApi api, StubApi.Req r) {
+        JsonArray ids = new JsonArray();
+        if (r.body.has("tag_names")) {
+            for (JsonElement name : r.body.getAsJsonArray("tag_names")) {
+                for (JsonObject t : api.tags.values()) {
+                    if (str(t, "tag_name").equals(name.getAsString())) ids.add(str(t, "tag_id"));
+                }
+            }
+        }
+        return ids;
+    }
+
+    private static JsonElement newWork(StubApi api, StubApi.Req r) {
+        String uid = login(api, r);
+        if (r.b("title") == null || r.b("title").trim().isEmpty()) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "标题不能为空");
+        JsonObject w = new JsonObject();
+        w.addProperty("article_id", api.id());
+        w.addProperty("uid", uid);
+        w.addProperty("title", r.b("title"));
+        w.addProperty("intro", r.b("intro") == null ? "" : r.b("intro"));
+        w.addProperty("atype", r.route.startsWith("article/story") ? 2 : 1);
+        w.addProperty("mt", 3);
+        w.add("tags", tagIds(api, r));
+        w.addProperty("ctime", System.currentTimeMillis() / 1000);
+        w.addProperty("utime", System.currentTimeMillis() / 1000);
+        w.add("chapters", new JsonArray());
+        api.works.put(str(w, "article_id"), w);
+        return api.detail(w, uid);
+    }
+
+    private static JsonElement editWork(StubApi api, StubApi.Req r) {
+        JsonObject w = mine(api, r);
+        if (r.b("title") != null) w.addProperty("title", r.b("title"));
+        if (r.b("intro") != null) w.addProperty("intro", r.b("intro"));
+        if (r.body.has("tag_names")) w.add("tags", tagIds(api, r));
+        if (r.b("set_state") != null) w.addProperty("set_state", r.body.get("set_state").getAsInt());
+        w.addProperty("utime", System.currentTimeMillis() / 1000);
+        return api.detail(w, str(w, "uid"));
+    }
+
+    private List<JsonObject> list(String articleId) {
+        return drafts.computeIfAbsent(articleId, k -> new ArrayList<>());
+    }
+
+    private JsonObject draft(StubApi api, StubApi.Req r) {
+        for (JsonObject d : list(str(mine(api, r), "article_id"))) {
+            if (str(d, "draft_id").equals(r.b("draft_id"))) return d;
+        }
+        throw new StubApi.ApiError(StubApi.NOT_FOUND, "草稿不存在");
+    }
+
+    private JsonElement draftList(StubApi api, StubApi.Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject d : list(str(mine(api, r), "article_id"))) out.add(d);
+        return out;
+    }
+
+    private JsonElement newDraft(StubApi api, StubApi.Req r) {
+        JsonObject w = mine(api, r);
+        JsonObject d = new JsonObject();
+        d.addProperty("draft_id", api.id());
+        d.addProperty("name", r.b("chapter_name"));
+        d.addProperty("word_count", r.body.has("stream_data") ? r.body.get("stream_data").toString().length() : 0);
+        d.addProperty("ctime", System.currentTimeMillis() / 1000);
+        d.addProperty("mtime", System.currentTimeMillis() / 1000);
+        list(str(w, "article_id")).add(d);
+        return wrapper(w, null, str(d, "draft_id"));
+    }
+
+    /** A draft becomes the work's last chapter, free or paid as pay_status says. */
+    private JsonElement publish(StubApi api, StubApi.Req r) {
+        JsonObject w = mine(api, r);
+        JsonObject d = draft(api, r);
+        list(str(w, "article_id")).remove(d);
+        JsonObject chapter = new JsonObject();
+        chapter.addProperty("chapter_id", api.id());
+        chapter.addProperty("name", str(d, "name"));
+        chapter.addProperty("script", "s1");
+        chapter.addProperty("word_count", num(d, "word_count"));
+        chapter.addProperty("pay_status", r.body.has("pay_status") ? r.body.get("pay_status").getAsInt() : 0);
+        w.getAsJsonArray("chapters").add(chapter);
+        w.addProperty("utime", System.currentTimeMillis() / 1000);
+        return wrapper(w, str(chapter, "chapter_id"), null);
+    }
+
+    /** Sets (or clears) the time a draft is to be published; the time must lie ahead. */
+    private JsonElement timer(StubApi api, StubApi.Req r, boolean set) {
+        JsonObject d = draft(api, r);
+        if (!set) {
+            d.remove("timed_publish");
+            return null;
+        }
+        long at = r.body.has("publish_timer") ? r.body.get("publish_timer").getAsLong() : 0;
+        if (at <= System.currentTimeMillis() / 1000) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "发布时间已过");
+        JsonObject timed = new JsonObject();
+        timed.addProperty("publish_status", 1);
+        timed.addProperty("publish_timer", at);
+        timed.addProperty("pay_status", r.body.has("pay_status") ? r.body.get("pay_status").getAsInt() : 0);
+        d.add("timed_publish", timed);
+        return null;
+    }
+
+    private static JsonElement chapterList(StubApi api, StubApi.Req r) {
+        JsonObject w = api.works.get(String.valueOf(r.q("article_id")));
+        if (w == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "作品不存在");
+        JsonArray out = new JsonArray();
+        for (JsonElement c : w.getAsJsonArray("chapters")) {
+            JsonObject chapter = new JsonObject();
+            chapter.addProperty("chapter_id", str(c, "chapter_id"));
+            chapter.addProperty("name", str(c, "name"));
+            chapter.addProperty("word_count", num(c.getAsJsonObject(), "word_count"));
+            chapter.addProperty("pay_status", num(c.getAsJsonObject(), "pay_status"));
+            chapter.addProperty("ctime", num(w, "utime"));
+            out.add(chapter);
+        }
+        return out;
+    }
+
+    /** One application per work, from its author, with at least one way to reach them. */
+    private JsonElement apply(StubApi api, StubApi.Req r) {
+        JsonObject w = mine(api, r);
+        for (JsonObject a : applications) {
+            if (str(a, "article_id").equals(str(w, "article_id"))) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "该作品已提交过签约申请");
+        }
+        if (r.b("mobile") == null && r.b("wechat") == null && r.b("qq") == null && r.b("email") == null) {
+            throw new StubApi.ApiError(StubApi.BAD_REQUEST, "请填写联系方式");
+        }
+        applications.add(r.body.deepCopy());
+        return null;
+    }
+
+    private static JsonObject wrapper(JsonObject w, String chapterId, String draftId) {
+        JsonObject out = new JsonObject();
+        out.addProperty("article_id", str(w, "article_id"));
+        if (chapterId != null) out.addProperty("chapter_id", chapterId);
+        if (draftId != null) out.addProperty("draft_id", draftId);
+        return out;
+    }
+
+    private static String str(JsonElement o, String name) {
+        JsonElement v = o.getAsJsonObject().get(name);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    private static int num(JsonObject o, String name) {
+        JsonElement v = o.get(name);
+        return v == null || v.isJsonNull() ? 0 : v.getAsInt();
+    }
+}
