@@ -72,7 +72,7 @@ public final class StubApi {
 
     private final SecureRandom random = new SecureRandom();
     private JsonObject seed;
-    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, JsonObject> tags = new LinkedHashMap<>();
     final Map<String, JsonObject> works = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
@@ -83,7 +83,7 @@ public final class StubApi {
     private final Map<String, Integer> groupBatch = new HashMap<>();
     private final List<JsonObject> notifications = new ArrayList<>();
     private final List<JsonObject> letters = new ArrayList<>();
-    private final List<JsonObject> trends = new ArrayList<>();
+    final List<JsonObject> trends = new ArrayList<>();
     private final List<JsonObject> devices = new ArrayList<>();
     /** The endpoints of each part of the app, in classes of their own (PartRoutes). */
     private final List<PartRoutes> parts = PartRoutes.load();
@@ -146,6 +146,11 @@ public final class StubApi {
     /** The devices registered through init/anonymous, as their bodies came in. */
     public synchronized List<JsonObject> devices() {
         return new ArrayList<>(devices);
+    }
+
+    /** A work as the server holds it (title, tags, chapters...), or null when there is none. */
+    public synchronized JsonObject workData(String articleId) {
+        return works.get(articleId);
     }
 
     public synchronized boolean subscribed(String uid, String articleId) {
@@ -283,7 +288,7 @@ public final class StubApi {
 
     private JsonElement bindInfo(String uid) {
         JsonObject bind = new JsonObject();
-        bind.addProperty("mobile", str(users.get(uid), "mobile"));
+        if (!str(users.get(uid), "mobile").isEmpty()) bind.addProperty("mobile", str(users.get(uid), "mobile"));
         return bind;
     }
 
@@ -293,7 +298,7 @@ public final class StubApi {
     }
 
     /** The signed-in uid; without one the app is told to sign in again. */
-    private String login(Req r) {
+    String login(Req r) {
         String uid = me(r);
         if (uid == null) throw new ApiError(NOT_LOGGED_IN, "登录已失效，请重新登录");
         return uid;
@@ -640,7 +645,7 @@ public final class StubApi {
 
     // ---- trends ----
 
-    private JsonElement trendsOf(Req r, Predicate<JsonObject> which, String order) {
+    JsonElement trendsOf(Req r, Predicate<JsonObject> which, String order) {
         List<JsonObject> list = trends.stream().filter(which).collect(Collectors.toList());
         list.sort(Comparator.comparingLong((JsonObject t) -> "hot".equals(order) ? array(t, "likes").size() : num(t, "ctime")).reversed());
         String start = r.q("start_id");

@@ -32,14 +32,32 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server stand-in with its seed data and forgets any session of an earlier test. */
+    /** The app's process-wide stores, which a new process starts without. */
+    private static final String[][] SINGLETONS = {
+            {"ink.qingli.qinglireader.base.store.SessionStore", "instance"},
+            {"ink.qingli.qinglireader.base.store.UserAgreeContent", "instance"},
+            {"ink.qingli.qinglireader.base.store.UserSexContent", "instance"},
+            {"ink.qingli.qinglireader.base.store.UserDeviceInitContent", "instance"},
+            {"ink.qingli.qinglireader.base.store.UserMainTypeContent", "instance"},
+            {"ink.qingli.qinglireader.base.store.UserReadModeContent", "instance"},
+            {"ink.qingli.qinglireader.base.helper.ThirdInitHelper", "instance"},
+            {"ink.qingli.qinglireader.api.base.PaymentStatus", "paymentStatus"},
+            {"ink.qingli.qinglireader.api.base.BasePlayUrl", "basePlayUrl"},
+    };
+
+    /**
+     * Starts the server stand-in with its seed data, and forgets what an earlier test left in the
+     * app's process-wide stores (the session, consent, reading preferences), as a new process would.
+     */
     public static StubServer server() {
         StubServer server = StubServer.start();
         server.reset();
         try {
-            Field instance = SessionStore.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            for (String[] singleton : SINGLETONS) {
+                Field instance = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

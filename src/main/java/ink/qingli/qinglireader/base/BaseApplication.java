@@ -125,6 +125,7 @@ public class BaseApplication extends MultiDexApplication {
                 .setBitmapsConfig(Bitmap.Config.RGB_565)
                 .setDownsampleEnabled(true)
                 .setMemoryTrimmableRegistry(gc)
+                .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
                 .build();
         // This must run before any Fresco view is inflated.
         Fresco.initialize(this, config);

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +19,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.base.storge.LocalStorge;
 import ink.qingli.qinglireader.pages.MainActivity;
 
 /** S1: launch and privacy consent. */
 @RunWith(AppTestRunner.class)
 public class LaunchActivityTest {
+
+    @Before
+    public void firstRun() {
+        TestSupport.server();
+    }
 
     private LaunchActivity launch() {
         // INTERNET is a normal permission: Android grants it at install.

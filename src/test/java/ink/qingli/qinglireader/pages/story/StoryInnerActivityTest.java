@@ -1,0 +1,33 @@
+package ink.qingli.qinglireader.pages.story;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.pages.base.router.SpRouter;
+
+/** I12: a tag's story feed (StoryRightNowFragment), opened as SpRouter.goStoryTag opens it. */
+@RunWith(AppTestRunner.class)
+public class StoryInnerActivityTest {
+
+    @Test
+    public void showsTheTagsWorks() {
+        RuntimeEnvironment.setQualifiers("h2000dp");
+        TestSupport.server();
+        TestSupport.agreed();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goStoryTag(host, "1", "奇幻");
+        StoryInnerActivity story = TestSupport.open(StoryInnerActivity.class, shadowOf(host).getNextStartedActivity());
+        View screen = story.getWindow().getDecorView();
+        TestSupport.waitFor("the tag's works", () -> TestSupport.shows(screen, "星海彼岸") && TestSupport.shows(screen, "魔女的茶会"));
+        System.out.println(TestSupport.visibleTexts(screen));
+    }
+}

@@ -1,0 +1,130 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Endpoints of screens part 1 (issue 7: publish chooser, search, categories, story tags), part of
+ * the server stand-in. Work lists are read through StubApi's own index/type/articlelist, so they
+ * show its current state; the post-entry banner, the category libraries and the filters come from
+ * seed_p07.json.
+ */
+final class P07Routes implements PartRoutes {
+    private JsonObject seed;
+
+    @Override
+    public void reset(StubApi api) {
+        seed = JsonParser.parseString(new String(StubApi.resource("seed_p07.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    @Override
+    public JsonElement call(StubApi api, StubApi.Req r) {
+        switch (r.route) {
+            case "postentry/getbanner": return seed.get("post_banner");
+            case "search/hot": return hotWords(api, r);
+            case "search/category": return seed.get("filters");
+            case "search/article": return search(api, r);
+            case "index/novel/todayhit": return works(api, r, param("mt", r.q("mt")), param("order", "hot"), param("limit", "6"));
+            case "article/library/index": return seed.get("libraries");
+            case "article/library/category": return seed.get("filters");
+            case "article/library/list": return works(api, r, param("mt", library(r.q("library_id"))),
+                    param("tag_id", r.q("category_id")), param("order", r.q("sub_types[order]")), param("page", r.q("page")),
+                    param("limit", r.q("limit")), param("set_state", r.q("sub_types[status]")));
+            case "tag/article/story/list": return works(api, r, param("tag_id", r.q("tag_id")), param("order", r.q("order")),
+                    param("page", r.q("page")), param("limit", r.q("limit")));
+            case "tag/properties": {
+                JsonObject props = api.call(req(r, "tag/props/type", param("tag_id", r.q("tag_id")))).getAsJsonObject();
+                JsonArray slides = props.getAsJsonArray("slide_banner");
+                if (slides.size() > 0) props.add("story_banner", slides.get(0));
+                return props;
+            }
+            default: return UNHANDLED;
+        }
+    }
+
+    /** The titles of the most read works, as words to search. */
+    private JsonElement hotWords(StubApi api, StubApi.Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement f : works(api, r, param("order", "hot"), param("limit", String.valueOf(r.qi("limit", 5))))) {
+            JsonObject word = new JsonObject();
+            String title = f.getAsJsonObject().getAsJsonObject("article_detail").get("title").getAsString();
+            word.addProperty("name", title);
+            word.addProperty("value", title);
+            out.add(word);
+        }
+        return out;
+    }
+
+    /** Works whose title or intro holds the query, page by page. */
+    private JsonElement search(StubApi api, StubApi.Req r) {
+        String query = r.q("query") == null ? "" : r.q("query");
+        JsonArray found = new JsonArray();
+        for (JsonElement f : works(api, r, param("tag_name", r.q("tag_name")), param("order", r.q("sub_types[order]")), param("limit", "1000"))) {
+            JsonObject d = f.getAsJsonObject().getAsJsonObject("article_detail");
+            String status = r.q("sub_types[status]");
+            if ((d.get("title").getAsString().contains(query) || d.get("intro").getAsString().contains(query))
+                    && (status == null || !status.matches("\\d") || status.equals(d.get("set_state").getAsString()))) {
+                found.add(f);
+            }
+        }
+        int limit = Math.max(1, r.qi("limit", 12));
+        int from = (Math.max(1, r.qi("page", 1)) - 1) * limit;
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(found.size(), from + limit); i++) out.add(found.get(i));
+        return out;
+    }
+
+    /** The main type a category library holds (446: type 3, 9: type 4). */
+    private static String library(String id) {
+        return "9".equals(id) ? "4" : "446".equals(id) ? "3" : null;
+    }
+
+    /** StubApi's work list for the given query, with "set_state" kept out of it and applied here. */
+    @SafeVarargs
+    private final JsonArray works(StubApi api, StubApi.Req r, Map.Entry<String, String>... params) {
+        String state = null;
+        Map<String, String> query = new HashMap<>();
+        for (Map.Entry<String, String> p : params) {
+            if (p.getValue() == null) continue;
+            if (p.getKey().equals("set_state")) state = p.getValue();
+            else query.put(p.getKey(), p.getValue());
+        }
+        JsonArray list = api.call(req(r, "index/type/articlelist", query)).getAsJsonArray();
+        if (state == null || !state.matches("\\d")) return list;
+        JsonArray out = new JsonArray();
+        for (JsonElement f : list) {
+            if (state.equals(f.getAsJsonObject().getAsJsonObject("article_detail").get("set_state").getAsString())) out.add(f);
+        }
+        return out;
+    }
+
+    private static Map.Entry<String, String> param(String name, String value) {
+        return new java.util.AbstractMap.SimpleEntry<>(name, value);
+    }
+
+    @SafeVarargs
+    private static StubApi.Req req(StubApi.Req from, String route, Map.Entry<String, String>... params) {
+        Map<String, String> query = new HashMap<>();
+        for (Map.Entry<String, String> p : params) {
+            if (p.getValue() != null) query.put(p.getKey(), p.getValue());
+        }
+        return req(from, route, query);
+    }
+
+    private static StubApi.Req req(StubApi.Req from, String route, Map<String, String> query) {
+        StubApi.Req r = new StubApi.Req();
+        r.method = "GET";
+        r.route = route;
+        r.token = from.token;
+        r.version = from.version;
+        r.query = query;
+        r.body = new JsonObject();
+        return r;
+    }
+}
