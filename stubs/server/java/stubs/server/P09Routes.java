@@ -86,6 +86,15 @@ final class P09Routes implements PartRoutes {
 
     // ---- comments ----
 
+    /** How many comments a work has, for the "comment" counts of its detail. */
+    int commentCount(String articleId) {
+        int count = 0;
+        for (JsonObject c : comments.values()) {
+            if (str(c, "article_id").equals(articleId)) count++;
+        }
+        return count;
+    }
+
     private JsonElement comments(StubApi.Req r, boolean hot) {
         String articleId = r.q("article_id");
         List<JsonObject> list = new ArrayList<>();

@@ -838,6 +838,9 @@ public final class StubApi {
         JsonObject ticket = new JsonObject();
         ticket.addProperty("count", String.valueOf(num(w, "rec_ticket")));
         d.add("rec_ticket", ticket);
+        JsonObject comment = new JsonObject();
+        comment.addProperty("all_count", parts.stream().filter(p -> p instanceof P09Routes).mapToInt(p -> ((P09Routes) p).commentCount(id)).sum());
+        d.add("comment", comment);
         JsonArray characters = new JsonArray();
         for (JsonElement c : array(w, "characters")) characters.add(character(c.getAsJsonObject()));
         d.add("character_tip", characters);

@@ -24,7 +24,6 @@ import java.nio.file.Files;
 import ink.qingli.qinglireader.pages.MainActivity;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.launch.LaunchActivity;
-import stubs.server.StubServer;
 
 /**
  * Starts the app as Android would, on its host here (Robolectric), with the server stand-in on
@@ -41,7 +40,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer.start();
+        TestSupport.server();
         // INTERNET is a normal permission: Android grants it at install.
         shadowOf((android.app.Application) TestSupport.context()).grantPermissions(Manifest.permission.INTERNET);
         LaunchActivity launch = TestSupport.open(LaunchActivity.class, new Intent(Intent.ACTION_MAIN));

@@ -43,6 +43,11 @@ public final class TestSupport {
             {"ink.qingli.qinglireader.base.helper.ThirdInitHelper", "instance"},
             {"ink.qingli.qinglireader.api.base.PaymentStatus", "paymentStatus"},
             {"ink.qingli.qinglireader.api.base.BasePlayUrl", "basePlayUrl"},
+            // the clients keep the application context of the test that built them
+            {"ink.qingli.qinglireader.api.RetrofitManager", "retrofit"},
+            {"ink.qingli.qinglireader.api.RetrofitManager", "staticDownload"},
+            {"ink.qingli.qinglireader.api.RetrofitManager", "cacheDownload"},
+            {"ink.qingli.qinglireader.api.RetrofitManager", "baiduRetrofit"},
     };
 
     /**

@@ -17,6 +17,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import ink.qingli.qinglireader.base.helper.ThirdInitHelper;
 import ink.qingli.qinglireader.base.store.UserAgreeContent;
@@ -120,12 +121,13 @@ public class BaseApplication extends MultiDexApplication {
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .build();
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. Downsampling decodes large
-        // images at a smaller size.
+        // images at a smaller size. Buffer memory keeps the fetched bytes in Java buffers, so the
+        // pipeline needs no native library of its own.
         ImagePipelineConfig config = OkHttpImagePipelineConfigFactory.newBuilder(this, httpClient)
                 .setBitmapsConfig(Bitmap.Config.RGB_565)
                 .setDownsampleEnabled(true)
                 .setMemoryTrimmableRegistry(gc)
-                .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .build();
         // This must run before any Fresco view is inflated.
         Fresco.initialize(this, config);

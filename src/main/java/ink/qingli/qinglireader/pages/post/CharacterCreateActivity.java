@@ -130,11 +130,17 @@ public class CharacterCreateActivity extends BaseActionBarActivity {
             setResult(RESULT_OK, data);
             finish();
         }
-        // A character card result opens the share list for that card instead of returning data.
-        // The two checks are independent, and each one finishes the screen.
+        // A character card result goes back to a caller that waits for it (the card list, which
+        // then shows the card alone); otherwise it opens the share list for that card. The two
+        // checks are independent, and each one finishes the screen.
         if (requestCode == GO_CHARACTER_CARD && resultCode == RESULT_OK && data != null) {
             CharacterCard characterCard = data.getParcelableExtra("character_card");
-            SpRouter.goCharacterCardListShare(this, characterCard);
+            setResult(RESULT_OK, data);
+            if (getCallingActivity() != null) {
+                SpRouter.goCharacterCardShare(this, characterCard);
+            } else {
+                SpRouter.goCharacterCardListShare(this, characterCard);
+            }
             finish();
         }
     }

@@ -1,9 +1,12 @@
 package ink.qingli.qinglireader.pages.rank;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,8 @@ public class RankActivityTest {
         SpRouter.goRank(host, 3);
         RankActivity rank = TestSupport.open(RankActivity.class, shadowOf(host).getNextStartedActivity());
         View screen = rank.getWindow().getDecorView();
-        TestSupport.waitFor("the ranking", () -> TestSupport.shows(screen, "星海彼岸"));
-        System.out.println(TestSupport.visibleTexts(screen));
+        TestSupport.waitFor("the ranking", () -> TestSupport.shows(screen, "星海彼岸") && TestSupport.shows(screen, "雾城疑案"));
+        List<String> texts = TestSupport.visibleTexts(screen);
+        assertTrue(texts.indexOf("星海彼岸") < texts.indexOf("雾城疑案"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +23,16 @@ import ink.qingli.qinglireader.pages.play.bridge.CommomWebBridge;
 /** M18: the in-app web page and its JS bridge (WebView loads nothing under Robolectric). */
 @RunWith(AppTestRunner.class)
 public class WebX5ActivityTest {
+
+    /** Retrofit answers on the main thread, as on a device (see BookShelfFragmentVersion2Test). */
+    @Before
+    public void answersOnTheMainThread() {
+        okhttp3.internal.platform.Platform.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new retrofit2.Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
+    }
 
     /** As SpRouter.goCommentWeb sends it. */
     private static WebX5Activity page(String url) {

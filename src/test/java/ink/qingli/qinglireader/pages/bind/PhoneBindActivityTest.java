@@ -1,0 +1,87 @@
+package ink.qingli.qinglireader.pages.bind;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.login.tool.SpCountDownTimer;
+import stubs.server.StubServer;
+
+/** L5: bind a phone by SMS code, then change it after proving the old one. */
+@RunWith(AppTestRunner.class)
+public class PhoneBindActivityTest {
+
+    /** RetrofitManager keeps the first test's application context and so its session: build it anew. */
+    private static void freshNetwork() {
+        try {
+            java.lang.reflect.Field retrofit = ink.qingli.qinglireader.api.RetrofitManager.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            retrofit.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static {
+        // Retrofit answers on the main thread, as on a device, only where the VM is named Dalvik.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @After
+    public void stopCountDown() {
+        SpCountDownTimer timer = SpCountDownTimer.getInstance(TestSupport.context());
+        timer.reset();
+        timer.cancel();
+    }
+
+    /** Types the phone into one step's holder and, once the server sent a new code, types that code. */
+    private static void enterPhoneAndCode(PhoneBindActivity activity, StubServer server, int holder, String mobile) {
+        String before = server.api().lastCode();
+        View nums = activity.findViewById(holder);
+        ((EditText) nums.findViewById(R.id.phone_number)).setText(mobile);
+        nums.findViewById(R.id.send_verification_code_btn).performClick();
+        TestSupport.waitFor("the code for " + mobile, () -> server.api().lastCode() != null && !server.api().lastCode().equals(before));
+        View code = activity.findViewById(R.id.change_phone_bind_verify_code);
+        ((EditText) code.findViewById(R.id.verification_code)).setText(server.api().codeFor(mobile));
+        code.findViewById(R.id.phone_login_post).performClick();
+    }
+
+    @Test
+    public void bindThenChangePhone() {
+        freshNetwork();
+        StubServer server = TestSupport.server();
+        TestSupport.signIn(server, "10004");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goPhoneBind(host);
+        PhoneBindActivity activity = TestSupport.open(PhoneBindActivity.class, shadowOf(host).getNextStartedActivity());
+        TextView warn = activity.findViewById(R.id.phone_bind_warn);
+        TestSupport.waitFor("the unbound state", () -> warn.getText().toString().equals(activity.getString(R.string.not_bing_phone)));
+
+        activity.findViewById(R.id.phone_bind_code).performClick();
+        enterPhoneAndCode(activity, server, R.id.phone_bind_nums, "13900000004");
+        TextView number = activity.findViewById(R.id.phone_num);
+        TestSupport.waitFor("the bound number", () -> number.getVisibility() == View.VISIBLE && "13900000004".contentEquals(number.getText()));
+        assertEquals(activity.getString(R.string.binged_phone), warn.getText().toString());
+
+        stopCountDown();
+        activity.findViewById(R.id.change_phone_bind).performClick();
+        enterPhoneAndCode(activity, server, R.id.phone_bind_verify_nums, "13900000004");
+        TestSupport.waitFor("the new-phone step", () -> activity.findViewById(R.id.change_phone_bind_nums).getVisibility() == View.VISIBLE);
+        stopCountDown();
+        enterPhoneAndCode(activity, server, R.id.change_phone_bind_nums, "13900000005");
+        TestSupport.waitFor("the changed number", () -> "13900000005".contentEquals(number.getText()));
+    }
+}

@@ -1,0 +1,106 @@
+package ink.qingli.qinglireader.pages.bookshelf;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.pages.MainActivity;
+import stubs.server.StubServer;
+
+/** M1 bookshelf tab, M2 its item action sheet, M3 the delete confirm. */
+@RunWith(AppTestRunner.class)
+public class BookShelfFragmentVersion2Test {
+
+    /**
+     * Retrofit hands its answers to the main thread only when it sees Android's VM, as on a device;
+     * OkHttp's platform is fixed first so that it keeps the JVM's TLS.
+     */
+    @Before
+    public void answersOnTheMainThread() {
+        okhttp3.internal.platform.Platform.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new retrofit2.Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
+    }
+
+    private MainActivity shelf() {
+        MainActivity main = TestSupport.open(MainActivity.class, new Intent(TestSupport.context(), MainActivity.class));
+        main.findViewById(R.id.tabbar_bookshelf).performClick();
+        return main;
+    }
+
+    /** M1: the subscribed works; the "updated" tab keeps only those with unread chapters. */
+    @Test
+    public void shelfShowsSubscriptionsAndUpdatedTabFilters() {
+        StubServer server = TestSupport.server();
+        TestSupport.signIn(server, "10001");
+        MainActivity main = shelf();
+        View screen = main.getWindow().getDecorView();
+        TestSupport.waitFor("the shelf", () -> TestSupport.shows(screen, "星海彼岸") && TestSupport.shows(screen, "雾城疑案"));
+
+        main.findViewById(R.id.recent_update).performClick();
+        TestSupport.waitFor("the updated works", () -> !TestSupport.shows(screen, "雾城疑案"));
+        assertTrue(TestSupport.shows(screen, "星海彼岸"));
+    }
+
+    /** M2 + M3: more → delete → confirm unsubscribes on the server and drops the row. */
+    @Test
+    public void deletingFromTheActionSheetUnsubscribes() {
+        StubServer server = TestSupport.server();
+        TestSupport.signIn(server, "10001");
+        MainActivity main = shelf();
+        View screen = main.getWindow().getDecorView();
+        TestSupport.waitFor("the shelf", () -> TestSupport.shows(screen, "星海彼岸"));
+
+        View row = find(screen, "星海彼岸");
+        while (row.findViewById(R.id.detail_action_more) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.detail_action_more).performClick();
+        TestSupport.idle();
+        View sheet = dialog(main, "bookShelfActionFragment");
+        assertTrue(TestSupport.shows(sheet, "星海彼岸"));
+        sheet.findViewById(R.id.action_detail_delete).performClick();
+        TestSupport.idle();
+        View confirm = dialog(main, "bookShelfDeleteFragment");
+        assertTrue(TestSupport.shows(confirm, "星海彼岸"));
+        confirm.findViewById(R.id.confirm).performClick();
+
+        TestSupport.waitFor("the row gone", () -> !TestSupport.shows(screen, "星海彼岸"));
+        assertFalse(server.api().subscribed("10001", "101"));
+        assertTrue(server.api().subscribed("10001", "201"));
+    }
+
+    private static View dialog(MainActivity main, String tag) {
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,64 @@
+package ink.qingli.qinglireader.pages.discover;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.pages.base.router.SpRouter;
+
+/** I9: a category's filtered list, opened as SpRouter.goTagFilter opens it. */
+@RunWith(AppTestRunner.class)
+public class TagFilterActivityTest {
+
+    @Test
+    public void listsTheCategoryAndNarrowsItByAFilter() {
+        TestSupport.server();
+        TestSupport.agreed();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goTagFilter(host, "悬疑", "446", "2");
+        TagFilterActivity filter = TestSupport.open(TagFilterActivity.class, shadowOf(host).getNextStartedActivity());
+        View screen = filter.getWindow().getDecorView();
+        TestSupport.waitFor("the category's works", () -> framed() && TestSupport.shows(screen, "雾城疑案") && TestSupport.shows(screen, "最后一班地铁"));
+
+        TestSupport.idle();
+        clickable(find(screen, "完结")).performClick();
+        TestSupport.waitFor("only finished works", () -> framed() && !TestSupport.shows(screen, "雾城疑案"));
+        TestSupport.waitFor("the finished work", () -> framed() && TestSupport.shows(screen, "最后一班地铁"));
+        assertFalse(TestSupport.shows(screen, "咖啡馆的秘密"));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Lets the frames due in the next moments run, so lists lay out what arrived. */
+    private static boolean framed() {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        return true;
+    }
+}

@@ -1,0 +1,107 @@
+package ink.qingli.qinglireader.pages.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import stubs.server.StubServer;
+
+/** W12: the author's work manager against the server stand-in. */
+@RunWith(AppTestRunner.class)
+public class WorkManagerActivityTest {
+
+    /** Opens the work manager as the mine tab does, signed in as the author of 101, 103, 105, 201, 203, 205. */
+    static WorkManagerActivity openAsAuthor(StubServer server) {
+        freshClient();
+        TestSupport.signIn(server, "10002");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goWorkManager(host);
+        WorkManagerActivity manager = TestSupport.open(WorkManagerActivity.class, shadowOf(host).getNextStartedActivity());
+        TestSupport.waitFor("the author's works", () -> row(manager, "第七封情书") != null);
+        return manager;
+    }
+
+    /**
+     * Drops the API client an earlier test built: its header interceptor holds that test's
+     * application, whose session is gone (TestSupport.server() could do this for every test).
+     */
+    public static void freshClient() {
+        try {
+            java.lang.reflect.Field client = ink.qingli.qinglireader.api.RetrofitManager.class.getDeclaredField("retrofit");
+            client.setAccessible(true);
+            client.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Lays the screen out as the next frame would: in a later test of the same run the frames
+     * stop coming, so a list never shows what its adapter was told of.
+     */
+    public static void layOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+    }
+
+    /** The list row that shows a work's title (a row being animated out no longer counts). */
+    static View row(Activity activity, String title) {
+        layOut(activity);
+        RecyclerView list = activity.findViewById(R.id.work_manager_recycle);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.item_title);
+            if (name != null && title.contentEquals(name.getText())
+                    && list.getChildAdapterPosition(list.getChildAt(i)) != RecyclerView.NO_POSITION) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void listsOwnWorksWithAnnouncementAndOpensOne() {
+        StubServer server = TestSupport.server();
+        WorkManagerActivity manager = openAsAuthor(server);
+        View screen = manager.getWindow().getDecorView();
+        TestSupport.waitFor("the announcement", () -> TestSupport.shows(screen, "作者福利"));
+        assertFalse("works of other authors stay out", TestSupport.shows(screen, "雾城疑案"));
+
+        row(manager, "第七封情书").performClick();
+        Intent next = shadowOf(manager).getNextStartedActivity();
+        assertEquals(WorkManagerViewPagerActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getParcelableExtra("article_detail"));
+    }
+
+    @Test
+    public void deletingAWorkRemovesItOnTheServerAndFromTheList() {
+        StubServer server = TestSupport.server();
+        WorkManagerActivity manager = openAsAuthor(server);
+        // the row's menu item "删除" calls the list's delete with the row's position
+        manager.delete(0);
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirm).performClick();
+        TestSupport.waitFor("the row to go", () -> row(manager, "第七封情书") == null);
+        assertNull("gone on the server", server.api().workData("205"));
+        TestSupport.waitFor("the rest to stay", () -> row(manager, "咖啡馆的秘密") != null);
+    }
+}

@@ -1,0 +1,47 @@
+package ink.qingli.qinglireader.pages.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.pages.MainActivity;
+import ink.qingli.qinglireader.pages.user.UserDetailActivity;
+
+/** M4: the mine tab. */
+@RunWith(AppTestRunner.class)
+public class MineFragmentTest {
+
+    /** Retrofit answers on the main thread, as on a device (see BookShelfFragmentVersion2Test). */
+    @Before
+    public void answersOnTheMainThread() {
+        okhttp3.internal.platform.Platform.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new retrofit2.Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
+    }
+
+    @Test
+    public void headerShowsUserAndWalletAndOpensProfile() {
+        TestSupport.signIn(TestSupport.server(), "10001");
+        MainActivity main = TestSupport.open(MainActivity.class, new Intent(TestSupport.context(), MainActivity.class));
+        main.findViewById(R.id.tabbar_mine).performClick();
+        View screen = main.getWindow().getDecorView();
+        TestSupport.waitFor("the header", () -> TestSupport.shows(screen, "青梨读者"));
+        assertEquals("120", ((android.widget.TextView) screen.findViewById(R.id.mine_gold_coin_count)).getText().toString());
+
+        screen.findViewById(R.id.mine_name).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10001", next.getStringExtra("uid"));
+    }
+}

@@ -1,0 +1,87 @@
+package ink.qingli.qinglireader.pages.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.function.Consumer;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.login.LoginActivity;
+
+/** The native story player and its end page, opened as the app opens them, against the server stand-in. */
+@RunWith(AppTestRunner.class)
+public class PlayNativeActivityTest {
+
+    /**
+     * Retrofit answers on Android's main thread only when it sees the Dalvik VM; on the JVM its
+     * callbacks run on OkHttp's threads, where ExoPlayer (built by the player's control holder)
+     * refuses to be called. The first Retrofit use in the sandbox decides, so this comes first.
+     */
+    static void mainThreadCallbacks() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, PlayNativeActivityTest.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** The intent a screen sends through SpRouter. */
+    static Intent sent(Consumer<Activity> route) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        route.accept(from);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** P1: the player loads the first chapter's script and shows its first line; P9: the end-of-chapter page shows the work. */
+    @Test
+    public void playsTheFirstChapterThenTheEndPage() {
+        mainThreadCallbacks();
+        TestSupport.server();
+        TestSupport.agreed();
+        Intent intent = sent(a -> SpRouter.goPlay(a, "101", "detail"));
+        assertEquals(PlayNativeActivity.class.getName(), intent.getComponent().getClassName());
+        PlayNativeActivity play = TestSupport.open(PlayNativeActivity.class, intent);
+        View screen = play.getWindow().getDecorView();
+        TestSupport.waitFor("the first line", () -> TestSupport.shows(screen, "清晨的阳光洒进窗台。"));
+        assertTrue(TestSupport.shows(screen, "第一章 初遇"));
+
+        Intent end = sent(a -> SpRouter.goContinued(a, play.articleDetail));
+        ToBeContinuedActivity page = TestSupport.open(ToBeContinuedActivity.class, end);
+        TestSupport.waitFor("the end page", () -> TestSupport.shows(page.getWindow().getDecorView(), "星海彼岸"));
+    }
+
+    /** P4: a paid chapter shows the pay wall instead of its script; signed out, buying asks to sign in. */
+    @Test
+    public void paidChapterStaysLockedBehindThePayWall() {
+        mainThreadCallbacks();
+        TestSupport.server();
+        TestSupport.agreed();
+        PlayNativeActivity play = TestSupport.open(PlayNativeActivity.class,
+                sent(a -> SpRouter.goPlay(a, "101", "1013", null, "detail", 1)));
+        View wall = play.findViewById(R.id.purchase_content_page);
+        TestSupport.waitFor("the pay wall", () -> wall.getVisibility() == View.VISIBLE
+                && TestSupport.shows(wall, "本章为付费内容，请先登录"));
+        TestSupport.idle();
+        assertFalse(TestSupport.shows(play.getWindow().getDecorView(), "清晨的阳光洒进窗台。"));
+
+        play.findViewById(R.id.purchase_content_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+    }
+}
