@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import android.content.Intent;
@@ -98,7 +99,7 @@ public final class TestSupport {
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            frame();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -114,7 +115,7 @@ public final class TestSupport {
     /** Gives the network a moment and runs what it posted to the main thread. */
     public static void idle() {
         for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
+            frame();
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
@@ -122,6 +123,12 @@ public final class TestSupport {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs what is due on the main thread, then one display frame (layout and drawing). */
+    private static void frame() {
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
     }
 
     /** The texts a user sees under a view, in layout order. */
