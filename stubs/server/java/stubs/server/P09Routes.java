@@ -27,6 +27,8 @@ final class P09Routes implements PartRoutes {
     private final Map<String, JsonObject> danmaku = new LinkedHashMap<>();
     private final Map<String, JsonArray> picks = new HashMap<>();
     private final Map<String, JsonObject> fans = new HashMap<>();
+    /** Character cards by character_card_id; each keeps its owner's uid. */
+    private final Map<String, JsonObject> cards = new LinkedHashMap<>();
     private int nextId = 700000;
 
     @Override
@@ -39,6 +41,7 @@ final class P09Routes implements PartRoutes {
         danmaku.clear();
         picks.clear();
         fans.clear();
+        cards.clear();
         for (JsonElement u : seed.getAsJsonArray("users")) users.put(str(u, "uid"), u.getAsJsonObject());
         for (JsonElement w : seed.getAsJsonArray("works")) {
             JsonArray list = w.getAsJsonObject().getAsJsonArray("characters");
@@ -50,6 +53,7 @@ final class P09Routes implements PartRoutes {
         for (JsonElement d : mine.getAsJsonArray("danmaku")) danmaku.put(str(d, "danmaku_id"), d.getAsJsonObject());
         for (Map.Entry<String, JsonElement> e : mine.getAsJsonObject("picks").entrySet()) picks.put(e.getKey(), e.getValue().getAsJsonArray());
         for (Map.Entry<String, JsonElement> e : mine.getAsJsonObject("fans").entrySet()) fans.put(e.getKey(), e.getValue().getAsJsonObject());
+        for (JsonElement c : mine.getAsJsonArray("cards")) cards.put(str(c, "character_card_id"), c.getAsJsonObject());
     }
 
     @Override
@@ -66,6 +70,7 @@ final class P09Routes implements PartRoutes {
             case "article/comment/reply/list": return replies(comment(r.q("comment_id")), "comment_reply_id", r, api.uidOf(r.token));
             case "article/comment/reply/new": return reply(comment(r.b("comment_id")), "comment_reply_id", r, writer(api, r));
             case "article/comment/reply/delete": return deleteReply(comment(r.b("comment_id")), "comment_reply_id", r.b("comment_reply_id"), login(api, r));
+            case "article/chapter/danmaku/pool": return danmakuPool(r);
             case "article/chapter/danmaku/list": return danmakuList(r);
             case "article/chapter/danmaku/hot": return danmakuList(r);
             case "article/chapter/danmaku/one": return danmakuOut(danmaku(r.q("danmaku_id")), api.uidOf(r.token), true);
@@ -80,6 +85,11 @@ final class P09Routes implements PartRoutes {
             case "article/setauthorrecommend": return setPicks(r, login(api, r));
             case "article/getfanstoplist": return fansTop(r);
             case "article/character/tip/getdetail": return character(r.q("character_tip_id"));
+            case "character/card/getuserlist": return cardList(r, login(api, r));
+            case "character/card/del": return delete(cards, r.b("character_card_id"), login(api, r));
+            case "character/card/export2article": return exportCard(api, r, login(api, r));
+            case "article/rec/getrela": return related(api, r);
+            case "tag/article/list": return tagWorks(api, r);
             default: return UNHANDLED;
         }
     }
@@ -189,6 +199,25 @@ final class P09Routes implements PartRoutes {
         d.addProperty("ctime", now());
         danmaku.put(str(d, "danmaku_id"), d);
         return danmakuOut(d, uid, false);
+    }
+
+    /** A chapter's danmaku, one pool per stream (line of the script), as the player loads them. */
+    private JsonElement danmakuPool(StubApi.Req r) {
+        Map<String, JsonObject> pools = new LinkedHashMap<>();
+        for (JsonObject d : danmaku.values()) {
+            if (!str(d, "article_id").equals(r.q("article_id")) || !str(d, "chapter_id").equals(r.q("chapter_id"))) continue;
+            JsonObject pool = pools.computeIfAbsent(str(d, "stream_id"), k -> {
+                JsonObject p = new JsonObject();
+                p.addProperty("stream_id", k);
+                p.add("data", new JsonArray());
+                return p;
+            });
+            pool.getAsJsonArray("data").add(danmakuOut(d, null, false));
+            pool.addProperty("danmaku_count", pool.getAsJsonArray("data").size());
+        }
+        JsonArray out = new JsonArray();
+        pools.values().forEach(out::add);
+        return out;
     }
 
     // ---- shared by comments and danmaku ----
@@ -319,6 +348,74 @@ final class P09Routes implements PartRoutes {
             f.add("user_info", userinfo(list.get(i).getKey()));
             out.add(f);
         }
+        return out;
+    }
+
+    /** The signed-in user's cards, newest first, after the start_id cursor. */
+    private JsonElement cardList(StubApi.Req r, String uid) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : cards.values()) {
+            if (str(c, "uid").equals(uid)) list.add(0, c);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject c : after(list, "character_card_id", r)) out.add(c);
+        return out;
+    }
+
+    /** A card of one's own turned into a character of one's own work (article_id). */
+    private JsonElement exportCard(StubApi api, StubApi.Req r, String uid) {
+        JsonObject card = cards.get(String.valueOf(r.b("character_card_id")));
+        if (card == null || !str(card, "uid").equals(uid)) throw new StubApi.ApiError(StubApi.NOT_FOUND, "角色卡不存在");
+        JsonObject work = api.works.get(String.valueOf(r.b("article_id")));
+        if (work != null && !str(work, "uid").equals(uid)) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "没有权限");
+        JsonObject character = card.getAsJsonObject("character_data").deepCopy();
+        character.addProperty("character_id", id());
+        return character;
+    }
+
+    /** Works sharing a tag with the given ones (ids, comma-separated), most viewed first. */
+    private JsonElement related(StubApi api, StubApi.Req r) {
+        Set<String> ids = Set.of(String.valueOf(r.q("ids")).split(","));
+        Set<String> tagIds = new LinkedHashSet<>();
+        for (String id : ids) {
+            JsonObject w = api.works.get(id);
+            for (JsonElement t : w == null ? new JsonArray() : w.getAsJsonArray("tags")) tagIds.add(t.getAsString());
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject w : api.works.values()) {
+            if (ids.contains(str(w, "article_id"))) continue;
+            for (JsonElement t : w.getAsJsonArray("tags")) {
+                if (tagIds.contains(t.getAsString())) {
+                    list.add(w);
+                    break;
+                }
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.get("views").getAsLong(), a.get("views").getAsLong()));
+        return feeds(api, list.subList(0, Math.min(list.size(), Math.max(1, r.qi("limit", 10)))), r);
+    }
+
+    /** The works of one tag (by tag_id or tag_name), by page; "hot" orders by views, else newest. */
+    private JsonElement tagWorks(StubApi api, StubApi.Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject w : api.works.values()) {
+            for (JsonElement t : w.getAsJsonArray("tags")) {
+                JsonObject tag = api.tags.get(t.getAsString());
+                if (t.getAsString().equals(r.q("tag_id")) || (tag != null && str(tag, "tag_name").equals(r.q("tag_name")))) {
+                    list.add(w);
+                    break;
+                }
+            }
+        }
+        String key = "hot".equals(r.q("order")) ? "views" : "ctime";
+        list.sort((a, b) -> Long.compare(b.get(key).getAsLong(), a.get(key).getAsLong()));
+        return feeds(api, after(list, "article_id", r), r);
+    }
+
+    private static JsonArray feeds(StubApi api, List<JsonObject> works, StubApi.Req r) {
+        String me = r.token == null ? null : api.uidOf(r.token);
+        JsonArray out = new JsonArray();
+        for (JsonObject w : works) out.add(api.feed(w, me));
         return out;
     }
 

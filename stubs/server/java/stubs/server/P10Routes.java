@@ -12,18 +12,21 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The players' endpoints of the server stand-in (issue 10): a chapter's pay state before it plays
- * and the saved reading position. Paid chapters and their prices come from seed_p10.json; a
- * chapter counts as bought only when {@link #buy} says so (tests alone call it), since the billing
- * stand-ins answer unpaid.
+ * The players' endpoints of the server stand-in (issue 10): a chapter's pay state before it plays,
+ * the saved reading position and the per-work auto-pay choice. Paid chapters and their prices come
+ * from seed_p10.json; buying a chapter is billing, so payone/payall always answer unpaid, and a
+ * chapter counts as bought only when {@link #buy} says so (tests alone call it).
  */
-final class P10Routes implements PartRoutes {
+public final class P10Routes implements PartRoutes {
+    private static P10Routes current;
     private JsonObject seed;
     private JsonObject part;
     /** uid -> chapter ids the user has bought. */
     private final Map<String, Set<String>> bought = new HashMap<>();
     /** uid -> article id -> {chapter_id, stream_id} of the last saved position. */
     private final Map<String, Map<String, JsonObject>> progress = new HashMap<>();
+    /** uid -> works the user pays for automatically. */
+    private final Map<String, Set<String>> autoPay = new HashMap<>();
 
     @Override
     public void reset(StubApi api) {
@@ -31,6 +34,8 @@ final class P10Routes implements PartRoutes {
         part = parse("seed_p10.json");
         bought.clear();
         progress.clear();
+        autoPay.clear();
+        current = this;
     }
 
     @Override
@@ -38,6 +43,12 @@ final class P10Routes implements PartRoutes {
         switch (r.route) {
             case "article/chapter/getplayinfo": return playInfo(api, r);
             case "article/chapter/progress/save": return saveProgress(api, r);
+            case "article/chapter/payone":
+            case "article/chapter/payall":
+                if (api.uidOf(r.token) == null) throw new StubApi.ApiError(StubApi.NOT_LOGGED_IN, "登录已失效，请重新登录");
+                throw new StubApi.ApiError(StubApi.BAD_REQUEST, "支付未完成");
+            case "user/payment/article/setautopay": return autoPay(api, r, true);
+            case "user/payment/article/unsetautopay": return autoPay(api, r, false);
             default: return UNHANDLED;
         }
     }
@@ -49,9 +60,25 @@ final class P10Routes implements PartRoutes {
         return progress.getOrDefault(uid, new HashMap<>()).get(articleId);
     }
 
+    /** The saved position of uid in a work, as tests read it. */
+    public static JsonObject savedProgress(String uid, String articleId) {
+        synchronized (current) {
+            return current.progress(uid, articleId);
+        }
+    }
+
     /** Marks a chapter as bought by uid; only test code calls it. */
-    synchronized void buy(String uid, String chapterId) {
-        bought.computeIfAbsent(uid, k -> new HashSet<>()).add(chapterId);
+    public static void buy(String uid, String chapterId) {
+        synchronized (current) {
+            current.bought.computeIfAbsent(uid, k -> new HashSet<>()).add(chapterId);
+        }
+    }
+
+    /** Whether uid has chosen to pay for a work's chapters automatically. */
+    public static boolean autoPays(String uid, String articleId) {
+        synchronized (current) {
+            return current.autoPay.getOrDefault(uid, new HashSet<>()).contains(articleId);
+        }
     }
 
     // ---- routes ----
@@ -82,12 +109,13 @@ final class P10Routes implements PartRoutes {
         JsonObject info = new JsonObject();
         info.add("chapter_data", chapter);
         info.add("article_data", article);
-        if (price(id(c)) != null) info.add("payment_data", payment(uid, chapters, at));
+        if (price(id(c)) != null) info.add("payment_data", payment(uid, work, at));
         return info;
     }
 
     /** The user's coins, this chapter's price, and the price of every unbought paid chapter from here on. */
-    private JsonObject payment(String uid, JsonArray chapters, int at) {
+    private JsonObject payment(String uid, JsonObject work, int at) {
+        JsonArray chapters = work.getAsJsonArray("chapters");
         JsonArray wallet = new JsonArray();
         JsonElement coins = uid == null ? null : seed.getAsJsonObject("wallets").get(uid);
         if (coins != null) wallet = coins.getAsJsonArray().deepCopy();
@@ -104,7 +132,7 @@ final class P10Routes implements PartRoutes {
         payment.add("wallet_data", wallet);
         payment.add("pay_one_data", coins(one.get("gold").getAsLong(), one.get("silver").getAsLong()));
         payment.add("pay_all_data", coins(gold, silver));
-        payment.addProperty("auto_pay", 0);
+        payment.addProperty("auto_pay", uid != null && autoPay.getOrDefault(uid, new HashSet<>()).contains(work.get("article_id").getAsString()) ? 1 : 0);
         JsonObject charge = new JsonObject();
         charge.addProperty("limit_remain", 0);
         payment.add("charge_info", charge);
@@ -121,6 +149,16 @@ final class P10Routes implements PartRoutes {
         synchronized (this) {
             progress.computeIfAbsent(uid, k -> new HashMap<>()).put(r.b("article_id"), at);
         }
+        return null;
+    }
+
+    private synchronized JsonElement autoPay(StubApi api, StubApi.Req r, boolean on) {
+        String uid = api.uidOf(r.token);
+        if (uid == null) throw new StubApi.ApiError(StubApi.NOT_LOGGED_IN, "登录已失效，请重新登录");
+        work(r.b("article_id"));
+        Set<String> works = autoPay.computeIfAbsent(uid, k -> new HashSet<>());
+        if (on) works.add(r.b("article_id"));
+        else works.remove(r.b("article_id"));
         return null;
     }
 

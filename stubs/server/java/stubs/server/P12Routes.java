@@ -4,10 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -15,8 +18,9 @@ import java.util.UUID;
 /**
  * The endpoints of trends, wallet and phone binding of the server stand-in (issue 12): binding or
  * changing a phone by SMS code, top-up plans and orders, wallet records, author income, the
- * auto-subscribe list, and one trend post. An order is never paid by itself, since the billing
- * stand-ins answer unpaid: only test code calls {@link #pay}.
+ * auto-subscribe list, buying a whole book with coins, and trend posts (one post, new posts, likes,
+ * deletion) with their comments. An order is never paid by itself, since the billing stand-ins
+ * answer unpaid: only test code calls {@link #pay}.
  */
 final class P12Routes implements PartRoutes {
     private JsonObject part;
@@ -27,6 +31,9 @@ final class P12Routes implements PartRoutes {
     private final Map<String, String> changeTokens = new HashMap<>();
     /** uid -> article ids with auto-subscribe on. */
     private final Map<String, Set<String>> autopay = new HashMap<>();
+    /** uid -> article ids bought whole; comments of trend posts, oldest first. */
+    private final Map<String, Set<String>> books = new HashMap<>();
+    private final List<JsonObject> comments = new ArrayList<>();
 
     @Override
     public synchronized void reset(StubApi api) {
@@ -35,6 +42,8 @@ final class P12Routes implements PartRoutes {
         paid.clear();
         changeTokens.clear();
         autopay.clear();
+        books.clear();
+        comments.clear();
         for (Map.Entry<String, JsonElement> e : part.getAsJsonObject("autopay").entrySet()) {
             for (JsonElement id : e.getValue().getAsJsonArray()) autopay(e.getKey()).add(id.getAsString());
         }
@@ -51,13 +60,21 @@ final class P12Routes implements PartRoutes {
             case "user/payment/android/createwxpayorder":
             case "user/payment/android/createqqpayorder": return order(api.login(r));
             case "user/payment/checkpaid": return checkPaid(api.login(r), r.b("sn"));
-            case "user/wallet/getflowlist": return mine(part.getAsJsonObject("flows"), api.login(r), new JsonArray());
+            case "user/wallet/getflowlist": return page(mine(part.getAsJsonObject("flows"), api.login(r), new JsonArray()), r);
             case "user/earnings/getinfo": return earnings(api.login(r));
-            case "user/earnings/getflowlist": return earnings(api.login(r)).get("flows");
+            case "user/earnings/getflowlist": return page(earnings(api.login(r)).getAsJsonArray("flows"), r);
+            case "article/chapter/paybook": return payBook(api, api.login(r), r.b("article_id"));
             case "user/payment/article/getautopaylist": return autopayList(api, api.login(r));
             case "user/payment/article/setautopay": autopay(api.login(r)).add(r.b("article_id")); return null;
             case "user/payment/article/unsetautopay": autopay(api.login(r)).remove(r.b("article_id")); return null;
             case "item/post/detail": return post(api, r);
+            case "item/post/new": return newPost(api, r);
+            case "item/post/del": api.trends.remove(own(api, r)); return null;
+            case "item/post/user/dolike":
+            case "item/post/user/unlike": return like(api, r, r.route.endsWith("dolike"));
+            case "item/post/comment/list":
+            case "item/post/comment/hot": return comments(api, r);
+            case "item/post/comment/new": return newComment(api, r);
             default: return UNHANDLED;
         }
     }
@@ -154,6 +171,28 @@ final class P12Routes implements PartRoutes {
         return out;
     }
 
+    /** The book's price is its paid chapters' gold; the user's gold must cover it (no stand-in adds coins). */
+    private JsonElement payBook(StubApi api, String uid, String articleId) {
+        JsonObject prices = JsonParser.parseString(new String(StubApi.resource("seed_p10.json"), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("paid_chapters");
+        JsonObject work = api.works.get(String.valueOf(articleId));
+        if (work == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "作品不存在");
+        long price = 0;
+        for (JsonElement c : work.getAsJsonArray("chapters")) {
+            JsonElement p = prices.get(str(c.getAsJsonObject(), "chapter_id"));
+            if (p != null) price += p.getAsJsonObject().get("gold").getAsLong();
+        }
+        long gold = 0;
+        JsonObject wallets = JsonParser.parseString(new String(StubApi.resource("seed.json"), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("wallets");
+        for (JsonElement coin : mine(wallets, uid, new JsonArray()).getAsJsonArray()) {
+            if (coin.getAsJsonObject().get("coin_type").getAsInt() == 1) gold = coin.getAsJsonObject().get("coin_sum").getAsLong();
+        }
+        if (gold < price) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "金币不足");
+        books.computeIfAbsent(uid, k -> new LinkedHashSet<>()).add(articleId);
+        return null;
+    }
+
     private Set<String> autopay(String uid) {
         return autopay.computeIfAbsent(uid, k -> new LinkedHashSet<>());
     }
@@ -165,6 +204,120 @@ final class P12Routes implements PartRoutes {
         JsonArray found = (JsonArray) api.trendsOf(r, t -> id.equals(str(t, "item_id")), "ctime");
         if (found.size() == 0) throw new StubApi.ApiError(StubApi.NOT_FOUND, "动态不存在");
         return found.get(0);
+    }
+
+    /** A new post of the signed-in user: text, circles by name, an optional related work. */
+    private JsonElement newPost(StubApi api, StubApi.Req r) {
+        String uid = api.login(r);
+        String content = r.b("content");
+        if (content == null || content.trim().isEmpty()) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "内容不能为空");
+        JsonObject post = new JsonObject();
+        String id = api.id();
+        post.addProperty("item_id", id);
+        post.addProperty("uid", uid);
+        post.addProperty("content", content);
+        JsonArray tags = new JsonArray();
+        if (r.body.has("tag_names") && r.body.get("tag_names").isJsonArray()) {
+            for (JsonElement name : r.body.getAsJsonArray("tag_names")) {
+                for (JsonObject t : api.tags.values()) {
+                    if (str(t, "tag_name").equals(name.getAsString())) tags.add(str(t, "tag_id"));
+                }
+            }
+        }
+        post.add("tags", tags);
+        if ("2".equals(r.b("rela_type")) && api.works.containsKey(String.valueOf(r.b("rela_id")))) post.addProperty("article_id", r.b("rela_id"));
+        post.addProperty("ctime", System.currentTimeMillis() / 1000);
+        post.add("likes", new JsonArray());
+        api.trends.add(post);
+        return ((JsonObject) byId(api, r, id)).get("item_post_detail");
+    }
+
+    /** The post of the body's item_id, which must be the signed-in user's own. */
+    private static JsonObject own(StubApi api, StubApi.Req r) {
+        String uid = api.login(r);
+        for (JsonObject t : api.trends) {
+            if (str(t, "item_id").equals(r.b("item_id"))) {
+                if (!uid.equals(str(t, "uid"))) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "无权操作");
+                return t;
+            }
+        }
+        throw new StubApi.ApiError(StubApi.NOT_FOUND, "动态不存在");
+    }
+
+    private static JsonElement like(StubApi api, StubApi.Req r, boolean on) {
+        String uid = api.login(r);
+        for (JsonObject t : api.trends) {
+            if (str(t, "item_id").equals(r.b("item_id"))) {
+                JsonArray likes = t.getAsJsonArray("likes");
+                likes.remove(new JsonPrimitive(uid));
+                if (on) likes.add(uid);
+                return null;
+            }
+        }
+        throw new StubApi.ApiError(StubApi.NOT_FOUND, "动态不存在");
+    }
+
+    private JsonElement comments(StubApi api, StubApi.Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : comments) {
+            if (str(c, "item_id").equals(r.q("item_id"))) list.add(0, c);
+        }
+        int from = 0;
+        for (int i = 0; r.q("start_id") != null && i < list.size(); i++) {
+            if (str(list.get(i), "comment_id").equals(r.q("start_id"))) from = i + 1;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject c : list.subList(Math.min(from, list.size()), Math.min(list.size(), from + r.qi("limit", 10)))) out.add(comment(api, c));
+        return out;
+    }
+
+    private JsonElement newComment(StubApi api, StubApi.Req r) {
+        String uid = api.login(r);
+        String content = r.b("content");
+        if (content == null || content.trim().isEmpty()) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "内容不能为空");
+        if (((JsonArray) byId(api, r, String.valueOf(r.b("item_id")))).size() == 0) throw new StubApi.ApiError(StubApi.NOT_FOUND, "动态不存在");
+        JsonObject c = new JsonObject();
+        c.addProperty("comment_id", api.id());
+        c.addProperty("item_id", r.b("item_id"));
+        c.addProperty("uid", uid);
+        c.addProperty("content", content);
+        c.addProperty("ctime", System.currentTimeMillis() / 1000);
+        comments.add(c);
+        return comment(api, c);
+    }
+
+    private static JsonObject comment(StubApi api, JsonObject c) {
+        JsonObject out = new JsonObject();
+        out.addProperty("comment_id", str(c, "comment_id"));
+        out.addProperty("content", str(c, "content"));
+        out.addProperty("ctime", c.get("ctime").getAsLong());
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", str(c, "uid"));
+        user.addProperty("user_name", str(api.users.get(str(c, "uid")), "user_name"));
+        user.addProperty("avatar", StubApi.STATIC + "avatar/" + str(c, "uid") + ".png");
+        out.add("user_info", user);
+        return out;
+    }
+
+    /** The post of that id as the feeds show it (an array of none or one). */
+    private static JsonElement byId(StubApi api, StubApi.Req r, String id) {
+        JsonArray found = (JsonArray) api.trendsOf(r, t -> id.equals(str(t, "item_id")), "ctime");
+        return found.size() == 0 ? found : found.get(0);
+    }
+
+    /** One page of a list (page from 1, limit 10 unless asked). */
+    private static JsonArray page(JsonElement all, StubApi.Req r) {
+        JsonArray list = all.getAsJsonArray();
+        JsonArray out = new JsonArray();
+        String type = r.q("flow_type");
+        int limit = Math.max(1, r.qi("limit", 10));
+        int skip = (Math.max(1, r.qi("page", 1)) - 1) * limit;
+        for (JsonElement e : list) {
+            if (type != null && !type.equals(str(e.getAsJsonObject(), "flow_type"))) continue;
+            if (skip-- > 0) continue;
+            if (out.size() < limit) out.add(e);
+        }
+        return out;
     }
 
     private static JsonElement mine(JsonObject byUser, String uid, JsonElement none) {

@@ -77,12 +77,12 @@ public final class StubApi {
     final Map<String, JsonObject> works = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
-    private final Map<String, Set<String>> follows = new HashMap<>();
+    final Map<String, Set<String>> follows = new HashMap<>();
     private final Map<String, Set<String>> subscriptions = new HashMap<>();
     private final Map<String, Set<String>> likes = new HashMap<>();
     private final Map<String, Integer> groupBatch = new HashMap<>();
     private final List<JsonObject> notifications = new ArrayList<>();
-    private final List<JsonObject> letters = new ArrayList<>();
+    final List<JsonObject> letters = new ArrayList<>();
     final List<JsonObject> trends = new ArrayList<>();
     private final List<JsonObject> devices = new ArrayList<>();
     /** The endpoints of each part of the app, in classes of their own (PartRoutes). */
@@ -624,6 +624,7 @@ public final class StubApi {
     }
 
     private JsonElement wallet(Req r, String uid) {
+        if (str(users.get(uid), "mobile").isEmpty()) throw new ApiError(BIND_PHONE, "请先绑定手机号");
         JsonArray data = new JsonArray();
         JsonArray seeded = seed.getAsJsonObject("wallets").getAsJsonArray(uid);
         if (seeded != null) {

@@ -18,18 +18,15 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 
 import ink.qingli.qinglireader.AppTestRunner;
-import ink.qingli.qinglireader.base.helper.ThirdInitHelper;
+import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.base.store.UserAgreeContent;
 
 /** X1: the app's start-up (BaseApplication). */
 @RunWith(AppTestRunner.class)
 public class BaseApplicationTest {
 
-    /** A fresh process as far as the SDKs go: none of them started. */
-    private static void noSdkStarted() throws ReflectiveOperationException {
-        Field helper = ThirdInitHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+    /** A fresh process as far as the ad SDK goes (server() forgets ThirdInitHelper's state). */
+    private static void noAdSdkStarted() throws ReflectiveOperationException {
         Field ad = TTAdSdk.class.getDeclaredField("initSuccess");
         ad.setAccessible(true);
         ad.set(null, false);
@@ -37,6 +34,7 @@ public class BaseApplicationTest {
 
     @Test
     public void startsTheImagePipelineCountsActivitiesAndWaitsForConsent() throws Exception {
+        TestSupport.server();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         assertTrue(Fresco.hasBeenInitialized());
 
@@ -47,7 +45,7 @@ public class BaseApplicationTest {
         assertEquals(before, BaseApplication.stateCount);
 
         // the SDKs start only once the agreement is accepted
-        noSdkStarted();
+        noAdSdkStarted();
         UserAgreeContent.getInstance().setReadMode(app, UserAgreeContent.DISAGREEE);
         app.onCreate();
         assertFalse(TTAdSdk.isInitSuccess());

@@ -17,7 +17,6 @@ import java.util.function.Consumer;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.TestSupport;
-import ink.qingli.qinglireader.api.RetrofitManager;
 import ink.qingli.qinglireader.audio.AudioBgmPlayer;
 import ink.qingli.qinglireader.audio.AudioPlayer;
 import ink.qingli.qinglireader.audio.fade.FadeInAudio;
@@ -55,9 +54,6 @@ public class SpeechActionTest {
 
     @Test
     public void speechUrlCarriesTheCachedTokenAndTheEncodedText() throws Exception {
-        Field client = RetrofitManager.class.getDeclaredField("baiduRetrofit");
-        client.setAccessible(true);
-        client.set(null, null);
         TestSupport.server();
         SpeechAction speech = new SpeechAction(context);
 
@@ -73,6 +69,7 @@ public class SpeechActionTest {
 
     @Test
     public void muteKeepsTheVolumeAndTheFadeBlendsIt() throws Exception {
+        TestSupport.server();
         AudioPlayer voice = new AudioPlayer(context, null);
         voice.volume(0.8f);
         voice.mute();

@@ -47,6 +47,7 @@ public class ShareProviderTest {
 
     @Test
     public void eachAuthorityServesItsPaths() throws Exception {
+        TestSupport.server();
         // the screen recording RecoderManager shares
         File video = write(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "SD1.mp4");
         Uri share = FileProvider.getUriForFile(context, "ink.qingli.qinglireader.fileProvider", video);

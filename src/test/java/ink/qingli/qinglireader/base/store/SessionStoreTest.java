@@ -47,6 +47,7 @@ public class SessionStoreTest {
 
     @Test
     public void storedListsKeepTheirFirstFiveItems() {
+        TestSupport.server();
         LocalStorge.getInstance("10001").setList(context, "history_search", Arrays.asList("a", "b", null, "d", "e", "f", "g"));
         assertEquals(Arrays.asList("a", "b", "d", "e"), LocalStorge.getInstance("10001").getList(context, "history_search"));
         assertEquals(Arrays.asList(), LocalStorge.getInstance("10002").getList(context, "history_search"));

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.TestSupport;
 
 /** The paging listener of the lists (issue 4): it asks for more when the last three rows show. */
 @RunWith(AppTestRunner.class)
@@ -74,6 +75,7 @@ public class OnResultScrollListenerTest {
 
     @Test
     public void asksForMoreWhenTheLastThreeRowsShow() {
+        TestSupport.server();
         RecyclerView recyclerView = list(20);
         scroll(recyclerView, 1300);      // rows 13..16 in view
         assertEquals(0, bottoms);

@@ -15,6 +15,7 @@ import ink.qingli.qinglireader.utils.emoji.ExpandedEmojiUtils;
 
 /** X7: emoji text: known bracket codes become the emoji images of the stored package. */
 @RunWith(AppTestRunner.class)
+// Fresco decodes the emoji image only under the native graphics (legacy: IllegalStateException)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class EmojiTextViewTest {
 

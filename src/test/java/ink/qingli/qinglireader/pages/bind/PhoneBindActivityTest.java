@@ -24,22 +24,6 @@ import stubs.server.StubServer;
 @RunWith(AppTestRunner.class)
 public class PhoneBindActivityTest {
 
-    /** RetrofitManager keeps the first test's application context and so its session: build it anew. */
-    private static void freshNetwork() {
-        try {
-            java.lang.reflect.Field retrofit = ink.qingli.qinglireader.api.RetrofitManager.class.getDeclaredField("retrofit");
-            retrofit.setAccessible(true);
-            retrofit.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static {
-        // Retrofit answers on the main thread, as on a device, only where the VM is named Dalvik.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @After
     public void stopCountDown() {
         SpCountDownTimer timer = SpCountDownTimer.getInstance(TestSupport.context());
@@ -61,7 +45,6 @@ public class PhoneBindActivityTest {
 
     @Test
     public void bindThenChangePhone() {
-        freshNetwork();
         StubServer server = TestSupport.server();
         TestSupport.signIn(server, "10004");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -22,19 +21,6 @@ import stubs.server.StubServer;
 /** M1 bookshelf tab, M2 its item action sheet, M3 the delete confirm. */
 @RunWith(AppTestRunner.class)
 public class BookShelfFragmentVersion2Test {
-
-    /**
-     * Retrofit hands its answers to the main thread only when it sees Android's VM, as on a device;
-     * OkHttp's platform is fixed first so that it keeps the JVM's TLS.
-     */
-    @Before
-    public void answersOnTheMainThread() {
-        okhttp3.internal.platform.Platform.get();
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new retrofit2.Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
-    }
 
     private MainActivity shelf() {
         MainActivity main = TestSupport.open(MainActivity.class, new Intent(TestSupport.context(), MainActivity.class));

@@ -11,9 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.TestSupport;
@@ -31,12 +28,12 @@ public class TagFilterActivityTest {
         SpRouter.goTagFilter(host, "悬疑", "446", "2");
         TagFilterActivity filter = TestSupport.open(TagFilterActivity.class, shadowOf(host).getNextStartedActivity());
         View screen = filter.getWindow().getDecorView();
-        TestSupport.waitFor("the category's works", () -> framed() && TestSupport.shows(screen, "雾城疑案") && TestSupport.shows(screen, "最后一班地铁"));
+        TestSupport.waitFor("the category's works", () -> TestSupport.shows(screen, "雾城疑案") && TestSupport.shows(screen, "最后一班地铁"));
 
         TestSupport.idle();
         clickable(find(screen, "完结")).performClick();
-        TestSupport.waitFor("only finished works", () -> framed() && !TestSupport.shows(screen, "雾城疑案"));
-        TestSupport.waitFor("the finished work", () -> framed() && TestSupport.shows(screen, "最后一班地铁"));
+        TestSupport.waitFor("only finished works", () -> !TestSupport.shows(screen, "雾城疑案"));
+        TestSupport.waitFor("the finished work", () -> TestSupport.shows(screen, "最后一班地铁"));
         assertFalse(TestSupport.shows(screen, "咖啡馆的秘密"));
     }
 
@@ -54,11 +51,5 @@ public class TagFilterActivityTest {
     private static View clickable(View view) {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         return view;
-    }
-
-    /** Lets the frames due in the next moments run, so lists lay out what arrived. */
-    private static boolean framed() {
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        return true;
     }
 }

@@ -22,7 +22,6 @@ import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.base.store.SessionStore;
-import ink.qingli.qinglireader.base.storge.LocalStorge;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.login.tool.SpCountDownTimer;
 import stubs.server.StubServer;
@@ -31,21 +30,12 @@ import stubs.server.StubServer;
 @RunWith(AppTestRunner.class)
 public class LoginActivityTest {
 
-    static {
-        // Retrofit answers on the main thread, as on a device, only where the VM is named Dalvik.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
+    private StubServer server;
 
-    /** Signed out: no session left in the stores by an earlier test (the lead may move this to TestSupport.server()). */
     @Before
-    public void signedOut() throws ReflectiveOperationException {
-        // RetrofitManager keeps the first test's application context, and its header reads that one's session.
-        java.lang.reflect.Field retrofit = ink.qingli.qinglireader.api.RetrofitManager.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
-        for (String key : new String[]{"user_token", "user_uname", "user_uid"}) {
-            LocalStorge.getInstance("user").set(TestSupport.context(), key, "");
-        }
+    public void signedOut() {
+        server = TestSupport.server();
+        TestSupport.agreed();
     }
 
     @After
@@ -71,8 +61,6 @@ public class LoginActivityTest {
     }
 
     private static LoginActivity login() {
-        TestSupport.server();
-        TestSupport.agreed();
         Activity host = host();
         SpRouter.goLogin(host);
         return TestSupport.open(LoginActivity.class, next(host));
@@ -127,8 +115,6 @@ public class LoginActivityTest {
     /** L3: the code the server sent signs the user of that phone in and closes the screen. */
     @Test
     public void smsCodeSignsIn() {
-        StubServer server = TestSupport.server();
-        TestSupport.agreed();
         VerificationCodeActivity activity = codeScreen(server);
         ((EditText) activity.findViewById(R.id.verification_code)).setText(server.api().lastCode());
         activity.findViewById(R.id.phone_login_post).performClick();
@@ -140,8 +126,6 @@ public class LoginActivityTest {
     /** L3: a wrong code is refused, says so and leaves the user signed out. */
     @Test
     public void wrongSmsCodeIsRefused() {
-        StubServer server = TestSupport.server();
-        TestSupport.agreed();
         VerificationCodeActivity activity = codeScreen(server);
         String wrong = server.api().lastCode().equals("000000") ? "111111" : "000000";
         ((EditText) activity.findViewById(R.id.verification_code)).setText(wrong);
@@ -154,8 +138,6 @@ public class LoginActivityTest {
     /** L4: the seed password signs in; a wrong one shows the server's message and no session. */
     @Test
     public void passwordLogin() {
-        TestSupport.server();
-        TestSupport.agreed();
         PhoneLoginActivity phone = phoneEntry();
         SpRouter.goPasswrodLogin(phone, "13800000002");
         Intent intent = next(phone);

@@ -31,7 +31,6 @@ public class WorkManagerActivityTest {
 
     /** Opens the work manager as the mine tab does, signed in as the author of 101, 103, 105, 201, 203, 205. */
     static WorkManagerActivity openAsAuthor(StubServer server) {
-        freshClient();
         TestSupport.signIn(server, "10002");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SpRouter.goWorkManager(host);
@@ -40,34 +39,8 @@ public class WorkManagerActivityTest {
         return manager;
     }
 
-    /**
-     * Drops the API client an earlier test built: its header interceptor holds that test's
-     * application, whose session is gone (TestSupport.server() could do this for every test).
-     */
-    public static void freshClient() {
-        try {
-            java.lang.reflect.Field client = ink.qingli.qinglireader.api.RetrofitManager.class.getDeclaredField("retrofit");
-            client.setAccessible(true);
-            client.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * Lays the screen out as the next frame would: in a later test of the same run the frames
-     * stop coming, so a list never shows what its adapter was told of.
-     */
-    public static void layOut(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
-    }
-
     /** The list row that shows a work's title (a row being animated out no longer counts). */
     static View row(Activity activity, String title) {
-        layOut(activity);
         RecyclerView list = activity.findViewById(R.id.work_manager_recycle);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.item_title);

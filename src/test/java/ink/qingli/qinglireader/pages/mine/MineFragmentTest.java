@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -19,16 +18,6 @@ import ink.qingli.qinglireader.pages.user.UserDetailActivity;
 /** M4: the mine tab. */
 @RunWith(AppTestRunner.class)
 public class MineFragmentTest {
-
-    /** Retrofit answers on the main thread, as on a device (see BookShelfFragmentVersion2Test). */
-    @Before
-    public void answersOnTheMainThread() {
-        okhttp3.internal.platform.Platform.get();
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new retrofit2.Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
-    }
 
     @Test
     public void headerShowsUserAndWalletAndOpensProfile() {

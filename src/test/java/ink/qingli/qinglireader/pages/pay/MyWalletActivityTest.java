@@ -23,28 +23,11 @@ import stubs.server.StubServer;
 @RunWith(AppTestRunner.class)
 public class MyWalletActivityTest {
 
-    /** RetrofitManager keeps the first test's application context and so its session: build it anew. */
-    private static void freshNetwork() {
-        try {
-            java.lang.reflect.Field retrofit = ink.qingli.qinglireader.api.RetrofitManager.class.getDeclaredField("retrofit");
-            retrofit.setAccessible(true);
-            retrofit.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static {
-        // Retrofit answers on the main thread, as on a device, only where the VM is named Dalvik.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
     private static MyWalletActivity wallet() {
-        freshNetwork();
         StubServer server = TestSupport.server();
         TestSupport.signIn(server, "10001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -78,6 +61,5 @@ public class MyWalletActivityTest {
         View screen = activity.getWindow().getDecorView();
         TestSupport.waitFor("the plans", () -> TestSupport.shows(screen, "3,000"));
         assertTrue(TestSupport.shows(screen, "+300银币"));
-        System.out.println(TestSupport.visibleTexts(screen));
     }
 }

@@ -18,6 +18,7 @@ import java.util.function.Consumer;
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.login.LoginActivity;
 
@@ -25,34 +26,28 @@ import ink.qingli.qinglireader.pages.login.LoginActivity;
 @RunWith(AppTestRunner.class)
 public class PlayNativeActivityTest {
 
-    /**
-     * Retrofit answers on Android's main thread only when it sees the Dalvik VM; on the JVM its
-     * callbacks run on OkHttp's threads, where ExoPlayer (built by the player's control holder)
-     * refuses to be called. The first Retrofit use in the sandbox decides, so this comes first.
-     */
-    static void mainThreadCallbacks() {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, PlayNativeActivityTest.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
     /** The intent a screen sends through SpRouter. */
-    static Intent sent(Consumer<Activity> route) {
+    public static Intent sent(Consumer<Activity> route) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         route.accept(from);
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** The player opened from the detail page of work 101, once its first line shows. */
+    public static PlayNativeActivity playing() {
+        PlayNativeActivity play = TestSupport.open(PlayNativeActivity.class, sent(a -> SpRouter.goPlay(a, "101", "detail")));
+        TestSupport.waitFor("the first line", () -> TestSupport.shows(play.getWindow().getDecorView(), "清晨的阳光洒进窗台。"));
+        return play;
+    }
+
+    /** The work the player has loaded. */
+    public static ArticleDetail detailOf(PlayNativeActivity play) {
+        return play.articleDetail;
+    }
+
     /** P1: the player loads the first chapter's script and shows its first line; P9: the end-of-chapter page shows the work. */
     @Test
     public void playsTheFirstChapterThenTheEndPage() {
-        mainThreadCallbacks();
         TestSupport.server();
         TestSupport.agreed();
         Intent intent = sent(a -> SpRouter.goPlay(a, "101", "detail"));
@@ -70,7 +65,6 @@ public class PlayNativeActivityTest {
     /** P4: a paid chapter shows the pay wall instead of its script; signed out, buying asks to sign in. */
     @Test
     public void paidChapterStaysLockedBehindThePayWall() {
-        mainThreadCallbacks();
         TestSupport.server();
         TestSupport.agreed();
         PlayNativeActivity play = TestSupport.open(PlayNativeActivity.class,

@@ -17,7 +17,6 @@ import ink.qingli.qinglireader.api.bean.character.CharacterCard;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.charactercard.CharacterCardActivity;
 import ink.qingli.qinglireader.pages.charactercard.CharacterCardListActivity;
-import ink.qingli.qinglireader.pages.manager.WorkManagerActivityTest;
 
 /** W7: picking a mould for a new character card; the card goes back to the card list that asked for it. */
 @RunWith(AppTestRunner.class)
@@ -25,7 +24,6 @@ public class CharacterCreateActivityTest {
 
     @Test
     public void showsTheMouldsAndHandsANewCardBackToTheList() {
-        WorkManagerActivityTest.freshClient();
         TestSupport.signIn(TestSupport.server(), "10001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SpRouter.goSelectDollFactory(host);
@@ -33,8 +31,7 @@ public class CharacterCreateActivityTest {
         CharacterCreateActivity create = TestSupport.open(CharacterCreateActivity.class, intent);
         // as the card list starts it, for result 9008
         shadowOf(create).setCallingActivity(new ComponentName(host, CharacterCardListActivity.class));
-        CharacterCreateActivity screen = create;
-        TestSupport.waitFor("the moulds", () -> { WorkManagerActivityTest.layOut(screen); return TestSupport.shows(screen.getWindow().getDecorView(), "少女"); });
+        TestSupport.waitFor("the moulds", () -> TestSupport.shows(create.getWindow().getDecorView(), "少女"));
 
         Intent card = new Intent().putExtra("character_card", new CharacterCard());
         create.onActivityResult(CharacterCreateActivity.GO_CHARACTER_CARD, Activity.RESULT_OK, card);

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -26,16 +25,6 @@ import stubs.server.P08Routes;
 /** M19: report a work. */
 @RunWith(AppTestRunner.class)
 public class ReportActivityTest {
-
-    /** Retrofit answers on the main thread, as on a device (see BookShelfFragmentVersion2Test). */
-    @Before
-    public void answersOnTheMainThread() {
-        okhttp3.internal.platform.Platform.get();
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new retrofit2.Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
-    }
 
     /** As SpRouter.goReport sends it. */
     private static ReportActivity report(String articleId) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -22,16 +21,6 @@ import ink.qingli.qinglireader.pages.play.PlayX5Activity;
 /** M13: developer tools. */
 @RunWith(AppTestRunner.class)
 public class DevelopToolsActivityTest {
-
-    /** Retrofit answers on the main thread, as on a device (see BookShelfFragmentVersion2Test). */
-    @Before
-    public void answersOnTheMainThread() {
-        okhttp3.internal.platform.Platform.get();
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new retrofit2.Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
-    }
 
     private static DevelopToolsActivity tools() {
         return TestSupport.open(DevelopToolsActivity.class, new Intent(TestSupport.context(), DevelopToolsActivity.class));
@@ -49,6 +38,7 @@ public class DevelopToolsActivityTest {
 
     @Test
     public void newPlayerButtonIsWhatThePlayFactoryReads() {
+        TestSupport.server();
         TestSupport.agreed();
         DevelopToolsActivity activity = tools();
         activity.findViewById(R.id.open_newVersion).performClick();

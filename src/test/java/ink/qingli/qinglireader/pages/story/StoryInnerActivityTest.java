@@ -8,9 +8,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 import org.robolectric.RuntimeEnvironment;
 
 import ink.qingli.qinglireader.AppTestRunner;
@@ -30,12 +27,6 @@ public class StoryInnerActivityTest {
         SpRouter.goStoryTag(host, "1", "奇幻");
         StoryInnerActivity story = TestSupport.open(StoryInnerActivity.class, shadowOf(host).getNextStartedActivity());
         View screen = story.getWindow().getDecorView();
-        TestSupport.waitFor("the tag's works", () -> framed() && TestSupport.shows(screen, "星海彼岸") && TestSupport.shows(screen, "魔女的茶会"));
-    }
-
-    /** Lets the frames due in the next moments run, so lists lay out what arrived. */
-    private static boolean framed() {
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        return true;
+        TestSupport.waitFor("the tag's works", () -> TestSupport.shows(screen, "星海彼岸") && TestSupport.shows(screen, "魔女的茶会"));
     }
 }

@@ -9,9 +9,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 import org.robolectric.RuntimeEnvironment;
 
 import ink.qingli.qinglireader.AppTestRunner;
@@ -23,7 +20,7 @@ import ink.qingli.qinglireader.pages.base.router.SpRouter;
 public class TagListActivityTest {
 
     @Test
-    public void showsTheTagsWorksOfTheMainType() {
+    public void showsTheTagsHotAndNewWorks() {
         RuntimeEnvironment.setQualifiers("h2000dp");
         TestSupport.server();
         TestSupport.agreed();
@@ -31,16 +28,9 @@ public class TagListActivityTest {
         SpRouter.goTagId(host, "2", "悬疑");
         TagListActivity tag = TestSupport.open(TagListActivity.class, shadowOf(host).getNextStartedActivity());
         View screen = tag.getWindow().getDecorView();
-        try { TestSupport.waitFor("x", () -> false); } catch (AssertionError e) { System.out.println("DBG " + TestSupport.visibleTexts(screen)); System.out.println("DBG " + screen.getWidth() + " " + tag.isFinishing() + " " + tag.isDestroyed()); }
-        TestSupport.waitFor("the tag's works", () -> framed() && TestSupport.shows(screen, "雾城疑案") && TestSupport.shows(screen, "最后一班地铁"));
+        TestSupport.waitFor("the tag's works", () -> TestSupport.shows(screen, "雾城疑案") && TestSupport.shows(screen, "最后一班地铁"));
         // the tag's hot works and its newest works, not those of other tags
-        TestSupport.waitFor("the tag's new works", () -> framed() && TestSupport.shows(screen, "悬疑·新作"));
+        TestSupport.waitFor("the tag's new works", () -> TestSupport.shows(screen, "悬疑·新作"));
         assertFalse(TestSupport.shows(screen, "星海彼岸"));
-    }
-
-    /** Lets the frames due in the next moments run, so lists lay out what arrived. */
-    private static boolean framed() {
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        return true;
     }
 }

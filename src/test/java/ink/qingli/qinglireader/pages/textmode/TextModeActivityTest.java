@@ -20,7 +20,6 @@ public class TextModeActivityTest {
     /** Opened by intent (no route sends it): the chapter's title and lines reach the page's renderContent. */
     @Test
     public void rendersTheChapterText() {
-        mainThreadCallbacks();
         TestSupport.server();
         TestSupport.agreed();
         Intent intent = new Intent(TestSupport.context(), TextModeActivity.class).putExtra("article_id", "101");
@@ -33,18 +32,5 @@ public class TextModeActivityTest {
         String js = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("第一章 初遇") && js.contains("清晨的阳光洒进窗台。"));
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("H5-ReadApp-master/site/index.html"));
-    }
-
-    /** See PlayNativeActivityTest: Retrofit answers on the main thread only when it sees Dalvik. */
-    private static void mainThreadCallbacks() {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, TextModeActivityTest.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 }

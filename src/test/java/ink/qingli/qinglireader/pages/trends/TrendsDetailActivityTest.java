@@ -9,11 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.TestSupport;
-import ink.qingli.qinglireader.api.RetrofitManager;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import stubs.server.StubServer;
 
@@ -21,16 +18,7 @@ import stubs.server.StubServer;
 @RunWith(AppTestRunner.class)
 public class TrendsDetailActivityTest {
 
-    static {
-        // Retrofit answers on the main thread, as on a device, only where the VM is named Dalvik.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    /** RetrofitManager keeps the first test's application context and so its session: build it anew. */
-    private static Activity host() throws ReflectiveOperationException {
-        Field retrofit = RetrofitManager.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
+    private static Activity host() {
         StubServer server = TestSupport.server();
         TestSupport.signIn(server, "10001");
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -38,7 +26,7 @@ public class TrendsDetailActivityTest {
 
     /** T4: the post of the item id, with its text and author. */
     @Test
-    public void detailShowsThePost() throws ReflectiveOperationException {
+    public void detailShowsThePost() {
         Activity host = host();
         SpRouter.goTrendsDetail(host, "1");
         TrendsDetailActivity activity = TestSupport.open(TrendsDetailActivity.class, shadowOf(host).getNextStartedActivity());
@@ -49,7 +37,7 @@ public class TrendsDetailActivityTest {
 
     /** T7: a circle's feed holds its own posts only. */
     @Test
-    public void circleFeedShowsItsPosts() throws ReflectiveOperationException {
+    public void circleFeedShowsItsPosts() {
         Activity host = host();
         SpRouter.goTrendsTag(host, "11", "同人创作");
         TrendsTagActivity activity = TestSupport.open(TrendsTagActivity.class, shadowOf(host).getNextStartedActivity());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
@@ -22,16 +21,6 @@ import ink.qingli.qinglireader.pages.tag.TagListActivity;
 /** S5: deep links, handed by UrlRouterActivity to PushFactory, open their screens above main. */
 @RunWith(AppTestRunner.class)
 public class UrlRouterActivityTest {
-
-    /** Retrofit answers on the main thread, as on a device (see BookShelfFragmentVersion2Test). */
-    @Before
-    public void answersOnTheMainThread() {
-        okhttp3.internal.platform.Platform.get();
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new retrofit2.Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
-    }
 
     /** The screen the link opens, started together with main beneath it. */
     private static Intent route(String link) {
@@ -52,6 +41,7 @@ public class UrlRouterActivityTest {
 
     @Test
     public void linksOpenDetailTagOrWebPage() {
+        TestSupport.server();
         Intent detail = route("qingli-android://open/article/detail/101");
         assertEquals(DetailVersion2Activity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("article_id"));

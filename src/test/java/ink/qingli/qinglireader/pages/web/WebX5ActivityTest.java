@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -24,18 +23,9 @@ import ink.qingli.qinglireader.pages.play.bridge.CommomWebBridge;
 @RunWith(AppTestRunner.class)
 public class WebX5ActivityTest {
 
-    /** Retrofit answers on the main thread, as on a device (see BookShelfFragmentVersion2Test). */
-    @Before
-    public void answersOnTheMainThread() {
-        okhttp3.internal.platform.Platform.get();
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new retrofit2.Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
-    }
-
     /** As SpRouter.goCommentWeb sends it. */
     private static WebX5Activity page(String url) {
+        TestSupport.server();
         TestSupport.agreed();
         return TestSupport.open(WebX5Activity.class, new Intent(TestSupport.context(), WebX5Activity.class).putExtra("url", url));
     }

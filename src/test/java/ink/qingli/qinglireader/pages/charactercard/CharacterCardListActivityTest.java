@@ -1,0 +1,82 @@
+package ink.qingli.qinglireader.pages.charactercard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.api.bean.character.Character;
+import ink.qingli.qinglireader.api.bean.character.CharacterCard;
+import ink.qingli.qinglireader.pages.detail.DetailVersion2ActivityTest;
+import stubs.server.StubServer;
+
+/** K1: the user's character cards (list, delete, import into a work); K2 opens from a card. */
+@RunWith(AppTestRunner.class)
+public class CharacterCardListActivityTest {
+    private StubServer server;
+
+    @Before
+    public void signedIn() {
+        server = TestSupport.server();
+        TestSupport.signIn(server, "10002");
+    }
+
+    /** The intent SpRouter.goMineCharacterCard sends (import_flag and article_id in its import form). */
+    private static CharacterCardListActivity open(boolean importFlag) {
+        return open(importFlag, "星之歌姬");
+    }
+
+    private static CharacterCardListActivity open(boolean importFlag, String shown) {
+        Intent intent = new Intent(TestSupport.context(), CharacterCardListActivity.class);
+        if (importFlag) {
+            intent.putExtra("import_flag", true);
+            intent.putExtra("article_id", "101");
+        }
+        CharacterCardListActivity activity = TestSupport.open(CharacterCardListActivity.class, intent);
+        TestSupport.waitFor("the cards", () -> TestSupport.shows(screen(activity), shown));
+        return activity;
+    }
+
+    private static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void listsTheCardsOpensOneAndDeletes() {
+        CharacterCardListActivity activity = open(false);
+        assertTrue(TestSupport.shows(screen(activity), "白夜的骑士"));
+
+        // K2: a card opens the card screen with it
+        DetailVersion2ActivityTest.clickText(screen(activity), "星之歌姬");
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CharacterCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("8002", ((CharacterCard) card.getParcelableExtra("character_card")).getCharacter_card_id());
+
+        // the newest card, confirmed in its delete dialog, goes from the server too
+        activity.delete(0);
+        TestSupport.waitFor("the card to leave the list", () -> !TestSupport.shows(screen(activity), "星之歌姬"));
+        CharacterCardListActivity again = open(false, "白夜的骑士");
+        assertFalse(TestSupport.shows(screen(again), "星之歌姬"));
+    }
+
+    @Test
+    public void importingACardHandsItsCharacterBack() {
+        CharacterCardListActivity activity = open(true);
+        DetailVersion2ActivityTest.clickText(screen(activity), "白夜的骑士");
+        TestSupport.waitFor("the screen to close", activity::isFinishing);
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("白夜的骑士", ((Character) shadow.getResultIntent().getParcelableExtra("character")).getName());
+    }
+}

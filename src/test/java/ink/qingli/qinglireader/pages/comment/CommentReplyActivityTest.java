@@ -1,0 +1,75 @@
+package ink.qingli.qinglireader.pages.comment;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
+import ink.qingli.qinglireader.api.bean.ariticle.Author;
+import ink.qingli.qinglireader.api.bean.comment.Comment;
+import ink.qingli.qinglireader.api.bean.comment.Like;
+import stubs.server.StubServer;
+
+/** C2: a comment's thread, with its replies, and replying to it. */
+@RunWith(AppTestRunner.class)
+public class CommentReplyActivityTest {
+    /**
+     * The intent SpRouter.goReplyComment sends for comment 5001 of work 101, with the work as the
+     * detail loaded it (its author among it: the rows render only with one) and the comment as its
+     * list had it (with its likes).
+     */
+    private static Intent thread() {
+        ArticleDetail detail = new ArticleDetail();
+        detail.setArticle_id("101");
+        Author author = new Author();
+        author.setUid("10002");
+        detail.setAuthor(author);
+        Comment comment = new Comment();
+        comment.setComment_id("5001");
+        comment.setContent("艾琳太可爱了，期待下一章");
+        comment.setLike(new Like());
+        Intent intent = new Intent(TestSupport.context(), CommentReplyActivity.class);
+        intent.putExtra("article_detail", detail);
+        intent.putExtra("comment", comment);
+        intent.putExtra("type", "");
+        intent.putExtra("index", 0);
+        intent.putExtra("isitem", false);
+        return intent;
+    }
+
+    @Test
+    public void showsRepliesAndAddsOne() {
+        StubServer server = TestSupport.server();
+        TestSupport.signIn(server, "10001");
+        CommentReplyActivity activity = TestSupport.open(CommentReplyActivity.class, thread());
+        TestSupport.waitFor("the author's reply", () -> TestSupport.shows(activity.getWindow().getDecorView(), "谢谢喜欢，马上更新"));
+
+        // the reply sheet hands its text to the screen as index 0: a reply to the comment itself
+        CommentReplyActivity.handlePostComment(activity, 0, "我也这么觉得");
+        TestSupport.idle();
+        CommentReplyActivity again = TestSupport.open(CommentReplyActivity.class, thread());
+        TestSupport.waitFor("the new reply, read back from the server",
+                () -> listHolds(again.findViewById(R.id.reply_recycle), "我也这么觉得"));
+    }
+
+    /** Whether a row of the list shows the text, scrolling it row by row (it lays out what fits). */
+    private static boolean listHolds(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            if (TestSupport.shows(list, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,120 @@
+package ink.qingli.qinglireader.pages.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.pages.login.LoginActivity;
+import stubs.server.StubServer;
+
+/** D1: the detail screen of a work, against the server stand-in; D4, D5, D6, D7 open from it. */
+@RunWith(AppTestRunner.class)
+public class DetailVersion2ActivityTest {
+
+    /** The intent SpRouter.goDetail sends. */
+    static Intent detail(String articleId) {
+        Intent intent = new Intent(TestSupport.context(), DetailVersion2Activity.class);
+        intent.putExtra("article_id", articleId);
+        return intent;
+    }
+
+    private static DetailVersion2Activity openWork() {
+        DetailVersion2Activity activity = TestSupport.open(DetailVersion2Activity.class, detail("101"));
+        TestSupport.waitFor("the work", () -> TestSupport.shows(activity.getWindow().getDecorView(), "星海彼岸"));
+        return activity;
+    }
+
+    @Test
+    public void showsTheWorkItsCommentsAndSubscribes() {
+        StubServer server = TestSupport.server();
+        TestSupport.signIn(server, "10002");
+        DetailVersion2Activity activity = openWork();
+
+        activity.findViewById(R.id.subscibe_container).performClick();
+        TestSupport.waitFor("the subscription on the server", () -> server.api().subscribed("10002", "101"));
+
+        // D5: the comment button opens the comment sheet with the work's comments
+        activity.findViewById(R.id.comment_container).performClick();
+        TestSupport.waitFor("the comment sheet", () -> sheetShows(activity, "commentDialogFragment", "艾琳太可爱了"));
+    }
+
+    /** D6: the catalog lists the chapters, and a chapter opens the player at it. */
+    @Test
+    public void catalogOpensAChapter() {
+        TestSupport.server();
+        DetailVersion2Activity activity = openWork();
+        clickText(activity.getWindow().getDecorView(), "目录");
+        TestSupport.waitFor("the catalog", () -> sheetShows(activity, "chapterFragment", "第二章 迷雾"));
+
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("chapterFragment");
+        clickText(sheet.getView(), "第二章 迷雾");
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals("101", play.getStringExtra("article_id"));
+        assertEquals("1012", play.getStringExtra("chapter_id"));
+    }
+
+    /** D4: the fans ranking, highest first; D7: tipping needs a signed-in reader. */
+    @Test
+    public void fansRankingAndTippingSignedOut() {
+        TestSupport.server();
+        DetailVersion2Activity activity = openWork();
+        clickText(activity.getWindow().getDecorView(), "粉丝榜");
+        TestSupport.waitFor("the fans ranking", () -> sheetShows(activity, "fansRankDialogFragment", "橘子汽水"));
+        View podium = activity.getSupportFragmentManager().findFragmentByTag("fansRankDialogFragment").getView();
+        assertEquals("青梨读者", ((TextView) podium.findViewById(R.id.fans_1_name)).getText().toString());
+        assertEquals("橘子汽水", ((TextView) podium.findViewById(R.id.fans_2_name)).getText().toString());
+
+        clickText(activity.getWindow().getDecorView(), "投喂");
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("tippingBottomFragment"));
+    }
+
+    static boolean sheetShows(androidx.fragment.app.FragmentActivity activity, String tag, String text) {
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return sheet != null && sheet.getView() != null && TestSupport.shows(sheet.getView(), text);
+    }
+
+    /** Clicks the nearest clickable view around the first visible text that holds the given one. */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to click at " + text + " in " + TestSupport.visibleTexts(root));
+        }
+        view.performClick();
+        TestSupport.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

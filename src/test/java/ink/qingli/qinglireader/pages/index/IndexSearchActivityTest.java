@@ -1,0 +1,48 @@
+package ink.qingli.qinglireader.pages.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.Collections;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.base.storge.LocalStorge;
+import ink.qingli.qinglireader.pages.base.router.SpRouter;
+
+/** I7: search (SearchNovelFragment), opened as SpRouter.goSearchWord opens it. */
+@RunWith(AppTestRunner.class)
+public class IndexSearchActivityTest {
+
+    @Test
+    public void aWordFromOutsideIsSearchedAndKeptInTheUsersHistory() {
+        TestSupport.signIn(TestSupport.server(), "10001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goSearchWord(host, "雾城");
+        IndexSearchActivity search = TestSupport.open(IndexSearchActivity.class, shadowOf(host).getNextStartedActivity());
+        View screen = search.getWindow().getDecorView();
+        TestSupport.waitFor("the search result", () -> TestSupport.shows(screen, "雾城疑案"));
+        assertFalse(TestSupport.shows(screen, "星海彼岸"));
+        assertEquals(Collections.singletonList("雾城"), LocalStorge.getInstance("10001").getList(search, "history_search"));
+    }
+
+    @Test
+    public void aWordNoWorkHoldsShowsTheEmptyPage() {
+        TestSupport.server();
+        TestSupport.agreed();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goSearchWord(host, "没有这本书");
+        IndexSearchActivity search = TestSupport.open(IndexSearchActivity.class, shadowOf(host).getNextStartedActivity());
+        View screen = search.getWindow().getDecorView();
+        TestSupport.waitFor("the empty page", () -> TestSupport.shows(screen, "这里空空如也"));
+        assertFalse(TestSupport.shows(screen, "雾城疑案"));
+    }
+}

@@ -1,0 +1,86 @@
+package ink.qingli.qinglireader.pages.letter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.base.storge.LocalStorge;
+import ink.qingli.qinglireader.pages.base.router.SpRouter;
+
+/** M10: the private-letter thread with one user (reply with draft, delete one, delete all). */
+@RunWith(AppTestRunner.class)
+public class PrivateLetterActivityTest {
+
+    /** The thread with 白夜 (10002), as SpRouter.goPrivateLetterDetail opens it for 10001. */
+    private static PrivateLetterActivity thread() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goPrivateLetterDetail(host, "10002", "白夜", 10002);
+        PrivateLetterActivity activity = TestSupport.open(PrivateLetterActivity.class, shadowOf(host).getNextStartedActivity());
+        View screen = activity.getWindow().getDecorView();
+        TestSupport.waitFor("the thread", () -> TestSupport.shows(screen, "你好，欢迎来读我的故事"));
+        return activity;
+    }
+
+    @Test
+    public void replyKeepsItsDraftUntilSentAndLaterReadsShowIt() {
+        TestSupport.signIn(TestSupport.server(), "10001");
+        PrivateLetterActivity activity = thread();
+        assertTrue(TestSupport.shows(activity.getWindow().getDecorView(), "白夜"));
+
+        activity.findViewById(R.id.letter_content).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.reply_content)).setText("谢谢，已经在追了");
+        assertEquals("谢谢，已经在追了", LocalStorge.getInstance("10001").get(activity, "10002"));
+        reply.findViewById(R.id.reply_send).performClick();
+        View screen = activity.getWindow().getDecorView();
+        TestSupport.waitFor("the reply", () -> TestSupport.shows(screen, "谢谢，已经在追了") && !reply.isShowing());
+        assertEquals("", LocalStorge.getInstance("10001").get(activity, "10002"));
+
+        // A new visit reads both letters from the server.
+        PrivateLetterActivity again = thread();
+        TestSupport.waitFor("the reply on the server", () -> TestSupport.shows(again.getWindow().getDecorView(), "谢谢，已经在追了"));
+    }
+
+    @Test
+    public void deleteOneThenDeleteAll() {
+        TestSupport.signIn(TestSupport.server(), "10001");
+        PrivateLetterActivity activity = thread();
+        View screen = activity.getWindow().getDecorView();
+
+        // a letter's menu (an androidx PopupMenu, which Robolectric can't click) → delete → confirm
+        // ends in the screen's deleteOneLetter, which drops the letter here and on the server
+        activity.deleteOneLetter(0);
+        TestSupport.waitFor("the letter gone", () -> !TestSupport.shows(screen, "你好，欢迎来读我的故事"));
+        PrivateLetterActivity again = reopened();
+        assertFalse(TestSupport.shows(again.getWindow().getDecorView(), "你好，欢迎来读我的故事"));
+
+        // more → delete conversation → confirm closes the thread, telling the list which one went
+        again.findViewById(R.id.actionbar_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_letter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        TestSupport.waitFor("the thread closed", again::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertEquals("10002", shadowOf(again).getResultIntent().getStringExtra("sender"));
+    }
+
+    /** The thread opened again, without waiting for a letter. */
+    private static PrivateLetterActivity reopened() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goPrivateLetterDetail(host, "10002", "白夜", 10002);
+        return TestSupport.open(PrivateLetterActivity.class, shadowOf(host).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,66 @@
+package ink.qingli.qinglireader.pages.mine.subpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.api.bean.userinfo.UserChangedInfo;
+import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.user.UserDetailActivity;
+
+/** M5: editing one's own profile, opened from the edit button of one's profile page. */
+@RunWith(AppTestRunner.class)
+public class MineInformationSettingActivityTest {
+
+    private static UserDetailActivity ownProfile(String name) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goOtherDetail(host, "10001");
+        UserDetailActivity profile = TestSupport.open(UserDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        TestSupport.waitFor("the header", () -> TestSupport.shows(profile.getWindow().getDecorView(), name));
+        return profile;
+    }
+
+    @Test
+    public void editedNameAndGenderReachTheServer() {
+        TestSupport.signIn(TestSupport.server(), "10001");
+        UserDetailActivity profile = ownProfile("青梨读者");
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.edit_mine_info).getVisibility());
+        profile.findViewById(R.id.edit_mine_info).performClick();
+        MineInformationSettingActivity activity = TestSupport.open(MineInformationSettingActivity.class, shadowOf(profile).getNextStartedActivity());
+        EditText name = activity.findViewById(R.id.post_mine_nickname);
+        assertEquals("青梨读者", name.getText().toString());
+
+        // an empty nickname only warns
+        name.setText("");
+        activity.findViewById(R.id.actionbar_more_text).performClick();
+        assertEquals(activity.getString(R.string.nickname_not_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        name.setText("梨子");
+        activity.findViewById(R.id.post_mine_gender).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_option_1).performClick();
+        assertEquals(activity.getString(R.string.my_gender_male), ((android.widget.TextView) activity.findViewById(R.id.post_mine_gender)).getText().toString());
+        activity.findViewById(R.id.actionbar_more_text).performClick();
+        TestSupport.waitFor("the save", activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        UserChangedInfo changed = shadowOf(activity).getResultIntent().getParcelableExtra("user_info_changed");
+        assertEquals("梨子", changed.getUser_name());
+        assertEquals(1, changed.getUser_sex());
+
+        ownProfile("梨子");
+    }
+}

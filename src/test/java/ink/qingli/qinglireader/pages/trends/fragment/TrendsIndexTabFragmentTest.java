@@ -1,0 +1,91 @@
+package ink.qingli.qinglireader.pages.trends.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.base.storge.LocalStorge;
+import ink.qingli.qinglireader.pages.MainActivity;
+import ink.qingli.qinglireader.pages.launch.LaunchActivity;
+
+/** T1 the trends tab of the main shell and T2 its followed feed, for a signed-in reader. */
+@RunWith(AppTestRunner.class)
+public class TrendsIndexTabFragmentTest {
+
+    /** The row of the feed that shows the text, or null. */
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestSupport.shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static TrendsIndexTabFragment trendsTab() {
+        LaunchActivity launch = TestSupport.open(LaunchActivity.class, new Intent());
+        MainActivity main = TestSupport.open(MainActivity.class, shadowOf(launch).getNextStartedActivity());
+        main.findViewById(R.id.tabbar_discuss).performClick();
+        TestSupport.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TrendsIndexTabFragment) return (TrendsIndexTabFragment) f;
+        }
+        throw new AssertionError("no trends tab");
+    }
+
+    /** T1: the two fixed pages and one per circle the server recommends, opening on the followed feed; the first visit offers users to follow. */
+    @Test
+    public void tabShowsCirclesAndOffersUsersOnce() {
+        TestSupport.signIn(TestSupport.server(), "10001");
+        TrendsIndexTabFragment tab = trendsTab();
+        View tabs = tab.getView().findViewById(R.id.tab_layout);
+        TestSupport.waitFor("the circle tabs", () -> TestSupport.shows(tabs, "读者茶话"));
+        assertEquals(List.of("全部圈子", "关注", "同人创作", "读者茶话"), TestSupport.visibleTexts(tabs));
+        assertEquals(1, ((ViewPager2) tab.getView().findViewById(R.id.viewpager)).getCurrentItem());
+
+        View users = tab.getView().findViewById(R.id.recommend_user);
+        TestSupport.waitFor("the users to follow", () -> TestSupport.shows(users, "橘子汽水"));
+        assertFalse(TestSupport.shows(users, "白夜"));
+        users.findViewById(R.id.btn_next).performClick();
+        assertEquals(View.GONE, users.getVisibility());
+        assertEquals(1, LocalStorge.getInstance("config").getInt(tab.getActivity(), "first_trends"));
+    }
+
+    /** T2: the followed feed holds the posts of followed users only; a like taken back counts once the server took it. */
+    @Test
+    public void followedFeedShowsFollowedPostsAndTakesBackALike() {
+        TestSupport.signIn(TestSupport.server(), "10001");
+        LocalStorge.getInstance("config").setInt(TestSupport.context(), "first_trends", 1);
+        TrendsIndexTabFragment tab = trendsTab();
+        TestSupport.waitFor("the followed feed", () -> tab.getChildFragmentManager().getFragments().size() > 1);
+        TrendsFragment feed = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof TrendsFragment && f.getArguments() == null) feed = (TrendsFragment) f;
+        }
+        ViewGroup list = feed.getView().findViewById(R.id.trends_recycler);
+        TestSupport.waitFor("the followed post", () -> row(list, "第三章写完啦") != null);
+        assertFalse(TestSupport.shows(list, "魔女的茶会的同人图"));
+        assertFalse(TestSupport.shows(list, "求推荐悬疑向"));
+
+        View post = row(list, "第三章写完啦");
+        assertTrue(TestSupport.shows(post, "白夜"));
+        assertEquals("2", ((TextView) post.findViewById(R.id.parise_tv)).getText().toString());
+        ((View) post.findViewById(R.id.parise_iv).getParent()).performClick();
+        TestSupport.waitFor("the like taken back", () -> "1".contentEquals(((TextView) row(list, "第三章写完啦").findViewById(R.id.parise_tv)).getText()));
+    }
+}
