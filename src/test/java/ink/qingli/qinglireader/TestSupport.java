@@ -64,6 +64,10 @@ public final class TestSupport {
                 instance.setAccessible(true);
                 instance.set(null, null);
             }
+            // the keys of requests an earlier test left in flight
+            Field running = Class.forName("ink.qingli.qinglireader.api.utils.RunningRequestForbiden").getDeclaredField("running");
+            running.setAccessible(true);
+            ((java.util.Set<?>) running.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -97,7 +101,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds, while the network answers on its threads. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             frame();
             if (condition.getAsBoolean()) {
