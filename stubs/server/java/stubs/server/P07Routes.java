@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * Endpoints of screens part 1 (issue 7: publish chooser, search, categories, story tags), part of
  * the server stand-in. Work lists are read through StubApi's own index/type/articlelist, so they
- * show its current state; the post-entry banner, the category libraries and the filters come from
- * seed_p07.json.
+ * show its current state; the post-entry banner, the category libraries, the filters and the work
+ * the teen-mode index shows (put among StubApi's works) come from seed_p07.json.
  */
 final class P07Routes implements PartRoutes {
     private JsonObject seed;
@@ -21,6 +21,7 @@ final class P07Routes implements PartRoutes {
     @Override
     public void reset(StubApi api) {
         seed = JsonParser.parseString(new String(StubApi.resource("seed_p07.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        api.works.put("562", seed.getAsJsonObject("teen_work"));
     }
 
     @Override

@@ -21,6 +21,8 @@ final class P11Routes implements PartRoutes {
     private JsonObject seed;
     /** Drafts by article id, in creation order. */
     private final Map<String, List<JsonObject>> drafts = new LinkedHashMap<>();
+    /** A work's characters by article id. */
+    private final Map<String, JsonArray> characters = new LinkedHashMap<>();
     /** Signing applications, as their bodies came in. */
     final List<JsonObject> applications = new ArrayList<>();
 
@@ -34,6 +36,12 @@ final class P11Routes implements PartRoutes {
             for (JsonElement d : e.getValue().getAsJsonArray()) list.add(d.getAsJsonObject());
         }
         applications.clear();
+        characters.clear();
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("characters").entrySet()) characters.put(e.getKey(), e.getValue().getAsJsonArray().deepCopy());
+    }
+
+    private JsonArray characters(String articleId) {
+        return characters.computeIfAbsent(String.valueOf(articleId), k -> new JsonArray());
     }
 
     @Override
@@ -49,6 +57,8 @@ final class P11Routes implements PartRoutes {
             case "tag/article/event": return tags(api, 2, false);
             case "character/factory/getall": return seed.get("dolls");
             case "sence/getall": return seed.get("sences");
+            case "character/emoji/getall": return seed.get("emojis");
+            case "character/getuserall": return characters(r.q("article_id"));
             case "article/new":
             case "article/story/new": return newWork(api, r);
             case "article/edit":
@@ -57,6 +67,8 @@ final class P11Routes implements PartRoutes {
             case "article/story/del": api.works.remove(str(mine(api, r), "article_id")); return null;
             case "article/draft/getall": return draftList(api, r);
             case "article/draft/new": return newDraft(api, r);
+            case "article/draft/edit": return editDraft(api, r);
+            case "article/draft/getedit": return draftStreams(api, r);
             case "article/draft/del": list(str(mine(api, r), "article_id")).remove(draft(api, r)); return null;
             case "article/draft/publish": return publish(api, r);
             case "article/draft/settimer": return timer(api, r, true);
@@ -161,7 +173,7 @@ final class P11Routes implements PartRoutes {
 
     private JsonObject draft(StubApi api, StubApi.Req r) {
         for (JsonObject d : list(str(mine(api, r), "article_id"))) {
-            if (str(d, "draft_id").equals(r.b("draft_id"))) return d;
+            if (str(d, "draft_id").equals(r.b("draft_id") != null ? r.b("draft_id") : r.q("draft_id"))) return d;
         }
         throw new StubApi.ApiError(StubApi.NOT_FOUND, "草稿不存在");
     }
@@ -177,11 +189,40 @@ final class P11Routes implements PartRoutes {
         JsonObject d = new JsonObject();
         d.addProperty("draft_id", api.id());
         d.addProperty("name", r.b("chapter_name"));
-        d.addProperty("word_count", r.body.has("stream_data") ? r.body.get("stream_data").toString().length() : 0);
+        d.add("stream_data", r.body.has("stream_data") ? r.body.get("stream_data") : new JsonArray());
+        d.addProperty("word_count", words(d));
         d.addProperty("ctime", System.currentTimeMillis() / 1000);
         d.addProperty("mtime", System.currentTimeMillis() / 1000);
         list(str(w, "article_id")).add(d);
         return wrapper(w, null, str(d, "draft_id"));
+    }
+
+    /** A draft's new content or new name. */
+    private JsonElement editDraft(StubApi api, StubApi.Req r) {
+        JsonObject d = draft(api, r);
+        if (r.body.has("stream_data")) d.add("stream_data", r.body.get("stream_data"));
+        if (r.b("chapter_name") != null) d.addProperty("name", r.b("chapter_name"));
+        d.addProperty("word_count", words(d));
+        d.addProperty("mtime", System.currentTimeMillis() / 1000);
+        return wrapper(mine(api, r), null, str(d, "draft_id"));
+    }
+
+    private JsonElement draftStreams(StubApi api, StubApi.Req r) {
+        JsonObject d = draft(api, r);
+        JsonObject out = new JsonObject();
+        out.addProperty("draft_id", str(d, "draft_id"));
+        out.add("stream_data", d.has("stream_data") ? d.get("stream_data") : new JsonArray());
+        return out;
+    }
+
+    /** The characters of a draft's lines. */
+    private static int words(JsonObject d) {
+        int n = 0;
+        for (JsonElement s : d.has("stream_data") ? d.getAsJsonArray("stream_data") : new JsonArray()) {
+            JsonElement c = s.getAsJsonObject().get("content_data");
+            if (c != null && c.isJsonObject() && c.getAsJsonObject().has("content")) n += c.getAsJsonObject().get("content").getAsString().length();
+        }
+        return n;
     }
 
     /** A draft becomes the work's last chapter, free or paid as pay_status says. */

@@ -3,11 +3,16 @@ package ink.qingli.qinglireader.components.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.TestSupport;
@@ -26,12 +31,20 @@ public class EmojiTextViewTest {
         return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ImageSpan.class) : new ImageSpan[0];
     }
 
+    /**
+     * No TestSupport.server() here: in this second sandbox it would start a second stand-in and
+     * point the app's host names at it, away from the one the other tests check. The image is a
+     * local file instead, which Fresco loads as it loads the server's.
+     */
     @Test
-    public void knownCodesShowAsImagesAndAreNotCutInHalf() {
-        TestSupport.server();
+    public void knownCodesShowAsImagesAndAreNotCutInHalf() throws Exception {
+        File smile = new File(context.getCacheDir(), "smile.png");
+        try (FileOutputStream out = new FileOutputStream(smile)) {
+            Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         // the emoji packages as EmojiPackageTask stores them after the comment emoji call
         ExpandedEmojiUtils.setEmojiList(context,
-                "[{\"data\":[{\"name\":\"微笑\",\"url\":\"https://st1.novelapp.example/emoji/smile.png\"}]}]");
+                "[{\"data\":[{\"name\":\"微笑\",\"url\":\"" + Uri.fromFile(smile) + "\"}]}]");
 
         EmojiTextView view = new EmojiTextView(context);
         view.setEmojiText("好[微笑][无此]");

@@ -377,6 +377,10 @@ public class IndexFragment extends BaseLazyLoadFragment {
             flist.addAll(hotMoreList);
         }
         if (hotRecommendList != null && hotRecommendList.size() > 0) {
+            // The list may have answered before the two top lists, when filterZeroChapter could
+            // not yet drop their repeats.
+            hotRecommendList.removeAll(hotOneColumn);
+            hotRecommendList.removeAll(hotMoreList);
             flist.addAll(hotRecommendList);
         }
         addHorzion(flist);

@@ -1,0 +1,48 @@
+package ink.qingli.qinglireader.base.recevier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.base.store.SessionStore;
+import ink.qingli.qinglireader.pages.MainActivity;
+import ink.qingli.qinglireader.pages.launch.LaunchActivity;
+import ink.qingli.qinglireader.pages.login.LoginActivity;
+import stubs.server.StubServer;
+
+/** X5: the local broadcasts the main shell listens to (RedDotReceiver, KickOutReceiver). */
+@RunWith(AppTestRunner.class)
+public class LocalBroadcastsTest {
+
+    @Test
+    public void redDotsFollowTheServersCountsAndKickOutSignsOut() {
+        StubServer server = TestSupport.server();
+        TestSupport.signIn(server, "10001");
+        LaunchActivity launch = TestSupport.open(LaunchActivity.class, new Intent());
+        MainActivity main = TestSupport.open(MainActivity.class, shadowOf(launch).getNextStartedActivity());
+        View update = main.findViewById(R.id.subscibe_icon_update);
+
+        // 10001 has an unread update of a subscribed work (the index also asks on its first load)
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("refresh_red_dot"));
+        TestSupport.waitFor("the shelf's red dot", () -> update.getVisibility() == View.VISIBLE);
+
+        // kick-out: the session is dropped, main restarts and the login screen opens
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("kick_out"));
+        TestSupport.idle();
+        assertFalse(SessionStore.getInstance().isLogin(main));
+        // the most recent first: login on top of the restarted main
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
