@@ -44,6 +44,8 @@ public final class TestSupport {
             {"ink.qingli.qinglireader.base.helper.ThirdInitHelper", "instance"},
             {"ink.qingli.qinglireader.api.base.PaymentStatus", "paymentStatus"},
             {"ink.qingli.qinglireader.api.base.BasePlayUrl", "basePlayUrl"},
+            // receivers that screens of an earlier test registered
+            {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"},
             // the clients keep the application context of the test that built them
             {"ink.qingli.qinglireader.api.RetrofitManager", "retrofit"},
             {"ink.qingli.qinglireader.api.RetrofitManager", "staticDownload"},

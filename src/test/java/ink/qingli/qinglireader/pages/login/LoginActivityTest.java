@@ -36,21 +36,6 @@ public class LoginActivityTest {
     public void signedOut() {
         server = TestSupport.server();
         TestSupport.agreed();
-        forgetBroadcastReceivers();
-    }
-
-    /**
-     * LocalBroadcastManager is process-wide: without this, the screens of earlier tests (signed in
-     * as another user) still answer this test's "login_succ" and write their own session.
-     */
-    private static void forgetBroadcastReceivers() {
-        try {
-            java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @After
