@@ -29,6 +29,10 @@ final class P09Routes implements PartRoutes {
     private final Map<String, JsonObject> fans = new HashMap<>();
     /** Character cards by character_card_id; each keeps its owner's uid. */
     private final Map<String, JsonObject> cards = new LinkedHashMap<>();
+    /** Coins of each user's wallet (coin_type 1 gold, 2 silver), read-only here: coins are bought. */
+    private JsonObject wallets = new JsonObject();
+    /** The gifts of tipping, recommend tickets and point support, by route. */
+    private JsonObject gifts = new JsonObject();
     private int nextId = 700000;
 
     @Override
@@ -42,6 +46,8 @@ final class P09Routes implements PartRoutes {
         picks.clear();
         fans.clear();
         cards.clear();
+        wallets = seed.getAsJsonObject("wallets");
+        gifts = mine.getAsJsonObject("gifts");
         for (JsonElement u : seed.getAsJsonArray("users")) users.put(str(u, "uid"), u.getAsJsonObject());
         for (JsonElement w : seed.getAsJsonArray("works")) {
             JsonArray list = w.getAsJsonObject().getAsJsonArray("characters");
@@ -89,6 +95,11 @@ final class P09Routes implements PartRoutes {
             case "character/card/del": return delete(cards, r.b("character_card_id"), login(api, r));
             case "character/card/export2article": return exportCard(api, r, login(api, r));
             case "article/rec/getrela": return related(api, r);
+            case "article/gettippinginfo":
+            case "article/getrecticketinfo":
+            case "point/getsupportinfo": return giftInfo(r.route, login(api, r));
+            case "article/tipping":
+            case "point/support": return spend(login(api, r));
             case "tag/article/list": return tagWorks(api, r);
             default: return UNHANDLED;
         }
@@ -430,6 +441,23 @@ final class P09Routes implements PartRoutes {
         out.addProperty("body_url", StubApi.STATIC + "character/body" + id + ".png");
         out.addProperty("current_value", c.get("value").getAsInt());
         return out;
+    }
+
+    // ---- tipping, recommend tickets, point support ----
+
+    /** The gifts of a route, with the signed-in user's wallet to pay them from. */
+    private JsonElement giftInfo(String route, String uid) {
+        JsonObject out = new JsonObject();
+        JsonArray data = gifts.getAsJsonArray(route);
+        out.addProperty("coin_type", data.get(0).getAsJsonObject().get("coin_type").getAsInt());
+        out.add("data", data);
+        out.add("wallet_data", wallets.has(uid) ? wallets.getAsJsonArray(uid) : new JsonArray());
+        return out;
+    }
+
+    /** Spending wallet coins settles through billing, which the stand-in has not: always refused. */
+    private JsonElement spend(String uid) {
+        throw new StubApi.ApiError(StubApi.BAD_REQUEST, "支付服务不可用");
     }
 
     // ---- helpers ----

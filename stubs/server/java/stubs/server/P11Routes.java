@@ -23,6 +23,8 @@ final class P11Routes implements PartRoutes {
     private final Map<String, List<JsonObject>> drafts = new LinkedHashMap<>();
     /** A work's characters by article id. */
     private final Map<String, JsonArray> characters = new LinkedHashMap<>();
+    /** Character cards made from the author's characters (character/card/new), by character_card_id. */
+    final Map<String, JsonObject> cards = new LinkedHashMap<>();
     /** Signing applications, as their bodies came in. */
     final List<JsonObject> applications = new ArrayList<>();
 
@@ -36,6 +38,7 @@ final class P11Routes implements PartRoutes {
             for (JsonElement d : e.getValue().getAsJsonArray()) list.add(d.getAsJsonObject());
         }
         applications.clear();
+        cards.clear();
         characters.clear();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("characters").entrySet()) characters.put(e.getKey(), e.getValue().getAsJsonArray().deepCopy());
     }
@@ -74,6 +77,14 @@ final class P11Routes implements PartRoutes {
             case "article/draft/settimer": return timer(api, r, true);
             case "article/draft/cleantimer": return timer(api, r, false);
             case "article/chapter/list": return chapterList(api, r);
+            case "article/chapter/new": return newChapter(api, r);
+            case "article/chapter/getedit": return chapterStreams(api, r);
+            case "article/chapter/edit": return editChapter(api, r);
+            case "article/chapter/del": mine(api, r).getAsJsonArray("chapters").remove(chapter(api, r)); return null;
+            case "article/chapter/changeshoworder": return chapterOrder(api, r);
+            case "character/changename": return renameCharacter(api, r);
+            case "character/copy": return copyCharacter(api, r);
+            case "character/card/new": return newCard(api, r);
             case "article/signing/apply": return apply(api, r);
             default: return UNHANDLED;
         }
@@ -272,6 +283,114 @@ final class P11Routes implements PartRoutes {
             out.add(chapter);
         }
         return out;
+    }
+
+    /** A new chapter of the author's work, written straight from the editor (not from a draft). */
+    private JsonElement newChapter(StubApi api, StubApi.Req r) {
+        JsonObject w = mine(api, r);
+        JsonObject chapter = new JsonObject();
+        chapter.addProperty("chapter_id", api.id());
+        chapter.addProperty("name", r.b("chapter_name"));
+        chapter.addProperty("script", "s1");
+        chapter.add("stream_data", r.body.has("stream_data") ? r.body.get("stream_data") : new JsonArray());
+        chapter.addProperty("word_count", words(chapter));
+        chapter.addProperty("pay_status", 0);
+        w.getAsJsonArray("chapters").add(chapter);
+        w.addProperty("utime", System.currentTimeMillis() / 1000);
+        return wrapper(w, str(chapter, "chapter_id"), null);
+    }
+
+    /** The author's chapter named by chapter_id in the body or query. */
+    private static JsonObject chapter(StubApi api, StubApi.Req r) {
+        String id = r.b("chapter_id") != null ? r.b("chapter_id") : r.q("chapter_id");
+        for (JsonElement c : mine(api, r).getAsJsonArray("chapters")) {
+            if (str(c, "chapter_id").equals(id)) return c.getAsJsonObject();
+        }
+        throw new StubApi.ApiError(StubApi.NOT_FOUND, "章节不存在");
+    }
+
+    private static JsonElement chapterStreams(StubApi api, StubApi.Req r) {
+        JsonObject c = chapter(api, r);
+        JsonObject out = new JsonObject();
+        out.addProperty("chapter_id", str(c, "chapter_id"));
+        out.add("stream_data", c.has("stream_data") ? c.get("stream_data") : new JsonArray());
+        return out;
+    }
+
+    /** A chapter's new content or new name. */
+    private static JsonElement editChapter(StubApi api, StubApi.Req r) {
+        JsonObject c = chapter(api, r);
+        if (r.body.has("stream_data")) c.add("stream_data", r.body.get("stream_data"));
+        if (r.b("chapter_name") != null) c.addProperty("name", r.b("chapter_name"));
+        c.addProperty("word_count", words(c));
+        JsonObject w = mine(api, r);
+        w.addProperty("utime", System.currentTimeMillis() / 1000);
+        return api.detail(w, str(w, "uid"));
+    }
+
+    /** The work's chapters in the order of chapter_ids, which must name each of them once. */
+    private static JsonElement chapterOrder(StubApi api, StubApi.Req r) {
+        JsonArray chapters = mine(api, r).getAsJsonArray("chapters");
+        JsonArray ids = r.body.has("chapter_ids") ? r.body.getAsJsonArray("chapter_ids") : new JsonArray();
+        JsonArray ordered = new JsonArray();
+        for (JsonElement id : ids) {
+            for (JsonElement c : chapters) {
+                if (str(c, "chapter_id").equals(id.getAsString()) && !ordered.contains(c)) ordered.add(c);
+            }
+        }
+        if (ordered.size() != chapters.size()) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "章节顺序有误");
+        for (int i = 0; i < ordered.size(); i++) chapters.set(i, ordered.get(i));
+        return null;
+    }
+
+    /** The signed-in author's character named by character_id, with the id of its work. */
+    private Map.Entry<String, JsonObject> character(StubApi api, StubApi.Req r) {
+        String uid = login(api, r);
+        for (Map.Entry<String, JsonArray> e : characters.entrySet()) {
+            JsonObject w = api.works.get(e.getKey());
+            for (JsonElement c : e.getValue()) {
+                if (str(c, "character_id").equals(r.b("character_id")) && w != null && str(w, "uid").equals(uid)) {
+                    return Map.entry(e.getKey(), c.getAsJsonObject());
+                }
+            }
+        }
+        throw new StubApi.ApiError(StubApi.NOT_FOUND, "角色不存在");
+    }
+
+    private JsonElement renameCharacter(StubApi api, StubApi.Req r) {
+        if (r.b("name") == null || r.b("name").trim().isEmpty()) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "角色名不能为空");
+        JsonObject c = character(api, r).getValue();
+        c.addProperty("name", r.b("name"));
+        return c;
+    }
+
+    /** A copy of the character in the same work, first in its list, under a new id. */
+    private JsonElement copyCharacter(StubApi api, StubApi.Req r) {
+        Map.Entry<String, JsonObject> found = character(api, r);
+        JsonObject copy = found.getValue().deepCopy();
+        copy.addProperty("character_id", api.id());
+        JsonArray list = characters(found.getKey());
+        JsonArray copied = new JsonArray();
+        copied.add(copy);
+        copied.addAll(list);
+        characters.put(found.getKey(), copied);
+        return copy;
+    }
+
+    /** A character card of the author's own, made from one of their characters with a name and intro. */
+    private JsonElement newCard(StubApi api, StubApi.Req r) {
+        JsonObject c = character(api, r).getValue();
+        if (r.b("name") == null || r.b("name").trim().isEmpty()) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "角色名不能为空");
+        JsonObject card = new JsonObject();
+        card.addProperty("character_card_id", api.id());
+        card.addProperty("uid", login(api, r));
+        card.addProperty("name", r.b("name"));
+        card.addProperty("intro", r.b("intro") == null ? "" : r.b("intro"));
+        card.addProperty("ctime", System.currentTimeMillis() / 1000);
+        card.addProperty("character_id", str(c, "character_id"));
+        card.add("character_data", c.deepCopy());
+        cards.put(str(card, "character_card_id"), card);
+        return card;
     }
 
     /** One application per work, from its author, with at least one way to reach them. */

@@ -18,7 +18,8 @@ import java.util.UUID;
 /**
  * The endpoints of trends, wallet and phone binding of the server stand-in (issue 12): binding or
  * changing a phone by SMS code, top-up plans and orders, wallet records, author income, the
- * auto-subscribe list, buying a whole book with coins, and trend posts (one post, new posts, likes,
+ * auto-subscribe list (the choices themselves are P10Routes' table), buying a whole book with coins,
+ * the author's per-chapter subscription counts, and trend posts (one post, new posts, likes,
  * deletion) with their comments. An order is never paid by itself, since the billing stand-ins
  * answer unpaid: only test code calls {@link #pay}.
  */
@@ -29,10 +30,9 @@ final class P12Routes implements PartRoutes {
     private final Set<String> paid = new LinkedHashSet<>();
     /** change token -> uid, handed out once the current phone's code was right. */
     private final Map<String, String> changeTokens = new HashMap<>();
-    /** uid -> article ids with auto-subscribe on. */
-    private final Map<String, Set<String>> autopay = new HashMap<>();
-    /** uid -> article ids bought whole; comments of trend posts, oldest first. */
+    /** uid -> article ids bought whole; chapter purchases {uid, chapter_id, ctime}; comments of trend posts, oldest first. */
     private final Map<String, Set<String>> books = new HashMap<>();
+    private final List<JsonObject> purchases = new ArrayList<>();
     private final List<JsonObject> comments = new ArrayList<>();
 
     @Override
@@ -41,11 +41,21 @@ final class P12Routes implements PartRoutes {
         orders.clear();
         paid.clear();
         changeTokens.clear();
-        autopay.clear();
         books.clear();
+        purchases.clear();
         comments.clear();
+        for (JsonElement e : part.getAsJsonArray("purchases")) purchases.add(e.getAsJsonObject().deepCopy());
+        // the seeded choices go to the one auto-pay table, P10Routes' (reset before this part)
         for (Map.Entry<String, JsonElement> e : part.getAsJsonObject("autopay").entrySet()) {
-            for (JsonElement id : e.getValue().getAsJsonArray()) autopay(e.getKey()).add(id.getAsString());
+            for (JsonElement id : e.getValue().getAsJsonArray()) {
+                StubApi.Req set = new StubApi.Req();
+                set.route = "user/payment/article/setautopay";
+                set.token = api.tokenFor(e.getKey());
+                set.query = new HashMap<>();
+                set.body = new JsonObject();
+                set.body.addProperty("article_id", id.getAsString());
+                api.call(set);
+            }
         }
     }
 
@@ -58,15 +68,14 @@ final class P12Routes implements PartRoutes {
             case "user/wallet/getchargeinfo": return part.get("charge");
             case "user/payment/android/createalipayorder":
             case "user/payment/android/createwxpayorder":
-            case "user/payment/android/createqqpayorder": return order(api.login(r));
+            case "user/payment/android/createqqpayorder": return order(api.login(r), r.route);
             case "user/payment/checkpaid": return checkPaid(api.login(r), r.b("sn"));
             case "user/wallet/getflowlist": return page(mine(part.getAsJsonObject("flows"), api.login(r), new JsonArray()), r);
             case "user/earnings/getinfo": return earnings(api.login(r));
             case "user/earnings/getflowlist": return page(earnings(api.login(r)).getAsJsonArray("flows"), r);
             case "article/chapter/paybook": return payBook(api, api.login(r), r.b("article_id"));
             case "user/payment/article/getautopaylist": return autopayList(api, api.login(r));
-            case "user/payment/article/setautopay": autopay(api.login(r)).add(r.b("article_id")); return null;
-            case "user/payment/article/unsetautopay": autopay(api.login(r)).remove(r.b("article_id")); return null;
+            case "article/chapter/getpaycount": return payCount(api, api.login(r), r.q("article_id"));
             case "item/post/detail": return post(api, r);
             case "item/post/new": return newPost(api, r);
             case "item/post/del": api.trends.remove(own(api, r)); return null;
@@ -135,12 +144,28 @@ final class P12Routes implements PartRoutes {
 
     // ---- wallet ----
 
-    private JsonElement order(String uid) {
+    /** An order of the route's channel, with the fields that channel's wallet app is handed. */
+    private JsonElement order(String uid, String route) {
         String sn = UUID.randomUUID().toString().replace("-", "");
         orders.put(sn, uid);
         JsonObject out = new JsonObject();
         out.addProperty("sn", sn);
-        out.addProperty("alipay_order", "sn=" + sn);
+        JsonObject channel = new JsonObject();
+        if (route.endsWith("wxpayorder")) {
+            channel.addProperty("appid", "YOUR_WX_APP_ID");
+            channel.addProperty("prepayid", sn);
+            channel.addProperty("noncestr", sn.substring(0, 16));
+            channel.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            out.add("wxpay_order", channel);
+        } else if (route.endsWith("qqpayorder")) {
+            channel.addProperty("app_id", "YOUR_QQ_APP_ID");
+            channel.addProperty("prepay_id", sn);
+            channel.addProperty("nonce", sn.substring(0, 16));
+            channel.addProperty("timestamp", System.currentTimeMillis() / 1000);
+            out.add("qqpay_order", channel);
+        } else {
+            out.addProperty("alipay_order", "sn=" + sn);
+        }
         return out;
     }
 
@@ -161,7 +186,8 @@ final class P12Routes implements PartRoutes {
 
     private JsonElement autopayList(StubApi api, String uid) {
         JsonArray out = new JsonArray();
-        for (String id : autopay(uid)) {
+        for (String id : api.works.keySet()) {
+            if (!P10Routes.autoPays(uid, id)) continue;
             JsonObject item = new JsonObject();
             item.addProperty("article_id", id);
             item.addProperty("auto_pay", 1);
@@ -190,11 +216,45 @@ final class P12Routes implements PartRoutes {
         }
         if (gold < price) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "金币不足");
         books.computeIfAbsent(uid, k -> new LinkedHashSet<>()).add(articleId);
+        for (JsonElement c : work.getAsJsonArray("chapters")) {
+            if (prices.has(str(c.getAsJsonObject(), "chapter_id"))) {
+                JsonObject bought = new JsonObject();
+                bought.addProperty("uid", uid);
+                bought.addProperty("chapter_id", str(c.getAsJsonObject(), "chapter_id"));
+                bought.addProperty("ctime", System.currentTimeMillis() / 1000);
+                purchases.add(bought);
+            }
+        }
         return null;
     }
 
-    private Set<String> autopay(String uid) {
-        return autopay.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+    /** The author's counts of chapter purchases of a work: all, those of the last day, and per chapter. */
+    private JsonElement payCount(StubApi api, String uid, String articleId) {
+        JsonObject work = api.works.get(String.valueOf(articleId));
+        if (work == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "作品不存在");
+        if (!uid.equals(str(work, "uid"))) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "无权查看该作品的订阅");
+        long all = 0, rise = 0, since = System.currentTimeMillis() / 1000 - 86400;
+        JsonArray chapters = new JsonArray();
+        for (JsonElement c : work.getAsJsonArray("chapters")) {
+            String id = str(c.getAsJsonObject(), "chapter_id");
+            int count = 0;
+            for (JsonObject p : purchases) {
+                if (!id.equals(str(p, "chapter_id"))) continue;
+                count++;
+                if (p.get("ctime").getAsLong() >= since) rise++;
+            }
+            all += count;
+            JsonObject row = new JsonObject();
+            row.addProperty("chapter_id", Integer.parseInt(id));
+            row.addProperty("chapter_name", str(c.getAsJsonObject(), "name"));
+            row.addProperty("chapter_pay_count", count);
+            chapters.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("all_pay_count", all);
+        out.addProperty("rise_pay_count", rise);
+        out.add("chapters_payment_count", chapters);
+        return out;
     }
 
     // ---- trends ----

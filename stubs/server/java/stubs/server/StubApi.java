@@ -675,7 +675,7 @@ public final class StubApi {
                 JsonObject rela = new JsonObject();
                 rela.add("article_data", detail(works.get(str(t, "article_id")), uid));
                 post.add("rela_data", rela);
-                post.addProperty("rela_type", 1);
+                post.addProperty("rela_type", 2);
             }
             JsonObject like = new JsonObject();
             like.addProperty("liked_count", array(t, "likes").size());

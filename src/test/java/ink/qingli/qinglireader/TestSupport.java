@@ -11,12 +11,17 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import android.os.Looper;
+
+import java.time.Duration;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import android.content.Intent;
@@ -133,8 +138,17 @@ public final class TestSupport {
 
     /** Runs what is due on the main thread, then one display frame (layout and drawing). */
     private static void frame() {
-        ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        runDue();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        runDue();
+    }
+
+    /** Bounded, so that a screen that keeps asking for work fails its wait instead of hanging. */
+    private static void runDue() {
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 5000 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
     }
 
     /** The texts a user sees under a view, in layout order. */

@@ -206,8 +206,8 @@ public class ExpandedEmojiUtils {
 
     /**
      * Each resolvable token starts its own download, and each success calls Succ again with the
-     * same growing SpannableString. Tokens with no URL produce no callback, so the listener may
-     * never be called.
+     * same growing SpannableString. Tokens with no URL produce no callback; text with no resolvable
+     * token is handed to Error as it is, so the listener always hears of it.
      */
     public void getEmojiSpan(Context context, CharSequence cs, ExpandedEmojiListener expandedEmojiListener) {
         if (expandedEmojiListener == null || TextUtils.isEmpty(cs)) {
@@ -220,6 +220,7 @@ public class ExpandedEmojiUtils {
             return;
         }
         Matcher matcher = matchEmoji(cs);
+        boolean resolving = false;
         while (matcher.find()) {
             String group = matcher.group();
             int start = matcher.start();
@@ -228,6 +229,7 @@ public class ExpandedEmojiUtils {
             String emojiUrl = getEmoji(context, group);
 
             if (!TextUtils.isEmpty(emojiUrl)) {
+                resolving = true;
                 FresscoImageDownloader.getInstance().downLoadImage(emojiUrl, new FresscoBitmapListener() {
                     @Override
                     public void Succ(Bitmap bitmap) {
@@ -247,6 +249,9 @@ public class ExpandedEmojiUtils {
                     }
                 });
             }
+        }
+        if (!resolving) {
+            expandedEmojiListener.Error(spannableString);
         }
     }
 

@@ -66,6 +66,10 @@ public class TrendsPostActivityTest {
         SpRouter.goTrendsTag(host, "11", "同人创作");
         TrendsTagActivity circle = TestSupport.open(TrendsTagActivity.class, shadowOf(host).getNextStartedActivity());
         View screen = circle.getWindow().getDecorView();
-        TestSupport.waitFor("the new post in its circle", () -> TestSupport.shows(screen, "今天读完了星海彼岸"));
+        // the feed lays out only the rows on screen: scroll on to the new post
+        TestSupport.waitFor("the new post in its circle", () -> {
+            circle.findViewById(R.id.trends_recycler).scrollBy(0, 200);
+            return TestSupport.shows(screen, "今天读完了星海彼岸");
+        });
     }
 }

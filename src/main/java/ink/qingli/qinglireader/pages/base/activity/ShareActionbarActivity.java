@@ -115,8 +115,7 @@ public class ShareActionbarActivity extends BaseActionBarActivity {
             }, articleDetail, null, false);
             // The holder's item view becomes the sheet content once, since the sheet is reused.
             sheetDialog.setContentView(shareHolder.getItemView());
-        } else {
-            sheetDialog.show();
         }
+        sheetDialog.show();
     }
 }

@@ -32,8 +32,8 @@ public class ShareActivity extends BaseActivity{
         if(shareHolder == null || articleDetail == null || articleDetail.getCover() == null){
             return;
         }
-        // The sheet and its listener are created on the first call only. Every later call just
-        // shows the existing sheet, so the listener keeps the holder and detail it was built with.
+        // The sheet and its listener are created on the first call only. Every call then shows
+        // the sheet; later calls reuse it, so the listener keeps the holder and detail it was built with.
         if (sheetDialog == null) {
             sheetDialog = new BottomSheetDialog(ShareActivity.this);
             // Every action closes the sheet if it is open. Share actions first run the base
@@ -107,8 +107,7 @@ public class ShareActivity extends BaseActivity{
             }, articleDetail,null,false);
 
             sheetDialog.setContentView(shareHolder.getItemView());
-        } else {
-            sheetDialog.show();
         }
+        sheetDialog.show();
     }
 }

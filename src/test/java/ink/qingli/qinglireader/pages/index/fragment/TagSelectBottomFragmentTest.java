@@ -77,11 +77,9 @@ public class TagSelectBottomFragmentTest {
         TestSupport.idle();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         TestSupport.waitFor("the new tabs", () -> TestSupport.shows(tabs, "科幻") && !TestSupport.shows(tabs, "古风"));
-        System.out.println("TABS " + TestSupport.visibleTexts(tabs));
 
         // the next start reads the saved order
         TabLayout again = openMain().findViewById(R.id.tab_layout);
-        System.out.println("TABS2 " + TestSupport.visibleTexts(again));
         assertFalse(TestSupport.shows(again, "古风"));
     }
 }

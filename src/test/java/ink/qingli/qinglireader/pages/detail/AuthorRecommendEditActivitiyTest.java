@@ -1,0 +1,56 @@
+package ink.qingli.qinglireader.pages.detail;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
+import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import stubs.server.StubServer;
+
+/** D14: the author edits the picks shown on a work's detail; saved picks are read back. */
+@RunWith(AppTestRunner.class)
+public class AuthorRecommendEditActivitiyTest {
+
+    private static AuthorRecommendEditActivitiy open(String shown) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goAuthorRecommendEdit(from, "101");
+        AuthorRecommendEditActivitiy activity = TestSupport.open(AuthorRecommendEditActivitiy.class, shadowOf(from).getNextStartedActivity());
+        TestSupport.waitFor("the picks", () -> TestSupport.shows(activity.getWindow().getDecorView(), shown));
+        return activity;
+    }
+
+    @Test
+    public void editedPicksAreSaved() {
+        StubServer server = TestSupport.server();
+        TestSupport.signIn(server, "10002");
+        AuthorRecommendEditActivitiy activity = open("雾城疑案");
+        RecyclerView list = activity.findViewById(R.id.author_recycle);
+        ((EditText) list.getChildAt(0).findViewById(R.id.recommend_intro)).setText("新的推荐语");
+
+        // the search screen hands back the work picked for the second slot
+        ArticleDetail picked = new ArticleDetail();
+        picked.setArticle_id("103");
+        picked.setTitle("少年剑客");
+        activity.onActivityResult(AuthorRecommendEditActivitiy.GO_SELECTED, Activity.RESULT_OK,
+                new Intent().putExtra("article_detail", picked).putExtra("index", 1));
+        TestSupport.idle();
+        activity.findViewById(R.id.actionbar_more_text).performClick();
+        TestSupport.idle();
+
+        View again = open("少年剑客").getWindow().getDecorView();
+        TestSupport.waitFor("the saved text", () -> TestSupport.shows(again, "新的推荐语") && TestSupport.shows(again, "雾城疑案"));
+    }
+}

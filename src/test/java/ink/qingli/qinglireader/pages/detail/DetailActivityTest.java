@@ -1,0 +1,89 @@
+package ink.qingli.qinglireader.pages.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
+import stubs.server.StubServer;
+
+/**
+ * D2: the detail with its tabs (detail, comments, fans ranking); D9: the recommend ticket sheet it
+ * opens; D15: its share sheet. Nothing in SpRouter starts it: the intent is the one its code reads.
+ */
+@RunWith(AppTestRunner.class)
+public class DetailActivityTest {
+
+    private static DetailActivity open() {
+        Intent intent = new Intent(TestSupport.context(), DetailActivity.class).putExtra("article_id", "101");
+        DetailActivity activity = TestSupport.open(DetailActivity.class, intent);
+        TestSupport.waitFor("the work", () -> TestSupport.shows(activity.getWindow().getDecorView(), "星海彼岸"));
+        return activity;
+    }
+
+
+    @Test
+    public void showsTheTabsAndSubscribes() {
+        StubServer server = TestSupport.server();
+        TestSupport.signIn(server, "10002");
+        DetailActivity activity = open();
+        View screen = activity.getWindow().getDecorView();
+
+        activity.findViewById(R.id.detail_subscribe).performClick();
+        TestSupport.waitFor("the subscription on the server", () -> server.api().subscribed("10002", "101"));
+
+        assertTrue(TestSupport.shows(screen, "详情") && TestSupport.shows(screen, "评论") && TestSupport.shows(screen, "粉丝榜"));
+    }
+
+    /** D9: a ticket within the silver balance is sent (billing refuses it); beyond it, the top-up offer shows. */
+    @Test
+    public void recommendTicketSpendsOnlyWhatTheWalletHolds() {
+        StubServer server = TestSupport.server();
+        TestSupport.signIn(server, "10001");
+        DetailActivity activity = open();
+        activity.showRecommend();
+        TestSupport.waitFor("the ticket sheet", () -> DetailVersion2ActivityTest.sheetShows(activity, "recommendFragment", "剩余30银币"));
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("recommendFragment");
+        sheet.getView().findViewById(R.id.article_vote_btn).performClick();
+        TestSupport.waitFor("the refusal", () -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestSupport.server();
+        TestSupport.signIn(server, "10002");
+        DetailActivity poor = open();
+        poor.showRecommend();
+        TestSupport.waitFor("the ticket sheet", () -> DetailVersion2ActivityTest.sheetShows(poor, "recommendFragment", "剩余0银币"));
+        poor.getSupportFragmentManager().findFragmentByTag("recommendFragment").getView()
+                .findViewById(R.id.article_vote_btn).performClick();
+        TestSupport.idle();
+        assertTrue(TestSupport.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "金币不足"));
+        assertTrue(poor.getSupportFragmentManager().findFragmentByTag("recommendFragment").isAdded());
+    }
+
+    /** D15: the share sheet copies the work's link. */
+    @Test
+    public void shareSheetCopiesTheLink() {
+        TestSupport.server();
+        DetailActivity activity = open();
+        activity.findViewById(R.id.actionbar_more).performClick();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.copy_url);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        sheet.performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://reader.example/detail/101", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}

@@ -1,0 +1,121 @@
+package ink.qingli.qinglireader.pages.storypost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.api.bean.post.PostDetail;
+import ink.qingli.qinglireader.api.bean.stream.ContentData;
+import ink.qingli.qinglireader.api.bean.stream.Stream;
+import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.manager.StoryManagerActivity;
+import stubs.server.StubServer;
+
+/** W2: uploading a story written in the story editor, as author 10003. */
+@RunWith(AppTestRunner.class)
+public class StoryPostActivityTest {
+
+    private static StoryPostActivity open(StubServer server) {
+        TestSupport.signIn(server, "10003");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Stream line = new Stream();
+        line.setStream_type("content");
+        ContentData data = new ContentData();
+        data.setContent("雨停了");
+        line.setContent_data(data);
+        List<Stream> streams = new ArrayList<>();
+        streams.add(line);
+        SpRouter.postStory(host, new PostDetail(), streams, 7);
+        StoryPostActivity post = TestSupport.open(StoryPostActivity.class, shadowOf(host).getNextStartedActivity());
+        ViewGroup tags = post.findViewById(R.id.post_tag);
+        TestSupport.waitFor("the story tags", () -> tags.getChildCount() > 0);
+        return post;
+    }
+
+    /** Types a custom tag and ends it as the keyboard's Done does. */
+    private static void customTag(StoryPostActivity post, String name) {
+        EditText input = (EditText) ((ViewGroup) post.findViewById(R.id.post_custom_tag)).getChildAt(0);
+        input.setText(name);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    @Test
+    public void uploadsTheStoryThenItsLinesAsFirstChapterAndOpensTheStoryManager() {
+        StubServer server = TestSupport.server();
+        StoryPostActivity post = open(server);
+        ((EditText) post.findViewById(R.id.post_work_name)).setText("雨夜");
+        post.findViewById(R.id.post_tag).findViewWithTag("悬疑").performClick();
+
+        post.findViewById(R.id.actionbar_more).performClick();
+        TestSupport.waitFor("the story manager", post::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+        Intent next = shadowOf(post).getNextStartedActivity();
+        assertEquals(StoryManagerActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject story = newest(server);
+        assertEquals("雨夜", story.get("title").getAsString());
+        assertEquals(2, story.get("atype").getAsInt());
+        assertEquals("2", story.getAsJsonArray("tags").get(0).getAsString());
+        JsonArray chapters = story.getAsJsonArray("chapters");
+        assertEquals(1, chapters.size());
+        JsonObject chapter = chapters.get(0).getAsJsonObject();
+        assertEquals("雨夜", chapter.get("name").getAsString());
+        assertEquals("雨停了", chapter.getAsJsonArray("stream_data").get(0).getAsJsonObject()
+                .getAsJsonObject("content_data").get("content").getAsString());
+    }
+
+    @Test
+    public void takesAtMostThreeTagsAndNoTwinAndATappedCustomTagGoesBack() {
+        StoryPostActivity post = open(TestSupport.server());
+        ViewGroup selected = post.findViewById(R.id.post_tag_selected);
+        ViewGroup custom = post.findViewById(R.id.post_custom_tag);
+        customTag(post, "原创");
+        customTag(post, "原创");
+        assertEquals(post.getString(R.string.no_repeat_tag), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, selected.getChildCount());
+
+        post.findViewById(R.id.post_tag).findViewWithTag("悬疑").performClick();
+        post.findViewById(R.id.post_tag).findViewWithTag("奇幻").performClick();
+        customTag(post, "群像");
+        assertEquals(3, selected.getChildCount());
+        assertEquals(post.getString(R.string.not_over_3_tag), ShadowToast.getTextOfLatestToast());
+
+        // a tapped custom tag leaves the selection and stands again before the input
+        selected.getChildAt(0).performClick();
+        assertEquals(2, selected.getChildCount());
+        assertTrue(TestSupport.shows(custom.getChildAt(0), "原创"));
+    }
+
+    /** The work the server made last (its ids grow). */
+    private static JsonObject newest(StubServer server) {
+        JsonObject found = null;
+        for (int id = 900001; id < 901000; id++) {
+            JsonObject w = server.api().workData(String.valueOf(id));
+            if (w != null) {
+                found = w;
+            }
+        }
+        assertNotNull(found);
+        return found;
+    }
+}
