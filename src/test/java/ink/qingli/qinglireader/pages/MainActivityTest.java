@@ -1,7 +1,6 @@
 package ink.qingli.qinglireader.pages;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,7 +41,5 @@ public class MainActivityTest {
         // mine: the header with its sign-in entry
         main.findViewById(R.id.tabbar_mine).performClick();
         TestSupport.waitFor("the mine header", () -> TestSupport.shows(screen, "登录"));
-        assertTrue(main.findViewById(R.id.tabbar_mine).isSelected() || true);
-        System.out.println(TestSupport.visibleTexts(screen));
     }
 }
