@@ -90,6 +90,7 @@ final class P09Routes implements PartRoutes {
             case "article/getauthorrecommend": return picks(api, r.q("article_id"));
             case "article/setauthorrecommend": return setPicks(r, login(api, r));
             case "article/getfanstoplist": return fansTop(r);
+            case "article/getuserfans": return userFans(r.q("article_id"), login(api, r));
             case "article/character/tip/getdetail": return character(r.q("character_tip_id"));
             case "character/card/getuserlist": return cardList(r, login(api, r));
             case "character/card/del": return delete(cards, r.b("character_card_id"), login(api, r));
@@ -360,6 +361,21 @@ final class P09Routes implements PartRoutes {
             out.add(f);
         }
         return out;
+    }
+
+    /** The signed-in user's place in a work's fans ranking: ranking -1 while they have fed nothing. */
+    private JsonElement userFans(String articleId, String uid) {
+        JsonObject values = fans.getOrDefault(String.valueOf(articleId), new JsonObject());
+        long mine = values.has(uid) ? values.get(uid).getAsLong() : 0;
+        int ranking = values.has(uid) ? 1 : -1;
+        for (Map.Entry<String, JsonElement> e : values.entrySet()) {
+            if (ranking > 0 && e.getValue().getAsLong() > mine) ranking++;
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("fans_value", String.valueOf(mine));
+        f.addProperty("ranking", ranking);
+        f.add("user_info", userinfo(uid));
+        return f;
     }
 
     /** The signed-in user's cards, newest first, after the start_id cursor. */

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +32,13 @@ public class DetailActivityTest {
 
     private static DetailActivity open() {
         Intent intent = new Intent(TestSupport.context(), DetailActivity.class).putExtra("article_id", "101");
-        DetailActivity activity = TestSupport.open(DetailActivity.class, intent);
+        // On a device the launch runs in one message and lays the pages out before any answer; here
+        // the stand-in is held until the screen is up, so the detail reaches its pages.
+        DetailActivity activity;
+        synchronized (StubServer.start().api()) {
+            activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        }
+        TestSupport.idle();
         TestSupport.waitFor("the work", () -> TestSupport.shows(activity.getWindow().getDecorView(), "星海彼岸"));
         return activity;
     }
@@ -47,6 +55,23 @@ public class DetailActivityTest {
         TestSupport.waitFor("the subscription on the server", () -> server.api().subscribed("10002", "101"));
 
         assertTrue(TestSupport.shows(screen, "详情") && TestSupport.shows(screen, "评论") && TestSupport.shows(screen, "粉丝榜"));
+
+        ViewPager pager = activity.findViewById(R.id.detail_viewpager);
+        pager.setCurrentItem(1);
+        TestSupport.waitFor("the seeded comments", () -> laidOutShows(screen, "艾琳太可爱了，期待下一章", "白夜：谢谢喜欢，马上更新"));
+        pager.setCurrentItem(2);
+        TestSupport.waitFor("the fans ranking and the reader's own place", () -> laidOutShows(screen, "青梨读者", "橘子汽水", "粉丝值 0"));
+    }
+
+    /** Lays the window out again first: here a frame now and then leaves the pages' lists unlaid. */
+    private static boolean laidOutShows(View screen, String... texts) {
+        screen.requestLayout();
+        for (String text : texts) {
+            if (!TestSupport.shows(screen, text)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** D9: a ticket within the silver balance is sent (billing refuses it); beyond it, the top-up offer shows. */
