@@ -17,6 +17,9 @@ import org.robolectric.internal.bytecode.Sandbox;
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
+    /** The sandbox's loader, in which the test's own classes run. */
+    private ClassLoader loader;
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
@@ -39,6 +42,21 @@ public class AppTestRunner extends RobolectricTestRunner {
             Class.forName("retrofit2.Retrofit$Builder", true, loader).getConstructor().newInstance();
         } finally {
             System.setProperty("java.vm.name", vm);
+        }
+        this.loader = loader;
+    }
+
+    /** Ends the calls the test left in flight before Robolectric drops what they posted. */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Method endCalls = Class.forName(TestSupport.class.getName(), true, loader).getDeclaredMethod("endCalls");
+            endCalls.setAccessible(true);
+            endCalls.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        } finally {
+            super.afterTest(method, bootstrappedMethod);
         }
     }
 }

@@ -26,10 +26,18 @@ import java.util.function.BooleanSupplier;
 
 import android.content.Intent;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+
+import ink.qingli.qinglireader.api.RetrofitManager;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.base.store.User;
 import ink.qingli.qinglireader.base.store.UserAgreeContent;
 import ink.qingli.qinglireader.base.storge.LocalStorge;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubs.server.StubServer;
 
 /** What the app's tests share: the server stand-in, the session, and waiting for the network. */
@@ -79,6 +87,40 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         return server;
+    }
+
+    /**
+     * Run by AppTestRunner after each test, before the main thread's queue is dropped: the calls
+     * the test left in flight on the clients the app keeps (RetrofitManager's and Fresco's) are
+     * cancelled and waited for, so that none of them caches its session again after server() or
+     * answers into the next test. A cancelled call still passes the app's interceptors.
+     */
+    static void endCalls() throws ReflectiveOperationException, InterruptedException {
+        List<Object> clients = new ArrayList<>();
+        for (String name : new String[] {"retrofit", "staticDownload", "cacheDownload", "baiduRetrofit"}) {
+            Field field = RetrofitManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Retrofit retrofit = (Retrofit) field.get(null);
+            clients.add(retrofit == null ? null : retrofit.callFactory());
+        }
+        if (Fresco.hasBeenInitialized()) {
+            Field config = ImagePipelineFactory.class.getDeclaredField("mConfig");
+            config.setAccessible(true);
+            Object fetcher = ((ImagePipelineConfig) config.get(ImagePipelineFactory.getInstance())).getNetworkFetcher();
+            Field factory = fetcher.getClass().getDeclaredField("mCallFactory");
+            factory.setAccessible(true);
+            clients.add(factory.get(fetcher));
+        }
+        for (Object client : clients) {
+            if (client instanceof OkHttpClient) {
+                Dispatcher dispatcher = ((OkHttpClient) client).dispatcher();
+                dispatcher.cancelAll();
+                long end = System.currentTimeMillis() + 10_000;
+                while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+                    Thread.sleep(10);
+                }
+            }
+        }
     }
 
     public static Context context() {

@@ -4,19 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import ink.qingli.qinglireader.api.RetrofitManager;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Thin wrapper over SharedPreferences in private mode. There is one shared instance, and its
- * current file name decides which preferences file every call reads or writes.
+ * Thin wrapper over SharedPreferences in private mode. There is one instance per file name, and
+ * its file name decides which preferences file every call reads or writes.
  */
 public class LocalStorge {
     private String fileName;
-    private static LocalStorge instance;
+    private static final Map<String, LocalStorge> instances = new ConcurrentHashMap<>();
 
 
     private LocalStorge() {
@@ -24,19 +23,8 @@ public class LocalStorge {
     }
 
 
-    /**
-     * Each call replaces the file name for every holder of the instance. Fetch it right before use
-     * instead of keeping it across another getInstance call.
-     */
     public static LocalStorge getInstance(String fileName) {
-        if (instance == null) {
-            synchronized (RetrofitManager.class) {
-                if (instance == null) {
-                    instance = new LocalStorge();
-
-                }
-            }
-        }
+        LocalStorge instance = instances.computeIfAbsent(fileName, name -> new LocalStorge());
         instance.setFileName(fileName);
         return instance;
     }

@@ -51,5 +51,10 @@ public class SessionStoreTest {
         LocalStorge.getInstance("10001").setList(context, "history_search", Arrays.asList("a", "b", null, "d", "e", "f", "g"));
         assertEquals(Arrays.asList("a", "b", "d", "e"), LocalStorge.getInstance("10001").getList(context, "history_search"));
         assertEquals(Arrays.asList(), LocalStorge.getInstance("10002").getList(context, "history_search"));
+
+        // a store fetched on one thread keeps its file while another thread fetches another
+        LocalStorge first = LocalStorge.getInstance("10001");
+        LocalStorge.getInstance("10002");
+        assertEquals(Arrays.asList("a", "b", "d", "e"), first.getList(context, "history_search"));
     }
 }
