@@ -86,7 +86,7 @@ public final class StubApi {
     final List<JsonObject> trends = new ArrayList<>();
     private final List<JsonObject> devices = new ArrayList<>();
     /** The endpoints of each part of the app, in classes of their own (PartRoutes). */
-    private final List<PartRoutes> parts = PartRoutes.load();
+    final List<PartRoutes> parts = PartRoutes.load();
     private String lastCode;
     private int nextId = 900000;
 
@@ -193,6 +193,7 @@ public final class StubApi {
             case "user/mobile/reqcode": return requestCode(r);
             case "user/mobile/trylogincode": return loginByCode(r);
             case "user/dologin": return loginByPassword(r);
+            case "user/trywxloginandroid": return loginByWx(r.b("code"));
             case "user/logout": tokens.remove(String.valueOf(r.token)); return null;
             case "user/bindinfo": return bindInfo(login(r));
             // trends
@@ -258,6 +259,14 @@ public final class StubApi {
             throw new ApiError(BAD_REQUEST, "手机号或密码错误");
         }
         return session(user);
+    }
+
+    /** WeChat's sign-in code names the seeded user it was given to (wx_code). */
+    private JsonElement loginByWx(String code) {
+        for (JsonObject u : users.values()) {
+            if (code != null && code.equals(str(u, "wx_code"))) return session(u);
+        }
+        throw new ApiError(BAD_REQUEST, "微信授权失败，请重试");
     }
 
     /** The app sends the password as the lowercase hex MD5 digest of what was typed. */

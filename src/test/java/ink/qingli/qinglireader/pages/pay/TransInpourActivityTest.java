@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +22,7 @@ import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.wxapi.WeChat;
 
 /** Y3: a top-up started with the plan and channel already chosen stays unpaid while the server has no payment. */
 @RunWith(AppTestRunner.class)
@@ -37,8 +38,10 @@ public class TransInpourActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
         assertFalse(activity.isFinishing());
 
-        // WeChat's callback says paid, but the server's check of the order says not (three tries, 3 s apart)
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("channel_wechatpay"));
+        // WeChat's answer says paid, but the server's check of the order says not (three tries, 3 s apart)
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        WeChat.answer(paid, "WXPayEntryActivity");
         TestSupport.waitFor("the check given up", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return activity.isFinishing();

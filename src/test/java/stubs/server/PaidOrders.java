@@ -1,0 +1,26 @@
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test code only: the billing stand-in answers unpaid, so a test that means a user who paid in the
+ * wallet app marks the orders made so far as paid here.
+ */
+public final class PaidOrders {
+
+    private PaidOrders() {
+    }
+
+    /** Pays every order the server has made; returns how many there were. */
+    public static int payAll(StubServer server) {
+        for (PartRoutes part : server.api().parts) {
+            if (part instanceof P12Routes) {
+                List<String> orders = new ArrayList<>(((P12Routes) part).orders());
+                orders.forEach(((P12Routes) part)::pay);
+                return orders.size();
+            }
+        }
+        return 0;
+    }
+}
