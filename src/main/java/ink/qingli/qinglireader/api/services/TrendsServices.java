@@ -13,7 +13,7 @@ import retrofit2.http.Query;
 
 /**
  * Trends (item posts) feeds and the circles and users recommended beside them. The user feed is
- * cursor-based through start_id, the tag feed is page-numbered.
+ * and the followed feed are cursor-based through start_id, the tag feed is page-numbered.
  */
 public interface TrendsServices {
 
@@ -33,7 +33,7 @@ public interface TrendsServices {
                                             @Query("item_id") String item_id);
 
     @GET("item/post/follow/list")
-    Call<List<FeedTrends>> getUserFollowTrends(@Query("uid") String uid, @Query("limit") int limit);
+    Call<List<FeedTrends>> getUserFollowTrends(@Query("start_id") String start_id, @Query("limit") int limit);
 
     @GET("item/post/circle/recommend")
     Call<List<TagWrapper>> getRecommendCircle();

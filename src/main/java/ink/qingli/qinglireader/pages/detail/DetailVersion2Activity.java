@@ -65,8 +65,6 @@ import java.util.List;
 public class DetailVersion2Activity extends ShareActivity implements TippingListener, RecticketListener, CommentLengthListener {
 
 
-    private String article_id;
-
     /**
      * 作者推荐
      */

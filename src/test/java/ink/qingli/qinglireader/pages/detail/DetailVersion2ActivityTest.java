@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +15,13 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.pages.login.LoginActivity;
+import ink.qingli.qinglireader.pages.report.ReportActivity;
 import stubs.server.StubServer;
 
 /** D1: the detail screen of a work, against the server stand-in; D4, D5, D6, D7 open from it. */
@@ -80,6 +84,24 @@ public class DetailVersion2ActivityTest {
         clickText(activity.getWindow().getDecorView(), "投喂");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("tippingBottomFragment"));
+    }
+
+    /** D15: the share sheet's 复制链接 copies the work's link, and 举报 opens the report for the work. */
+    @Test
+    public void shareSheetCopiesTheLinkAndReportsTheWork() {
+        TestSupport.server();
+        TestSupport.agreed();
+        DetailVersion2Activity activity = openWork();
+        activity.findViewById(R.id.icon_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.copy_url).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(String.format(activity.getString(R.string.share_detail_url), "101"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        activity.findViewById(R.id.icon_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report_btn).performClick();
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("101", report.getStringExtra("article_id"));
     }
 
     static boolean sheetShows(androidx.fragment.app.FragmentActivity activity, String tag, String text) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.pages.MainActivity;
+import ink.qingli.qinglireader.pages.play.bridge.CommomWebBridge;
 import ink.qingli.qinglireader.pages.web.WebX5Activity;
 import stubs.server.StubServer;
 
@@ -62,5 +64,20 @@ public class SettingActivityTest {
         activity.findViewById(R.id.feed_back_send).performClick();
         assertEquals(activity.getString(R.string.thank_your_feed_back), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    /** M17: the settings' feedback row opens the feedback page with its bridge; feedback sent there thanks and closes. */
+    @Test
+    public void feedbackPageGetsTheBridge() {
+        TestSupport.server();
+        TestSupport.agreed();
+        SettingActivity settings = TestSupport.open(SettingActivity.class, new Intent(TestSupport.context(), SettingActivity.class));
+        settings.findViewById(R.id.feed_back).performClick();
+        WebX5Activity page = TestSupport.open(WebX5Activity.class, shadowOf(settings).getNextStartedActivity());
+        CommomWebBridge bridge = (CommomWebBridge) shadowOf((WebView) page.findViewById(R.id.web_container)).getJavascriptInterface("android_avglite");
+        bridge.tryFeedBack("希望能调节字体大小");
+        TestSupport.idle();
+        assertEquals(page.getString(R.string.thank_your_feed_back), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.a_2;
@@ -197,9 +198,11 @@ public class BookShelfActionFragment extends BaseBottomDialogFragment implements
         if (articleDetail == null || getActivity() == null) {
             return;
         }
-        final BottomSheetDialog detailDialog = new BottomSheetDialog(getActivity());
-        ShareNativeHolder holder = new ShareNativeHolder(LayoutInflater.from(getActivity()).inflate(R.layout.components_detail_more, null));
-        holder.setShare(new DetailNativeShareListener(getActivity()) {
+        // Taken now: the listener runs after this sheet is dismissed, when getActivity() is null.
+        final FragmentActivity activity = getActivity();
+        final BottomSheetDialog detailDialog = new BottomSheetDialog(activity);
+        ShareNativeHolder holder = new ShareNativeHolder(LayoutInflater.from(activity).inflate(R.layout.components_detail_more, null));
+        holder.setShare(new DetailNativeShareListener(activity) {
             @Override
             public void cancel() {
                 if (detailDialog.isShowing()) {
@@ -209,25 +212,19 @@ public class BookShelfActionFragment extends BaseBottomDialogFragment implements
 
             @Override
             public void copyUrl() {
-                if (getActivity() == null) {
-                    return;
-                }
                 if (detailDialog.isShowing()) {
                     detailDialog.dismiss();
                 }
-                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The share_detail_url format string is filled with the article id.
-                ClipData clip = ClipData.newPlainText("shareText", String.format(getActivity().getString(R.string.share_detail_url), articleDetail.getArticle_id()));
+                ClipData clip = ClipData.newPlainText("shareText", String.format(activity.getString(R.string.share_detail_url), articleDetail.getArticle_id()));
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(getActivity(), getActivity().getString(R.string.url_has_been_copy), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.url_has_been_copy), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void recoder() {
-                if (getActivity() == null) {
-                    return;
-                }
-                Toast.makeText(getActivity(), getActivity().getString(R.string.not_support_recoder_comic), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.not_support_recoder_comic), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -283,7 +280,7 @@ public class BookShelfActionFragment extends BaseBottomDialogFragment implements
                     detailDialog.dismiss();
                 }
                 // The report is sent with an empty extra string.
-                SpRouter.goReportExtra(getActivity(), articleDetail.getArticle_id(), "");
+                SpRouter.goReportExtra(activity, articleDetail.getArticle_id(), "");
             }
 
             @Override

@@ -97,12 +97,11 @@ public class TrendsAction {
 
 
     /**
-     * Takes no offset or page, so it always asks for the first 10 trends of the followed feed for
-     * user_id.
+     * Asks for the 10 trends of the followed feed after the cursor start_id ("0" for the first page).
      */
-    public void getFocusTrendsList(ActionListener<List<FeedTrends>> actionListener, String user_id) {
+    public void getFocusTrendsList(ActionListener<List<FeedTrends>> actionListener, String start_id) {
 
-        trendsServices.getUserFollowTrends(user_id, 10).enqueue(new Callback<List<FeedTrends>>() {
+        trendsServices.getUserFollowTrends(start_id, 10).enqueue(new Callback<List<FeedTrends>>() {
             @Override
             public void onFailure(@NonNull Call<List<FeedTrends>> call, @NonNull Throwable t) {
                 actionListener.Error(t.getMessage());

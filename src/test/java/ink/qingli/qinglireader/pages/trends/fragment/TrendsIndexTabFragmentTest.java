@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.Test;
@@ -24,6 +25,11 @@ import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.base.storge.LocalStorge;
 import ink.qingli.qinglireader.pages.MainActivity;
 import ink.qingli.qinglireader.pages.launch.LaunchActivity;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import stubs.server.StubServer;
 
 /** T1 the trends tab of the main shell and T2 its followed feed, for a signed-in reader. */
 @RunWith(AppTestRunner.class)
@@ -46,6 +52,15 @@ public class TrendsIndexTabFragmentTest {
             if (f instanceof TrendsIndexTabFragment) return (TrendsIndexTabFragment) f;
         }
         throw new AssertionError("no trends tab");
+    }
+
+    private static TrendsFragment followedFeed() {
+        TrendsIndexTabFragment tab = trendsTab();
+        TestSupport.waitFor("the followed feed", () -> tab.getChildFragmentManager().getFragments().size() > 1);
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof TrendsFragment && f.getArguments() == null) return (TrendsFragment) f;
+        }
+        throw new AssertionError("no followed feed");
     }
 
     /** T1: the two fixed pages and one per circle the server recommends, opening on the followed feed; the first visit offers users to follow. */
@@ -71,13 +86,7 @@ public class TrendsIndexTabFragmentTest {
     public void followedFeedShowsFollowedPostsAndTakesBackALike() {
         TestSupport.signIn(TestSupport.server(), "10001");
         LocalStorge.getInstance("config").setInt(TestSupport.context(), "first_trends", 1);
-        TrendsIndexTabFragment tab = trendsTab();
-        TestSupport.waitFor("the followed feed", () -> tab.getChildFragmentManager().getFragments().size() > 1);
-        TrendsFragment feed = null;
-        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (f instanceof TrendsFragment && f.getArguments() == null) feed = (TrendsFragment) f;
-        }
-        ViewGroup list = feed.getView().findViewById(R.id.trends_recycler);
+        ViewGroup list = followedFeed().getView().findViewById(R.id.trends_recycler);
         TestSupport.waitFor("the followed post", () -> row(list, "第三章写完啦") != null);
         assertFalse(TestSupport.shows(list, "魔女的茶会的同人图"));
         assertFalse(TestSupport.shows(list, "求推荐悬疑向"));
@@ -87,5 +96,27 @@ public class TrendsIndexTabFragmentTest {
         assertEquals("2", ((TextView) post.findViewById(R.id.parise_tv)).getText().toString());
         ((View) post.findViewById(R.id.parise_iv).getParent()).performClick();
         TestSupport.waitFor("the like taken back", () -> "1".contentEquals(((TextView) row(list, "第三章写完啦").findViewById(R.id.parise_tv)).getText()));
+    }
+
+    /** T2: scrolling to the end of the followed feed brings the next page, with the older posts. */
+    @Test
+    public void followedFeedPagesPastTheFirstPage() throws Exception {
+        StubServer server = TestSupport.server();
+        TestSupport.signIn(server, "10001");
+        LocalStorge.getInstance("config").setInt(TestSupport.context(), "first_trends", 1);
+        // the followed user 10002 publishes ten new posts, a whole first page
+        String token = server.api().tokenFor("10002");
+        OkHttpClient client = new OkHttpClient();
+        for (int i = 1; i <= 10; i++) {
+            client.newCall(new Request.Builder().url("https://" + StubServer.API_HOST + "/api/item/post/new").header("X-QL-Token", token)
+                    .post(RequestBody.create(MediaType.parse("application/json"), "{\"content\":\"新动态" + i + "\"}")).build()).execute().close();
+        }
+        RecyclerView list = followedFeed().getView().findViewById(R.id.trends_recycler);
+        TestSupport.waitFor("the first page", () -> TestSupport.shows(list, "新动态"));
+        assertFalse(TestSupport.shows(list, "第三章写完啦"));
+        TestSupport.waitFor("the next page", () -> {
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            return row(list, "第三章写完啦") != null;
+        });
     }
 }
