@@ -85,7 +85,7 @@ public class ThirdInitHelper {
         pushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
-                PushRoute.goPush(msg, context, false);
+                PushRoute.goPush(msg, context, true);
             }
         });
         pushAgent.register(new IUmengRegisterCallback() {

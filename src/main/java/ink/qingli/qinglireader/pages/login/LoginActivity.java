@@ -74,8 +74,10 @@ public class LoginActivity extends BaseActivity {
     private void actionLogin() {
         if (TextUtils.isEmpty(method)) return;
         if (loginHolder == null) return;
-        if (!TextUtils.equals(method, "qq")) {
-            TextUtils.equals(method, "wx");
+        if (TextUtils.equals(method, "qq")) {
+            loginHolder.getmQQLoginBtn().performClick();
+        } else if (TextUtils.equals(method, "wx")) {
+            loginHolder.getmWxLoginBtn().performClick();
         }
     }
 

@@ -32,6 +32,6 @@ public class ChangeIndexSexActivity extends BaseActivity {
     @Override
     public void initUI() {
         // Kept in a field so the holder lives as long as the activity.
-        changeIndexSexHolder = new ChangeIndexSexHolder(findViewById(R.id.user_guide),false);
+        changeIndexSexHolder = new ChangeIndexSexHolder(findViewById(R.id.user_guide), getIntent().getBooleanExtra("isinit", false));
     }
 }

@@ -8,11 +8,13 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.pages.MainActivity;
+import ink.qingli.qinglireader.pages.login.LoginActivity;
 import ink.qingli.qinglireader.pages.user.UserDetailActivity;
 
 /** M4: the mine tab. */
@@ -32,5 +34,21 @@ public class MineFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10001", next.getStringExtra("uid"));
+    }
+
+    /** L1 from the mine tab: 微信登录 and QQ登录 open the login screen, which starts that sign-in (first the agreement). */
+    @Test
+    public void wechatAndQqLoginStartTheSignIn() {
+        TestSupport.server();
+        TestSupport.agreed();
+        MainActivity main = TestSupport.open(MainActivity.class, new Intent(TestSupport.context(), MainActivity.class));
+        main.findViewById(R.id.tabbar_mine).performClick();
+        TestSupport.idle();
+        for (int button : new int[]{R.id.wechat_btn, R.id.qq_btn}) {
+            ShadowToast.reset();
+            main.findViewById(button).performClick();
+            LoginActivity login = TestSupport.open(LoginActivity.class, shadowOf(main).getNextStartedActivity());
+            assertEquals(login.getString(R.string.login_agree_warn), ShadowToast.getTextOfLatestToast());
+        }
     }
 }

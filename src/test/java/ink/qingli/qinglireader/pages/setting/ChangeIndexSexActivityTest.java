@@ -22,6 +22,8 @@ import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.base.store.UserSexContent;
+import ink.qingli.qinglireader.base.storge.LocalStorge;
+import ink.qingli.qinglireader.pages.MainActivity;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 
 /** S4: the reading-preference picker (RecommendHolder), opened as SpRouter.goChangeIndex opens it. */
@@ -55,5 +57,21 @@ public class ChangeIndexSexActivityTest {
         assertEquals(2, changes.get());
         // outside the first-run guide the picker stays open
         assertEquals(View.VISIBLE, picker.findViewById(R.id.user_guide).getVisibility());
+    }
+
+    /** S4 as the first-run guide (isinit): choosing boy stores it, marks the guide seen and opens main. */
+    @Test
+    public void guidePickerOpensMainAfterTheChoice() {
+        TestSupport.server();
+        TestSupport.agreed();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goChangeIndex(host, true);
+        ChangeIndexSexActivity picker = TestSupport.open(ChangeIndexSexActivity.class, shadowOf(host).getNextStartedActivity());
+
+        picker.findViewById(R.id.user_rookie).performClick();
+        TestSupport.idle();
+        assertEquals(1, UserSexContent.getInstance().getSex(picker));
+        assertEquals(1, LocalStorge.getInstance("config").getInt(picker, "user_guide"));
+        assertEquals(MainActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
     }
 }
