@@ -10,10 +10,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Endpoints of screens part 1 (issue 7: publish chooser, search, categories, story tags), part of
- * the server stand-in. Work lists are read through StubApi's own index/type/articlelist, so they
- * show its current state; the post-entry banner, the category libraries, the filters and the work
- * the teen-mode index shows (put among StubApi's works) come from seed_p07.json.
+ * Endpoints of screens part 1 (issue 7: publish chooser, search, categories, story tags) and the
+ * index's channels (finished, short, free), part of the server stand-in. Work lists are read
+ * through StubApi's own index/type/articlelist, so they show its current state; the post-entry
+ * banner, the category libraries, the filters and the work the teen-mode index shows (put among
+ * StubApi's works) come from seed_p07.json.
  */
 final class P07Routes implements PartRoutes {
     private JsonObject seed;
@@ -45,6 +46,10 @@ final class P07Routes implements PartRoutes {
                 if (slides.size() > 0) props.add("story_banner", slides.get(0));
                 return props;
             }
+            case "index/type/recommendtop": return channel(api, r, null, 1, 0, 1000);
+            case "index/type/editorrecommend": return channel(api, r, null, 0, 0, 1000);
+            case "index/type/recommendpost": return channelRows(api, r);
+            case "index/type/sub/list": return channel(api, r, null, -1, (Math.max(1, r.qi("page", 1)) - 1) * r.qi("limit", 12), r.qi("limit", 12));
             default: return UNHANDLED;
         }
     }
@@ -70,7 +75,7 @@ final class P07Routes implements PartRoutes {
             JsonObject d = f.getAsJsonObject().getAsJsonObject("article_detail");
             String status = r.q("sub_types[status]");
             if ((d.get("title").getAsString().contains(query) || d.get("intro").getAsString().contains(query))
-                    && (status == null || !status.matches("\\d") || status.equals(d.get("set_state").getAsString()))) {
+                    && (status == null || !status.matches("[1-9]") || status.equals(d.get("set_state").getAsString()))) {
                 found.add(f);
             }
         }
@@ -81,12 +86,46 @@ final class P07Routes implements PartRoutes {
         return out;
     }
 
+    /**
+     * The works of an index channel (mt_sub 3: finished, 8: short, 15: free of paid chapters) of
+     * main type mt, in the list's order (last updated first unless "hot"): those editors recommend
+     * (editor 1), the others (0) or all (-1), count of them from the from-th.
+     */
+    private JsonArray channel(StubApi api, StubApi.Req r, String order, int editor, int from, int count) {
+        JsonObject paid = JsonParser.parseString(new String(StubApi.resource("seed_p10.json"), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("paid_chapters");
+        String sub = String.valueOf(r.q("mt_sub"));
+        JsonArray out = new JsonArray();
+        for (JsonElement f : works(api, r, param("mt", r.q("mt")), param("order", order), param("limit", "1000"))) {
+            JsonObject d = f.getAsJsonObject().getAsJsonObject("article_detail");
+            boolean free = true;
+            for (JsonElement c : api.works.get(d.get("article_id").getAsString()).getAsJsonArray("chapters")) {
+                free &= !paid.has(c.getAsJsonObject().get("chapter_id").getAsString());
+            }
+            boolean in = sub.equals("3") ? d.get("set_state").getAsInt() == 2 : sub.equals("8") ? d.get("word_count").getAsInt() < 5000 : sub.equals("15") && free;
+            if (in && (editor < 0 || editor == d.get("is_editor_recommend").getAsInt()) && from-- <= 0 && out.size() < count) out.add(f);
+        }
+        return out;
+    }
+
+    /** An index channel's horizontal row: its most read works. */
+    private JsonElement channelRows(StubApi api, StubApi.Req r) {
+        JsonObject row = new JsonObject();
+        row.addProperty("title", "热门");
+        row.addProperty("subtitle", "");
+        row.addProperty("rec_type", 1);
+        row.add("data", channel(api, r, "hot", -1, 0, 1000));
+        JsonArray out = new JsonArray();
+        out.add(row);
+        return out;
+    }
+
     /** The main type a category library holds (446: type 3, 9: type 4). */
     private static String library(String id) {
         return "9".equals(id) ? "4" : "446".equals(id) ? "3" : null;
     }
 
-    /** StubApi's work list for the given query, with "set_state" kept out of it and applied here. */
+    /** StubApi's work list for the given query, with "set_state" kept out of it and applied here ("0": all). */
     @SafeVarargs
     private final JsonArray works(StubApi api, StubApi.Req r, Map.Entry<String, String>... params) {
         String state = null;
@@ -97,7 +136,7 @@ final class P07Routes implements PartRoutes {
             else query.put(p.getKey(), p.getValue());
         }
         JsonArray list = api.call(req(r, "index/type/articlelist", query)).getAsJsonArray();
-        if (state == null || !state.matches("\\d")) return list;
+        if (state == null || !state.matches("[1-9]")) return list;
         JsonArray out = new JsonArray();
         for (JsonElement f : list) {
             if (state.equals(f.getAsJsonObject().getAsJsonObject("article_detail").get("set_state").getAsString())) out.add(f);

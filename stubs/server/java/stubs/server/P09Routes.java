@@ -15,9 +15,11 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in routes of screens part 3 (issue 9): a work's comments and their replies, a chapter's
- * danmaku and their replies, the author's picks, the fans ranking and a character's page. State is
- * held here, seeded from seed.json and seed_p09.json. Writing needs a bound phone (16100 without).
+ * Stand-in routes of screens part 3 (issue 9): a work's comments and their replies with their
+ * emoji packages, a chapter's danmaku and their replies, the author's picks, the fans ranking and
+ * a character's page, where feeding a character takes the coins from the wallet (StubApi's) and
+ * adds them to the character's value. State is held here, seeded from seed.json and
+ * seed_p09.json. Writing needs a bound phone (16100 without).
  */
 final class P09Routes implements PartRoutes {
     private final Map<String, JsonObject> users = new HashMap<>();
@@ -29,8 +31,11 @@ final class P09Routes implements PartRoutes {
     private final Map<String, JsonObject> fans = new HashMap<>();
     /** Character cards by character_card_id; each keeps its owner's uid. */
     private final Map<String, JsonObject> cards = new LinkedHashMap<>();
-    /** Coins of each user's wallet (coin_type 1 gold, 2 silver), read-only here: coins are bought. */
+    /** Coins of each user's wallet (coin_type 1 gold, 2 silver): StubApi's, which feeding spends. */
     private JsonObject wallets = new JsonObject();
+    /** Each feeding of a character, oldest first: character_tip_id, uid, tip_name, tip_amount, coin_value, ctime. */
+    private final List<JsonObject> tips = new ArrayList<>();
+    private JsonArray emojis = new JsonArray();
     /** The gifts of tipping, recommend tickets and point support, by route. */
     private JsonObject gifts = new JsonObject();
     private int nextId = 700000;
@@ -46,11 +51,14 @@ final class P09Routes implements PartRoutes {
         picks.clear();
         fans.clear();
         cards.clear();
-        wallets = seed.getAsJsonObject("wallets");
+        wallets = api.seed.getAsJsonObject("wallets");
         gifts = mine.getAsJsonObject("gifts");
+        emojis = mine.getAsJsonArray("emojis");
+        tips.clear();
+        for (JsonElement t : mine.getAsJsonArray("tips")) tips.add(t.getAsJsonObject());
         for (JsonElement u : seed.getAsJsonArray("users")) users.put(str(u, "uid"), u.getAsJsonObject());
-        for (JsonElement w : seed.getAsJsonArray("works")) {
-            JsonArray list = w.getAsJsonObject().getAsJsonArray("characters");
+        for (JsonObject w : api.works.values()) {
+            JsonArray list = w.getAsJsonArray("characters");
             for (int i = 0; list != null && i < list.size(); i++) {
                 characters.put(str(list.get(i), "character_tip_id"), list.get(i).getAsJsonObject());
             }
@@ -91,7 +99,12 @@ final class P09Routes implements PartRoutes {
             case "article/setauthorrecommend": return setPicks(r, login(api, r));
             case "article/getfanstoplist": return fansTop(r);
             case "article/getuserfans": return userFans(r.q("article_id"), login(api, r));
-            case "article/character/tip/getdetail": return character(r.q("character_tip_id"));
+            case "article/character/tip/getdetail": return character(r.q("character_tip_id"), api.uidOf(r.token));
+            case "article/character/tip/getinfo": return tipInfo(login(api, r));
+            case "article/character/tip/dotip": return feed(r, login(api, r));
+            case "article/character/tip/detail/toplist": return feeders(r);
+            case "article/character/tip/detail/recentlist": return recentFeeds(r);
+            case "article/commentreply/emojis": return emojis;
             case "character/card/getuserlist": return cardList(r, login(api, r));
             case "character/card/del": return delete(cards, r.b("character_card_id"), login(api, r));
             case "character/card/export2article": return exportCard(api, r, login(api, r));
@@ -446,7 +459,8 @@ final class P09Routes implements PartRoutes {
         return out;
     }
 
-    private JsonElement character(String id) {
+    /** A character's page; signed in, with what the user has fed it (user_data). */
+    private JsonElement character(String id, String uid) {
         JsonObject c = characters.get(String.valueOf(id));
         if (c == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "角色不存在");
         JsonObject out = new JsonObject();
@@ -456,6 +470,104 @@ final class P09Routes implements PartRoutes {
         out.addProperty("avatar_url", StubApi.STATIC + "character/" + id + ".png");
         out.addProperty("body_url", StubApi.STATIC + "character/body" + id + ".png");
         out.addProperty("current_value", c.get("value").getAsInt());
+        if (uid != null) {
+            JsonObject mine = new JsonObject();
+            mine.add("user_info", userinfo(uid));
+            mine.addProperty("value", fed(id).getOrDefault(uid, 0L));
+            out.add("user_data", mine);
+        }
+        return out;
+    }
+
+    /** How much each user has fed a character, most first. */
+    private Map<String, Long> fed(String characterId) {
+        Map<String, Long> sums = new HashMap<>();
+        for (JsonObject t : tips) {
+            if (str(t, "character_tip_id").equals(characterId)) sums.merge(str(t, "uid"), t.get("coin_value").getAsLong(), Long::sum);
+        }
+        Map<String, Long> out = new LinkedHashMap<>();
+        sums.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(e -> out.put(e.getKey(), e.getValue()));
+        return out;
+    }
+
+    /** The gifts to feed a character with, gold and silver apart, and the user's wallet. */
+    private JsonElement tipInfo(String uid) {
+        JsonArray types = new JsonArray();
+        for (int coinType = 1; coinType <= 2; coinType++) {
+            JsonObject type = new JsonObject();
+            type.addProperty("coin_type", coinType);
+            JsonArray data = new JsonArray();
+            for (JsonElement g : gifts.getAsJsonArray("article/character/tip/getinfo")) {
+                if (g.getAsJsonObject().get("coin_type").getAsInt() == coinType) data.add(g);
+            }
+            type.add("data", data);
+            types.add(type);
+        }
+        JsonObject out = new JsonObject();
+        out.add("type_data", types);
+        out.add("wallet_data", wallets.has(uid) ? wallets.getAsJsonArray(uid) : new JsonArray());
+        return out;
+    }
+
+    /** Feeds a character tip_amount of the gift tip_type, paid from the wallet; answers its new value. */
+    private JsonElement feed(StubApi.Req r, String uid) {
+        JsonObject c = characters.get(String.valueOf(r.b("character_tip_id")));
+        if (c == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "角色不存在");
+        JsonObject gift = null;
+        for (JsonElement g : gifts.getAsJsonArray("article/character/tip/getinfo")) {
+            if (str(g, "amount_type").equals(r.b("tip_type"))) gift = g.getAsJsonObject();
+        }
+        int amount = r.body.has("tip_amount") ? r.body.get("tip_amount").getAsInt() : 0;
+        if (gift == null || amount < 1) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "参数错误");
+        long cost = (long) amount * gift.get("coin_amount").getAsLong();
+        JsonObject coins = null;
+        for (JsonElement e : wallets.has(uid) ? wallets.getAsJsonArray(uid) : new JsonArray()) {
+            if (e.getAsJsonObject().get("coin_type").getAsInt() == gift.get("coin_type").getAsInt()) coins = e.getAsJsonObject();
+        }
+        if (coins == null || coins.get("coin_sum").getAsLong() < cost) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "余额不足");
+        coins.addProperty("coin_sum", coins.get("coin_sum").getAsLong() - cost);
+        c.addProperty("value", c.get("value").getAsLong() + cost);
+        JsonObject tip = new JsonObject();
+        tip.addProperty("character_tip_id", r.b("character_tip_id"));
+        tip.addProperty("uid", uid);
+        tip.addProperty("tip_name", str(gift, "tip_name"));
+        tip.addProperty("tip_amount", amount);
+        tip.addProperty("coin_value", cost);
+        tip.addProperty("ctime", now());
+        tips.add(tip);
+        JsonObject sugar = new JsonObject();
+        sugar.addProperty("sugar_value", c.get("value").getAsString());
+        return sugar;
+    }
+
+    /** A character's feeders, who fed most first, page by page. */
+    private JsonElement feeders(StubApi.Req r) {
+        List<Map.Entry<String, Long>> list = new ArrayList<>(fed(String.valueOf(r.q("character_tip_id"))).entrySet());
+        int limit = Math.max(1, r.qi("limit", 12));
+        JsonArray out = new JsonArray();
+        for (int i = (Math.max(1, r.qi("page", 1)) - 1) * limit; i < Math.min(list.size(), r.qi("page", 1) * limit); i++) {
+            JsonObject f = new JsonObject();
+            f.addProperty("coin_value", list.get(i).getValue());
+            f.addProperty("user_name", str(userinfo(list.get(i).getKey()), "user_name"));
+            f.addProperty("avatar", str(userinfo(list.get(i).getKey()), "avatar"));
+            out.add(f);
+        }
+        return out;
+    }
+
+    /** A character's latest feedings, newest first. */
+    private JsonElement recentFeeds(StubApi.Req r) {
+        JsonArray out = new JsonArray();
+        for (int i = tips.size() - 1; i >= 0 && out.size() < 20; i--) {
+            JsonObject t = tips.get(i);
+            if (!str(t, "character_tip_id").equals(r.q("character_tip_id"))) continue;
+            JsonObject f = new JsonObject();
+            f.addProperty("tip_name", str(t, "tip_name"));
+            f.addProperty("user_name", str(userinfo(str(t, "uid")), "user_name"));
+            f.addProperty("avatar", str(userinfo(str(t, "uid")), "avatar"));
+            f.addProperty("tip_amount", t.get("tip_amount").getAsInt());
+            out.add(f);
+        }
         return out;
     }
 

@@ -71,7 +71,8 @@ public final class StubApi {
     }
 
     private final SecureRandom random = new SecureRandom();
-    private JsonObject seed;
+    /** The seed and, in its wallets, each user's coins as spending leaves them. */
+    JsonObject seed;
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, JsonObject> tags = new LinkedHashMap<>();
     final Map<String, JsonObject> works = new LinkedHashMap<>();
@@ -176,8 +177,9 @@ public final class StubApi {
             case "banner/indexbanner": return banners(r.qi("mt", 0));
             case "banner/indexcorner": return seed.get("corner");
             case "index/novel/recommendbanner": return sections(r);
-            case "index/novel/recommendbanner/group/tab": return section(r, r.qi("index_sub", 0), false);
-            case "index/novel/recommendbanner/group/more": return section(r, 0, true);
+            case "index/novel/recommendbanner/group/tab": return section(r, r.qi("index_sub", 0), false, null);
+            case "index/novel/recommendbanner/group/more": return section(r, 0, true, null);
+            case "index/novel/recommendbanner/group/list": return section(r, 0, false, r);
             case "index/article/toplist": return topList(r);
             case "tag/detail": return tagDetail(r);
             case "tag/props/type": return tagFeed(r);
@@ -185,7 +187,7 @@ public final class StubApi {
             // shelf, messages, mine, wallet
             case "article/user/listsubscribe": return shelf(r, subscriptions);
             case "article/user/listlike": return shelf(r, likes);
-            case "notify/count": return notifyCount(login(r));
+            case "notify/count": return notifyCount(me(r));
             case "notify/list": return notifyList(r, login(r));
             case "user/detail": return userDetail(r.q("uid") != null ? r.q("uid") : login(r), me(r));
             case "user/wallet/getinfo": return wallet(r, login(r));
@@ -372,12 +374,15 @@ public final class StubApi {
     private JsonElement sections(Req r) {
         JsonArray out = new JsonArray();
         List<JsonObject> list = sectionsOf(r.qi("mt", 3));
-        for (int i = 0; i < list.size(); i++) out.add(container(list.get(i), i, 0, 0, me(r)));
+        for (int i = 0; i < list.size(); i++) out.add(container(list.get(i), i, 0, 0, me(r), null));
         return out;
     }
 
-    /** One section: the group index_sub of it, or with more=true its next batch of works. */
-    private JsonElement section(Req r, int sub, boolean more) {
+    /**
+     * One section: the group index_sub of it, or with more=true its next batch of works, or with
+     * a paged request all its works page by page (its 「更多」 list).
+     */
+    private JsonElement section(Req r, int sub, boolean more, Req paged) {
         int mt = r.qi("mt", 3);
         int index = r.qi("index", 0);
         List<JsonObject> list = sectionsOf(mt);
@@ -386,10 +391,10 @@ public final class StubApi {
         if (more) {
             batch = groupBatch.merge(mt + "/" + index, 1, Integer::sum);
         }
-        return container(list.get(index), index, sub, batch, me(r));
+        return container(list.get(index), index, sub, batch, me(r), paged);
     }
 
-    private JsonObject container(JsonObject section, int index, int sub, int batch, String uid) {
+    private JsonObject container(JsonObject section, int index, int sub, int batch, String uid, Req paged) {
         JsonObject c = new JsonObject();
         c.addProperty("title", str(section, "title"));
         c.addProperty("subtitle", str(section, "subtitle"));
@@ -419,7 +424,7 @@ public final class StubApi {
         for (int i = 0; i < Math.min(size, members.size()); i++) {
             shown.add(members.get((batch * size + i) % members.size()));
         }
-        c.add("data", feeds(shown, uid));
+        c.add("data", feeds(paged == null ? shown : page(members, paged), uid));
         return c;
     }
 
@@ -427,7 +432,7 @@ public final class StubApi {
     private JsonElement topList(Req r) {
         String type = r.q("top_type") == null ? "top_board_bo" : r.q("top_type");
         int mt = type.endsWith("_ro") ? 4 : 3;
-        List<JsonObject> list = works(mt, w -> !type.startsWith("end_novel") || num(w, "set_state") == 1);
+        List<JsonObject> list = works(mt, w -> !type.startsWith("end_novel") || num(w, "set_state") == 2);
         String key = type.startsWith("top_words") ? "word_count" : type.startsWith("new_") ? "ctime"
                 : type.startsWith("top_rec_ticket") ? "rec_ticket" : "views";
         list = type.startsWith("top_tipping") ? tipSorted(list) : sorted(list, key);
@@ -557,6 +562,7 @@ public final class StubApi {
         return "comment_reply";
     }
 
+    /** Unread counts of the user; a guest (uid null) has none of their own, only what counts for everyone. */
     private JsonElement notifyCount(String uid) {
         Map<String, Integer> counts = new HashMap<>();
         for (JsonObject n : notifications) {

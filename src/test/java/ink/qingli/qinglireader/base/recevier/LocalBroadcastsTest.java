@@ -2,6 +2,7 @@ package ink.qingli.qinglireader.base.recevier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,5 +45,19 @@ public class LocalBroadcastsTest {
         // the most recent first: login on top of the restarted main
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** S2, X2: signed out, the red-dot refresh the index sends gets its counts, and no kick-out opens the login. */
+    @Test
+    public void aSignedOutStartStaysOnTheMainScreen() {
+        TestSupport.server();
+        TestSupport.agreed();
+        LaunchActivity launch = TestSupport.open(LaunchActivity.class, new Intent());
+        MainActivity main = TestSupport.open(MainActivity.class, shadowOf(launch).getNextStartedActivity());
+        TestSupport.idle();
+        assertFalse(main.isFinishing());
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }

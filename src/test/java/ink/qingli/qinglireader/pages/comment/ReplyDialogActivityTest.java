@@ -24,7 +24,9 @@ import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.comment.Comment;
+import ink.qingli.qinglireader.pages.MainActivity;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.launch.LaunchActivity;
 import ink.qingli.qinglireader.utils.emoji.ExpandedEmojiUtils;
 
 /** C4: the reply screen hands its text back to the thread (or a danmaku's to the player); C5: its emoji panel. */
@@ -71,24 +73,23 @@ public class ReplyDialogActivityTest {
         assertFalse(shadowOf(dialog).getResultIntent().getBooleanExtra("send", true));
     }
 
-    /** C5: the emoji panel, from the package the app stored, inserts an emoji into the reply. */
+    /** C5: the emoji panel, from the packages the app fetched at its start, inserts an emoji into the reply. */
     @Test
     public void emojiPanelInsertsAnEmoji() {
         TestSupport.server();
-        StringBuilder emojis = new StringBuilder();
-        for (int i = 0; i < 10; i++) {
-            emojis.append(i == 0 ? "" : ",").append("{\"name\":\"表情").append(i).append("\",\"icon\":\"\",\"url\":\"\"}");
-        }
-        ExpandedEmojiUtils.setEmojiList(TestSupport.context(), "[{\"data\":[" + emojis + "]}]");
+        TestSupport.agreed();
+        LaunchActivity launch = TestSupport.open(LaunchActivity.class, new Intent());
+        TestSupport.open(MainActivity.class, shadowOf(launch).getNextStartedActivity());
+        TestSupport.waitFor("the stored emoji packages", () -> ExpandedEmojiUtils.getEmojiList(TestSupport.context()).contains("平静"));
         ReplyDialogActivity activity = reply();
         TestSupport.waitFor("the emoji button", () -> activity.findViewById(R.id.comment_emoji_bt).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.comment_emoji_bt).performClick();
         View panel = activity.findViewById(R.id.comment_emoji_container);
-        TestSupport.waitFor("the emoji panel", () -> panel.getVisibility() == View.VISIBLE && TestSupport.shows(panel, "表情0"));
-        // ten emojis make two pages of eight
+        TestSupport.waitFor("the emoji panel", () -> panel.getVisibility() == View.VISIBLE && TestSupport.shows(panel, "平静"));
+        // the first package's ten emojis make two pages of eight
         assertEquals(2, ((android.view.ViewGroup) activity.findViewById(R.id.comment_emoji_indicator)).getChildCount());
 
-        ink.qingli.qinglireader.pages.detail.DetailVersion2ActivityTest.clickText(panel, "表情0");
-        assertTrue(box(activity, R.id.reply_content).getText().toString().contains("[表情0]"));
+        ink.qingli.qinglireader.pages.detail.DetailVersion2ActivityTest.clickText(panel, "平静");
+        assertTrue(box(activity, R.id.reply_content).getText().toString().contains("[平静]"));
     }
 }

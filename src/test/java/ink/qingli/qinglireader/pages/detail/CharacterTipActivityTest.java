@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -33,5 +35,25 @@ public class CharacterTipActivityTest {
 
         activity.findViewById(R.id.self_fans_feed_btn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** D10, D11: signed in, feeding a gift takes it from the wallet and the page shows the new value and feeder. */
+    @Test
+    public void feedingShowsOnTheCharactersPage() {
+        TestSupport.signIn(TestSupport.server(), "10001");
+        Intent intent = new Intent(TestSupport.context(), CharacterTipActivity.class)
+                .putExtra("article_id", "101").putExtra("character_tip_id", "10101");
+        CharacterTipActivity activity = TestSupport.open(CharacterTipActivity.class, intent);
+        View screen = activity.getWindow().getDecorView();
+        // the supporters' ranking of the seeded feedings
+        TestSupport.waitFor("the feeders", () -> TestSupport.shows(screen, "橘子汽水") && TestSupport.shows(screen, "应援值 200"));
+
+        activity.findViewById(R.id.self_fans_feed_btn).performClick();
+        TestSupport.idle();
+        View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tippingCharacterFragment")).requireView();
+        TestSupport.waitFor("the gifts and the gold", () -> TestSupport.shows(sheet, "小鱼干") && TestSupport.shows(sheet, "120"));
+        sheet.findViewById(R.id.article_vote_btn).performClick();
+        TestSupport.waitFor("the new value", () -> TestSupport.shows(screen, "480") && TestSupport.shows(screen, "已应援 10"));
+        TestSupport.waitFor("the new feeder", () -> TestSupport.shows(screen, "青梨读者"));
     }
 }

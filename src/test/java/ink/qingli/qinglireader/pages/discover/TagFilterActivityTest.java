@@ -1,6 +1,7 @@
 package ink.qingli.qinglireader.pages.discover;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,7 @@ import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 
-/** I9: a category's filtered list, opened as SpRouter.goTagFilter opens it. */
+/** I9: a category's filtered list, opened as SpRouter.goTagFilter opens it; finished works are marked so. */
 @RunWith(AppTestRunner.class)
 public class TagFilterActivityTest {
 
@@ -34,6 +35,7 @@ public class TagFilterActivityTest {
         clickable(find(screen, "完结")).performClick();
         TestSupport.waitFor("only finished works", () -> !TestSupport.shows(screen, "雾城疑案"));
         TestSupport.waitFor("the finished work", () -> TestSupport.shows(screen, "最后一班地铁"));
+        assertTrue(TestSupport.shows(screen, "已完结"));
         assertFalse(TestSupport.shows(screen, "咖啡馆的秘密"));
     }
 

@@ -2,6 +2,7 @@ package ink.qingli.qinglireader.pages.index;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,20 @@ public class IndexSearchActivityTest {
         TestSupport.waitFor("the search result", () -> TestSupport.shows(screen, "雾城疑案"));
         assertFalse(TestSupport.shows(screen, "星海彼岸"));
         assertEquals(Collections.singletonList("雾城"), LocalStorge.getInstance("10001").getList(search, "history_search"));
+    }
+
+    /** I7: the default filter (全部) finds finished works too, marked finished. */
+    @Test
+    public void theDefaultFilterFindsAFinishedWork() {
+        TestSupport.server();
+        TestSupport.agreed();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goSearchWord(host, "地铁");
+        IndexSearchActivity search = TestSupport.open(IndexSearchActivity.class, shadowOf(host).getNextStartedActivity());
+        View screen = search.getWindow().getDecorView();
+        // the result's row (the title alone may show among the hot words)
+        TestSupport.waitFor("the finished work", () -> TestSupport.shows(screen, "已完结"));
+        assertTrue(TestSupport.shows(screen, "最后一班地铁"));
     }
 
     @Test

@@ -62,6 +62,23 @@ public class PlayNativeActivityTest {
         TestSupport.waitFor("the end page", () -> TestSupport.shows(page.getWindow().getDecorView(), "星海彼岸"));
     }
 
+    /** P1: a tap on the stage goes on from the narrator to a character's line, with the speaker's name. */
+    @Test
+    public void showsACharactersLineWithItsName() {
+        TestSupport.server();
+        TestSupport.agreed();
+        PlayNativeActivity play = playing();
+        View screen = play.getWindow().getDecorView();
+        View stage = play.findViewById(ink.qingli.nativeplay.R.id.double_tap);
+        for (int i = 0; i < 5 && !TestSupport.shows(screen, "早上好！今天要出发了吗？"); i++) {
+            long now = android.os.SystemClock.uptimeMillis();
+            stage.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            stage.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+            TestSupport.idle();
+        }
+        assertTrue(TestSupport.visibleTexts(screen).toString(), TestSupport.shows(screen, "早上好！今天要出发了吗？") && TestSupport.shows(screen, "艾琳："));
+    }
+
     /** P4: a paid chapter shows the pay wall instead of its script; signed out, buying asks to sign in. */
     @Test
     public void paidChapterStaysLockedBehindThePayWall() {

@@ -12,8 +12,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.index.holder.ShortCutHolder;
 
 /** I6: the tag list screen (RightNowTagFragment), opened as SpRouter.goTagId opens it. */
 @RunWith(AppTestRunner.class)
@@ -32,5 +34,23 @@ public class TagListActivityTest {
         // the tag's hot works and its newest works, not those of other tags
         TestSupport.waitFor("the tag's new works", () -> TestSupport.shows(screen, "悬疑·新作"));
         assertFalse(TestSupport.shows(screen, "星海彼岸"));
+    }
+
+    /** I6: the index's 完结 shortcut lists the finished works; 编辑推荐's 「更多」 lists the section's works. */
+    @Test
+    public void showsTheFinishedChannelAndTheEditorsPicks() {
+        RuntimeEnvironment.setQualifiers("h2000dp");
+        TestSupport.server();
+        TestSupport.agreed();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goTag(host, host.getString(R.string.article_finish), ShortCutHolder.MT_COMPLETE);
+        View finished = TestSupport.open(TagListActivity.class, shadowOf(host).getNextStartedActivity()).getWindow().getDecorView();
+        TestSupport.waitFor("the finished work", () -> TestSupport.shows(finished, "最后一班地铁"));
+        assertFalse(TestSupport.shows(finished, "雾城疑案") || TestSupport.shows(finished, "这里空空如也"));
+
+        // what 「更多」 of the index's first section sends
+        SpRouter.goTagHor(host, 0, "编辑推荐", null);
+        View picks = TestSupport.open(TagListActivity.class, shadowOf(host).getNextStartedActivity()).getWindow().getDecorView();
+        TestSupport.waitFor("the picks", () -> TestSupport.shows(picks, "星海彼岸") && TestSupport.shows(picks, "龙骑士学院"));
     }
 }
