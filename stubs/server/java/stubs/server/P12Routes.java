@@ -335,7 +335,7 @@ final class P12Routes implements PartRoutes {
         String uid = api.login(r);
         String content = r.b("content");
         if (content == null || content.trim().isEmpty()) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "内容不能为空");
-        if (((JsonArray) byId(api, r, String.valueOf(r.b("item_id")))).size() == 0) throw new StubApi.ApiError(StubApi.NOT_FOUND, "动态不存在");
+        if (byId(api, r, String.valueOf(r.b("item_id"))).isJsonArray()) throw new StubApi.ApiError(StubApi.NOT_FOUND, "动态不存在");
         JsonObject c = new JsonObject();
         c.addProperty("comment_id", api.id());
         c.addProperty("item_id", r.b("item_id"));

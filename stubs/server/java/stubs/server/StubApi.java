@@ -212,7 +212,13 @@ public final class StubApi {
             case "article/user/unsubscribe": return toggle(r, subscriptions, false, null);
             case "article/user/dolike": return toggle(r, likes, true, "article_like");
             case "article/user/unlike": return toggle(r, likes, false, null);
-            case "article/chapter/getstreamplaydiff": return script(work(r.q("article_id")), r.q("chapter_id"));
+            case "article/chapter/getstreamplaydiff": {
+                // asked without a chapter, the reader's saved chapter, at the saved line
+                JsonObject saved = r.q("chapter_id") == null && me(r) != null ? P10Routes.savedProgress(me(r), r.q("article_id")) : null;
+                JsonObject play = script(work(r.q("article_id")), saved == null ? r.q("chapter_id") : str(saved, "chapter_id"));
+                if (saved != null) play.addProperty("stream_id", str(saved, "stream_id"));
+                return play;
+            }
             default:
                 for (PartRoutes part : parts) {
                     JsonElement answer = part.call(this, r);
@@ -757,7 +763,7 @@ public final class StubApi {
     }
 
     /** A chapter's script for the native player (the first chapter when none is named). */
-    private JsonElement script(JsonObject w, String chapterId) {
+    private JsonObject script(JsonObject w, String chapterId) {
         JsonArray chapters = array(w, "chapters");
         int at = 0;
         for (int i = 0; chapterId != null && i < chapters.size(); i++) {

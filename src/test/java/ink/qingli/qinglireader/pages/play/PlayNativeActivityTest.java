@@ -78,4 +78,28 @@ public class PlayNativeActivityTest {
         play.findViewById(R.id.purchase_content_btn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** P1: the position a signed-in reader leaves at is where the player opens next time. */
+    @Test
+    public void reopensWhereTheReaderLeft() {
+        TestSupport.signIn(TestSupport.server(), "10001");
+        org.robolectric.android.controller.ActivityController<PlayNativeActivity> first =
+                Robolectric.buildActivity(PlayNativeActivity.class, sent(a -> SpRouter.goPlay(a, "101", "detail"))).setup();
+        View screen = first.get().getWindow().getDecorView();
+        TestSupport.waitFor("the first line", () -> TestSupport.shows(screen, "清晨的阳光洒进窗台。"));
+        // the reader drags the progress bar to the chapter's last line, then leaves
+        android.widget.SeekBar bar = first.get().findViewById(R.id.story_seek_bar);
+        android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax());
+        drag.onStopTrackingTouch(bar);
+        TestSupport.waitFor("the last line", () -> TestSupport.shows(screen, "两人相视一笑，推开了门。"));
+        first.pause().stop().destroy();
+        TestSupport.idle();
+
+        PlayNativeActivity again = TestSupport.open(PlayNativeActivity.class, sent(a -> SpRouter.goPlay(a, "101", "detail")));
+        android.widget.SeekBar restored = again.findViewById(R.id.story_seek_bar);
+        TestSupport.waitFor("the restored line", () -> TestSupport.shows(again.getWindow().getDecorView(), "两人相视一笑，推开了门。"));
+        assertEquals(restored.getMax(), restored.getProgress());
+    }
 }
