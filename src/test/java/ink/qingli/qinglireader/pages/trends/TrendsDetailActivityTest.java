@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import stubs.server.StubServer;
@@ -44,5 +49,32 @@ public class TrendsDetailActivityTest {
         View screen = activity.getWindow().getDecorView();
         TestSupport.waitFor("the circle's post", () -> TestSupport.shows(screen, "魔女的茶会的同人图"));
         org.junit.Assert.assertFalse(TestSupport.shows(screen, "第三章写完啦"));
+    }
+
+    /** T4: a comment written on the post shows under it and stays there when the post is opened again. */
+    @Test
+    @Config(qualifiers = "h1000dp") // tall enough that the comments show under the post
+    public void commentOnThePostShowsUnderIt() {
+        Activity host = host();
+        SpRouter.goTrendsDetail(host, "1");
+        TrendsDetailActivity activity = TestSupport.open(TrendsDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        TestSupport.waitFor("the post", () -> TestSupport.shows(activity.getWindow().getDecorView(), "第三章写完啦"));
+        activity.findViewById(R.id.reply_content).performClick();
+        TestSupport.idle();
+        View sheet = ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("replyCommentDialogDetail")).getDialog().getWindow().getDecorView();
+        ((EditText) sheet.findViewById(R.id.danmaku_content)).setText("期待第四章");
+        sheet.findViewById(R.id.reply_send).performClick();
+        TestSupport.waitFor("the comment", () -> laidOutShows(activity, "期待第四章"));
+
+        SpRouter.goTrendsDetail(host, "1");
+        TrendsDetailActivity again = TestSupport.open(TrendsDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        TestSupport.waitFor("the comment read back", () -> laidOutShows(again, "期待第四章"));
+    }
+
+    /** Lays the window out again first, so that the comment list's new rows are laid out. */
+    private static boolean laidOutShows(Activity activity, String text) {
+        activity.getWindow().getDecorView().requestLayout();
+        return TestSupport.shows(activity.getWindow().getDecorView(), text);
     }
 }
