@@ -16,8 +16,8 @@ import java.util.Map;
 /**
  * Endpoints of screens part 2 (issue 8) on the server stand-in: reports (denounce/*), profile
  * edits, following, a user's works, private letters (kept in StubApi's letters, which notify/count
- * counts), announcements and the rewarded-video charge info (the ad itself never comes: the ads
- * stand-in has none). Each report is kept as it came in, with the reporter's uid; {@link #reports}
+ * counts), announcements, the rewarded-video charge info (the ad itself never comes: the ads
+ * stand-in has none) and a reader's points in a point event. Each report is kept as it came in, with the reporter's uid; {@link #reports}
  * shows them to tests. Extra seed: seed_p08.json.
  */
 public final class P08Routes implements PartRoutes {
@@ -25,6 +25,8 @@ public final class P08Routes implements PartRoutes {
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<JsonObject> announces = new ArrayList<>();
     private final Map<String, Integer> adChances = new HashMap<>();
+    /** point_event_id -> uid -> the points the user has given in that event. */
+    private JsonObject points = new JsonObject();
 
     @Override
     public synchronized void reset(StubApi api) {
@@ -34,6 +36,7 @@ public final class P08Routes implements PartRoutes {
         for (JsonElement a : seed.getAsJsonArray("announces")) announces.add(a.getAsJsonObject());
         adChances.clear();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("ad_chances").entrySet()) adChances.put(e.getKey(), e.getValue().getAsInt());
+        points = seed.getAsJsonObject("point_events");
         current = this;
     }
 
@@ -71,9 +74,25 @@ public final class P08Routes implements PartRoutes {
             }
             case "announce/list": return announceList(r);
             case "user/payment/silver/getcbchargeinfo": return chargeInfo(api, r);
+            case "point/event/userinfo": return pointUser(api, r);
             default:
                 return UNHANDLED;
         }
+    }
+
+    /** The signed-in reader's points in an event, for the web page's bridge. */
+    private JsonElement pointUser(StubApi api, StubApi.Req r) {
+        String uid = api.login(r);
+        JsonObject event = points.has(String.valueOf(r.q("point_event_id"))) ? points.getAsJsonObject(r.q("point_event_id")) : new JsonObject();
+        JsonObject user = new JsonObject();
+        user.addProperty("coin_type", 1);
+        user.addProperty("coin_value", event.has(uid) ? event.get(uid).getAsInt() : 0);
+        user.addProperty("user_name", str(api.users.get(uid), "user_name"));
+        user.addProperty("avatar", StubApi.STATIC + "avatar/" + uid + ".png");
+        user.addProperty("ctime", System.currentTimeMillis() / 1000);
+        JsonObject out = new JsonObject();
+        out.add("user_support_data", user);
+        return out;
     }
 
     private JsonElement report(StubApi api, StubApi.Req r) {
@@ -96,6 +115,7 @@ public final class P08Routes implements PartRoutes {
         user.addProperty("user_name", name);
         user.addProperty("self_intro", r.b("self_intro") == null ? "" : r.b("self_intro"));
         if (r.b("sex") != null) user.addProperty("sex", Integer.parseInt(r.b("sex")));
+        if (r.b("avatar_id") != null && api.uploaded(r.b("avatar_id")) != null) user.addProperty("avatar_id", r.b("avatar_id"));
         return null;
     }
 

@@ -86,6 +86,7 @@ final class P11Routes implements PartRoutes {
             case "character/copy": return copyCharacter(api, r);
             case "character/card/new": return newCard(api, r);
             case "article/signing/apply": return apply(api, r);
+            case "upload/gettoken": return uploadToken(api, r);
             default: return UNHANDLED;
         }
     }
@@ -164,8 +165,37 @@ final class P11Routes implements PartRoutes {
         w.addProperty("ctime", System.currentTimeMillis() / 1000);
         w.addProperty("utime", System.currentTimeMillis() / 1000);
         w.add("chapters", new JsonArray());
+        cover(api, r, w);
         api.works.put(str(w, "article_id"), w);
         return api.detail(w, uid);
+    }
+
+    /** The body's cover_id becomes the work's cover when an image was uploaded under it. */
+    private static void cover(StubApi api, StubApi.Req r, JsonObject w) {
+        if (r.b("cover_id") != null && api.uploaded(r.b("cover_id")) != null) w.addProperty("cover_id", r.b("cover_id"));
+    }
+
+    /**
+     * A key on the upload host for one file of the signed-in user, with the form fields the app
+     * sends back with the file; the host (StubServer) takes a file only under a key handed out here.
+     */
+    private static JsonElement uploadToken(StubApi api, StubApi.Req r) {
+        String uid = login(api, r);
+        String local = String.valueOf(r.b("local_path")).toLowerCase();
+        String key = "user/" + uid + "/" + api.id() + (local.matches(".*\\.(jpg|jpeg|gif|webp)$") ? local.substring(local.lastIndexOf('.')) : ".png");
+        api.uploads.put(key, null);
+        JsonObject token = new JsonObject();
+        token.addProperty("host", "https://" + StubServer.UPLOAD_HOST + "/");
+        token.addProperty("key", key);
+        token.addProperty("accessid", uid);
+        // the stand-in signs nothing: the key alone names the upload
+        token.addProperty("policy", "");
+        token.addProperty("signature", "");
+        token.addProperty("callback", "");
+        token.addProperty("expire", String.valueOf(System.currentTimeMillis() / 1000 + 3600));
+        token.addProperty("source_type", r.b("source_type") == null ? "user" : r.b("source_type"));
+        token.addProperty("success_action_status", "200");
+        return token;
     }
 
     private static JsonElement editWork(StubApi api, StubApi.Req r) {
@@ -174,6 +204,7 @@ final class P11Routes implements PartRoutes {
         if (r.b("intro") != null) w.addProperty("intro", r.b("intro"));
         if (r.body.has("tag_names")) w.add("tags", tagIds(api, r));
         if (r.b("set_state") != null) w.addProperty("set_state", r.body.get("set_state").getAsInt());
+        cover(api, r, w);
         w.addProperty("utime", System.currentTimeMillis() / 1000);
         return api.detail(w, str(w, "uid"));
     }

@@ -266,7 +266,7 @@ final class P12Routes implements PartRoutes {
         return found.get(0);
     }
 
-    /** A new post of the signed-in user: text, circles by name, an optional related work. */
+    /** A new post of the signed-in user: text, circles by name, uploaded images, an optional related work. */
     private JsonElement newPost(StubApi api, StubApi.Req r) {
         String uid = api.login(r);
         String content = r.b("content");
@@ -285,6 +285,13 @@ final class P12Routes implements PartRoutes {
             }
         }
         post.add("tags", tags);
+        JsonArray images = new JsonArray();
+        JsonObject media = r.body.has("media_data") && r.body.get("media_data").isJsonObject() ? r.body.getAsJsonObject("media_data") : new JsonObject();
+        for (JsonElement image : media.has("image_data") ? media.getAsJsonArray("image_data") : new JsonArray()) {
+            String key = str(image.getAsJsonObject(), "id");
+            if (api.uploaded(key) != null) images.add(key);
+        }
+        post.add("images", images);
         if ("2".equals(r.b("rela_type")) && api.works.containsKey(String.valueOf(r.b("rela_id")))) post.addProperty("article_id", r.b("rela_id"));
         post.addProperty("ctime", System.currentTimeMillis() / 1000);
         post.add("likes", new JsonArray());

@@ -85,6 +85,8 @@ public final class StubApi {
     final List<JsonObject> letters = new ArrayList<>();
     final List<JsonObject> trends = new ArrayList<>();
     private final List<JsonObject> devices = new ArrayList<>();
+    /** Uploaded images by their key on the upload host; null from the token call until the file comes. */
+    final Map<String, byte[]> uploads = new HashMap<>();
     /** The endpoints of each part of the app, in classes of their own (PartRoutes). */
     private final List<PartRoutes> parts = PartRoutes.load();
     private String lastCode;
@@ -106,6 +108,7 @@ public final class StubApi {
         codes.clear();
         groupBatch.clear();
         devices.clear();
+        uploads.clear();
         lastCode = null;
         for (JsonElement e : seed.getAsJsonArray("users")) users.put(str(e, "uid"), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("tags")) tags.put(str(e, "tag_id"), e.getAsJsonObject());
@@ -675,7 +678,9 @@ public final class StubApi {
             post.add("tags", postTags);
             JsonObject media = new JsonObject();
             media.addProperty("media_type", 1);
-            media.add("image_data", new JsonArray());
+            JsonArray images = new JsonArray();
+            for (JsonElement key : array(t, "images")) images.add(cover(key.getAsString(), null));
+            media.add("image_data", images);
             post.add("media_data", media);
             if (t.has("article_id")) {
                 JsonObject rela = new JsonObject();
@@ -808,7 +813,7 @@ public final class StubApi {
         d.addProperty("uid", str(w, "uid"));
         d.add("author", author(str(w, "uid"), uid));
         d.addProperty("title", str(w, "title"));
-        d.add("cover", cover(id, "cover/" + id + ".png"));
+        d.add("cover", w.has("cover_id") ? cover(str(w, "cover_id"), null) : cover(id, "cover/" + id + ".png"));
         d.addProperty("intro", str(w, "intro"));
         d.addProperty("summary", str(w, "summary"));
         JsonObject counts = new JsonObject();
@@ -869,13 +874,39 @@ public final class StubApi {
         return out;
     }
 
+    /** An image of the static host's path, or with no path the uploaded image of that id. */
     private static JsonObject cover(String id, String path) {
         JsonObject cover = new JsonObject();
+        String url = path == null ? uploadUrl(id) : STATIC + path;
         cover.addProperty("id", id);
         cover.addProperty("mtype", 1);
-        cover.addProperty("url", STATIC + path);
-        cover.addProperty("lurl", STATIC + path);
+        cover.addProperty("url", url);
+        cover.addProperty("lurl", url);
         return cover;
+    }
+
+    /** Where the upload host serves the image uploaded under that key (its id). */
+    static String uploadUrl(String key) {
+        return "https://" + StubServer.UPLOAD_HOST + "/" + key;
+    }
+
+    /**
+     * The upload host's answer to a file sent under a key that the token call handed out: the
+     * image's id (its key) and address.
+     */
+    synchronized JsonObject upload(String key, byte[] file) {
+        if (key == null || !uploads.containsKey(key)) throw new ApiError(BAD_REQUEST, "上传凭证无效");
+        if (file == null || file.length == 0) throw new ApiError(BAD_REQUEST, "文件为空");
+        uploads.put(key, file);
+        JsonObject image = new JsonObject();
+        image.addProperty("id", key);
+        image.addProperty("thumb", uploadUrl(key));
+        return image;
+    }
+
+    /** The bytes uploaded under a key, or null. */
+    synchronized byte[] uploaded(String key) {
+        return uploads.get(key);
     }
 
     private JsonObject tag(JsonObject t) {
@@ -910,7 +941,7 @@ public final class StubApi {
         JsonObject out = new JsonObject();
         out.addProperty("uid", uid);
         out.addProperty("user_name", u == null ? "" : str(u, "user_name"));
-        out.addProperty("avatar", STATIC + "avatar/" + uid + ".png");
+        out.addProperty("avatar", u != null && u.has("avatar_id") ? uploadUrl(str(u, "avatar_id")) : STATIC + "avatar/" + uid + ".png");
         return out;
     }
 

@@ -146,8 +146,13 @@ public final class StubServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (host.equals(API_HOST) && path.startsWith("/api/")) {
                 api(ex, path.substring(5), body);
+            } else if (host.equals(UPLOAD_HOST) && ex.getRequestMethod().equals("POST")) {
+                upload(ex, body);
             } else if (host.equals(STATIC_HOST) || host.equals(UPLOAD_HOST)) {
-                if (path.matches(".*\\.(png|jpg|jpeg|webp|gif)$")) {
+                byte[] uploaded = host.equals(UPLOAD_HOST) ? api.uploaded(path.substring(1)) : null;
+                if (uploaded != null) {
+                    send(ex, 200, "image/png", uploaded);
+                } else if (path.matches(".*\\.(png|jpg|jpeg|webp|gif)$")) {
                     send(ex, 200, "image/png", placeholder);
                 } else {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -194,6 +199,36 @@ public final class StubServer {
         }
         log(req.method + " /api/" + route + (req.query.isEmpty() ? "" : " " + req.query)
                 + " -> " + envelope.get("status") + " " + envelope.get("message"));
+        send(ex, 200, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The upload host takes the app's multipart form: the file under the key that the token call
+     * handed out. It answers the uploaded image in the app's envelope.
+     */
+    private void upload(HttpExchange ex, byte[] body) throws IOException {
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        Map<String, byte[]> form = new HashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !name.find() || name.start() > end) continue;
+            form.put(name.group(1), part.substring(end + 4, Math.max(end + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1));
+        }
+        JsonObject envelope = new JsonObject();
+        try {
+            byte[] key = form.get("key");
+            JsonElement image = api.upload(key == null ? null : new String(key, StandardCharsets.UTF_8), form.get("file"));
+            envelope.addProperty("status", 0);
+            envelope.addProperty("message", "");
+            envelope.add("data", image);
+        } catch (StubApi.ApiError e) {
+            envelope.addProperty("status", e.status);
+            envelope.addProperty("message", e.getMessage());
+            envelope.add("data", JsonNull.INSTANCE);
+        }
+        log("POST upload " + form.keySet() + " -> " + envelope.get("status") + " " + envelope.get("message"));
         send(ex, 200, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
     }
 

@@ -184,4 +184,42 @@ public final class TestSupport {
             }
         }
     }
+
+    /**
+     * The user, on the image picker (PictureSelector) that the screen just opened, picks one image
+     * of the device: the screen gets what the picker returns. Returns the picked file's bytes (a
+     * PNG).
+     */
+    public static byte[] pickImage(Activity screen) {
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        if (picker == null || !picker.intent.getComponent().getClassName().startsWith("com.luck.picture.lib.")) {
+            fail("no image picker opened");
+        }
+        try {
+            java.io.File file = java.io.File.createTempFile("picked", ".png");
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            png.write(StubServer.class.getResourceAsStream("/stubserver/placeholder.png").readAllBytes());
+            png.write(file.getName().getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            java.nio.file.Files.write(file.toPath(), png.toByteArray());
+            com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+            media.setPath(file.getPath());
+            media.setRealPath(file.getPath());
+            media.setMimeType("image/png");
+            Shadows.shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                    com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(media))));
+            return png.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The bytes the stand-in's hosts serve at an address, as an image view would load them. */
+    public static byte[] fetch(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -1,9 +1,11 @@
 package ink.qingli.qinglireader.pages.post;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
@@ -26,7 +28,7 @@ import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.manager.WorkManagerViewPagerActivity;
 import stubs.server.StubServer;
 
-/** W1: creating a work, with its channel and tags, as author 10002. */
+/** W1: creating a work, with its channel, tags and uploaded cover, as author 10002. */
 @RunWith(AppTestRunner.class)
 public class ArticlePostActivityTest {
 
@@ -60,6 +62,11 @@ public class ArticlePostActivityTest {
         pickChannel(post, "女频");
         assertEquals("女频", post.mChannelTitle.getText().toString());
         post.mTag.findViewWithTag("校园").performClick();
+        // the cover, picked from the device's images, goes to the upload host
+        shadowOf(post.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        post.findViewById(R.id.post_cover_default).performClick();
+        byte[] cover = TestSupport.pickImage(post);
+        TestSupport.waitFor("the uploaded cover", () -> post.getString(R.string.upload_succ).equals(ShadowToast.getTextOfLatestToast()));
 
         post.findViewById(R.id.actionbar_more_text).performClick();
         TestSupport.waitFor("the work's manager", post::isFinishing);
@@ -72,6 +79,7 @@ public class ArticlePostActivityTest {
         JsonArray tags = work.getAsJsonArray("tags");
         assertEquals("32", tags.get(0).getAsString());
         assertEquals("3", tags.get(1).getAsString());
+        assertArrayEquals(cover, TestSupport.fetch(created.getCover().getUrl()));
     }
 
     @Test
