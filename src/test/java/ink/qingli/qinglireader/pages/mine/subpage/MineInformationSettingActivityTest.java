@@ -1,19 +1,25 @@
 package ink.qingli.qinglireader.pages.mine.subpage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
@@ -22,7 +28,7 @@ import ink.qingli.qinglireader.api.bean.userinfo.UserChangedInfo;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.user.UserDetailActivity;
 
-/** M5: editing one's own profile, opened from the edit button of one's profile page. */
+/** M5: editing one's own profile (name, gender, an uploaded avatar), opened from the edit button of one's profile page. */
 @RunWith(AppTestRunner.class)
 public class MineInformationSettingActivityTest {
 
@@ -54,12 +60,20 @@ public class MineInformationSettingActivityTest {
         activity.findViewById(R.id.post_mine_gender).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_option_1).performClick();
         assertEquals(activity.getString(R.string.my_gender_male), ((android.widget.TextView) activity.findViewById(R.id.post_mine_gender)).getText().toString());
+        // a new avatar from the device's images
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.mine_avatar_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.local_album).performClick();
+        byte[] avatar = TestSupport.pickImage(activity);
         activity.findViewById(R.id.actionbar_more_text).performClick();
         TestSupport.waitFor("the save", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         UserChangedInfo changed = shadowOf(activity).getResultIntent().getParcelableExtra("user_info_changed");
         assertEquals("梨子", changed.getUser_name());
         assertEquals(1, changed.getUser_sex());
+        assertArrayEquals(avatar, TestSupport.fetch(changed.getUser_avatar()));
+        String served = new String(TestSupport.fetch("https://api.novelapp.example/api/user/detail?uid=10001"), StandardCharsets.UTF_8);
+        assertEquals(changed.getUser_avatar(), JsonParser.parseString(served).getAsJsonObject().getAsJsonObject("data").get("avatar").getAsString());
 
         ownProfile("梨子");
     }
