@@ -27,6 +27,8 @@ final class P11Routes implements PartRoutes {
     final Map<String, JsonObject> cards = new LinkedHashMap<>();
     /** Signing applications, as their bodies came in. */
     final List<JsonObject> applications = new ArrayList<>();
+    /** The editor's lines saved for a preview, by preview token. */
+    private final Map<String, JsonArray> previews = new LinkedHashMap<>();
 
     @Override
     public void reset(StubApi api) {
@@ -38,6 +40,7 @@ final class P11Routes implements PartRoutes {
             for (JsonElement d : e.getValue().getAsJsonArray()) list.add(d.getAsJsonObject());
         }
         applications.clear();
+        previews.clear();
         cards.clear();
         characters.clear();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("characters").entrySet()) characters.put(e.getKey(), e.getValue().getAsJsonArray().deepCopy());
@@ -87,6 +90,8 @@ final class P11Routes implements PartRoutes {
             case "character/card/new": return newCard(api, r);
             case "article/signing/apply": return apply(api, r);
             case "upload/gettoken": return uploadToken(api, r);
+            case "article/chapter/preview/save": return savePreview(api, r);
+            case "article/chapter/getpreviewplaydiff": return previewPlay(r.q("preview_token"));
             default: return UNHANDLED;
         }
     }
@@ -168,6 +173,65 @@ final class P11Routes implements PartRoutes {
         cover(api, r, w);
         api.works.put(str(w, "article_id"), w);
         return api.detail(w, uid);
+    }
+
+    /** Keeps the editor's lines under the body's preview token, or a new one, and answers the token. */
+    private JsonElement savePreview(StubApi api, StubApi.Req r) {
+        login(api, r);
+        String token = r.b("preview_token") != null && previews.containsKey(r.b("preview_token")) ? r.b("preview_token") : "preview" + api.id();
+        previews.put(token, r.body.has("stream_data") ? r.body.getAsJsonArray("stream_data") : new JsonArray());
+        JsonObject out = new JsonObject();
+        out.addProperty("preview_token", token);
+        return out;
+    }
+
+    /** The saved lines as the player's script: a scene change per scene, a shown line per line. */
+    private JsonElement previewPlay(String token) {
+        JsonArray lines = previews.get(String.valueOf(token));
+        if (lines == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "预览不存在");
+        JsonArray play = new JsonArray();
+        JsonArray scenes = new JsonArray();
+        JsonArray characters = new JsonArray();
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject step = new JsonObject();
+            if (line.has("sence_data") && line.get("sence_data").isJsonObject()) {
+                step.addProperty("cmd_type", "sence");
+                step.addProperty("auto_next", true);
+                step.add("action_control", line.get("sence_data"));
+                scenes.add(line.get("sence_data"));
+            } else if (line.has("content_data") && line.get("content_data").isJsonObject()) {
+                step.addProperty("stream_id", str(line, "stream_id"));
+                step.addProperty("cmd_type", "content");
+                step.add("action_control", line.get("content_data"));
+                JsonElement c = line.getAsJsonObject("content_data").get("character");
+                if (c != null && c.isJsonObject()) {
+                    JsonObject character = new JsonObject();
+                    character.addProperty("character_id", str(c, "character_id"));
+                    character.addProperty("base_url", str(c, "url"));
+                    character.add("emoji_data", new JsonArray());
+                    character.add("animate_data", new JsonArray());
+                    characters.add(character);
+                }
+            } else {
+                continue;
+            }
+            step.addProperty("action_type", "show");
+            play.add(step);
+        }
+        JsonObject preload = new JsonObject();
+        preload.add("sence_data", scenes);
+        preload.add("sence_sound_data", new JsonArray());
+        preload.add("character_data", characters);
+        JsonObject theme = new JsonObject();
+        theme.addProperty("id", 1);
+        JsonObject out = new JsonObject();
+        out.add("theme_data", theme);
+        out.add("play_data", play);
+        out.add("preload_resource", preload);
+        out.addProperty("chapter_id", "");
+        out.addProperty("next_chapter_id", "");
+        return out;
     }
 
     /** The body's cover_id becomes the work's cover when an image was uploaded under it. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import ink.qingli.qinglireader.pages.post.action.PostAction;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import stubs.server.StubServer;
 
-/** W5: writing a new chapter of work 205 (author 10002), saving it as a draft and going on to publish. */
+/** W5: writing a new chapter of work 205 (author 10002), previewing it, saving it as a draft and going on to publish. */
 @RunWith(AppTestRunner.class)
 public class WriteViewPagerActivityTest {
 
@@ -79,6 +80,14 @@ public class WriteViewPagerActivityTest {
         write(editor, "她推开了门。");
         TestSupport.waitFor("the draft", () -> editor.postDetail.getDraft_id() != null && !editor.postIndicator.isPost());
         assertTrue(TestSupport.shows(editor.postFragment.getView(), "她推开了门。"));
+
+        // the preview page plays the lines written so far, from the first
+        editor.mViewpager.setCurrentItem(2);
+        View preview = editor.findViewById(R.id.web_container);
+        SeekBar progress = editor.findViewById(R.id.seek_bar);
+        TestSupport.waitFor("the preview", () -> TestSupport.shows(preview, "窗外下起了雨。"));
+        assertEquals(1, progress.getMax());
+        editor.mViewpager.setCurrentItem(1);
 
         editor.findViewById(R.id.actionbar_post).performClick();
         TestSupport.waitFor("the save", () -> editor.sheetDialog != null && editor.sheetDialog.isShowing());
