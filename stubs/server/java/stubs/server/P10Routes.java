@@ -67,7 +67,7 @@ public final class P10Routes implements PartRoutes {
         }
     }
 
-    /** Marks a chapter as bought by uid; only test code calls it. */
+    /** Marks a chapter as bought by uid: a whole book bought with coins (P12Routes), or test code. */
     public static void buy(String uid, String chapterId) {
         synchronized (current) {
             current.bought.computeIfAbsent(uid, k -> new HashSet<>()).add(chapterId);
@@ -109,15 +109,18 @@ public final class P10Routes implements PartRoutes {
         JsonObject info = new JsonObject();
         info.add("chapter_data", chapter);
         info.add("article_data", article);
-        if (price(id(c)) != null) info.add("payment_data", payment(uid, work, at));
+        if (price(id(c)) != null) info.add("payment_data", payment(api, uid, work, at));
         return info;
     }
 
-    /** The user's coins, this chapter's price, and the price of every unbought paid chapter from here on. */
-    private JsonObject payment(String uid, JsonObject work, int at) {
+    /**
+     * The user's coins, this chapter's price, the price of every unbought paid chapter from here on,
+     * and the whole book's (all its paid chapters).
+     */
+    private JsonObject payment(StubApi api, String uid, JsonObject work, int at) {
         JsonArray chapters = work.getAsJsonArray("chapters");
         JsonArray wallet = new JsonArray();
-        JsonElement coins = uid == null ? null : seed.getAsJsonObject("wallets").get(uid);
+        JsonElement coins = uid == null ? null : api.wallets().get(uid);
         if (coins != null) wallet = coins.getAsJsonArray().deepCopy();
         long gold = 0, silver = 0;
         for (int i = at; i < chapters.size(); i++) {
@@ -132,6 +135,18 @@ public final class P10Routes implements PartRoutes {
         payment.add("wallet_data", wallet);
         payment.add("pay_one_data", coins(one.get("gold").getAsLong(), one.get("silver").getAsLong()));
         payment.add("pay_all_data", coins(gold, silver));
+        JsonArray book = new JsonArray();
+        for (int type = 1; type <= 2; type++) {
+            long sum = 0;
+            for (JsonElement c : chapters) {
+                if (price(id(c)) != null) sum += price(id(c)).get(type == 1 ? "gold" : "silver").getAsLong();
+            }
+            JsonObject coin = new JsonObject();
+            coin.addProperty("coin_type", type);
+            coin.addProperty("coin_amount", sum);
+            book.add(coin);
+        }
+        payment.add("pay_book_data", book);
         payment.addProperty("auto_pay", uid != null && autoPay.getOrDefault(uid, new HashSet<>()).contains(work.get("article_id").getAsString()) ? 1 : 0);
         JsonObject charge = new JsonObject();
         charge.addProperty("limit_remain", 0);

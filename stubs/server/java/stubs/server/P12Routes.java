@@ -74,6 +74,7 @@ final class P12Routes implements PartRoutes {
             case "user/earnings/getinfo": return earnings(api.login(r));
             case "user/earnings/getflowlist": return page(earnings(api.login(r)).getAsJsonArray("flows"), r);
             case "article/chapter/paybook": return payBook(api, api.login(r), r.b("article_id"));
+            case "user/wallet/getbookchargeinfo": return bookCharge(api, api.login(r), r.q("article_id"));
             case "user/payment/article/getautopaylist": return autopayList(api, api.login(r));
             case "article/chapter/getpaycount": return payCount(api, api.login(r), r.q("article_id"));
             case "item/post/detail": return post(api, r);
@@ -197,27 +198,67 @@ final class P12Routes implements PartRoutes {
         return out;
     }
 
-    /** The book's price is its paid chapters' gold; the user's gold must cover it (no stand-in adds coins). */
-    private JsonElement payBook(StubApi api, String uid, String articleId) {
-        JsonObject prices = JsonParser.parseString(new String(StubApi.resource("seed_p10.json"), StandardCharsets.UTF_8))
+    private static JsonObject prices() {
+        return JsonParser.parseString(new String(StubApi.resource("seed_p10.json"), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("paid_chapters");
-        JsonObject work = api.works.get(String.valueOf(articleId));
-        if (work == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "作品不存在");
+    }
+
+    /** The book's price in gold: its paid chapters' gold. */
+    private static long bookPrice(JsonObject work) {
         long price = 0;
         for (JsonElement c : work.getAsJsonArray("chapters")) {
-            JsonElement p = prices.get(str(c.getAsJsonObject(), "chapter_id"));
+            JsonElement p = prices().get(str(c.getAsJsonObject(), "chapter_id"));
             if (p != null) price += p.getAsJsonObject().get("gold").getAsLong();
         }
-        long gold = 0;
-        JsonObject wallets = JsonParser.parseString(new String(StubApi.resource("seed.json"), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("wallets");
-        for (JsonElement coin : mine(wallets, uid, new JsonArray()).getAsJsonArray()) {
-            if (coin.getAsJsonObject().get("coin_type").getAsInt() == 1) gold = coin.getAsJsonObject().get("coin_sum").getAsLong();
+        return price;
+    }
+
+    /** The user's gold coins, as the wallet holds them (0 without one). */
+    private static JsonObject gold(StubApi api, String uid) {
+        for (JsonElement coin : mine(api.wallets(), uid, new JsonArray()).getAsJsonArray()) {
+            if (coin.getAsJsonObject().get("coin_type").getAsInt() == 1) return coin.getAsJsonObject();
         }
-        if (gold < price) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "金币不足");
+        JsonObject none = new JsonObject();
+        none.addProperty("coin_type", 1);
+        none.addProperty("coin_sum", 0);
+        return none;
+    }
+
+    /** The top-up plans of each channel that cover what the user's gold lacks for the book (else the largest). */
+    private JsonElement bookCharge(StubApi api, String uid, String articleId) {
+        JsonObject work = api.works.get(String.valueOf(articleId));
+        if (work == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "作品不存在");
+        long lack = bookPrice(work) - gold(api, uid).get("coin_sum").getAsLong();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : part.getAsJsonArray("charge")) {
+            JsonArray plans = new JsonArray();
+            JsonElement largest = null;
+            for (JsonElement plan : e.getAsJsonObject().getAsJsonArray("data")) {
+                long coins = plan.getAsJsonObject().get("coin_amount").getAsLong();
+                if (coins >= lack) plans.add(plan);
+                if (largest == null || coins > largest.getAsJsonObject().get("coin_amount").getAsLong()) largest = plan;
+            }
+            if (plans.size() == 0 && largest != null) plans.add(largest);
+            JsonObject channel = e.getAsJsonObject().deepCopy();
+            channel.add("data", plans);
+            out.add(channel);
+        }
+        return out;
+    }
+
+    /** The book's price in gold comes from the user's wallet, which must cover it; its paid chapters count as bought. */
+    private JsonElement payBook(StubApi api, String uid, String articleId) {
+        JsonObject prices = prices();
+        JsonObject work = api.works.get(String.valueOf(articleId));
+        if (work == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "作品不存在");
+        long price = bookPrice(work);
+        JsonObject gold = gold(api, uid);
+        if (gold.get("coin_sum").getAsLong() < price) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "金币不足");
+        gold.addProperty("coin_sum", gold.get("coin_sum").getAsLong() - price);
         books.computeIfAbsent(uid, k -> new LinkedHashSet<>()).add(articleId);
         for (JsonElement c : work.getAsJsonArray("chapters")) {
             if (prices.has(str(c.getAsJsonObject(), "chapter_id"))) {
+                P10Routes.buy(uid, str(c.getAsJsonObject(), "chapter_id"));
                 JsonObject bought = new JsonObject();
                 bought.addProperty("uid", uid);
                 bought.addProperty("chapter_id", str(c.getAsJsonObject(), "chapter_id"));

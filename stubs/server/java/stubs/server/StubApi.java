@@ -632,10 +632,15 @@ public final class StubApi {
         return d;
     }
 
+    /** Each user's coins, {coin_type, coin_sum} by uid: seeded, and spent by buying with coins. */
+    JsonObject wallets() {
+        return seed.getAsJsonObject("wallets");
+    }
+
     private JsonElement wallet(Req r, String uid) {
         if (str(users.get(uid), "mobile").isEmpty()) throw new ApiError(BIND_PHONE, "请先绑定手机号");
         JsonArray data = new JsonArray();
-        JsonArray seeded = seed.getAsJsonObject("wallets").getAsJsonArray(uid);
+        JsonArray seeded = wallets().getAsJsonArray(uid);
         if (seeded != null) {
             for (JsonElement e : seeded) {
                 JsonObject coin = e.getAsJsonObject().deepCopy();
