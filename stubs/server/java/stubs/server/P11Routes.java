@@ -27,6 +27,8 @@ final class P11Routes implements PartRoutes {
     final Map<String, JsonObject> cards = new LinkedHashMap<>();
     /** Signing applications, as their bodies came in. */
     final List<JsonObject> applications = new ArrayList<>();
+    /** The editor's lines saved for a preview, by preview token. */
+    private final Map<String, JsonArray> previews = new LinkedHashMap<>();
 
     @Override
     public void reset(StubApi api) {
@@ -38,6 +40,7 @@ final class P11Routes implements PartRoutes {
             for (JsonElement d : e.getValue().getAsJsonArray()) list.add(d.getAsJsonObject());
         }
         applications.clear();
+        previews.clear();
         cards.clear();
         characters.clear();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("characters").entrySet()) characters.put(e.getKey(), e.getValue().getAsJsonArray().deepCopy());
@@ -86,6 +89,9 @@ final class P11Routes implements PartRoutes {
             case "character/copy": return copyCharacter(api, r);
             case "character/card/new": return newCard(api, r);
             case "article/signing/apply": return apply(api, r);
+            case "upload/gettoken": return uploadToken(api, r);
+            case "article/chapter/preview/save": return savePreview(api, r);
+            case "article/chapter/getpreviewplaydiff": return previewPlay(r.q("preview_token"));
             default: return UNHANDLED;
         }
     }
@@ -164,8 +170,96 @@ final class P11Routes implements PartRoutes {
         w.addProperty("ctime", System.currentTimeMillis() / 1000);
         w.addProperty("utime", System.currentTimeMillis() / 1000);
         w.add("chapters", new JsonArray());
+        cover(api, r, w);
         api.works.put(str(w, "article_id"), w);
         return api.detail(w, uid);
+    }
+
+    /** Keeps the editor's lines under the body's preview token, or a new one, and answers the token. */
+    private JsonElement savePreview(StubApi api, StubApi.Req r) {
+        login(api, r);
+        String token = r.b("preview_token") != null && previews.containsKey(r.b("preview_token")) ? r.b("preview_token") : "preview" + api.id();
+        previews.put(token, r.body.has("stream_data") ? r.body.getAsJsonArray("stream_data") : new JsonArray());
+        JsonObject out = new JsonObject();
+        out.addProperty("preview_token", token);
+        return out;
+    }
+
+    /** The saved lines as the player's script: a scene change per scene, a shown line per line. */
+    private JsonElement previewPlay(String token) {
+        JsonArray lines = previews.get(String.valueOf(token));
+        if (lines == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "预览不存在");
+        JsonArray play = new JsonArray();
+        JsonArray scenes = new JsonArray();
+        JsonArray characters = new JsonArray();
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject step = new JsonObject();
+            if (line.has("sence_data") && line.get("sence_data").isJsonObject()) {
+                step.addProperty("cmd_type", "sence");
+                step.addProperty("auto_next", true);
+                step.add("action_control", line.get("sence_data"));
+                scenes.add(line.get("sence_data"));
+            } else if (line.has("content_data") && line.get("content_data").isJsonObject()) {
+                step.addProperty("stream_id", str(line, "stream_id"));
+                step.addProperty("cmd_type", "content");
+                step.add("action_control", line.get("content_data"));
+                JsonElement c = line.getAsJsonObject("content_data").get("character");
+                if (c != null && c.isJsonObject()) {
+                    JsonObject character = new JsonObject();
+                    character.addProperty("character_id", str(c, "character_id"));
+                    character.addProperty("base_url", str(c, "url"));
+                    character.add("emoji_data", new JsonArray());
+                    character.add("animate_data", new JsonArray());
+                    characters.add(character);
+                }
+            } else {
+                continue;
+            }
+            step.addProperty("action_type", "show");
+            play.add(step);
+        }
+        JsonObject preload = new JsonObject();
+        preload.add("sence_data", scenes);
+        preload.add("sence_sound_data", new JsonArray());
+        preload.add("character_data", characters);
+        JsonObject theme = new JsonObject();
+        theme.addProperty("id", 1);
+        JsonObject out = new JsonObject();
+        out.add("theme_data", theme);
+        out.add("play_data", play);
+        out.add("preload_resource", preload);
+        out.addProperty("chapter_id", "");
+        out.addProperty("next_chapter_id", "");
+        return out;
+    }
+
+    /** The body's cover_id becomes the work's cover when an image was uploaded under it. */
+    private static void cover(StubApi api, StubApi.Req r, JsonObject w) {
+        if (r.b("cover_id") != null && api.uploaded(r.b("cover_id")) != null) w.addProperty("cover_id", r.b("cover_id"));
+    }
+
+    /**
+     * A key on the upload host for one file of the signed-in user, with the form fields the app
+     * sends back with the file; the host (StubServer) takes a file only under a key handed out here.
+     */
+    private static JsonElement uploadToken(StubApi api, StubApi.Req r) {
+        String uid = login(api, r);
+        String local = String.valueOf(r.b("local_path")).toLowerCase();
+        String key = "user/" + uid + "/" + api.id() + (local.matches(".*\\.(jpg|jpeg|gif|webp)$") ? local.substring(local.lastIndexOf('.')) : ".png");
+        api.uploads.put(key, null);
+        JsonObject token = new JsonObject();
+        token.addProperty("host", "https://" + StubServer.UPLOAD_HOST + "/");
+        token.addProperty("key", key);
+        token.addProperty("accessid", uid);
+        // the stand-in signs nothing: the key alone names the upload
+        token.addProperty("policy", "");
+        token.addProperty("signature", "");
+        token.addProperty("callback", "");
+        token.addProperty("expire", String.valueOf(System.currentTimeMillis() / 1000 + 3600));
+        token.addProperty("source_type", r.b("source_type") == null ? "user" : r.b("source_type"));
+        token.addProperty("success_action_status", "200");
+        return token;
     }
 
     private static JsonElement editWork(StubApi api, StubApi.Req r) {
@@ -174,6 +268,7 @@ final class P11Routes implements PartRoutes {
         if (r.b("intro") != null) w.addProperty("intro", r.b("intro"));
         if (r.body.has("tag_names")) w.add("tags", tagIds(api, r));
         if (r.b("set_state") != null) w.addProperty("set_state", r.body.get("set_state").getAsInt());
+        cover(api, r, w);
         w.addProperty("utime", System.currentTimeMillis() / 1000);
         return api.detail(w, str(w, "uid"));
     }

@@ -86,6 +86,8 @@ public final class StubApi {
     final List<JsonObject> letters = new ArrayList<>();
     final List<JsonObject> trends = new ArrayList<>();
     private final List<JsonObject> devices = new ArrayList<>();
+    /** Uploaded images by their key on the upload host; null from the token call until the file comes. */
+    final Map<String, byte[]> uploads = new HashMap<>();
     /** The endpoints of each part of the app, in classes of their own (PartRoutes). */
     final List<PartRoutes> parts = PartRoutes.load();
     private String lastCode;
@@ -107,6 +109,7 @@ public final class StubApi {
         codes.clear();
         groupBatch.clear();
         devices.clear();
+        uploads.clear();
         lastCode = null;
         for (JsonElement e : seed.getAsJsonArray("users")) users.put(str(e, "uid"), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("tags")) tags.put(str(e, "tag_id"), e.getAsJsonObject());
@@ -215,7 +218,13 @@ public final class StubApi {
             case "article/user/unsubscribe": return toggle(r, subscriptions, false, null);
             case "article/user/dolike": return toggle(r, likes, true, "article_like");
             case "article/user/unlike": return toggle(r, likes, false, null);
-            case "article/chapter/getstreamplaydiff": return script(work(r.q("article_id")), r.q("chapter_id"));
+            case "article/chapter/getstreamplaydiff": {
+                // asked without a chapter, the reader's saved chapter, at the saved line
+                JsonObject saved = r.q("chapter_id") == null && me(r) != null ? P10Routes.savedProgress(me(r), r.q("article_id")) : null;
+                JsonObject play = script(work(r.q("article_id")), saved == null ? r.q("chapter_id") : str(saved, "chapter_id"));
+                if (saved != null) play.addProperty("stream_id", str(saved, "stream_id"));
+                return play;
+            }
             default:
                 for (PartRoutes part : parts) {
                     JsonElement answer = part.call(this, r);
@@ -638,10 +647,15 @@ public final class StubApi {
         return d;
     }
 
+    /** Each user's coins, {coin_type, coin_sum} by uid: seeded, and spent by buying with coins. */
+    JsonObject wallets() {
+        return seed.getAsJsonObject("wallets");
+    }
+
     private JsonElement wallet(Req r, String uid) {
         if (str(users.get(uid), "mobile").isEmpty()) throw new ApiError(BIND_PHONE, "请先绑定手机号");
         JsonArray data = new JsonArray();
-        JsonArray seeded = seed.getAsJsonObject("wallets").getAsJsonArray(uid);
+        JsonArray seeded = wallets().getAsJsonArray(uid);
         if (seeded != null) {
             for (JsonElement e : seeded) {
                 JsonObject coin = e.getAsJsonObject().deepCopy();
@@ -684,7 +698,9 @@ public final class StubApi {
             post.add("tags", postTags);
             JsonObject media = new JsonObject();
             media.addProperty("media_type", 1);
-            media.add("image_data", new JsonArray());
+            JsonArray images = new JsonArray();
+            for (JsonElement key : array(t, "images")) images.add(cover(key.getAsString(), null));
+            media.add("image_data", images);
             post.add("media_data", media);
             if (t.has("article_id")) {
                 JsonObject rela = new JsonObject();
@@ -772,7 +788,7 @@ public final class StubApi {
     }
 
     /** A chapter's script for the native player (the first chapter when none is named). */
-    private JsonElement script(JsonObject w, String chapterId) {
+    private JsonObject script(JsonObject w, String chapterId) {
         JsonArray chapters = array(w, "chapters");
         int at = 0;
         for (int i = 0; chapterId != null && i < chapters.size(); i++) {
@@ -817,7 +833,7 @@ public final class StubApi {
         d.addProperty("uid", str(w, "uid"));
         d.add("author", author(str(w, "uid"), uid));
         d.addProperty("title", str(w, "title"));
-        d.add("cover", cover(id, "cover/" + id + ".png"));
+        d.add("cover", w.has("cover_id") ? cover(str(w, "cover_id"), null) : cover(id, "cover/" + id + ".png"));
         d.addProperty("intro", str(w, "intro"));
         d.addProperty("summary", str(w, "summary"));
         JsonObject counts = new JsonObject();
@@ -878,13 +894,39 @@ public final class StubApi {
         return out;
     }
 
+    /** An image of the static host's path, or with no path the uploaded image of that id. */
     private static JsonObject cover(String id, String path) {
         JsonObject cover = new JsonObject();
+        String url = path == null ? uploadUrl(id) : STATIC + path;
         cover.addProperty("id", id);
         cover.addProperty("mtype", 1);
-        cover.addProperty("url", STATIC + path);
-        cover.addProperty("lurl", STATIC + path);
+        cover.addProperty("url", url);
+        cover.addProperty("lurl", url);
         return cover;
+    }
+
+    /** Where the upload host serves the image uploaded under that key (its id). */
+    static String uploadUrl(String key) {
+        return "https://" + StubServer.UPLOAD_HOST + "/" + key;
+    }
+
+    /**
+     * The upload host's answer to a file sent under a key that the token call handed out: the
+     * image's id (its key) and address.
+     */
+    synchronized JsonObject upload(String key, byte[] file) {
+        if (key == null || !uploads.containsKey(key)) throw new ApiError(BAD_REQUEST, "上传凭证无效");
+        if (file == null || file.length == 0) throw new ApiError(BAD_REQUEST, "文件为空");
+        uploads.put(key, file);
+        JsonObject image = new JsonObject();
+        image.addProperty("id", key);
+        image.addProperty("thumb", uploadUrl(key));
+        return image;
+    }
+
+    /** The bytes uploaded under a key, or null. */
+    synchronized byte[] uploaded(String key) {
+        return uploads.get(key);
     }
 
     private JsonObject tag(JsonObject t) {
@@ -919,7 +961,7 @@ public final class StubApi {
         JsonObject out = new JsonObject();
         out.addProperty("uid", uid);
         out.addProperty("user_name", u == null ? "" : str(u, "user_name"));
-        out.addProperty("avatar", STATIC + "avatar/" + uid + ".png");
+        out.addProperty("avatar", u != null && u.has("avatar_id") ? uploadUrl(str(u, "avatar_id")) : STATIC + "avatar/" + uid + ".png");
         return out;
     }
 
