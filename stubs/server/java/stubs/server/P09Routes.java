@@ -51,7 +51,7 @@ final class P09Routes implements PartRoutes {
         picks.clear();
         fans.clear();
         cards.clear();
-        wallets = api.seed.getAsJsonObject("wallets");
+        wallets = api.wallets();
         gifts = mine.getAsJsonObject("gifts");
         emojis = mine.getAsJsonArray("emojis");
         tips.clear();
