@@ -6,15 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.api.bean.character.Character;
 import ink.qingli.qinglireader.api.bean.character.CharacterCard;
@@ -63,11 +75,49 @@ public class CharacterCardListActivityTest {
         assertEquals(CharacterCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("8002", ((CharacterCard) card.getParcelableExtra("character_card")).getCharacter_card_id());
 
-        // the newest card, confirmed in its delete dialog, goes from the server too
-        activity.delete(0);
+        // the newest card's 删除, confirmed in its dialog, takes it from the server too
+        cardOf(screen(activity), "星之歌姬").findViewById(R.id.card_more).performClick();
+        clickMenuItem(activity, "删除");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         TestSupport.waitFor("the card to leave the list", () -> !TestSupport.shows(screen(activity), "星之歌姬"));
         CharacterCardListActivity again = open(false, "白夜的骑士");
         assertFalse(TestSupport.shows(screen(again), "星之歌姬"));
+    }
+
+    /** The list row that shows the text. */
+    private static View cardOf(View root, String text) {
+        View view = find(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Clicks the item of the popup menu shown last (an androidx PopupMenu: a list in a window of its own). */
+    public static void clickMenuItem(Activity activity, String title) {
+        TestSupport.idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View item = find(windows.get(windows.size() - 1), title);
+        while (!(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) item.getParent();
+        int position = list.getPositionForView(item);
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        TestSupport.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -2,6 +2,10 @@ package ink.qingli.qinglireader.pages.comment;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,12 +55,21 @@ public class CommentReplyActivityTest {
         CommentReplyActivity activity = TestSupport.open(CommentReplyActivity.class, thread());
         TestSupport.waitFor("the author's reply", () -> TestSupport.shows(activity.getWindow().getDecorView(), "谢谢喜欢，马上更新"));
 
-        // the reply sheet hands its text to the screen as index 0: a reply to the comment itself
-        CommentReplyActivity.handlePostComment(activity, 0, "我也这么觉得");
-        TestSupport.idle();
+        // the reply box under the thread opens the reply sheet aimed at the comment itself
+        activity.findViewById(R.id.reply_content).performClick();
+        send(activity, "我也这么觉得");
+        TestSupport.waitFor("the new reply in the thread", () -> listHolds(activity.findViewById(R.id.reply_recycle), "我也这么觉得"));
         CommentReplyActivity again = TestSupport.open(CommentReplyActivity.class, thread());
         TestSupport.waitFor("the new reply, read back from the server",
                 () -> listHolds(again.findViewById(R.id.reply_recycle), "我也这么觉得"));
+    }
+
+    /** Types the text into the reply sheet the screen opened and taps its send button. */
+    public static void send(FragmentActivity activity, String text) {
+        TestSupport.idle();
+        View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("replyCommentDialog")).getView();
+        ((EditText) sheet.findViewById(R.id.danmaku_content)).setText(text);
+        sheet.findViewById(R.id.reply_send).performClick();
     }
 
     /** Whether a row of the list shows the text, scrolling it row by row (it lays out what fits). */

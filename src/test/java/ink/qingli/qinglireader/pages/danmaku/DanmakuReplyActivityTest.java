@@ -6,7 +6,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.pages.comment.CommentReplyActivityTest;
 import stubs.server.StubServer;
 
 /** C6: a danmaku's thread, with its replies, and replying to it. */
@@ -31,8 +33,10 @@ public class DanmakuReplyActivityTest {
         TestSupport.waitFor("the danmaku and its reply", () -> TestSupport.shows(activity.getWindow().getDecorView(), "这里好燃")
                 && TestSupport.shows(activity.getWindow().getDecorView(), "同感"));
 
-        DanmakuReplyActivity.handlePostComment(activity, 0, "作者也觉得燃");
-        TestSupport.idle();
+        // the reply box opens the reply sheet aimed at the danmaku itself
+        activity.findViewById(R.id.reply_content).performClick();
+        CommentReplyActivityTest.send(activity, "作者也觉得燃");
+        TestSupport.waitFor("the new reply in the thread", () -> TestSupport.shows(activity.getWindow().getDecorView(), "作者也觉得燃"));
         DanmakuReplyActivity again = TestSupport.open(DanmakuReplyActivity.class, thread());
         TestSupport.waitFor("the new reply, read back from the server",
                 () -> TestSupport.shows(again.getWindow().getDecorView(), "作者也觉得燃"));

@@ -20,6 +20,8 @@ import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.base.storge.LocalStorge;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.charactercard.CharacterCardListActivityTest;
+import ink.qingli.qinglireader.pages.detail.DetailVersion2ActivityTest;
 
 /** M10: the private-letter thread with one user (reply with draft, delete one, delete all). */
 @RunWith(AppTestRunner.class)
@@ -61,9 +63,10 @@ public class PrivateLetterActivityTest {
         PrivateLetterActivity activity = thread();
         View screen = activity.getWindow().getDecorView();
 
-        // a letter's menu (an androidx PopupMenu, which Robolectric can't click) → delete → confirm
-        // ends in the screen's deleteOneLetter, which drops the letter here and on the server
-        activity.deleteOneLetter(0);
+        // a letter's menu → 删除 → confirm drops the letter here and on the server
+        DetailVersion2ActivityTest.clickText(screen, "你好，欢迎来读我的故事");
+        CharacterCardListActivityTest.clickMenuItem(activity, "删除");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         TestSupport.waitFor("the letter gone", () -> !TestSupport.shows(screen, "你好，欢迎来读我的故事"));
         PrivateLetterActivity again = reopened();
         assertFalse(TestSupport.shows(again.getWindow().getDecorView(), "你好，欢迎来读我的故事"));
