@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +35,12 @@ public class DetailActivityTest {
 
     private static DetailActivity open() {
         Intent intent = new Intent(TestSupport.context(), DetailActivity.class).putExtra("article_id", "101");
-        // On a device the launch runs in one message and lays the pages out before any answer; here
-        // the stand-in is held until the screen is up, so the detail reaches its pages.
-        DetailActivity activity;
-        synchronized (StubServer.start().api()) {
-            activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        }
+        // On a device the launch runs in one message and its first layout holds back every other
+        // message (a sync barrier), so the pages exist before any answer; the launch here does the same.
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        int barrier = queue.postSyncBarrier();
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        queue.removeSyncBarrier(barrier);
         TestSupport.idle();
         TestSupport.waitFor("the work", () -> TestSupport.shows(activity.getWindow().getDecorView(), "星海彼岸"));
         return activity;
@@ -56,10 +59,10 @@ public class DetailActivityTest {
 
         assertTrue(TestSupport.shows(screen, "详情") && TestSupport.shows(screen, "评论") && TestSupport.shows(screen, "粉丝榜"));
 
-        ViewPager pager = activity.findViewById(R.id.detail_viewpager);
-        pager.setCurrentItem(1);
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).view.performClick();
         TestSupport.waitFor("the seeded comments", () -> laidOutShows(screen, "艾琳太可爱了，期待下一章", "白夜：谢谢喜欢，马上更新"));
-        pager.setCurrentItem(2);
+        tabs.getTabAt(2).view.performClick();
         TestSupport.waitFor("the fans ranking and the reader's own place", () -> laidOutShows(screen, "青梨读者", "橘子汽水", "粉丝值 0"));
     }
 
@@ -80,7 +83,7 @@ public class DetailActivityTest {
         StubServer server = TestSupport.server();
         TestSupport.signIn(server, "10001");
         DetailActivity activity = open();
-        activity.showRecommend();
+        DetailVersion2ActivityTest.clickText(activity.getWindow().getDecorView(), "推荐票");
         TestSupport.waitFor("the ticket sheet", () -> DetailVersion2ActivityTest.sheetShows(activity, "recommendFragment", "剩余30银币"));
         Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("recommendFragment");
         sheet.getView().findViewById(R.id.article_vote_btn).performClick();
@@ -89,7 +92,7 @@ public class DetailActivityTest {
         TestSupport.server();
         TestSupport.signIn(server, "10002");
         DetailActivity poor = open();
-        poor.showRecommend();
+        DetailVersion2ActivityTest.clickText(poor.getWindow().getDecorView(), "推荐票");
         TestSupport.waitFor("the ticket sheet", () -> DetailVersion2ActivityTest.sheetShows(poor, "recommendFragment", "剩余0银币"));
         poor.getSupportFragmentManager().findFragmentByTag("recommendFragment").getView()
                 .findViewById(R.id.article_vote_btn).performClick();
