@@ -1,5 +1,6 @@
 package ink.qingli.qinglireader.pages.detail;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +17,8 @@ import org.robolectric.Robolectric;
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
-import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.index.IndexSearchActivity;
 import stubs.server.StubServer;
 
 /** D14: the author edits the picks shown on a work's detail; saved picks are read back. */
@@ -40,13 +41,19 @@ public class AuthorRecommendEditActivitiyTest {
         RecyclerView list = activity.findViewById(R.id.author_recycle);
         ((EditText) list.getChildAt(0).findViewById(R.id.recommend_intro)).setText("新的推荐语");
 
-        // the search screen hands back the work picked for the second slot
-        ArticleDetail picked = new ArticleDetail();
-        picked.setArticle_id("103");
-        picked.setTitle("少年剑客");
-        activity.onActivityResult(AuthorRecommendEditActivitiy.GO_SELECTED, Activity.RESULT_OK,
-                new Intent().putExtra("article_detail", picked).putExtra("index", 1));
+        // the second slot's cover opens the search in its pick mode; the work picked there fills the slot
+        list.getChildAt(1).findViewById(R.id.recommend_cover).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        IndexSearchActivity search = TestSupport.open(IndexSearchActivity.class, pick);
+        ((EditText) search.findViewById(R.id.search_content)).setText("剑客");
+        search.findViewById(R.id.search_button).performClick();
+        View results = search.getWindow().getDecorView();
+        TestSupport.waitFor("the search result", () -> TestSupport.shows(results, "少年剑客"));
+        DetailVersion2ActivityTest.clickText(results, "少年剑客");
+        assertTrue(search.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         TestSupport.idle();
+        assertTrue(TestSupport.shows(list, "少年剑客"));
         activity.findViewById(R.id.actionbar_more_text).performClick();
         TestSupport.idle();
 
