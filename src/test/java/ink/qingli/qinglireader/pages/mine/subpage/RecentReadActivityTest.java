@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,21 +20,19 @@ import java.util.List;
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
-import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.base.store.RecentRead;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
-import ink.qingli.qinglireader.pages.detail.task.RecentWriteTask;
+import ink.qingli.qinglireader.pages.play.PlayNativeActivity;
+import ink.qingli.qinglireader.pages.play.PlayNativeActivityTest;
 import stubs.server.StubServer;
 
-/** M6: recent reading, as the players record it (RecentWriteTask). */
+/** M6: recent reading, as the player records the works it opens. */
 @RunWith(AppTestRunner.class)
 public class RecentReadActivityTest {
 
-    /** What a player records when a work is opened. */
-    private static void read(String id, String title, int atype) {
-        Feed feed = new Gson().fromJson("{\"feed_type\":\"article\",\"article_detail\":{\"article_id\":\"" + id + "\",\"title\":\"" + title
-                + "\",\"atype\":" + atype + ",\"chapter\":{\"chapter_count\":3}}}", Feed.class);
-        new RecentWriteTask(TestSupport.context()).execute(feed);
+    /** Opens the work in the player, as a feed's card does; the player records it. */
+    private static void read(String id, String title) {
+        TestSupport.open(PlayNativeActivity.class, PlayNativeActivityTest.sent(a -> SpRouter.goPlay(a, id, "index")));
         TestSupport.waitFor("the record of " + title, () -> RecentRead.getRecent(TestSupport.context(), "10001").contains(title));
     }
 
@@ -44,9 +40,9 @@ public class RecentReadActivityTest {
     public void recentNovelsShowNewestFirstAndCanBeSubscribedOrDropped() {
         StubServer server = TestSupport.server();
         TestSupport.signIn(server, "10001");
-        read("105", "龙骑士学院", 1);
-        read("104", "最后一班地铁", 2);
-        read("103", "少年剑客", 1);
+        read("105", "龙骑士学院");
+        read("104", "最后一班地铁");
+        read("103", "少年剑客");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SpRouter.goRecentView(host);
         RecentReadActivity activity = TestSupport.open(RecentReadActivity.class, shadowOf(host).getNextStartedActivity());

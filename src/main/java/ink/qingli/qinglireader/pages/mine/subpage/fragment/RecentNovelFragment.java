@@ -40,6 +40,8 @@ public class RecentNovelFragment extends BaseLazyLoadFragment implements
 
   private DetailAction detailAction;
   private SwipeRefreshLayout swipeRefreshLayout;
+  // RecentReadTask holds its listener weakly; this keeps it until the list arrives
+  private ActionListener<List<Feed>> readListener;
 
   /**
    * 选择小说
@@ -136,7 +138,7 @@ public class RecentNovelFragment extends BaseLazyLoadFragment implements
     if (getActivity() == null) {
       return;
     }
-    RecentReadTask readTask = new RecentReadTask(getActivity(), new ActionListener<List<Feed>>() {
+    RecentReadTask readTask = new RecentReadTask(getActivity(), readListener = new ActionListener<List<Feed>>() {
       @Override
       public void Error(String message) {
         judgeEmpty();
