@@ -1,49 +1,76 @@
 package ink.qingli.qinglireader.databasae;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.database.sqlite.SQLiteConstraintException;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
 import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.api.bean.post.PostDetail;
+import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.post.WriteViewPagerActivity;
 
-import java.util.List;
-
-import ink.qingli.qinglireader.databasae.dao.CharacterStatusDao;
-import ink.qingli.qinglireader.databasae.entity.CharacterStatus;
-
-/** X4: the local database opens from its generated _Impl classes and keeps character status rows. */
+/**
+ * X4: the local database keeps the characters an author pins in the chapter editor (characterstatus,
+ * through the editor's own tasks), so the next editor of the work shows them pinned.
+ */
 @RunWith(AppTestRunner.class)
 public class AppDataBaseTest {
 
-    @Test
-    public void characterStatusRowsAreStoredOncePerCharacter() throws Exception {
-        // Room refuses the main thread, as the app's own tasks do their work off it.
-        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> { check(); return null; }).get();
+    /** The chapter editor of work 205, as its manager opens it for a new chapter. */
+    private static Activity editor() {
+        PostDetail detail = new PostDetail();
+        detail.setArticle_id("205");
+        detail.setChapter_name("第五章 重逢");
+        detail.setCharacters(new ArrayList<>());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goPostViewpagerWrite(host, detail, 0, 1235);
+        return TestSupport.open(WriteViewPagerActivity.class, shadowOf(host).getNextStartedActivity());
     }
 
-    private void check() {
-        CharacterStatusDao dao = AppdbInstance.getInstance(RuntimeEnvironment.getApplication()).characterStatusDao();
-        dao.insert(new CharacterStatus("a1", 1, 0, "c1"));
-        dao.insert(new CharacterStatus("a1", 0, 1, "c2"));
+    @Test
+    public void aCharacterPinnedInTheEditorStaysPinned() {
+        TestSupport.signIn(TestSupport.server(), "10002");
+        Activity editor = editor();
+        TestSupport.waitFor("the work's character", () -> cell(editor.getWindow().getDecorView()) != null);
+        View cell = cell(editor.getWindow().getDecorView());
+        assertEquals(View.GONE, cell.findViewById(R.id.icon_top).getVisibility());
 
-        List<CharacterStatus> top = dao.loadAllByUidAndArticleIdTop("a1");
-        assertEquals(1, top.size());
-        assertEquals("c1", top.get(0).getmCharacterId());
-        assertEquals("c2", dao.loadAllByUidAndArticleIdFold("a1").get(0).getmCharacterId());
-        assertEquals(1, dao.loadCountCid("c1"));
-        assertNull(dao.loadByCid("a1", "c3"));
+        cell.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.top_character).performClick();
+        TestSupport.waitFor("the pin mark", () -> cell(editor.getWindow().getDecorView()).findViewById(R.id.icon_top).getVisibility() == View.VISIBLE);
 
-        try {
-            dao.insert(new CharacterStatus("a2", 1, 0, "c1"));
-            fail("character_id is unique");
-        } catch (SQLiteConstraintException expected) {
-            assertEquals(1, dao.loadCountCid("c1"));
+        View again = editor().getWindow().getDecorView();
+        TestSupport.waitFor("the pin read back from the database", () -> cell(again) != null
+                && cell(again).findViewById(R.id.icon_top).getVisibility() == View.VISIBLE);
+    }
+
+    /** The character list's cell of 白露, the work's one character. */
+    private static View cell(View view) {
+        if (view.getParent() instanceof RecyclerView && view.findViewById(R.id.icon_top) != null
+                && "白露".contentEquals(((TextView) view.findViewById(R.id.image_character_name)).getText())) {
+            return view;
         }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = cell(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
