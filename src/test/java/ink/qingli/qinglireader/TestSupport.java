@@ -141,6 +141,64 @@ public final class TestSupport {
         runDue();
         ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         runDue();
+        runServices();
+    }
+
+    /** The services that screens started, by class name, while they run; and the app they run in. */
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> SERVICES = new java.util.LinkedHashMap<>();
+    private static android.app.Application servicesApp;
+    private static int startId;
+
+    /**
+     * Android's part, which Robolectric only records: each service that a screen started is created
+     * (once) and given the start command with the intent the screen sent; the activity manager lists
+     * it as running until it is stopped or stops itself, which destroys it.
+     */
+    private static void runServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (app != servicesApp) {
+            SERVICES.clear();
+            servicesApp = app;
+        }
+        org.robolectric.shadows.ShadowApplication host = Shadows.shadowOf(app);
+        boolean changed = false;
+        for (Intent intent; (intent = host.getNextStartedService()) != null; changed = true) {
+            String name = intent.getComponent().getClassName();
+            org.robolectric.android.controller.ServiceController<?> service = SERVICES.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                SERVICES.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        for (Intent intent; (intent = host.getNextStoppedService()) != null; changed = true) {
+            org.robolectric.android.controller.ServiceController<?> service = SERVICES.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        for (java.util.Iterator<org.robolectric.android.controller.ServiceController<?>> it = SERVICES.values().iterator(); it.hasNext(); ) {
+            org.robolectric.android.controller.ServiceController<?> service = it.next();
+            if (Shadows.shadowOf(service.get()).isStoppedBySelf()) {
+                it.remove();
+                service.destroy();
+                changed = true;
+            }
+        }
+        if (changed) {
+            List<android.app.ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+            for (String name : SERVICES.keySet()) {
+                android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+                info.service = new android.content.ComponentName(app, name);
+                info.started = true;
+                running.add(info);
+            }
+            Shadows.shadowOf(app.getSystemService(android.app.ActivityManager.class)).setServices(running);
+        }
     }
 
     /** Bounded, so that a screen that keeps asking for work fails its wait instead of hanging. */

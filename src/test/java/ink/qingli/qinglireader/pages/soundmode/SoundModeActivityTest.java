@@ -1,47 +1,80 @@
 package ink.qingli.qinglireader.pages.soundmode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
-import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.base.store.UserReadModeContent;
+import ink.qingli.qinglireader.pages.detail.DetailVersion2Activity;
 import ink.qingli.qinglireader.pages.play.services.PlayBackServices;
+import ink.qingli.qinglireader.utils.services.ServicesStatusUtil;
+import stubs.server.P10Routes;
+import stubs.server.StubServer;
 
-/** P13: listen mode starts the background player, which loads the chapter's script; the screen then shows the chapter. */
+/** P13: listen mode, opened from a work's detail, moves and plays the lines through the player service it starts; switching mode stops it. */
 @RunWith(AppTestRunner.class)
 public class SoundModeActivityTest {
 
-    /** Opened as the detail page opens it; the player service it starts reads the script and the screen names the chapter. */
     @Test
-    public void showsTheChapterTheServiceLoads() {
-        TestSupport.server();
-        TestSupport.agreed();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        SpRouter.goSoundMode(from, "101", "detail");
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(SoundModeActivity.class.getName(), intent.getComponent().getClassName());
-        SoundModeActivity screen = TestSupport.open(SoundModeActivity.class, intent);
-        View root = screen.getWindow().getDecorView();
-        TestSupport.waitFor("the work's title", () -> TestSupport.shows(root, "星海彼岸"));
+    public void nextPreviousPlayAndPauseGoThroughTheService() {
+        StubServer server = TestSupport.server();
+        TestSupport.signIn(server, "10001");
+        // the reader chose listen mode on an earlier visit
+        UserReadModeContent.getInstance().setReadMode(TestSupport.context(), UserReadModeContent.SOUND);
+        Intent goDetail = new Intent(TestSupport.context(), DetailVersion2Activity.class).putExtra("article_id", "101");
+        DetailVersion2Activity detail = TestSupport.open(DetailVersion2Activity.class, goDetail);
+        TestSupport.waitFor("the work", () -> TestSupport.shows(detail.getWindow().getDecorView(), "星海彼岸"));
+        detail.findViewById(R.id.start_btn).performClick();
+        SoundModeActivity screen = TestSupport.open(SoundModeActivity.class, shadowOf(detail).getNextStartedActivity());
+        TestSupport.waitFor("the chapter", () -> TestSupport.shows(screen.getWindow().getDecorView(), "第一章 初遇"));
 
-        // The screen hands the chapter to the player service, as Android would start it.
-        Intent service = shadowOf(screen.getApplication()).getNextStartedService();
-        assertEquals(PlayBackServices.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(PlayBackServices.class, service).create().startCommand(0, 1);
-        TestSupport.waitFor("the chapter's name", () -> TestSupport.shows(root, "第一章 初遇"));
-        assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
-        assertTrue(Integer.parseInt(((TextView) screen.findViewById(R.id.end_index)).getText().toString()) > 1);
+        SeekBar line = screen.findViewById(R.id.sound_seek_bar);
+        assertEquals("7", ((TextView) screen.findViewById(R.id.end_index)).getText().toString());
+        assertEquals(0, line.getProgress());
+        for (int i = 0; i < 6; i++) {
+            click(screen, R.id.sound_next);
+        }
+        click(screen, R.id.sound_pre);
+        assertEquals(5, line.getProgress());
+
+        // Play reads from the shown line (entry 5 is stream 3), pause stops there and saves it.
+        View play = screen.findViewById(R.id.sound_play);
+        play.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(play.isSelected());
+        click(screen, R.id.sound_play);
+        assertFalse(play.isSelected());
+        TestSupport.waitFor("the saved position", () -> P10Routes.savedProgress("10001", "101") != null);
+        assertEquals("3", P10Routes.savedProgress("10001", "101").get("stream_id").getAsString());
+        assertEquals(5, line.getProgress());
+
+        // Played on, the service moves the shown line itself.
+        click(screen, R.id.sound_play);
+        TestSupport.waitFor("the next line", () -> line.getProgress() == 6);
+
+        // Leaving listen mode for another mode stops the service.
+        click(screen, R.id.mode_change);
+        screen.getSupportFragmentManager().findFragmentByTag("changeModeBottomFragment").getView().findViewById(R.id.comic_mode).performClick();
+        TestSupport.idle();
+        assertTrue(screen.isFinishing());
+        assertFalse(ServicesStatusUtil.isServiceRunning(PlayBackServices.class.getName(), TestSupport.context()));
+    }
+
+    private static void click(SoundModeActivity screen, int id) {
+        screen.findViewById(id).performClick();
+        TestSupport.idle();
     }
 }
