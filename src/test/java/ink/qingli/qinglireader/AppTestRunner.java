@@ -25,6 +25,8 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         InstrumentationConfiguration.Builder builder = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
         builder.packagesToNotAcquire.remove("kotlin.");
+        // one server stand-in per JVM, whichever sandbox (graphics mode) a test runs in
+        builder.doNotAcquirePackage("stubs.server.").doNotAcquirePackage("com.google.gson.");
         return builder.build();
     }
 

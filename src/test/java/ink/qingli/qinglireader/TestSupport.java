@@ -101,6 +101,7 @@ public final class TestSupport {
 
     /** Starts an activity by the intent a screen sends, and waits for its first answers. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        runServices();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller.get();
@@ -157,8 +158,16 @@ public final class TestSupport {
     private static void runServices() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         if (app != servicesApp) {
+            // a new process: no service runs, and no player has marked a work as playing
             SERVICES.clear();
             servicesApp = app;
+            try {
+                Field playing = Class.forName("ink.qingli.qinglireader.pages.play.helper.IsPlayingHelper").getDeclaredField("instance");
+                playing.setAccessible(true);
+                playing.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         org.robolectric.shadows.ShadowApplication host = Shadows.shadowOf(app);
         boolean changed = false;
