@@ -3,6 +3,10 @@ package ink.qingli.qinglireader;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +15,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -21,7 +27,10 @@ import java.time.Duration;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import android.content.Intent;
@@ -57,6 +66,8 @@ public final class TestSupport {
             {"ink.qingli.qinglireader.base.helper.ThirdInitHelper", "instance"},
             {"ink.qingli.qinglireader.api.base.PaymentStatus", "paymentStatus"},
             {"ink.qingli.qinglireader.api.base.BasePlayUrl", "basePlayUrl"},
+            // the work a player of an earlier test marked as playing
+            {"ink.qingli.qinglireader.pages.play.helper.IsPlayingHelper", "instance"},
             // receivers that screens of an earlier test registered
             {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"},
             // the clients keep the application context of the test that built them
@@ -143,6 +154,7 @@ public final class TestSupport {
 
     /** Starts an activity by the intent a screen sends, and waits for its first answers. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        runServices();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller.get();
@@ -183,6 +195,65 @@ public final class TestSupport {
         runDue();
         ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         runDue();
+        runServices();
+    }
+
+    /** The services that screens started, by class name, while they run; and the app they run in. */
+    private static final Map<String, ServiceController<?>> SERVICES = new LinkedHashMap<>();
+    private static Application servicesApp;
+    private static int startId;
+
+    /**
+     * Android's part, which Robolectric only records: each service that a screen started is created
+     * (once) and given the start command with the intent the screen sent; the activity manager lists
+     * it as running until it is stopped or stops itself, which destroys it.
+     */
+    private static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != servicesApp) {
+            // a new process: no service runs
+            SERVICES.clear();
+            servicesApp = app;
+        }
+        ShadowApplication host = Shadows.shadowOf(app);
+        boolean changed = false;
+        for (Intent intent; (intent = host.getNextStartedService()) != null; changed = true) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<?> service = SERVICES.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                SERVICES.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        for (Intent intent; (intent = host.getNextStoppedService()) != null; changed = true) {
+            ServiceController<?> service = SERVICES.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        for (Iterator<ServiceController<?>> it = SERVICES.values().iterator(); it.hasNext(); ) {
+            ServiceController<?> service = it.next();
+            if (Shadows.shadowOf(service.get()).isStoppedBySelf()) {
+                it.remove();
+                service.destroy();
+                changed = true;
+            }
+        }
+        if (changed) {
+            List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+            for (String name : SERVICES.keySet()) {
+                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+                info.service = new android.content.ComponentName(app, name);
+                info.started = true;
+                running.add(info);
+            }
+            Shadows.shadowOf(app.getSystemService(ActivityManager.class)).setServices(running);
+        }
     }
 
     /** Bounded, so that a screen that keeps asking for work fails its wait instead of hanging. */
