@@ -12,8 +12,8 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * Trends (item posts) feeds and the circles and users recommended beside them. The user feed is
- * and the followed feed are cursor-based through start_id, the tag feed is page-numbered.
+ * Trends (item posts) feeds and the circles and users recommended beside them. The user feed and
+ * the followed feed are cursor-based through start_id, the tag feed is page-numbered.
  */
 public interface TrendsServices {
 
