@@ -185,7 +185,8 @@ public final class StubApi {
             // shelf, messages, mine, wallet
             case "article/user/listsubscribe": return shelf(r, subscriptions);
             case "article/user/listlike": return shelf(r, likes);
-            case "notify/count": return notifyCount(login(r));
+            // asked on every index load, signed in or not: a signed-out reader has no counts
+            case "notify/count": return notifyCount(me(r));
             case "notify/list": return notifyList(r, login(r));
             case "user/detail": return userDetail(r.q("uid") != null ? r.q("uid") : login(r), me(r));
             case "user/wallet/getinfo": return wallet(r, login(r));

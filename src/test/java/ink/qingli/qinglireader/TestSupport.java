@@ -75,6 +75,8 @@ public final class TestSupport {
             Field running = Class.forName("ink.qingli.qinglireader.api.utils.RunningRequestForbiden").getDeclaredField("running");
             running.setAccessible(true);
             ((java.util.Set<?>) running.get(null)).clear();
+            // the screens an earlier test started and left on show
+            ink.qingli.qinglireader.base.BaseApplication.stateCount = 0;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -23,8 +23,7 @@ public class TagPush extends BasePush{
             // The third segment is the decoded tag name, so "/tag/name/abc" gives "abc".
             String tagname = uri.getPathSegments().get(2);
             if (!isIpStart) {
-                // The router is given the whole path, not the extracted name.
-                SpRouter.goTag(context, goPath);
+                SpRouter.goTag(context, tagname);
             } else {
                 // 退到后台处理
                 if (BaseApplication.stateCount == 0) {
