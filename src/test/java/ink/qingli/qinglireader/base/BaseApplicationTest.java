@@ -3,8 +3,11 @@ package ink.qingli.qinglireader.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
+
+import java.io.File;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -15,42 +18,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-
 import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
-import ink.qingli.qinglireader.base.store.UserAgreeContent;
+import ink.qingli.qinglireader.pages.launch.LaunchActivity;
 
-/** X1: the app's start-up (BaseApplication). */
+/** X1: the app's start-up (BaseApplication, as Robolectric creates it), then the launcher's consent. */
 @RunWith(AppTestRunner.class)
 public class BaseApplicationTest {
 
-    /** A fresh process as far as the ad SDK goes (server() forgets ThirdInitHelper's state). */
-    private static void noAdSdkStarted() throws ReflectiveOperationException {
-        Field ad = TTAdSdk.class.getDeclaredField("initSuccess");
-        ad.setAccessible(true);
-        ad.set(null, false);
+    /** The message state the served Umeng SDK keeps once fully started (its pre-init keeps none). */
+    private static boolean umengStarted() {
+        return new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs/umeng_message_state.xml").exists();
     }
 
     @Test
-    public void startsTheImagePipelineCountsActivitiesAndWaitsForConsent() throws Exception {
+    public void startsTheImagePipelineCountsScreensOnShowAndStartsTheSdksOnConsent() {
         TestSupport.server();
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         assertTrue(Fresco.hasBeenInitialized());
+        assertFalse(umengStarted());
 
-        int before = BaseApplication.stateCount;
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        assertEquals(before + 1, BaseApplication.stateCount);
-        controller.pause().stop();
-        assertEquals(before, BaseApplication.stateCount);
-
-        // the SDKs start only once the agreement is accepted
-        noAdSdkStarted();
-        UserAgreeContent.getInstance().setReadMode(app, UserAgreeContent.DISAGREEE);
-        app.onCreate();
-        assertFalse(TTAdSdk.isInitSuccess());
-        UserAgreeContent.getInstance().setReadMode(app, UserAgreeContent.AGREE);
-        app.onCreate();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        ActivityController<LaunchActivity> launcher = Robolectric.buildActivity(LaunchActivity.class).setup();
+        assertEquals(1, BaseApplication.stateCount);
+        launcher.get().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(umengStarted());
         assertTrue(TTAdSdk.isInitSuccess());
+        launcher.pause().stop();
+        assertEquals(0, BaseApplication.stateCount);
     }
 }
