@@ -1,17 +1,19 @@
 package ink.qingli.qinglireader.pages.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
@@ -52,14 +54,25 @@ public class MyWalletActivityTest {
         assertEquals(AutoPayArticleActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
-    /** Y2: the top-up plans of the first channel show; a plan needs the agreement, and a started top-up stays unpaid. */
+    /** Y2: a plan needs the top-up agreement; a started top-up stays unpaid (the billing stand-ins never pay) and the balance stays. */
     @Test
-    public void topUpShowsPlansAndStaysUnpaid() {
+    public void topUpNeedsTheAgreementAndStaysUnpaid() {
         MyWalletActivity wallet = wallet();
         wallet.findViewById(R.id.inpour_btn).performClick();
-        InpourActivity activity = TestSupport.open(InpourActivity.class, next(wallet));
-        View screen = activity.getWindow().getDecorView();
+        InpourActivity topUp = TestSupport.open(InpourActivity.class, next(wallet));
+        View screen = topUp.getWindow().getDecorView();
         TestSupport.waitFor("the plans", () -> TestSupport.shows(screen, "3,000"));
-        assertTrue(TestSupport.shows(screen, "+300银币"));
+        View sixYuan = ((ViewGroup) topUp.findViewById(R.id.inpour_scheme_list)).getChildAt(0).findViewById(R.id.inpour_cost);
+
+        topUp.findViewById(R.id.check_agreement).performClick();
+        sixYuan.performClick();
+        assertEquals(topUp.getString(R.string.please_agree_inpour_agreement), ShadowToast.getTextOfLatestToast());
+
+        topUp.findViewById(R.id.check_agreement).performClick();
+        sixYuan.performClick();
+        TestSupport.waitFor("the top-up to end", () -> topUp.getString(R.string.abnormal_payment).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next(topUp)); // no top-up-done screen
+        assertEquals(View.GONE, topUp.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(String.format(topUp.getString(R.string.balance), "120"), ((TextView) topUp.findViewById(R.id.balance)).getText().toString());
     }
 }
