@@ -7,18 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
-import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.login.LoginActivity;
 
@@ -40,26 +42,36 @@ public class PlayNativeActivityTest {
         return play;
     }
 
-    /** The work the player has loaded. */
-    public static ArticleDetail detailOf(PlayNativeActivity play) {
-        return play.articleDetail;
+    /** Taps the stage as a reader does, line after line, until the condition holds. */
+    public static void tapUntil(PlayNativeActivity play, String what, BooleanSupplier done) {
+        View stage = play.findViewById(R.id.double_tap);
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            long now = SystemClock.uptimeMillis();
+            stage.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            stage.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            TestSupport.idle();
+        }
+        assertTrue(what, done.getAsBoolean());
     }
 
-    /** P1: the player loads the first chapter's script and shows its first line; P9: the end-of-chapter page shows the work. */
+    /** P1: the player loads the first chapter's script and shows its first line; P9: played to the last chapter's end, the end-of-chapter page shows the work. */
     @Test
-    public void playsTheFirstChapterThenTheEndPage() {
+    public void playsTheChaptersThenTheEndPage() {
         TestSupport.server();
         TestSupport.agreed();
-        Intent intent = sent(a -> SpRouter.goPlay(a, "101", "detail"));
+        Intent intent = sent(a -> SpRouter.goPlay(a, "202", "detail"));
         assertEquals(PlayNativeActivity.class.getName(), intent.getComponent().getClassName());
         PlayNativeActivity play = TestSupport.open(PlayNativeActivity.class, intent);
         View screen = play.getWindow().getDecorView();
         TestSupport.waitFor("the first line", () -> TestSupport.shows(screen, "清晨的阳光洒进窗台。"));
         assertTrue(TestSupport.shows(screen, "第一章 初遇"));
 
-        Intent end = sent(a -> SpRouter.goContinued(a, play.articleDetail));
+        tapUntil(play, "the second chapter", () -> TestSupport.shows(screen, "港口起了大雾，什么也看不清。"));
+        tapUntil(play, "the end page", () -> shadowOf(play).peekNextStartedActivity() != null);
+        Intent end = shadowOf(play).getNextStartedActivity();
+        assertEquals(ToBeContinuedActivity.class.getName(), end.getComponent().getClassName());
         ToBeContinuedActivity page = TestSupport.open(ToBeContinuedActivity.class, end);
-        TestSupport.waitFor("the end page", () -> TestSupport.shows(page.getWindow().getDecorView(), "星海彼岸"));
+        TestSupport.waitFor("the end page", () -> TestSupport.shows(page.getWindow().getDecorView(), "长安月"));
     }
 
     /** P4: a paid chapter shows the pay wall instead of its script; signed out, buying asks to sign in. */
