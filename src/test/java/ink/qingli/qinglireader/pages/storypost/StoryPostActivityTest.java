@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,39 +20,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
-import ink.qingli.qinglireader.api.bean.post.PostDetail;
-import ink.qingli.qinglireader.api.bean.stream.ContentData;
-import ink.qingli.qinglireader.api.bean.stream.Stream;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.manager.StoryManagerActivity;
+import ink.qingli.qinglireader.pages.post.WriteStoryViewPagerActivity;
 import stubs.server.StubServer;
 
 /** W2: uploading a story written in the story editor, as author 10003. */
 @RunWith(AppTestRunner.class)
 public class StoryPostActivityTest {
 
-    private static StoryPostActivity open(StubServer server) {
+    /** From the author's story manager, a new story whose line is written in the story editor, then its post button. */
+    private StoryPostActivity open(StubServer server) {
         TestSupport.signIn(server, "10003");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Stream line = new Stream();
-        line.setStream_type("content");
-        ContentData data = new ContentData();
-        data.setContent("雨停了");
-        line.setContent_data(data);
-        List<Stream> streams = new ArrayList<>();
-        streams.add(line);
-        SpRouter.postStory(host, new PostDetail(), streams, 7);
-        StoryPostActivity post = TestSupport.open(StoryPostActivity.class, shadowOf(host).getNextStartedActivity());
+        SpRouter.goStoryManager(host);
+        StoryManagerActivity manager = TestSupport.open(StoryManagerActivity.class, shadowOf(host).getNextStartedActivity());
+        manager.findViewById(R.id.actionbar_more).performClick();
+        TestSupport.waitFor("the story editor", () -> shadowOf(manager).peekNextStartedActivity() != null);
+        editor = TestSupport.open(WriteStoryViewPagerActivity.class, shadowOf(manager).getNextStartedActivity());
+        View page = editor.getSupportFragmentManager().getFragments().get(0).getView();
+        TestSupport.waitFor("the editor's input", () -> page.findViewById(R.id.post_action_btn).hasOnClickListeners());
+        ((EditText) page.findViewById(R.id.post_content_et)).setText("雨停了");
+        page.findViewById(R.id.post_action_btn).performClick();
+        editor.findViewById(R.id.actionbar_post).performClick();
+        toPost = shadowOf(editor).getNextStartedActivity();
+        StoryPostActivity post = TestSupport.open(StoryPostActivity.class, toPost);
         ViewGroup tags = post.findViewById(R.id.post_tag);
         TestSupport.waitFor("the story tags", () -> tags.getChildCount() > 0);
         return post;
     }
+
+    private WriteStoryViewPagerActivity editor;
+    private Intent toPost;
 
     /** Types a custom tag and ends it as the keyboard's Done does. */
     private static void customTag(StoryPostActivity post, String name) {
@@ -71,6 +75,9 @@ public class StoryPostActivityTest {
         TestSupport.waitFor("the story manager", post::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
         Intent next = shadowOf(post).getNextStartedActivity();
+        // the posted story closes the editor
+        shadowOf(editor).receiveResult(toPost, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        assertTrue(editor.isFinishing());
         assertEquals(StoryManagerActivity.class.getName(), next.getComponent().getClassName());
         JsonObject story = newest(server);
         assertEquals("雨夜", story.get("title").getAsString());
