@@ -148,6 +148,15 @@ public final class StubApi {
         return new ArrayList<>(devices);
     }
 
+    /** The signing applications, as their bodies came in. */
+    public synchronized List<JsonObject> signingApplications() {
+        List<JsonObject> out = new ArrayList<>();
+        for (PartRoutes part : parts) {
+            if (part instanceof P11Routes) out.addAll(((P11Routes) part).applications);
+        }
+        return out;
+    }
+
     /** A work as the server holds it (title, tags, chapters...), or null when there is none. */
     public synchronized JsonObject workData(String articleId) {
         return works.get(articleId);
@@ -850,7 +859,8 @@ public final class StubApi {
     }
 
     private long subscribers(String articleId) {
-        return subscriptions.values().stream().filter(s -> s.contains(articleId)).count();
+        // "readers": subscribers beyond the seed users
+        return subscriptions.values().stream().filter(s -> s.contains(articleId)).count() + num(works.getOrDefault(articleId, new JsonObject()), "readers");
     }
 
     private JsonObject character(JsonObject c) {
