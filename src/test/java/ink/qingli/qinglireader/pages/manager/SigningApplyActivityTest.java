@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -35,6 +36,7 @@ import stubs.server.StubServer;
 public class SigningApplyActivityTest {
 
     @Test
+    @Config(qualifiers = "h3000dp") // every work of the list laid out
     public void onlyAnEligibleWorkIsOfferedAndTheFormIsSent() {
         StubServer server = TestSupport.server();
         TestSupport.signIn(server, "10003");
