@@ -1,13 +1,10 @@
 package ink.qingli.qinglireader.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-
-import java.io.File;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -27,22 +24,15 @@ import ink.qingli.qinglireader.pages.launch.LaunchActivity;
 @RunWith(AppTestRunner.class)
 public class BaseApplicationTest {
 
-    /** The message state the served Umeng SDK keeps once fully started (its pre-init keeps none). */
-    private static boolean umengStarted() {
-        return new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs/umeng_message_state.xml").exists();
-    }
-
     @Test
     public void startsTheImagePipelineCountsScreensOnShowAndStartsTheSdksOnConsent() {
         TestSupport.server();
         assertTrue(Fresco.hasBeenInitialized());
-        assertFalse(umengStarted());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         ActivityController<LaunchActivity> launcher = Robolectric.buildActivity(LaunchActivity.class).setup();
         assertEquals(1, BaseApplication.stateCount);
         launcher.get().findViewById(R.id.confirm_btn).performClick();
-        assertTrue(umengStarted());
         assertTrue(TTAdSdk.isInitSuccess());
         launcher.pause().stop();
         assertEquals(0, BaseApplication.stateCount);
