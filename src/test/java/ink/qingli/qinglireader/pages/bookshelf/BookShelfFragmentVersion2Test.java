@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -86,7 +85,7 @@ public class BookShelfFragmentVersion2Test {
 
     /** Opens the action sheet of the shelf row of 星海彼岸. */
     private static View actionSheet(MainActivity main, View screen) {
-        View row = find(screen, "星海彼岸");
+        View row = TestSupport.find(screen, "星海彼岸");
         while (row.findViewById(R.id.detail_action_more) == null) {
             row = (View) row.getParent();
         }
@@ -101,19 +100,4 @@ public class BookShelfFragmentVersion2Test {
         return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,7 +84,7 @@ public class CharacterCardListActivityTest {
 
     /** The list row that shows the text. */
     private static View cardOf(View root, String text) {
-        View view = find(root, text);
+        View view = TestSupport.find(root, text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -97,7 +95,7 @@ public class CharacterCardListActivityTest {
     public static void clickMenuItem(Activity activity, String title) {
         TestSupport.idle();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        View item = find(windows.get(windows.size() - 1), title);
+        View item = TestSupport.find(windows.get(windows.size() - 1), title);
         while (!(item.getParent() instanceof AdapterView)) {
             item = (View) item.getParent();
         }
@@ -107,18 +105,6 @@ public class CharacterCardListActivityTest {
         TestSupport.idle();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void importingACardHandsItsCharacterBack() {

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,16 +68,6 @@ public class CommentPostActivityTest {
         if (sheet == null || sheet.getView() == null) {
             return false;
         }
-        RecyclerView list = sheet.getView().findViewById(R.id.comment_recycle);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            if (TestSupport.shows(list, text)) {
-                return true;
-            }
-        }
-        return false;
+        return TestSupport.listHolds(sheet.getView().findViewById(R.id.comment_recycle), text);
     }
 }

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +57,10 @@ public class CommentReplyActivityTest {
         // the reply box under the thread opens the reply sheet aimed at the comment itself
         activity.findViewById(R.id.reply_content).performClick();
         send(activity, "我也这么觉得");
-        TestSupport.waitFor("the new reply in the thread", () -> listHolds(activity.findViewById(R.id.reply_recycle), "我也这么觉得"));
+        TestSupport.waitFor("the new reply in the thread", () -> TestSupport.listHolds(activity.findViewById(R.id.reply_recycle), "我也这么觉得"));
         CommentReplyActivity again = TestSupport.open(CommentReplyActivity.class, thread());
         TestSupport.waitFor("the new reply, read back from the server",
-                () -> listHolds(again.findViewById(R.id.reply_recycle), "我也这么觉得"));
+                () -> TestSupport.listHolds(again.findViewById(R.id.reply_recycle), "我也这么觉得"));
     }
 
     /** Types the text into the reply sheet the screen opened and taps its send button. */
@@ -72,17 +71,4 @@ public class CommentReplyActivityTest {
         sheet.findViewById(R.id.reply_send).performClick();
     }
 
-    /** Whether a row of the list shows the text, scrolling it row by row (it lays out what fits). */
-    private static boolean listHolds(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            if (TestSupport.shows(list, text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

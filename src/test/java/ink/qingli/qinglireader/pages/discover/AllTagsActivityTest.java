@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,7 @@ public class AllTagsActivityTest {
         View screen = all.getWindow().getDecorView();
         TestSupport.waitFor("the categories", () -> TestSupport.shows(screen, "科幻"));
 
-        clickable(find(screen, "悬疑")).performClick();
+        clickable(TestSupport.find(screen, "悬疑")).performClick();
         Intent next = shadowOf(all).getNextStartedActivity();
         assertEquals(TagFilterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("446", next.getStringExtra("library_id"));
@@ -41,16 +39,6 @@ public class AllTagsActivityTest {
         assertEquals("悬疑", next.getStringExtra("tag"));
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private static View clickable(View view) {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,23 +30,13 @@ public class TagFilterActivityTest {
         TestSupport.waitFor("the category's works", () -> TestSupport.shows(screen, "雾城疑案") && TestSupport.shows(screen, "最后一班地铁"));
 
         TestSupport.idle();
-        clickable(find(screen, "完结")).performClick();
+        clickable(TestSupport.find(screen, "完结")).performClick();
         TestSupport.waitFor("only finished works", () -> !TestSupport.shows(screen, "雾城疑案"));
         TestSupport.waitFor("the finished work", () -> TestSupport.shows(screen, "最后一班地铁"));
         assertTrue(TestSupport.shows(screen, "已完结"));
         assertFalse(TestSupport.shows(screen, "咖啡馆的秘密"));
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private static View clickable(View view) {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();

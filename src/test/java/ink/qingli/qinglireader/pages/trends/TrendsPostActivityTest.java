@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,17 +31,6 @@ import ink.qingli.qinglireader.pages.base.router.SpRouter;
 @RunWith(AppTestRunner.class)
 public class TrendsPostActivityTest {
 
-    /** The clickable view under root that shows the text, or null. */
-    private static View clickable(View root, String text) {
-        if (root.hasOnClickListeners() && TestSupport.shows(root, text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void newPostReachesTheServerInItsCircle() {
@@ -59,8 +47,8 @@ public class TrendsPostActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         View circles = activity.findViewById(R.id.all_tags);
-        TestSupport.waitFor("the circles", () -> clickable(circles, "#同人创作") != null);
-        clickable(circles, "#同人创作").performClick();
+        TestSupport.waitFor("the circles", () -> TestSupport.clickable(circles, "#同人创作") != null);
+        TestSupport.clickable(circles, "#同人创作").performClick();
         assertTrue(TestSupport.shows(activity.findViewById(R.id.mine_tag), "#同人创作"));
         ((EditText) activity.findViewById(R.id.post_content)).setText(" 今天读完了星海彼岸 ");
         // an image picked from the device's images is uploaded before the post goes

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
@@ -26,17 +25,6 @@ import ink.qingli.qinglireader.pages.trends.TrendsTagActivity;
 @RunWith(AppTestRunner.class)
 public class TrendsCircleFragmentTest {
 
-    /** The clickable view under root that shows the text, or null. */
-    private static View clickable(View root, String text) {
-        if (root.hasOnClickListeners() && TestSupport.shows(root, text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void circlesShowAndOpenTheirFeed() {
@@ -58,11 +46,11 @@ public class TrendsCircleFragmentTest {
         TestSupport.waitFor("the circles page", () -> circles(trends) != null);
 
         View page = circles(trends).getView();
-        TestSupport.waitFor("the circles", () -> clickable(page, "#读者茶话") != null);
+        TestSupport.waitFor("the circles", () -> TestSupport.clickable(page, "#读者茶话") != null);
         assertTrue(TestSupport.shows(page, "推荐圈子"));
         assertTrue(TestSupport.shows(page, "#同人创作"));
 
-        clickable(page, "#读者茶话").performClick();
+        TestSupport.clickable(page, "#读者茶话").performClick();
         Intent feed = shadowOf(main).getNextStartedActivity();
         assertEquals(TrendsTagActivity.class.getName(), feed.getComponent().getClassName());
         assertEquals("12", feed.getStringExtra("tag_id"));
