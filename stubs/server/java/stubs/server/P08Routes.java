@@ -16,8 +16,8 @@ import java.util.Map;
 /**
  * Endpoints of screens part 2 (issue 8) on the server stand-in: reports (denounce/*), profile
  * edits, following, a user's works, private letters (kept in StubApi's letters, which notify/count
- * counts), announcements, the rewarded-video charge info (the ad itself never comes: the ads
- * stand-in has none) and a reader's points in a point event. Each report is kept as it came in, with the reporter's uid; {@link #reports}
+ * counts), announcements, the rewarded-video charge info and the ad network's callback for a
+ * watched video, which credits its silver and uses up one of the day's chances, and a reader's points in a point event. Each report is kept as it came in, with the reporter's uid; {@link #reports}
  * shows them to tests. Extra seed: seed_p08.json.
  */
 public final class P08Routes implements PartRoutes {
@@ -25,6 +25,8 @@ public final class P08Routes implements PartRoutes {
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<JsonObject> announces = new ArrayList<>();
     private final Map<String, Integer> adChances = new HashMap<>();
+    /** The extra of each charge handed out and not yet rewarded -> the uid it was handed to. */
+    private final Map<String, String> charges = new HashMap<>();
     /** point_event_id -> uid -> the points the user has given in that event. */
     private JsonObject points = new JsonObject();
 
@@ -35,9 +37,17 @@ public final class P08Routes implements PartRoutes {
         announces.clear();
         for (JsonElement a : seed.getAsJsonArray("announces")) announces.add(a.getAsJsonObject());
         adChances.clear();
+        charges.clear();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("ad_chances").entrySet()) adChances.put(e.getKey(), e.getValue().getAsInt());
         points = seed.getAsJsonObject("point_events");
         current = this;
+    }
+
+    /** The rewarded videos the user may still watch today. */
+    static int chancesLeft(String uid) {
+        synchronized (current) {
+            return current.adChances.getOrDefault(uid, 0);
+        }
     }
 
     /** The reports received since the last reset, oldest first. */
@@ -74,6 +84,7 @@ public final class P08Routes implements PartRoutes {
             }
             case "announce/list": return announceList(r);
             case "user/payment/silver/getcbchargeinfo": return chargeInfo(api, r);
+            case "ad/reward/callback": return rewardCallback(api, r);
             case "point/event/userinfo": return pointUser(api, r);
             default:
                 return UNHANDLED;
@@ -235,8 +246,27 @@ public final class P08Routes implements PartRoutes {
         JsonObject out = new JsonObject();
         out.addProperty("limit_remain", adChances.getOrDefault(uid, 0));
         out.addProperty("extra", "silver:" + uid + ":" + api.id());
+        charges.put(out.get("extra").getAsString(), uid);
         out.addProperty("cb_type", 1);
         return out;
+    }
+
+    /**
+     * The ad network's server-to-server call for a video watched to the end, with the user id and
+     * extra the app gave the ad and the ad's reward: the charge handed to that user is rewarded
+     * once, while chances are left today, in silver.
+     */
+    private JsonElement rewardCallback(StubApi api, StubApi.Req r) {
+        String uid = r.q("user_id");
+        if (uid == null || !uid.equals(charges.get(r.q("extra")))) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "无效的奖励");
+        if (adChances.getOrDefault(uid, 0) <= 0) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "今日次数已用完");
+        charges.remove(r.q("extra"));
+        adChances.put(uid, adChances.get(uid) - 1);
+        for (JsonElement c : api.wallets().getAsJsonArray(uid)) {
+            JsonObject coin = c.getAsJsonObject();
+            if (coin.get("coin_type").getAsInt() == 2) coin.addProperty("coin_sum", coin.get("coin_sum").getAsLong() + r.qi("reward_amount", 0));
+        }
+        return null;
     }
 
     // ---- helpers ----

@@ -149,7 +149,7 @@ public final class P10Routes implements PartRoutes {
         payment.add("pay_book_data", book);
         payment.addProperty("auto_pay", uid != null && autoPay.getOrDefault(uid, new HashSet<>()).contains(work.get("article_id").getAsString()) ? 1 : 0);
         JsonObject charge = new JsonObject();
-        charge.addProperty("limit_remain", 0);
+        charge.addProperty("limit_remain", P08Routes.chancesLeft(uid));
         payment.add("charge_info", charge);
         return payment;
     }

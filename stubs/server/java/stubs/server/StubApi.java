@@ -674,7 +674,7 @@ public final class StubApi {
             }
         }
         JsonObject extra = new JsonObject();
-        extra.addProperty("silver_limit_remain", 0);
+        extra.addProperty("silver_limit_remain", P08Routes.chancesLeft(uid));
         extra.addProperty("silver_max_limit", 0);
         JsonObject out = new JsonObject();
         out.add("wallet_data", data);

@@ -1,5 +1,5 @@
-// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: every
-// load reports an error to its listener (no ad).
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: the ad
+// loader (TTAdSdk makes it).
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAdNative {

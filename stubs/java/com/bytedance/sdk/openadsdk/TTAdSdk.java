@@ -1,11 +1,12 @@
 // Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which no registry serves. Its start
-// succeeds; no ad service is reached, so every load reports an error (no ad).
+// succeeds; a reward video load hands out its ad (RewardVideoStandIn), a splash load reports an
+// error (no ad).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
 public class TTAdSdk {
-    /** The error every load reports. */
+    /** The error a splash load reports. */
     public static final int ERROR_NO_AD = 20001;
     private static final String VERSION = "stand-in";
     private static volatile boolean initSuccess;
@@ -48,7 +49,9 @@ public class TTAdSdk {
 
                     @Override
                     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-                        listener.onError(ERROR_NO_AD, "no ad for " + adSlot.getCodeId());
+                        TTRewardVideoAd ad = new RewardVideoStandIn(adSlot);
+                        listener.onRewardVideoAdLoad(ad);
+                        listener.onRewardVideoCached(ad);
                     }
                 };
             }

@@ -1,5 +1,5 @@
 // Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: a loaded
-// reward video, which no load hands out here.
+// reward video (RewardVideoStandIn).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

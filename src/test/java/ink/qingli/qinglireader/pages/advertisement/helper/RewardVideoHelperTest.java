@@ -1,7 +1,7 @@
 package ink.qingli.qinglireader.pages.advertisement.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,9 +17,10 @@ import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.pay.InpourSuccActivity;
 import ink.qingli.qinglireader.pages.pay.MyWalletActivity;
 
-/** P16: a rewarded video asked for from the wallet; the ads stand-in has none, so nothing is rewarded. */
+/** P16: a rewarded video asked for from the wallet, watched to the end, and its silver reaching the wallet. */
 @RunWith(AppTestRunner.class)
 public class RewardVideoHelperTest {
 
@@ -34,13 +35,15 @@ public class RewardVideoHelperTest {
     }
 
     @Test
-    public void noAdMeansNoReward() {
+    public void watchedVideoGrowsTheSilver() {
         MyWalletActivity activity = wallet("10001");
+        assertTrue(TestSupport.shows(activity.getWindow().getDecorView(), "今日剩余3次"));
         activity.findViewById(R.id.get_free_btn).performClick();
-        TestSupport.waitFor("the ad's answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("no ad"));
-        TestSupport.idle();
-        assertEquals("30", ((TextView) activity.findViewById(R.id.my_silver_coin)).getText().toString());
-        assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        TestSupport.waitFor("the grown silver", () -> "150".contentEquals(((TextView) activity.findViewById(R.id.my_silver_coin)).getText()));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(TestSupport.shows(activity.getWindow().getDecorView(), "今日剩余2次"));
+        InpourSuccActivity shown = TestSupport.open(InpourSuccActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertTrue(TestSupport.shows(shown.getWindow().getDecorView(), "获得120银币"));
     }
 
     @Test
