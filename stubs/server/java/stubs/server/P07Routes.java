@@ -30,7 +30,7 @@ final class P07Routes implements PartRoutes {
         switch (r.route) {
             case "postentry/getbanner": return seed.get("post_banner");
             case "search/hot": return hotWords(api, r);
-            case "search/category": return seed.get("filters");
+            case "search/category": return searchFilters(api);
             case "search/article": return search(api, r);
             case "index/novel/todayhit": return works(api, r, param("mt", r.q("mt")), param("order", "hot"), param("limit", "6"));
             case "article/library/index": return seed.get("libraries");
@@ -67,14 +67,41 @@ final class P07Routes implements PartRoutes {
         return out;
     }
 
-    /** Works whose title or intro holds the query, page by page. */
+    /** The list filters with, first, the category group: 全部 ("0"), then the story tags by id. */
+    private JsonElement searchFilters(StubApi api) {
+        JsonArray data = new JsonArray();
+        data.add(option("全部", "0"));
+        for (JsonObject t : api.tags.values()) {
+            if (t.get("tag_type").getAsInt() == 1 && !t.has("cp")) data.add(option(t.get("tag_name").getAsString(), t.get("tag_id").getAsString()));
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("filter_type", "tag");
+        group.addProperty("filter_name", "分类");
+        group.add("data", data);
+        JsonArray out = new JsonArray();
+        out.add(group);
+        out.addAll(seed.getAsJsonArray("filters"));
+        return out;
+    }
+
+    private static JsonObject option(String name, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("value", value);
+        return o;
+    }
+
+    /** Works of a main type (not the teen mode's 0) whose title or intro holds the query, page by page. */
     private JsonElement search(StubApi api, StubApi.Req r) {
         String query = r.q("query") == null ? "" : r.q("query");
+        String tag = r.q("sub_types[tag]");
         JsonArray found = new JsonArray();
-        for (JsonElement f : works(api, r, param("tag_name", r.q("tag_name")), param("order", r.q("sub_types[order]")), param("limit", "1000"))) {
+        for (JsonElement f : works(api, r, param("tag_name", r.q("tag_name")), param("tag_id", "0".equals(tag) ? null : tag),
+                param("order", r.q("sub_types[order]")), param("limit", "1000"))) {
             JsonObject d = f.getAsJsonObject().getAsJsonObject("article_detail");
             String status = r.q("sub_types[status]");
-            if ((d.get("title").getAsString().contains(query) || d.get("intro").getAsString().contains(query))
+            if (api.works.get(d.get("article_id").getAsString()).get("mt").getAsInt() != 0
+                    && (d.get("title").getAsString().contains(query) || d.get("intro").getAsString().contains(query))
                     && (status == null || !status.matches("[1-9]") || status.equals(d.get("set_state").getAsString()))) {
                 found.add(f);
             }

@@ -11,10 +11,12 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
 import ink.qingli.qinglireader.AppTestRunner;
+import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.base.storge.LocalStorge;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
@@ -47,6 +49,24 @@ public class IndexSearchActivityTest {
         // the result's row (the title alone may show among the hot words)
         TestSupport.waitFor("the finished work", () -> TestSupport.shows(screen, "已完结"));
         assertTrue(TestSupport.shows(screen, "最后一班地铁"));
+    }
+
+    /** I7: a category picked in the 全部分类 popup narrows the results to its works. */
+    @Test
+    public void aCategoryPickedInThePopupFiltersTheResults() {
+        TestSupport.server();
+        TestSupport.agreed();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goSearchWord(host, "故事");
+        IndexSearchActivity search = TestSupport.open(IndexSearchActivity.class, shadowOf(host).getNextStartedActivity());
+        View screen = search.getWindow().getDecorView();
+        TestSupport.waitFor("the results", () -> TestSupport.shows(screen, "星海彼岸："));
+        screen.findViewById(R.id.all_category).performClick();
+        TestSupport.idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestSupport.clickable(popup, "古风").performClick();
+        TestSupport.waitFor("the category's works", () -> TestSupport.shows(screen, "长安月：") && !TestSupport.shows(screen, "星海彼岸："));
+        assertTrue(TestSupport.shows(screen, "少年剑客："));
     }
 
     @Test
