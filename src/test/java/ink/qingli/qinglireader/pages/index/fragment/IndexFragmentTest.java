@@ -51,14 +51,15 @@ public class IndexFragmentTest {
         TestSupport.waitFor("the feed", () -> TestSupport.shows(feed, "星海彼岸："));
     }
 
-    /** Banner, shortcuts, the editors' picks, one subtitle block after four cards, and no work twice. */
+    /** Banner, shortcuts, the editors' picks, a block after every four cards (编辑推荐, 分类精选), no work twice. */
     @Test
     @Config(qualifiers = "h3000dp")
     public void showsTheBannerShortcutsBlocksAndEachWorkOnce() {
         List<String> texts = TestSupport.visibleTexts(feed);
         assertTrue(texts.contains("星海彼岸 新章上线"));
         assertTrue(texts.containsAll(List.of("分类", "排行", "完结", "短篇", "免费")));
-        String[] works = {"星海彼岸", "雾城疑案", "少年剑客", "最后一班地铁", "龙骑士学院", "荒原来信"};
+        assertTrue(texts.containsAll(List.of("编辑推荐", "分类精选")));
+        String[] works = {"星海彼岸", "雾城疑案", "少年剑客", "最后一班地铁", "龙骑士学院", "荒原来信", "钟楼谜影", "机械之心"};
         for (String work : works) {
             assertEquals(work, 1, Collections.frequency(texts, work + "：一段可以由你选择走向的故事。"));
         }
@@ -67,6 +68,7 @@ public class IndexFragmentTest {
         assertTrue(texts.indexOf(works[0] + "：一段可以由你选择走向的故事。") < texts.indexOf(works[2] + "：一段可以由你选择走向的故事。"));
         assertTrue(texts.indexOf(works[3] + "：一段可以由你选择走向的故事。") < block);
         assertTrue(block < texts.lastIndexOf(works[4] + "：一段可以由你选择走向的故事。"));
+        assertTrue(texts.indexOf(works[7] + "：一段可以由你选择走向的故事。") < texts.indexOf("分类精选"));
 
         feed.findViewById(R.id.rank_btn).performClick();
         Intent rank = shadowOf(main).getNextStartedActivity();
@@ -83,10 +85,10 @@ public class IndexFragmentTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndStops() {
         RecyclerView list = feed.findViewById(R.id.index_recycler);
-        assertFalse(TestSupport.shows(feed, "荒原来信："));
+        assertFalse(TestSupport.shows(feed, "机械之心："));
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        TestSupport.waitFor("the end of the feed", () -> TestSupport.shows(feed, "荒原来信：") && TestSupport.shows(feed, "没有更多了"));
+        TestSupport.waitFor("the end of the feed", () -> TestSupport.shows(feed, "机械之心：") && TestSupport.shows(feed, "没有更多了"));
         TestSupport.idle();
-        assertEquals(1, Collections.frequency(TestSupport.visibleTexts(feed), "荒原来信：一段可以由你选择走向的故事。"));
+        assertEquals(1, Collections.frequency(TestSupport.visibleTexts(feed), "机械之心：一段可以由你选择走向的故事。"));
     }
 }
