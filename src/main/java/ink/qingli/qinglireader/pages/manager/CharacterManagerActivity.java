@@ -68,7 +68,7 @@ public class CharacterManagerActivity extends BaseActionBarActivity implements S
         mRecycleView = findViewById(R.id.character_manager);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         mRecycleView.setLayoutManager(gridLayoutManager);
-        characterGridAdapter = new CharacterGridAdapter(clist, clist, clist, this, this, this, article_id);
+        characterGridAdapter = new CharacterGridAdapter(clist, new ArrayList<>(), new ArrayList<>(), this, this, this, article_id);
         mRecycleView.addItemDecoration(new CharacterDecoration());
         mRecycleView.setAdapter(characterGridAdapter);
     }

@@ -1,13 +1,16 @@
 package ink.qingli.qinglireader.pages.message;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.pages.base.activity.BaseActionBarActivity;
+import ink.qingli.qinglireader.pages.base.fragment.BaseFragment;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
 
 public class MessageActivity extends BaseActionBarActivity {
@@ -36,5 +39,16 @@ public class MessageActivity extends BaseActionBarActivity {
         setContentView(R.layout.activity_message);
         initActionBar();
         initUI();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10001 && resultCode == RESULT_OK && data != null) {
+            //删除消息
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                ((BaseFragment) fragment).deleteUserLetter(data.getStringExtra("sender"));
+            }
+        }
     }
 }

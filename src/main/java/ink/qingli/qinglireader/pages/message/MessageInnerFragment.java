@@ -207,6 +207,7 @@ public class MessageInnerFragment extends BaseLazyLoadFragment {
             return;
         }
 
+        String start_id = mPageIndicator.getStart_id();
         messageAction.getNotifyList(new ActionListener<List<NotifyData>>() {
             @Override
             public void Error(String msg) {
@@ -232,9 +233,9 @@ public class MessageInnerFragment extends BaseLazyLoadFragment {
                     mPageIndicator.setEnd(true);
                 }
 
-                // A start_id of "0" marks the first page, so a refresh replaces the list instead
-                // of appending. This check must happen before setStart_id below changes it.
-                if (TextUtils.equals(mPageIndicator.getStart_id(), "0")){
+                // A request sent with start_id "0" is a first page, so it replaces the list
+                // instead of appending, even when another answer has moved the cursor since.
+                if (TextUtils.equals(start_id, "0")){
                     notifyList.clear();
                 }
 
@@ -242,7 +243,7 @@ public class MessageInnerFragment extends BaseLazyLoadFragment {
                 int index = mBaseListAdapter.getItemCount() - 1;
                 notifyList.addAll(filter(data));
 
-                if (TextUtils.equals(mPageIndicator.getStart_id(), "0")){
+                if (TextUtils.equals(start_id, "0")){
                     mBaseListAdapter.notifyDataSetChanged();
                 }else {
                     mBaseListAdapter.notifyItemRangeInserted(index,data.size());
@@ -265,6 +266,6 @@ public class MessageInnerFragment extends BaseLazyLoadFragment {
                 judgeEmpty();
 
             }
-        },type,mPageIndicator.getStart_id());
+        },type,start_id);
     }
 }

@@ -10,9 +10,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import ink.qingli.qinglireader.AppTestRunner;
@@ -22,8 +25,10 @@ import ink.qingli.qinglireader.base.storge.LocalStorge;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.charactercard.CharacterCardListActivityTest;
 import ink.qingli.qinglireader.pages.detail.DetailVersion2ActivityTest;
+import ink.qingli.qinglireader.pages.message.MessageActivity;
+import ink.qingli.qinglireader.pages.message.MessageActivityTest;
 
-/** M10: the private-letter thread with one user (reply with draft, delete one, delete all). */
+/** M10: the private-letter thread with one user (reply with draft, delete one, delete all from the message centre). */
 @RunWith(AppTestRunner.class)
 public class PrivateLetterActivityTest {
 
@@ -60,6 +65,11 @@ public class PrivateLetterActivityTest {
     @Test
     public void deleteOneThenDeleteAll() {
         TestSupport.signIn(TestSupport.server(), "10001");
+        // the message centre's 私信 tab lists the thread
+        MessageActivity centre = MessageActivityTest.messages();
+        View rows = centre.getWindow().getDecorView();
+        ((TabLayout) centre.findViewById(R.id.message_tab)).getTabAt(5).select();
+        TestSupport.waitFor("the conversation", () -> TestSupport.shows(rows, "你好，欢迎来读我的故事"));
         PrivateLetterActivity activity = thread();
         View screen = activity.getWindow().getDecorView();
 
@@ -68,22 +78,19 @@ public class PrivateLetterActivityTest {
         CharacterCardListActivityTest.clickMenuItem(activity, "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         TestSupport.waitFor("the letter gone", () -> !TestSupport.shows(screen, "你好，欢迎来读我的故事"));
-        PrivateLetterActivity again = reopened();
+
+        // the thread opened again from the message centre's row
+        TestSupport.clickable(rows, "你好，欢迎来读我的故事").performClick();
+        ShadowActivity.IntentForResult sent = shadowOf(centre).getNextStartedActivityForResult();
+        PrivateLetterActivity again = TestSupport.open(PrivateLetterActivity.class, sent.intent);
         assertFalse(TestSupport.shows(again.getWindow().getDecorView(), "你好，欢迎来读我的故事"));
 
-        // more → delete conversation → confirm closes the thread, telling the list which one went
+        // more → delete conversation → confirm closes the thread, and its row leaves the message centre
         again.findViewById(R.id.actionbar_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_letter).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         TestSupport.waitFor("the thread closed", again::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
-        assertEquals("10002", shadowOf(again).getResultIntent().getStringExtra("sender"));
-    }
-
-    /** The thread opened again, without waiting for a letter. */
-    private static PrivateLetterActivity reopened() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SpRouter.goPrivateLetterDetail(host, "10002", "白夜", 10002);
-        return TestSupport.open(PrivateLetterActivity.class, shadowOf(host).getNextStartedActivity());
+        shadowOf(centre).receiveResult(sent.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        TestSupport.waitFor("the row gone", () -> !TestSupport.shows(rows, "你好，欢迎来读我的故事"));
     }
 }

@@ -26,7 +26,7 @@ import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.manager.action.CharacterAction;
 
-/** W16: the grid of work 205's characters, renaming and copying one, as author 10002. */
+/** W16: the grid of work 205's characters (each once, none folded), renaming and copying one, as author 10002. */
 @RunWith(AppTestRunner.class)
 public class CharacterManagerActivityTest {
 
@@ -38,7 +38,9 @@ public class CharacterManagerActivityTest {
         SpRouter.goCharacterEdit(host, "205", characters, 16);
         CharacterManagerActivity grid = TestSupport.open(CharacterManagerActivity.class, shadowOf(host).getNextStartedActivity());
         RecyclerView list = grid.findViewById(R.id.character_manager);
-        assertTrue(TestSupport.shows(list, "白露"));
+        // each character once, and none folded
+        assertEquals(1, TestSupport.visibleTexts(list).stream().filter("白露"::equals).count());
+        assertTrue(TestSupport.shows(list, grid.getString(R.string.character_folder, "0")));
 
         list.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.edit_character_name).performClick();

@@ -28,7 +28,7 @@ import ink.qingli.qinglireader.pages.login.PhoneLoginActivity;
 @RunWith(AppTestRunner.class)
 public class MessageActivityTest {
 
-    private static MessageActivity messages() {
+    public static MessageActivity messages() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SpRouter.goMessage(host);
         return TestSupport.open(MessageActivity.class, shadowOf(host).getNextStartedActivity());
@@ -41,6 +41,9 @@ public class MessageActivityTest {
         View screen = activity.getWindow().getDecorView();
         TabLayout tabs = activity.findViewById(R.id.message_tab);
         TestSupport.waitFor("the comment replies", () -> TestSupport.shows(screen, "谢谢你喜欢这个故事！"));
+        // the counts and the tab both load its first page; the reply still shows once
+        TestSupport.idle();
+        assertEquals(1, TestSupport.visibleTexts(screen).stream().filter(t -> t.contains("谢谢你喜欢这个故事！")).count());
         assertEquals(6, tabs.getTabCount());
         // unread likes and letters mark their tabs; tips (none) and the open tab stay plain
         assertTrue(TestSupport.shows(tabs, "赞•"));
