@@ -185,10 +185,14 @@ final class P11Routes implements PartRoutes {
         return out;
     }
 
-    /** The saved lines as the player's script: a scene change per scene, a shown line per line. */
     private JsonElement previewPlay(String token) {
         JsonArray lines = previews.get(String.valueOf(token));
         if (lines == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "预览不存在");
+        return play(lines);
+    }
+
+    /** An editor's lines as the player's script: a scene change per scene, a shown line per line. */
+    static JsonObject play(JsonArray lines) {
         JsonArray play = new JsonArray();
         JsonArray scenes = new JsonArray();
         JsonArray characters = new JsonArray();
@@ -331,7 +335,7 @@ final class P11Routes implements PartRoutes {
         return n;
     }
 
-    /** A draft becomes the work's last chapter, free or paid as pay_status says. */
+    /** A draft, with its lines, becomes the work's last chapter, free or paid as pay_status says. */
     private JsonElement publish(StubApi api, StubApi.Req r) {
         JsonObject w = mine(api, r);
         JsonObject d = draft(api, r);
@@ -339,7 +343,7 @@ final class P11Routes implements PartRoutes {
         JsonObject chapter = new JsonObject();
         chapter.addProperty("chapter_id", api.id());
         chapter.addProperty("name", str(d, "name"));
-        chapter.addProperty("script", "s1");
+        chapter.add("stream_data", d.has("stream_data") ? d.get("stream_data") : new JsonArray());
         chapter.addProperty("word_count", num(d, "word_count"));
         chapter.addProperty("pay_status", r.body.has("pay_status") ? r.body.get("pay_status").getAsInt() : 0);
         w.getAsJsonArray("chapters").add(chapter);

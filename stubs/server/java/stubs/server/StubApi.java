@@ -796,7 +796,7 @@ public final class StubApi {
         return null;
     }
 
-    /** A chapter's script for the native player (the first chapter when none is named). */
+    /** A chapter's script for the native player (the first chapter when none is named): its written lines, else its seeded script. */
     private JsonObject script(JsonObject w, String chapterId) {
         JsonArray chapters = array(w, "chapters");
         int at = 0;
@@ -804,8 +804,8 @@ public final class StubApi {
             if (str(chapters.get(i), "chapter_id").equals(chapterId)) at = i;
         }
         JsonObject chapter = chapters.get(at).getAsJsonObject();
-        JsonObject play = JsonParser.parseString(new String(resource("scripts/" + str(chapter, "script") + ".json"),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject play = chapter.has("stream_data") ? P11Routes.play(array(chapter, "stream_data"))
+                : JsonParser.parseString(new String(resource("scripts/" + str(chapter, "script") + ".json"), StandardCharsets.UTF_8)).getAsJsonObject();
         play.remove("_about");
         JsonObject article = new JsonObject();
         article.addProperty("article_id", str(w, "article_id"));

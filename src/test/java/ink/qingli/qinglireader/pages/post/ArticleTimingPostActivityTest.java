@@ -21,10 +21,13 @@ import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.api.bean.post.PostDetail;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.detail.DetailVersion2Activity;
+import ink.qingli.qinglireader.pages.detail.DetailVersion2ActivityTest;
+import ink.qingli.qinglireader.pages.play.PlayNativeActivity;
 import ink.qingli.qinglireader.pages.trends.TrendsAfterWritePostActivity;
 import stubs.server.StubServer;
 
-/** W6: publishing a draft of work 205 (its author 10002) now, as a paid or a free chapter. */
+/** W6: publishing a draft of work 205 (its author 10002) now, as a paid or a free chapter that plays the draft's lines. */
 @RunWith(AppTestRunner.class)
 public class ArticleTimingPostActivityTest {
 
@@ -74,5 +77,16 @@ public class ArticleTimingPostActivityTest {
         post.findViewById(R.id.chapter_timing_post_btn).performClick();
         TestSupport.waitFor("the publish", post::isFinishing);
         assertEquals(0, lastChapter(server).get("pay_status").getAsInt());
+
+        // P1: a reader opens the new chapter from the work's catalog and the player plays the draft's lines
+        DetailVersion2Activity detail = TestSupport.open(DetailVersion2Activity.class,
+                new Intent(TestSupport.context(), DetailVersion2Activity.class).putExtra("article_id", "205"));
+        TestSupport.waitFor("the work", () -> TestSupport.shows(detail.getWindow().getDecorView(), "第七封情书"));
+        DetailVersion2ActivityTest.clickText(detail.getWindow().getDecorView(), "目录");
+        TestSupport.waitFor("the catalog", () -> detail.getSupportFragmentManager().findFragmentByTag("chapterFragment") != null
+                && TestSupport.shows(detail.getSupportFragmentManager().findFragmentByTag("chapterFragment").getView(), "第四章 归途"));
+        DetailVersion2ActivityTest.clickText(detail.getSupportFragmentManager().findFragmentByTag("chapterFragment").getView(), "第四章 归途");
+        PlayNativeActivity play = TestSupport.open(PlayNativeActivity.class, shadowOf(detail).getNextStartedActivity());
+        TestSupport.waitFor("the draft's first line", () -> TestSupport.shows(play.getWindow().getDecorView(), "列车驶过最后一座桥，白露望向窗外。"));
     }
 }
