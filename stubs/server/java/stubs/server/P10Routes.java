@@ -89,7 +89,8 @@ public final class P10Routes implements PartRoutes {
         String uid = api.uidOf(r.token);
         String chapterId = r.q("chapter_id");
         JsonObject saved = uid == null ? null : progress(uid, r.q("article_id"));
-        if (chapterId == null && saved != null) chapterId = saved.get("chapter_id").getAsString();
+        // a saved entry without a chapter (a first open's save) names none
+        if (chapterId == null && saved != null && !saved.get("chapter_id").isJsonNull()) chapterId = saved.get("chapter_id").getAsString();
         JsonArray chapters = work.getAsJsonArray("chapters");
         int at = 0;
         for (int i = 0; chapterId != null && i < chapters.size(); i++) {

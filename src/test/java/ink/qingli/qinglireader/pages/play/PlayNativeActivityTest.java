@@ -23,6 +23,8 @@ import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.login.LoginActivity;
+import ink.qingli.qinglireader.pages.soundmode.SoundModeActivity;
+import stubs.server.P10Routes;
 
 /** The native story player and its end page, opened as the app opens them, against the server stand-in. */
 @RunWith(AppTestRunner.class)
@@ -106,6 +108,21 @@ public class PlayNativeActivityTest {
 
         play.findViewById(R.id.purchase_content_btn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** P1, P13: after a first open, whose first save names no chapter yet, listen mode loads the chapter. */
+    @Test
+    public void firstOpenSwitchesToListenMode() {
+        TestSupport.signIn(TestSupport.server(), "10001");
+        PlayNativeActivity play = playing();
+        TestSupport.waitFor("the first save", () -> P10Routes.savedProgress("10001", "101") != null);
+        play.findViewById(R.id.mode_change).performClick();
+        TestSupport.idle();
+        play.getSupportFragmentManager().findFragmentByTag("changeModeBottomFragment").getView().findViewById(R.id.listen_mode).performClick();
+        SoundModeActivity listen = TestSupport.open(SoundModeActivity.class, shadowOf(play).getNextStartedActivity());
+        View screen = listen.getWindow().getDecorView();
+        TestSupport.waitFor("the chapter or the error", () -> TestSupport.shows(screen, "第一章 初遇") || TestSupport.shows(screen, "网络不太好"));
+        assertFalse(TestSupport.shows(screen, "网络不太好"));
     }
 
     /** P1: the position a signed-in reader leaves at is where the player opens next time. */
