@@ -91,6 +91,20 @@ public class PlayNativeActivityTest {
         assertTrue(TestSupport.visibleTexts(screen).toString(), TestSupport.shows(screen, "早上好！今天要出发了吗？") && TestSupport.shows(screen, "艾琳："));
     }
 
+    /** D15 in the player: one tap on its share button shows the share sheet. */
+    @Test
+    public void oneTapOnShareShowsTheSheet() {
+        TestSupport.server();
+        TestSupport.agreed();
+        PlayNativeActivity play = playing();
+        View share = play.findViewById(R.id.play_share);
+        assertTrue(share.isShown());
+        share.performClick();
+        TestSupport.idle();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing() && TestSupport.shows(sheet.getWindow().getDecorView(), "复制链接"));
+    }
+
     /** P4: a paid chapter shows the pay wall instead of its script; signed out, buying asks to sign in. */
     @Test
     public void paidChapterStaysLockedBehindThePayWall() {

@@ -1171,7 +1171,8 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
                 }
             }, articleDetail, orderManager.getClearDatas(), true);
             shareDialog.setContentView(shareHolder.getItemView());
-        } else if (!shareDialog.isShowing() && !((Activity)itemView.getContext()).isFinishing()) {
+        }
+        if (!shareDialog.isShowing() && !((Activity)itemView.getContext()).isFinishing()) {
             shareDialog.show();
         }
 
