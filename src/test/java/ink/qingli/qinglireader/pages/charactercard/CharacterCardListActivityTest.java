@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.util.List;
 
 import ink.qingli.qinglireader.AppTestRunner;
@@ -72,6 +76,14 @@ public class CharacterCardListActivityTest {
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals(CharacterCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("8002", ((CharacterCard) card.getParcelableExtra("character_card")).getCharacter_card_id());
+        // its 保存到手机, storage allowed, puts the card among the phone's pictures
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CharacterCardActivity opened = TestSupport.open(CharacterCardActivity.class, card);
+        DetailVersion2ActivityTest.clickText(screen(opened), "保存到手机");
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
 
         // the newest card's 删除, confirmed in its dialog, takes it from the server too
         cardOf(screen(activity), "星之歌姬").findViewById(R.id.card_more).performClick();
