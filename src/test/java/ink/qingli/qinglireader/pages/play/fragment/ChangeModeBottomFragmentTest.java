@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import org.junit.Test;
@@ -30,13 +29,12 @@ public class ChangeModeBottomFragmentTest {
         TestSupport.server();
         TestSupport.agreed();
         PlayNativeActivity play = PlayNativeActivityTest.playing();
-        // as the player's mode switch shows it
-        ChangeModeBottomFragment sheet = new ChangeModeBottomFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("article_id", "101");
-        sheet.setArguments(bundle);
-        sheet.show(play.getSupportFragmentManager(), "changeModeBottomFragment");
+        // the player's mode switch
+        View modeSwitch = play.findViewById(R.id.mode_change);
+        assertTrue(modeSwitch.isShown());
+        modeSwitch.performClick();
         TestSupport.idle();
+        ChangeModeBottomFragment sheet = (ChangeModeBottomFragment) play.getSupportFragmentManager().findFragmentByTag("changeModeBottomFragment");
         View view = sheet.requireView();
         assertTrue(view.findViewById(R.id.bangumi_mode).isSelected());
         assertFalse(view.findViewById(R.id.comic_mode).isSelected());
