@@ -77,6 +77,8 @@ public final class TestSupport {
             {"ink.qingli.qinglireader.api.RetrofitManager", "staticDownload"},
             {"ink.qingli.qinglireader.api.RetrofitManager", "cacheDownload"},
             {"ink.qingli.qinglireader.api.RetrofitManager", "baiduRetrofit"},
+            // the local database of an earlier test's process
+            {"ink.qingli.qinglireader.databasae.AppdbInstance", "instance"},
     };
 
     /**

@@ -25,8 +25,8 @@ import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.post.WriteViewPagerActivity;
 
 /**
- * X4: the local database keeps the characters an author pins in the chapter editor (characterstatus,
- * through the editor's own tasks), so the next editor of the work shows them pinned.
+ * X4: the local database keeps the characters an author pins or folds in the chapter editor
+ * (characterstatus, through the editor's own tasks), so the next editor of the work shows them so.
  */
 @RunWith(AppTestRunner.class)
 public class AppDataBaseTest {
@@ -57,6 +57,19 @@ public class AppDataBaseTest {
         View again = editor().getWindow().getDecorView();
         TestSupport.waitFor("the pin read back from the database", () -> cell(again) != null
                 && cell(again).findViewById(R.id.icon_top).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aCharacterFoldedInTheEditorStaysFolded() {
+        TestSupport.signIn(TestSupport.server(), "10002");
+        Activity editor = editor();
+        TestSupport.waitFor("the work's character", () -> cell(editor.getWindow().getDecorView()) != null);
+        cell(editor.getWindow().getDecorView()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fold_character).performClick();
+        TestSupport.waitFor("the fold", () -> TestSupport.shows(editor.getWindow().getDecorView(), "折叠角色（1）"));
+
+        View again = editor().getWindow().getDecorView();
+        TestSupport.waitFor("the fold read back from the database", () -> TestSupport.shows(again, "折叠角色（1）") && cell(again) == null);
     }
 
     /** The character list's cell of 白露, the work's one character. */
