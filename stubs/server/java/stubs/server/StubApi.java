@@ -200,7 +200,7 @@ public final class StubApi {
             case "article/user/listsubscribe": return shelf(r, subscriptions);
             case "article/user/listlike": return shelf(r, likes);
             case "notify/count": return notifyCount(me(r));
-            case "notify/list": return notifyList(r, login(r));
+            case "notify/list": return notifyList(r, me(r));
             case "user/detail": return userDetail(r.q("uid") != null ? r.q("uid") : login(r), me(r));
             case "user/wallet/getinfo": return wallet(r, login(r));
             // sign-in
@@ -214,7 +214,8 @@ public final class StubApi {
             case "item/post/user/list": return trendsOf(r, t -> str(t, "uid").equals(r.q("uid")), "ctime");
             case "item/post/tag/list": return tagTrends(r);
             case "item/post/follow/list": {
-                Set<String> followed = set(follows, login(r));
+                // a guest follows no one
+                Set<String> followed = me(r) == null ? new HashSet<>() : set(follows, me(r));
                 return trendsOf(r, t -> followed.contains(str(t, "uid")), "ctime");
             }
             case "item/post/circle/recommend":
@@ -604,7 +605,7 @@ public final class StubApi {
         return out;
     }
 
-    /** The user's notifications of one group, newest first from start_id; reading them clears them. */
+    /** The user's notifications of one group, newest first from start_id; reading them clears them. A guest has none. */
     private JsonElement notifyList(Req r, String uid) {
         String group = r.q("notify_type_group");
         List<JsonObject> list = new ArrayList<>();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -34,12 +32,12 @@ public class LocalBroadcastsTest {
         MainActivity main = TestSupport.open(MainActivity.class, shadowOf(launch).getNextStartedActivity());
         View update = main.findViewById(R.id.subscibe_icon_update);
 
-        // 10001 has an unread update of a subscribed work (the index also asks on its first load)
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("refresh_red_dot"));
+        // 10001 has an unread update of a subscribed work; the index asks for the counts on its first load
         TestSupport.waitFor("the shelf's red dot", () -> update.getVisibility() == View.VISIBLE);
 
-        // kick-out: the session is dropped, main restarts and the login screen opens
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("kick_out"));
+        // kick-out: the stand-in no longer knows the token (a new state), so the shelf's call is refused
+        server.reset();
+        main.findViewById(R.id.tabbar_bookshelf).performClick();
         TestSupport.idle();
         assertFalse(SessionStore.getInstance().isLogin(main));
         // the most recent first: login on top of the restarted main
@@ -47,13 +45,18 @@ public class LocalBroadcastsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** S2, X2: signed out, the red-dot refresh the index sends gets its counts, and no kick-out opens the login. */
+    /** S2, X2, M1, T1: signed out, the shelf and the trends tab answer as a guest, and no kick-out opens the login. */
     @Test
     public void aSignedOutStartStaysOnTheMainScreen() {
         TestSupport.server();
         TestSupport.agreed();
         LaunchActivity launch = TestSupport.open(LaunchActivity.class, new Intent());
         MainActivity main = TestSupport.open(MainActivity.class, shadowOf(launch).getNextStartedActivity());
+        main.findViewById(R.id.tabbar_bookshelf).performClick();
+        TestSupport.idle();
+        main.findViewById(R.id.tabbar_discuss).performClick();
+        View screen = main.getWindow().getDecorView();
+        TestSupport.waitFor("the trends tab's login panel", () -> TestSupport.shows(screen, "登录后查看关注的动态") && TestSupport.shows(screen, "去登录"));
         TestSupport.idle();
         assertFalse(main.isFinishing());
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {

@@ -63,7 +63,7 @@ public class TrendsIndexTabFragmentTest {
         throw new AssertionError("no followed feed");
     }
 
-    /** T1: the two fixed pages and one per circle the server recommends, opening on the followed feed; the first visit offers users to follow. */
+    /** T1: the two fixed pages and one per circle the server recommends, opening on the followed feed; the first visit offers users to follow, and 换一批 follows them. */
     @Test
     public void tabShowsCirclesAndOffersUsersOnce() {
         TestSupport.signIn(TestSupport.server(), "10001");
@@ -79,9 +79,13 @@ public class TrendsIndexTabFragmentTest {
         users.findViewById(R.id.btn_next).performClick();
         assertEquals(View.GONE, users.getVisibility());
         assertEquals(1, LocalStorge.getInstance("config").getInt(tab.getActivity(), "first_trends"));
+        // 换一批 followed the users offered: the rebuilt followed feed holds 橘子汽水's post
+        TestSupport.waitFor("the new followee's post", () -> tab.getChildFragmentManager().getFragments().stream().anyMatch(f ->
+                f instanceof TrendsFragment && f.getArguments() == null && f.getView() != null
+                        && row(f.getView().findViewById(R.id.trends_recycler), "魔女的茶会的同人图") != null));
     }
 
-    /** T2: the followed feed holds the posts of followed users only; a like taken back counts once the server took it. */
+    /** T2: the followed feed holds the posts of followed users only, with their likes and comments counted; a like taken back counts once the server took it. */
     @Test
     public void followedFeedShowsFollowedPostsAndTakesBackALike() {
         TestSupport.signIn(TestSupport.server(), "10001");
