@@ -45,6 +45,7 @@ final class P12Routes implements PartRoutes {
         purchases.clear();
         comments.clear();
         for (JsonElement e : part.getAsJsonArray("purchases")) purchases.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : part.getAsJsonArray("post_comments")) comments.add(e.getAsJsonObject().deepCopy());
         // the seeded choices go to the one auto-pay table, P10Routes' (reset before this part)
         for (Map.Entry<String, JsonElement> e : part.getAsJsonObject("autopay").entrySet()) {
             for (JsonElement id : e.getValue().getAsJsonArray()) {
@@ -363,6 +364,11 @@ final class P12Routes implements PartRoutes {
             }
         }
         throw new StubApi.ApiError(StubApi.NOT_FOUND, "动态不存在");
+    }
+
+    /** How many comments a post has, for the "comment" count the feeds give each post. */
+    synchronized int commentCount(String itemId) {
+        return (int) comments.stream().filter(c -> str(c, "item_id").equals(itemId)).count();
     }
 
     private JsonElement comments(StubApi api, StubApi.Req r) {

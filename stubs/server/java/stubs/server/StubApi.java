@@ -722,6 +722,9 @@ public final class StubApi {
             like.addProperty("liked_count", array(t, "likes").size());
             like.addProperty("user_liked", uid != null && array(t, "likes").contains(new JsonPrimitive(uid)) ? 1 : 0);
             post.add("like", like);
+            JsonObject comment = new JsonObject();
+            comment.addProperty("all_count", parts.stream().filter(p -> p instanceof P12Routes).mapToInt(p -> ((P12Routes) p).commentCount(str(t, "item_id"))).sum());
+            post.add("comment", comment);
             JsonObject feed = new JsonObject();
             feed.addProperty("feed_type", "item_post");
             feed.add("item_post_detail", post);

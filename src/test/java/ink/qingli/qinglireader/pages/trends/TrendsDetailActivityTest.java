@@ -1,10 +1,12 @@
 package ink.qingli.qinglireader.pages.trends;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -51,7 +53,7 @@ public class TrendsDetailActivityTest {
         org.junit.Assert.assertFalse(TestSupport.shows(screen, "第三章写完啦"));
     }
 
-    /** T4: a comment written on the post shows under it and stays there when the post is opened again. */
+    /** T4: a comment written on the post shows under it, counts on the post, and stays there when the post is opened again. */
     @Test
     @Config(qualifiers = "h1000dp") // tall enough that the comments show under the post
     public void commentOnThePostShowsUnderIt() {
@@ -59,6 +61,8 @@ public class TrendsDetailActivityTest {
         SpRouter.goTrendsDetail(host, "1");
         TrendsDetailActivity activity = TestSupport.open(TrendsDetailActivity.class, shadowOf(host).getNextStartedActivity());
         TestSupport.waitFor("the post", () -> TestSupport.shows(activity.getWindow().getDecorView(), "第三章写完啦"));
+        TextView count = activity.findViewById(R.id.trends_comment_count);
+        assertEquals("1", count.getText().toString());
         activity.findViewById(R.id.reply_content).performClick();
         TestSupport.idle();
         View sheet = ((DialogFragment) activity.getSupportFragmentManager()
@@ -66,6 +70,7 @@ public class TrendsDetailActivityTest {
         ((EditText) sheet.findViewById(R.id.danmaku_content)).setText("期待第四章");
         sheet.findViewById(R.id.reply_send).performClick();
         TestSupport.waitFor("the comment", () -> laidOutShows(activity, "期待第四章"));
+        assertEquals("2", count.getText().toString());
 
         SpRouter.goTrendsDetail(host, "1");
         TrendsDetailActivity again = TestSupport.open(TrendsDetailActivity.class, shadowOf(host).getNextStartedActivity());

@@ -98,6 +98,7 @@ public class TrendsIndexTabFragmentTest {
         View post = row(list, "第三章写完啦");
         assertTrue(TestSupport.shows(post, "白夜"));
         assertEquals("2", ((TextView) post.findViewById(R.id.parise_tv)).getText().toString());
+        assertEquals("1", ((TextView) post.findViewById(R.id.trends_comment_count)).getText().toString());
         ((View) post.findViewById(R.id.parise_iv).getParent()).performClick();
         TestSupport.waitFor("the like taken back", () -> "1".contentEquals(((TextView) row(list, "第三章写完啦").findViewById(R.id.parise_tv)).getText()));
     }
