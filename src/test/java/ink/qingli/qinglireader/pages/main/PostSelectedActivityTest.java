@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +20,10 @@ import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.login.LoginActivity;
 import ink.qingli.qinglireader.pages.post.ArticlePostActivity;
+import ink.qingli.qinglireader.pages.tag.TagListActivity;
 import ink.qingli.qinglireader.pages.trends.TrendsPostActivity;
 
-/** S3: the publish chooser, opened as SpRouter.postSelect opens it. */
+/** S3: the publish chooser, opened as SpRouter.postSelect opens it, with the server's banner. */
 @RunWith(AppTestRunner.class)
 public class PostSelectedActivityTest {
 
@@ -37,6 +39,10 @@ public class PostSelectedActivityTest {
         PostSelectedActivity chooser = open();
         View screen = chooser.getWindow().getDecorView();
         TestSupport.waitFor("the post banner", () -> TestSupport.shows(screen, "写下你的第一个故事"));
+        // the banner's tag link opens the tag page of that name
+        chooser.findViewById(R.id.post_page_banner_container).performClick();
+        TagListActivity tag = TestSupport.open(TagListActivity.class, shadowOf(chooser).getNextStartedActivity());
+        assertEquals("奇幻", ((TextView) tag.findViewById(R.id.action_title)).getText().toString());
 
         chooser.findViewById(R.id.post_novel).performClick();
         assertEquals(ArticlePostActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
