@@ -200,7 +200,7 @@ public final class StubApi {
             case "article/user/listsubscribe": return shelf(r, subscriptions);
             case "article/user/listlike": return shelf(r, likes);
             case "notify/count": return notifyCount(me(r));
-            case "notify/list": return notifyList(r, login(r));
+            case "notify/list": return notifyList(r, me(r));
             case "user/detail": return userDetail(r.q("uid") != null ? r.q("uid") : login(r), me(r));
             case "user/wallet/getinfo": return wallet(r, login(r));
             // sign-in
@@ -214,7 +214,8 @@ public final class StubApi {
             case "item/post/user/list": return trendsOf(r, t -> str(t, "uid").equals(r.q("uid")), "ctime");
             case "item/post/tag/list": return tagTrends(r);
             case "item/post/follow/list": {
-                Set<String> followed = set(follows, login(r));
+                // a guest follows no one
+                Set<String> followed = me(r) == null ? new HashSet<>() : set(follows, me(r));
                 return trendsOf(r, t -> followed.contains(str(t, "uid")), "ctime");
             }
             case "item/post/circle/recommend":
@@ -604,7 +605,7 @@ public final class StubApi {
         return out;
     }
 
-    /** The user's notifications of one group, newest first from start_id; reading them clears them. */
+    /** The user's notifications of one group, newest first from start_id; reading them clears them. A guest has none. */
     private JsonElement notifyList(Req r, String uid) {
         String group = r.q("notify_type_group");
         List<JsonObject> list = new ArrayList<>();
@@ -721,6 +722,9 @@ public final class StubApi {
             like.addProperty("liked_count", array(t, "likes").size());
             like.addProperty("user_liked", uid != null && array(t, "likes").contains(new JsonPrimitive(uid)) ? 1 : 0);
             post.add("like", like);
+            JsonObject comment = new JsonObject();
+            comment.addProperty("all_count", parts.stream().filter(p -> p instanceof P12Routes).mapToInt(p -> ((P12Routes) p).commentCount(str(t, "item_id"))).sum());
+            post.add("comment", comment);
             JsonObject feed = new JsonObject();
             feed.addProperty("feed_type", "item_post");
             feed.add("item_post_detail", post);
