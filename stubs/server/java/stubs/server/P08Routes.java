@@ -95,6 +95,13 @@ public final class P08Routes implements PartRoutes {
         return out;
     }
 
+    /** Adds coins a reader paid for support (point/support, P09Routes) to their points in an event. */
+    synchronized void support(String eventId, String uid, long coins) {
+        if (!points.has(eventId)) points.add(eventId, new JsonObject());
+        JsonObject event = points.getAsJsonObject(eventId);
+        event.addProperty(uid, (event.has(uid) ? event.get(uid).getAsLong() : 0) + coins);
+    }
+
     private JsonElement report(StubApi api, StubApi.Req r) {
         String uid = r.token == null ? null : api.uidOf(r.token);
         if (uid == null) throw new StubApi.ApiError(StubApi.NOT_LOGGED_IN, "登录已失效，请重新登录");

@@ -18,7 +18,8 @@ import java.util.Set;
  * Stand-in routes of screens part 3 (issue 9): a work's comments and their replies with their
  * emoji packages, a chapter's danmaku and their replies, the author's picks, the fans ranking and
  * a character's page, where feeding a character takes the coins from the wallet (StubApi's) and
- * adds them to the character's value. State is held here, seeded from seed.json and
+ * adds them to the character's value; tipping a work, recommend tickets and point support are paid
+ * from that wallet too. State is held here, seeded from seed.json and
  * seed_p09.json. Writing needs a bound phone (16100 without).
  */
 final class P09Routes implements PartRoutes {
@@ -31,7 +32,7 @@ final class P09Routes implements PartRoutes {
     private final Map<String, JsonObject> fans = new HashMap<>();
     /** Character cards by character_card_id; each keeps its owner's uid. */
     private final Map<String, JsonObject> cards = new LinkedHashMap<>();
-    /** Coins of each user's wallet (coin_type 1 gold, 2 silver): StubApi's, which feeding spends. */
+    /** Coins of each user's wallet (coin_type 1 gold, 2 silver): StubApi's, which feeding and tipping spend. */
     private JsonObject wallets = new JsonObject();
     /** Each feeding of a character, oldest first: character_tip_id, uid, tip_name, tip_amount, coin_value, ctime. */
     private final List<JsonObject> tips = new ArrayList<>();
@@ -112,8 +113,8 @@ final class P09Routes implements PartRoutes {
             case "article/gettippinginfo":
             case "article/getrecticketinfo":
             case "point/getsupportinfo": return giftInfo(r.route, login(api, r));
-            case "article/tipping":
-            case "point/support": return spend(login(api, r));
+            case "article/tipping": return tip(api, r, login(api, r));
+            case "point/support": return support(api, r, login(api, r));
             case "tag/article/list": return tagWorks(api, r);
             default: return UNHANDLED;
         }
@@ -513,19 +514,9 @@ final class P09Routes implements PartRoutes {
     private JsonElement feed(StubApi.Req r, String uid) {
         JsonObject c = characters.get(String.valueOf(r.b("character_tip_id")));
         if (c == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "角色不存在");
-        JsonObject gift = null;
-        for (JsonElement g : gifts.getAsJsonArray("article/character/tip/getinfo")) {
-            if (str(g, "amount_type").equals(r.b("tip_type"))) gift = g.getAsJsonObject();
-        }
+        JsonObject gift = gift("article/character/tip/getinfo", r.b("tip_type"));
         int amount = r.body.has("tip_amount") ? r.body.get("tip_amount").getAsInt() : 0;
-        if (gift == null || amount < 1) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "参数错误");
-        long cost = (long) amount * gift.get("coin_amount").getAsLong();
-        JsonObject coins = null;
-        for (JsonElement e : wallets.has(uid) ? wallets.getAsJsonArray(uid) : new JsonArray()) {
-            if (e.getAsJsonObject().get("coin_type").getAsInt() == gift.get("coin_type").getAsInt()) coins = e.getAsJsonObject();
-        }
-        if (coins == null || coins.get("coin_sum").getAsLong() < cost) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "余额不足");
-        coins.addProperty("coin_sum", coins.get("coin_sum").getAsLong() - cost);
+        long cost = pay(uid, gift, amount);
         c.addProperty("value", c.get("value").getAsLong() + cost);
         JsonObject tip = new JsonObject();
         tip.addProperty("character_tip_id", r.b("character_tip_id"));
@@ -583,9 +574,64 @@ final class P09Routes implements PartRoutes {
         return out;
     }
 
-    /** Spending wallet coins settles through billing, which the stand-in has not: always refused. */
-    private JsonElement spend(String uid) {
-        throw new StubApi.ApiError(StubApi.BAD_REQUEST, "支付服务不可用");
+    /**
+     * Tips a work tipping_amount of the gift tipping_type from the wallet: gold gifts add to the
+     * reader's fans value and the work's sugar, recommend tickets (silver) to its ticket count.
+     * Answers the sugar added.
+     */
+    private JsonElement tip(StubApi api, StubApi.Req r, String uid) {
+        JsonObject work = api.works.get(String.valueOf(r.b("article_id")));
+        if (work == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "作品不存在");
+        JsonObject gift = gift("article/getrecticketinfo", r.b("tipping_type"));
+        boolean ticket = gift != null;
+        int amount = r.body.has("tipping_amount") ? r.body.get("tipping_amount").getAsInt() : 0;
+        long cost = pay(uid, ticket ? gift : gift("article/gettippinginfo", r.b("tipping_type")), amount);
+        if (ticket) {
+            work.addProperty("rec_ticket", work.get("rec_ticket").getAsLong() + amount);
+        } else {
+            JsonObject values = fans.computeIfAbsent(r.b("article_id"), k -> new JsonObject());
+            values.addProperty(uid, (values.has(uid) ? values.get(uid).getAsLong() : 0) + cost);
+            work.addProperty("sugar", (work.has("sugar") ? work.get("sugar").getAsLong() : 0) + cost);
+        }
+        JsonObject sugar = new JsonObject();
+        sugar.addProperty("sugar_value", String.valueOf(ticket ? 0 : cost));
+        return sugar;
+    }
+
+    /** Supports an event's object with point_amount of the gift point_type, paid in gold; answers the reader's points there. */
+    private JsonElement support(StubApi api, StubApi.Req r, String uid) {
+        int amount = r.body.has("point_amount") ? r.body.get("point_amount").getAsInt() : 0;
+        long cost = pay(uid, gift("point/getsupportinfo", r.b("point_type")), amount);
+        for (PartRoutes part : api.parts) {
+            if (part instanceof P08Routes) ((P08Routes) part).support(String.valueOf(r.b("point_event_id")), uid, cost);
+        }
+        StubApi.Req info = new StubApi.Req();
+        info.method = "GET";
+        info.route = "point/event/userinfo";
+        info.token = r.token;
+        info.query = Map.of("point_event_id", String.valueOf(r.b("point_event_id")));
+        return api.call(info);
+    }
+
+    /** A route's gift of that amount_type, or null. */
+    private JsonObject gift(String route, String type) {
+        for (JsonElement g : gifts.getAsJsonArray(route)) {
+            if (str(g, "amount_type").equals(type)) return g.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Takes amount of the gift from the user's wallet, in the gift's coin type; refused when short. Answers the cost. */
+    private long pay(String uid, JsonObject gift, int amount) {
+        if (gift == null || amount < 1) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "参数错误");
+        long cost = (long) amount * gift.get("coin_amount").getAsLong();
+        JsonObject coins = null;
+        for (JsonElement e : wallets.has(uid) ? wallets.getAsJsonArray(uid) : new JsonArray()) {
+            if (e.getAsJsonObject().get("coin_type").getAsInt() == gift.get("coin_type").getAsInt()) coins = e.getAsJsonObject();
+        }
+        if (coins == null || coins.get("coin_sum").getAsLong() < cost) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "余额不足");
+        coins.addProperty("coin_sum", coins.get("coin_sum").getAsLong() - cost);
+        return cost;
     }
 
     // ---- helpers ----

@@ -488,7 +488,7 @@ public final class StubApi {
     }
 
     private long tipSum(JsonObject work) {
-        long sum = 0;
+        long sum = num(work, "sugar");
         for (JsonElement c : array(work, "characters")) sum += num(c.getAsJsonObject(), "value");
         return sum;
     }

@@ -37,7 +37,7 @@ public class CharacterTipActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D10, D11: signed in, feeding a gift takes it from the wallet and the page shows the new value and feeder. */
+    /** D10, D11: signed in, feeding a gift takes it from the wallet (the sheet then shows 110 gold) and the page shows the new value and feeder. */
     @Test
     public void feedingShowsOnTheCharactersPage() {
         TestSupport.signIn(TestSupport.server(), "10001");
@@ -55,5 +55,10 @@ public class CharacterTipActivityTest {
         sheet.findViewById(R.id.article_vote_btn).performClick();
         TestSupport.waitFor("the new value", () -> TestSupport.shows(screen, "480") && TestSupport.shows(screen, "已应援 10"));
         TestSupport.waitFor("the new feeder", () -> TestSupport.shows(screen, "青梨读者"));
+
+        activity.findViewById(R.id.self_fans_feed_btn).performClick();
+        TestSupport.idle();
+        View again = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tippingCharacterFragment")).requireView();
+        TestSupport.waitFor("the gold less the gift", () -> TestSupport.shows(again, "110"));
     }
 }

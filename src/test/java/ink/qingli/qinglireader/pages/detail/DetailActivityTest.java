@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.MessageQueue;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
@@ -77,7 +77,7 @@ public class DetailActivityTest {
         return true;
     }
 
-    /** D9: a ticket within the silver balance is sent (billing refuses it); beyond it, the top-up offer shows. */
+    /** D9: a ticket within the silver balance is paid from the wallet, the thanks and the new count show; beyond it, the top-up offer shows. */
     @Test
     public void recommendTicketSpendsOnlyWhatTheWalletHolds() {
         StubServer server = TestSupport.server();
@@ -87,7 +87,10 @@ public class DetailActivityTest {
         TestSupport.waitFor("the ticket sheet", () -> DetailVersion2ActivityTest.sheetShows(activity, "recommendFragment", "剩余30银币"));
         Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("recommendFragment");
         sheet.getView().findViewById(R.id.article_vote_btn).performClick();
-        TestSupport.waitFor("the refusal", () -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor("the thanks", () -> DetailVersion2ActivityTest.sheetShows(activity, "tippingSuccDialog", "白夜"));
+        assertEquals("38", ((TextView) activity.findViewById(R.id.recommend_ticket)).getText().toString());
+        DetailVersion2ActivityTest.clickText(activity.getWindow().getDecorView(), "推荐票");
+        TestSupport.waitFor("the new balance", () -> DetailVersion2ActivityTest.sheetShows(activity, "recommendFragment", "剩余20银币"));
 
         TestSupport.server();
         TestSupport.signIn(server, "10002");

@@ -86,6 +86,24 @@ public class DetailVersion2ActivityTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("tippingBottomFragment"));
     }
 
+    /** D7: a tip within the gold balance is paid from the wallet; the thanks and the work's new sugar show, and the sheet the new balance. */
+    @Test
+    public void tippingPaysFromTheWallet() {
+        TestSupport.signIn(TestSupport.server(), "10001");
+        DetailVersion2Activity activity = openWork();
+        View screen = activity.getWindow().getDecorView();
+        assertEquals("719", ((TextView) activity.findViewById(R.id.sugar_count)).getText().toString());
+        clickText(screen, "投喂");
+        TestSupport.waitFor("the tip sheet", () -> sheetShows(activity, "tippingBottomFragment", "金币余额：120")
+                && sheetShows(activity, "tippingBottomFragment", "棒棒糖"));
+        activity.getSupportFragmentManager().findFragmentByTag("tippingBottomFragment").requireView().findViewById(R.id.feed_btn).performClick();
+        TestSupport.waitFor("the thanks", () -> sheetShows(activity, "tippingSuccDialog", "白夜"));
+        TestSupport.waitFor("the new sugar", () -> "729".equals(((TextView) activity.findViewById(R.id.sugar_count)).getText().toString()));
+
+        clickText(screen, "投喂");
+        TestSupport.waitFor("the new balance", () -> sheetShows(activity, "tippingBottomFragment", "金币余额：110"));
+    }
+
     /** D15: the share sheet's 复制链接 copies the work's link, and 举报 opens the report for the work. */
     @Test
     public void shareSheetCopiesTheLinkAndReportsTheWork() {

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
@@ -21,7 +20,7 @@ import stubs.server.StubServer;
 
 /**
  * D8: point support, asked for by an event page through the web bridge. Support within the gold
- * balance is sent (and refused, billing being out of reach); beyond it, the top-up offer shows.
+ * balance is paid from the wallet, which the sheet then shows less; beyond it, the top-up offer shows.
  */
 @RunWith(AppTestRunner.class)
 public class FundingBottomFragmentTest {
@@ -38,12 +37,14 @@ public class FundingBottomFragmentTest {
                 && TestSupport.shows(sheet(page), "金币余额：120") && TestSupport.shows(sheet(page), "应援棒"));
 
         sheet(page).findViewById(R.id.feed_btn).performClick();
-        TestSupport.waitFor("the refusal", () -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor("the thanks", () -> sheet(page) != null && sheet(page).findViewById(R.id.feed_succ).isShown()
+                && TestSupport.shows(sheet(page), "应援成功"));
+        TestSupport.waitFor("the sheet to close", () -> sheet(page) == null);
 
-        // 13 × 10 coins is more than the 120 held
+        // 12 × 10 coins is more than the 110 left
         bridge.trySupport("{\"point_event_id\":\"31\",\"point_object_id\":\"3101\"}");
-        TestSupport.waitFor("the support sheet", () -> sheet(page) != null && TestSupport.shows(sheet(page), "应援棒"));
-        for (int i = 1; i < 13; i++) {
+        TestSupport.waitFor("the support sheet", () -> sheet(page) != null && TestSupport.shows(sheet(page), "金币余额：110"));
+        for (int i = 1; i < 12; i++) {
             sheet(page).findViewById(R.id.amount_plus).performClick();
         }
         sheet(page).findViewById(R.id.feed_btn).performClick();
