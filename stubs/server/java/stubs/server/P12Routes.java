@@ -21,12 +21,15 @@ import java.util.UUID;
  * auto-subscribe list (the choices themselves are P10Routes' table), buying a whole book with coins,
  * the author's per-chapter subscription counts, and trend posts (one post, new posts, likes,
  * deletion) with their comments. An order is never paid by itself, since the billing stand-ins
- * answer unpaid: only test code calls {@link #pay}.
+ * answer unpaid: only test code calls {@link #pay}, which credits the order's plan to the wallet.
  */
 final class P12Routes implements PartRoutes {
     private JsonObject part;
-    /** order sn -> uid, and the orders that test code marked paid. */
+    /** order sn -> uid, order sn -> its plan (amount_type), and the orders that test code marked paid. */
     private final Map<String, String> orders = new HashMap<>();
+    private final Map<String, JsonObject> plans = new HashMap<>();
+    /** StubApi's wallets, which a paid order credits. */
+    private JsonObject wallets;
     private final Set<String> paid = new LinkedHashSet<>();
     /** change token -> uid, handed out once the current phone's code was right. */
     private final Map<String, String> changeTokens = new HashMap<>();
@@ -39,6 +42,8 @@ final class P12Routes implements PartRoutes {
     public synchronized void reset(StubApi api) {
         part = JsonParser.parseString(new String(StubApi.resource("seed_p12.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         orders.clear();
+        plans.clear();
+        wallets = api.wallets();
         paid.clear();
         changeTokens.clear();
         books.clear();
@@ -68,7 +73,7 @@ final class P12Routes implements PartRoutes {
             case "user/wallet/getchargeinfo": return part.get("charge");
             case "user/payment/android/createalipayorder":
             case "user/payment/android/createwxpayorder":
-            case "user/payment/android/createqqpayorder": return order(api.login(r), r.route);
+            case "user/payment/android/createqqpayorder": return order(api.login(r), r.route, r.b("amount_type"));
             case "user/payment/checkpaid": return checkPaid(api.login(r), r.b("sn"));
             case "user/wallet/getflowlist": return page(mine(part.getAsJsonObject("flows"), api.login(r), new JsonArray()), r);
             case "user/earnings/getinfo": return earnings(api.login(r));
@@ -91,9 +96,22 @@ final class P12Routes implements PartRoutes {
 
     // ---- state for tests ----
 
-    /** Marks an order as paid; only test code calls it. */
+    /** Marks an order as paid and adds its plan's coins to the wallet; only test code calls it. */
     synchronized void pay(String sn) {
-        paid.add(sn);
+        if (!paid.add(sn)) return;
+        JsonObject plan = plans.get(sn);
+        if (!wallets.has(orders.get(sn))) wallets.add(orders.get(sn), new JsonArray());
+        JsonObject coins = null;
+        for (JsonElement coin : wallets.getAsJsonArray(orders.get(sn))) {
+            if (coin.getAsJsonObject().get("coin_type").getAsInt() == plan.get("coin_type").getAsInt()) coins = coin.getAsJsonObject();
+        }
+        if (coins == null) {
+            coins = new JsonObject();
+            coins.add("coin_type", plan.get("coin_type"));
+            coins.addProperty("coin_sum", 0);
+            wallets.getAsJsonArray(orders.get(sn)).add(coins);
+        }
+        coins.addProperty("coin_sum", coins.get("coin_sum").getAsLong() + plan.get("coin_amount").getAsLong());
     }
 
     synchronized Set<String> orders() {
@@ -145,10 +163,18 @@ final class P12Routes implements PartRoutes {
 
     // ---- wallet ----
 
-    /** An order of the route's channel, with the fields that channel's wallet app is handed. */
-    private JsonElement order(String uid, String route) {
+    /** An order of a plan (amount_type) by the route's channel, with the fields that channel's wallet app is handed. */
+    private JsonElement order(String uid, String route, String amountType) {
+        JsonObject plan = null;
+        for (JsonElement e : part.getAsJsonArray("charge")) {
+            for (JsonElement p : e.getAsJsonObject().getAsJsonArray("data")) {
+                if (str(p.getAsJsonObject(), "amount_type").equals(amountType)) plan = p.getAsJsonObject();
+            }
+        }
+        if (plan == null) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "充值方案不存在");
         String sn = UUID.randomUUID().toString().replace("-", "");
         orders.put(sn, uid);
+        plans.put(sn, plan);
         JsonObject out = new JsonObject();
         out.addProperty("sn", sn);
         JsonObject channel = new JsonObject();
