@@ -28,8 +28,8 @@ final class P12Routes implements PartRoutes {
     /** order sn -> uid, order sn -> its plan (amount_type), and the orders that test code marked paid. */
     private final Map<String, String> orders = new HashMap<>();
     private final Map<String, JsonObject> plans = new HashMap<>();
-    /** StubApi's wallets, which a paid order credits. */
-    private JsonObject wallets;
+    /** The server, whose wallets a paid order credits. */
+    private StubApi api;
     private final Set<String> paid = new LinkedHashSet<>();
     /** change token -> uid, handed out once the current phone's code was right. */
     private final Map<String, String> changeTokens = new HashMap<>();
@@ -43,7 +43,7 @@ final class P12Routes implements PartRoutes {
         part = JsonParser.parseString(new String(StubApi.resource("seed_p12.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         orders.clear();
         plans.clear();
-        wallets = api.wallets();
+        this.api = api;
         paid.clear();
         changeTokens.clear();
         books.clear();
@@ -97,21 +97,27 @@ final class P12Routes implements PartRoutes {
     // ---- state for tests ----
 
     /** Marks an order as paid and adds its plan's coins to the wallet; only test code calls it. */
-    synchronized void pay(String sn) {
-        if (!paid.add(sn)) return;
-        JsonObject plan = plans.get(sn);
-        if (!wallets.has(orders.get(sn))) wallets.add(orders.get(sn), new JsonArray());
-        JsonObject coins = null;
-        for (JsonElement coin : wallets.getAsJsonArray(orders.get(sn))) {
-            if (coin.getAsJsonObject().get("coin_type").getAsInt() == plan.get("coin_type").getAsInt()) coins = coin.getAsJsonObject();
+    void pay(String sn) {
+        // the server's lock first, as its calls take it before this part's
+        synchronized (api) {
+            synchronized (this) {
+                if (!paid.add(sn)) return;
+                JsonObject plan = plans.get(sn);
+                JsonObject wallets = api.wallets();
+                if (!wallets.has(orders.get(sn))) wallets.add(orders.get(sn), new JsonArray());
+                JsonObject coins = null;
+                for (JsonElement coin : wallets.getAsJsonArray(orders.get(sn))) {
+                    if (coin.getAsJsonObject().get("coin_type").getAsInt() == plan.get("coin_type").getAsInt()) coins = coin.getAsJsonObject();
+                }
+                if (coins == null) {
+                    coins = new JsonObject();
+                    coins.add("coin_type", plan.get("coin_type"));
+                    coins.addProperty("coin_sum", 0);
+                    wallets.getAsJsonArray(orders.get(sn)).add(coins);
+                }
+                coins.addProperty("coin_sum", coins.get("coin_sum").getAsLong() + plan.get("coin_amount").getAsLong());
+            }
         }
-        if (coins == null) {
-            coins = new JsonObject();
-            coins.add("coin_type", plan.get("coin_type"));
-            coins.addProperty("coin_sum", 0);
-            wallets.getAsJsonArray(orders.get(sn)).add(coins);
-        }
-        coins.addProperty("coin_sum", coins.get("coin_sum").getAsLong() + plan.get("coin_amount").getAsLong());
     }
 
     synchronized Set<String> orders() {
