@@ -269,10 +269,7 @@ public final class P08Routes implements PartRoutes {
         if (adChances.getOrDefault(uid, 0) <= 0) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "今日次数已用完");
         charges.remove(r.q("extra"));
         adChances.put(uid, adChances.get(uid) - 1);
-        for (JsonElement c : api.wallets().getAsJsonArray(uid)) {
-            JsonObject coin = c.getAsJsonObject();
-            if (coin.get("coin_type").getAsInt() == 2) coin.addProperty("coin_sum", coin.get("coin_sum").getAsLong() + r.qi("reward_amount", 0));
-        }
+        api.credit(uid, 2, r.qi("reward_amount", 0));
         return null;
     }
 

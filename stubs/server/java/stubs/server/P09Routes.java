@@ -625,10 +625,7 @@ final class P09Routes implements PartRoutes {
     private long pay(String uid, JsonObject gift, int amount) {
         if (gift == null || amount < 1) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "参数错误");
         long cost = (long) amount * gift.get("coin_amount").getAsLong();
-        JsonObject coins = null;
-        for (JsonElement e : wallets.has(uid) ? wallets.getAsJsonArray(uid) : new JsonArray()) {
-            if (e.getAsJsonObject().get("coin_type").getAsInt() == gift.get("coin_type").getAsInt()) coins = e.getAsJsonObject();
-        }
+        JsonObject coins = StubApi.coins(wallets, uid, gift.get("coin_type").getAsInt());
         if (coins == null || coins.get("coin_sum").getAsLong() < cost) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "余额不足");
         coins.addProperty("coin_sum", coins.get("coin_sum").getAsLong() - cost);
         return cost;

@@ -104,19 +104,7 @@ final class P12Routes implements PartRoutes {
             synchronized (this) {
                 if (!paid.add(sn)) return;
                 JsonObject plan = plans.get(sn);
-                JsonObject wallets = api.wallets();
-                if (!wallets.has(orders.get(sn))) wallets.add(orders.get(sn), new JsonArray());
-                JsonObject coins = null;
-                for (JsonElement coin : wallets.getAsJsonArray(orders.get(sn))) {
-                    if (coin.getAsJsonObject().get("coin_type").getAsInt() == plan.get("coin_type").getAsInt()) coins = coin.getAsJsonObject();
-                }
-                if (coins == null) {
-                    coins = new JsonObject();
-                    coins.add("coin_type", plan.get("coin_type"));
-                    coins.addProperty("coin_sum", 0);
-                    wallets.getAsJsonArray(orders.get(sn)).add(coins);
-                }
-                coins.addProperty("coin_sum", coins.get("coin_sum").getAsLong() + plan.get("coin_amount").getAsLong());
+                api.credit(orders.get(sn), plan.get("coin_type").getAsInt(), plan.get("coin_amount").getAsLong());
             }
         }
     }
@@ -248,9 +236,8 @@ final class P12Routes implements PartRoutes {
 
     /** The user's gold coins, as the wallet holds them (0 without one). */
     private static JsonObject gold(StubApi api, String uid) {
-        for (JsonElement coin : mine(api.wallets(), uid, new JsonArray()).getAsJsonArray()) {
-            if (coin.getAsJsonObject().get("coin_type").getAsInt() == 1) return coin.getAsJsonObject();
-        }
+        JsonObject gold = StubApi.coins(api.wallets(), uid, 1);
+        if (gold != null) return gold;
         JsonObject none = new JsonObject();
         none.addProperty("coin_type", 1);
         none.addProperty("coin_sum", 0);

@@ -662,6 +662,27 @@ public final class StubApi {
         return seed.getAsJsonObject("wallets");
     }
 
+    /** The user's coins of one type in those wallets, or null when they hold none. */
+    static JsonObject coins(JsonObject wallets, String uid, int type) {
+        for (JsonElement e : wallets.has(uid) ? wallets.getAsJsonArray(uid) : new JsonArray()) {
+            if (e.getAsJsonObject().get("coin_type").getAsInt() == type) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Adds coins of one type to the user's wallet, which gets that entry when it has none. */
+    void credit(String uid, int type, long amount) {
+        JsonObject coins = coins(wallets(), uid, type);
+        if (coins == null) {
+            coins = new JsonObject();
+            coins.addProperty("coin_type", type);
+            coins.addProperty("coin_sum", 0);
+            if (!wallets().has(uid)) wallets().add(uid, new JsonArray());
+            wallets().getAsJsonArray(uid).add(coins);
+        }
+        coins.addProperty("coin_sum", coins.get("coin_sum").getAsLong() + amount);
+    }
+
     private JsonElement wallet(Req r, String uid) {
         if (str(users.get(uid), "mobile").isEmpty()) throw new ApiError(BIND_PHONE, "请先绑定手机号");
         JsonArray data = new JsonArray();
