@@ -1,24 +1,17 @@
 package ink.qingli.qinglireader.wxapi;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Window;
 import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.base.store.User;
-import ink.qingli.qinglireader.base.third.WxRegister;
-import ink.qingli.qinglireader.pages.base.activity.BaseActivity;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.login.action.LoginAction;
 
@@ -26,33 +19,7 @@ import ink.qingli.qinglireader.pages.login.action.LoginAction;
  * WeChat's answer to WxLogin's SendAuth.Req. WeChat opens this screen by its class name; an OK
  * answer's code signs the user in as the QQ path of LoginHolder does, then the screen closes.
  */
-public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
-
-    private IWXAPI api;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_callback);
-        api = WxRegister.getInstance().getApi(this);
-        // An intent that is not WeChat's answer reaches no callback, so the screen closes here.
-        if (!api.handleIntent(getIntent(), this)) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        api.handleIntent(intent, this);
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
-    }
+public class WXEntryActivity extends WXCallbackActivity {
 
     @Override
     public void onResp(BaseResp resp) {
