@@ -105,8 +105,7 @@ public final class P10Routes implements PartRoutes {
         chapter.addProperty("user_paid", uid != null && bought.getOrDefault(uid, new HashSet<>()).contains(id(c)) ? 1 : 0);
         JsonObject article = new JsonObject();
         article.addProperty("article_id", work.get("article_id").getAsString());
-        JsonElement sign = part.getAsJsonObject("sign_pay_status").get(work.get("article_id").getAsString());
-        article.addProperty("sign_pay_status", sign == null ? 0 : sign.getAsInt());
+        article.addProperty("sign_pay_status", work.has("sign_pay_status") ? work.get("sign_pay_status").getAsInt() : 0);
         JsonObject info = new JsonObject();
         info.add("chapter_data", chapter);
         info.add("article_data", article);

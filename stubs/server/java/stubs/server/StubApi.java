@@ -893,6 +893,7 @@ public final class StubApi {
         d.addProperty("ctime", num(w, "ctime"));
         d.addProperty("utime", num(w, "utime"));
         d.addProperty("set_state", num(w, "set_state"));
+        d.addProperty("sign_pay_status", num(w, "sign_pay_status"));
         d.addProperty("word_count", num(w, "word_count"));
         d.addProperty("is_editor_recommend", num(w, "editor_recommend"));
         JsonArray workTags = new JsonArray();
