@@ -41,7 +41,8 @@ final class P07Routes implements PartRoutes {
             case "tag/article/story/list": return works(api, r, param("tag_id", r.q("tag_id")), param("order", r.q("order")),
                     param("page", r.q("page")), param("limit", r.q("limit")));
             case "tag/properties": {
-                JsonObject props = api.call(req(r, "tag/props/type", param("tag_id", r.q("tag_id")))).getAsJsonObject();
+                JsonObject props = api.call(req(r, "tag/props/type", param("tag_id", r.q("tag_id")),
+                        param("tag_name", r.q("tag_name")))).getAsJsonObject();
                 JsonArray slides = props.getAsJsonArray("slide_banner");
                 if (slides.size() > 0) props.add("story_banner", slides.get(0));
                 return props;

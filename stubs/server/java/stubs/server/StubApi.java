@@ -494,15 +494,22 @@ public final class StubApi {
         return sum;
     }
 
+    /** The tag a call names in tag_id or tag_name, by its id or by its name. */
+    private JsonObject tagOf(Req r) {
+        String key = r.q("tag_id") != null ? r.q("tag_id") : r.q("tag_name");
+        if (tags.containsKey(key)) return tags.get(key);
+        for (JsonObject t : tags.values()) {
+            if (str(t, "tag_name").equals(key)) return t;
+        }
+        throw new ApiError(NOT_FOUND, "标签不存在");
+    }
+
     private JsonElement tagDetail(Req r) {
-        JsonObject t = tags.get(String.valueOf(r.q("tag_id")));
-        if (t == null) throw new ApiError(NOT_FOUND, "标签不存在");
-        return tag(t);
+        return tag(tagOf(r));
     }
 
     private JsonElement tagFeed(Req r) {
-        JsonObject t = tags.get(String.valueOf(r.q("tag_id")));
-        if (t == null) throw new ApiError(NOT_FOUND, "标签不存在");
+        JsonObject t = tagOf(r);
         String tagId = str(t, "tag_id");
         List<JsonObject> list = sorted(works(0, w -> hasTag(w, tagId)), "views");
         JsonObject out = new JsonObject();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
@@ -35,14 +36,16 @@ public class PostSelectedActivityTest {
 
     @Test
     public void signedInUserOpensNovelAndTrendsPostingAndTheServersBanner() {
+        RuntimeEnvironment.setQualifiers("h2000dp");
         TestSupport.signIn(TestSupport.server(), "10001");
         PostSelectedActivity chooser = open();
         View screen = chooser.getWindow().getDecorView();
         TestSupport.waitFor("the post banner", () -> TestSupport.shows(screen, "写下你的第一个故事"));
-        // the banner's tag link opens the tag page of that name
+        // the banner's tag link opens the tag page of that name, with the blocks the server finds by it
         chooser.findViewById(R.id.post_page_banner_container).performClick();
         TagListActivity tag = TestSupport.open(TagListActivity.class, shadowOf(chooser).getNextStartedActivity());
         assertEquals("奇幻", ((TextView) tag.findViewById(R.id.action_title)).getText().toString());
+        TestSupport.waitFor("the tag's new works", () -> TestSupport.shows(tag.getWindow().getDecorView(), "奇幻·新作"));
 
         chooser.findViewById(R.id.post_novel).performClick();
         assertEquals(ArticlePostActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
