@@ -102,7 +102,7 @@ final class P09Routes implements PartRoutes {
             case "article/getuserfans": return userFans(r.q("article_id"), login(api, r));
             case "article/character/tip/getdetail": return character(r.q("character_tip_id"), api.uidOf(r.token));
             case "article/character/tip/getinfo": return tipInfo(login(api, r));
-            case "article/character/tip/dotip": return feed(r, login(api, r));
+            case "article/character/tip/dotip": return feed(api, r, login(api, r));
             case "article/character/tip/detail/toplist": return feeders(r);
             case "article/character/tip/detail/recentlist": return recentFeeds(r);
             case "article/commentreply/emojis": return emojis;
@@ -511,12 +511,16 @@ final class P09Routes implements PartRoutes {
     }
 
     /** Feeds a character tip_amount of the gift tip_type, paid from the wallet; answers its new value. */
-    private JsonElement feed(StubApi.Req r, String uid) {
+    private JsonElement feed(StubApi api, StubApi.Req r, String uid) {
         JsonObject c = characters.get(String.valueOf(r.b("character_tip_id")));
         if (c == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "角色不存在");
         JsonObject gift = gift("article/character/tip/getinfo", r.b("tip_type"));
         int amount = r.body.has("tip_amount") ? r.body.get("tip_amount").getAsInt() : 0;
-        long cost = pay(uid, gift, amount);
+        String title = "";
+        for (JsonObject w : api.works.values()) {
+            if (array(w, "characters").contains(c)) title = str(w, "title");
+        }
+        long cost = pay(api, uid, gift, amount, r.b("character_tip_id"), "投喂《" + title + "》" + str(c, "name"));
         c.addProperty("value", c.get("value").getAsLong() + cost);
         JsonObject tip = new JsonObject();
         tip.addProperty("character_tip_id", r.b("character_tip_id"));
@@ -585,7 +589,8 @@ final class P09Routes implements PartRoutes {
         JsonObject gift = gift("article/getrecticketinfo", r.b("tipping_type"));
         boolean ticket = gift != null;
         int amount = r.body.has("tipping_amount") ? r.body.get("tipping_amount").getAsInt() : 0;
-        long cost = pay(uid, ticket ? gift : gift("article/gettippinginfo", r.b("tipping_type")), amount);
+        long cost = pay(api, uid, ticket ? gift : gift("article/gettippinginfo", r.b("tipping_type")), amount, r.b("article_id"),
+                (ticket ? "投推荐票《" : "打赏《") + str(work, "title") + "》");
         if (ticket) {
             work.addProperty("rec_ticket", work.get("rec_ticket").getAsLong() + amount);
         } else {
@@ -601,7 +606,8 @@ final class P09Routes implements PartRoutes {
     /** Supports an event's object with point_amount of the gift point_type, paid in gold; answers the reader's points there. */
     private JsonElement support(StubApi api, StubApi.Req r, String uid) {
         int amount = r.body.has("point_amount") ? r.body.get("point_amount").getAsInt() : 0;
-        long cost = pay(uid, gift("point/getsupportinfo", r.b("point_type")), amount);
+        JsonObject gift = gift("point/getsupportinfo", r.b("point_type"));
+        long cost = pay(api, uid, gift, amount, r.b("point_event_id"), "助力" + (gift == null ? "" : str(gift, "point_name")));
         for (PartRoutes part : api.parts) {
             if (part instanceof P08Routes) ((P08Routes) part).support(String.valueOf(r.b("point_event_id")), uid, cost);
         }
@@ -621,13 +627,17 @@ final class P09Routes implements PartRoutes {
         return null;
     }
 
-    /** Takes amount of the gift from the user's wallet, in the gift's coin type; refused when short. Answers the cost. */
-    private long pay(String uid, JsonObject gift, int amount) {
+    /**
+     * Takes amount of the gift from the user's wallet, in the gift's coin type; refused when short.
+     * Records it (a point support as paypoint, else paytipping) with sn and content. Answers the cost.
+     */
+    private long pay(StubApi api, String uid, JsonObject gift, int amount, String sn, String content) {
         if (gift == null || amount < 1) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "参数错误");
         long cost = (long) amount * gift.get("coin_amount").getAsLong();
         JsonObject coins = StubApi.coins(wallets, uid, gift.get("coin_type").getAsInt());
         if (coins == null || coins.get("coin_sum").getAsLong() < cost) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "余额不足");
         coins.addProperty("coin_sum", coins.get("coin_sum").getAsLong() - cost);
+        api.flow(uid, sn, gift.has("point_name") ? "paypoint" : "paytipping", gift.get("coin_type").getAsInt(), cost, null, content);
         return cost;
     }
 

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -22,10 +23,11 @@ import java.util.UUID;
  * the author's per-chapter subscription counts, and trend posts (one post, new posts, likes,
  * deletion) with their comments. An order is never paid by itself, since the billing stand-ins
  * answer unpaid: only test code calls {@link #pay}, which credits the order's plan to the wallet.
+ * Each top-up and each spending of coins adds a wallet record ({@link StubApi#flow}).
  */
 final class P12Routes implements PartRoutes {
     private JsonObject part;
-    /** order sn -> uid, order sn -> its plan (amount_type), and the orders that test code marked paid. */
+    /** order sn -> uid, order sn -> its plan (amount_type) and channel's flow_source, and the orders that test code marked paid. */
     private final Map<String, String> orders = new HashMap<>();
     private final Map<String, JsonObject> plans = new HashMap<>();
     /** The server, whose wallets a paid order credits. */
@@ -51,6 +53,10 @@ final class P12Routes implements PartRoutes {
         comments.clear();
         for (JsonElement e : part.getAsJsonArray("purchases")) purchases.add(e.getAsJsonObject().deepCopy());
         for (JsonElement e : part.getAsJsonArray("post_comments")) comments.add(e.getAsJsonObject().deepCopy());
+        // the seed lists each user's records oldest first; the server's list is newest first
+        for (Map.Entry<String, JsonElement> e : part.getAsJsonObject("flows").entrySet()) {
+            for (JsonElement f : e.getValue().getAsJsonArray()) api.flows.computeIfAbsent(e.getKey(), k -> new ArrayList<>()).add(0, f.getAsJsonObject().deepCopy());
+        }
         // the seeded choices go to the one auto-pay table, P10Routes' (reset before this part)
         for (Map.Entry<String, JsonElement> e : part.getAsJsonObject("autopay").entrySet()) {
             for (JsonElement id : e.getValue().getAsJsonArray()) {
@@ -76,7 +82,7 @@ final class P12Routes implements PartRoutes {
             case "user/payment/android/createwxpayorder":
             case "user/payment/android/createqqpayorder": return order(api.login(r), r.route, r.b("amount_type"));
             case "user/payment/checkpaid": return checkPaid(api.login(r), r.b("sn"));
-            case "user/wallet/getflowlist": return page(mine(part.getAsJsonObject("flows"), api.login(r), new JsonArray()), r);
+            case "user/wallet/getflowlist": return page(api.flows.getOrDefault(api.login(r), new ArrayList<>()), r);
             case "user/earnings/getinfo": return earnings(api.login(r));
             case "user/earnings/getflowlist": return page(earnings(api.login(r)).getAsJsonArray("flows"), r);
             case "article/chapter/paybook": return payBook(api, api.login(r), r.b("article_id"));
@@ -97,7 +103,7 @@ final class P12Routes implements PartRoutes {
 
     // ---- state for tests ----
 
-    /** Marks an order as paid and adds its plan's coins to the wallet; only test code calls it. */
+    /** Marks an order as paid and adds its plan's coins to the wallet, with its record; only test code calls it. */
     void pay(String sn) {
         // the server's lock first, as its calls take it before this part's
         synchronized (api) {
@@ -105,6 +111,8 @@ final class P12Routes implements PartRoutes {
                 if (!paid.add(sn)) return;
                 JsonObject plan = plans.get(sn);
                 api.credit(orders.get(sn), plan.get("coin_type").getAsInt(), plan.get("coin_amount").getAsLong());
+                api.flow(orders.get(sn), sn, str(plan, "flow_source"), plan.get("coin_type").getAsInt(), plan.get("coin_amount").getAsLong(),
+                        String.format(Locale.ROOT, "¥%.2f", plan.get("cash").getAsLong() / 100.0), "充值");
             }
         }
     }
@@ -169,7 +177,8 @@ final class P12Routes implements PartRoutes {
         if (plan == null) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "充值方案不存在");
         String sn = UUID.randomUUID().toString().replace("-", "");
         orders.put(sn, uid);
-        plans.put(sn, plan);
+        plans.put(sn, plan.deepCopy());
+        plans.get(sn).addProperty("flow_source", route.endsWith("wxpayorder") ? "wxcharge" : route.endsWith("qqpayorder") ? "qqcharge" : "alicharge");
         JsonObject out = new JsonObject();
         out.addProperty("sn", sn);
         JsonObject channel = new JsonObject();
@@ -275,6 +284,7 @@ final class P12Routes implements PartRoutes {
         JsonObject gold = gold(api, uid);
         if (gold.get("coin_sum").getAsLong() < price) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "金币不足");
         gold.addProperty("coin_sum", gold.get("coin_sum").getAsLong() - price);
+        api.flow(uid, articleId, "payarticlebook", 1, price, null, "订阅《" + str(work, "title") + "》");
         books.computeIfAbsent(uid, k -> new LinkedHashSet<>()).add(articleId);
         for (JsonElement c : work.getAsJsonArray("chapters")) {
             if (prices.has(str(c.getAsJsonObject(), "chapter_id"))) {
@@ -439,8 +449,7 @@ final class P12Routes implements PartRoutes {
     }
 
     /** One page of a list (page from 1, limit 10 unless asked). */
-    private static JsonArray page(JsonElement all, StubApi.Req r) {
-        JsonArray list = all.getAsJsonArray();
+    private static JsonArray page(Iterable<? extends JsonElement> list, StubApi.Req r) {
         JsonArray out = new JsonArray();
         String type = r.q("flow_type");
         int limit = Math.max(1, r.qi("limit", 10));
@@ -451,10 +460,6 @@ final class P12Routes implements PartRoutes {
             if (out.size() < limit) out.add(e);
         }
         return out;
-    }
-
-    private static JsonElement mine(JsonObject byUser, String uid, JsonElement none) {
-        return byUser.has(uid) ? byUser.get(uid) : none;
     }
 
     private static String str(JsonObject o, String name) {

@@ -86,6 +86,8 @@ public final class StubApi {
     final List<JsonObject> letters = new ArrayList<>();
     final List<JsonObject> trends = new ArrayList<>();
     private final List<JsonObject> devices = new ArrayList<>();
+    /** Each user's wallet records by uid, newest first: P12Routes' seeded ones, then each top-up and each spending. */
+    final Map<String, List<JsonObject>> flows = new HashMap<>();
     /** Uploaded images by their key on the upload host; null from the token call until the file comes. */
     final Map<String, byte[]> uploads = new HashMap<>();
     /** The endpoints of each part of the app, in classes of their own (PartRoutes). */
@@ -110,6 +112,7 @@ public final class StubApi {
         groupBatch.clear();
         devices.clear();
         uploads.clear();
+        flows.clear();
         lastCode = null;
         for (JsonElement e : seed.getAsJsonArray("users")) users.put(str(e, "uid"), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("tags")) tags.put(str(e, "tag_id"), e.getAsJsonObject());
@@ -681,6 +684,25 @@ public final class StubApi {
             wallets().getAsJsonArray(uid).add(coins);
         }
         coins.addProperty("coin_sum", coins.get("coin_sum").getAsLong() + amount);
+    }
+
+    /**
+     * Puts a record in front of the user's wallet records (user/wallet/getflowlist): "in" for a
+     * top-up (a source such as wxcharge, with its price in flow_content), else "out" for coins spent.
+     */
+    void flow(String uid, String sn, String source, int type, long amount, String price, String content) {
+        JsonObject f = new JsonObject();
+        f.addProperty("id", id());
+        f.addProperty("sn", sn);
+        f.addProperty("flow_type", source.endsWith("charge") ? "in" : "out");
+        f.addProperty("device_os", 1);
+        f.addProperty("flow_source", source);
+        f.addProperty("coin_type", type);
+        f.addProperty("coin_amount", amount);
+        if (price != null) f.addProperty("flow_content", price);
+        f.addProperty("content", content);
+        f.addProperty("ctime", now());
+        flows.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, f);
     }
 
     private JsonElement wallet(Req r, String uid) {

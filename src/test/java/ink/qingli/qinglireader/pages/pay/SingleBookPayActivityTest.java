@@ -38,7 +38,7 @@ public class SingleBookPayActivityTest {
     }
 
     /** The book's sheet, opened by the pay wall of its chapter 9012. */
-    private static SingleBookPayActivity open() {
+    static SingleBookPayActivity open() {
         PlayNativeActivity play = play("9012");
         View wall = play.findViewById(R.id.purchase_content_page);
         TestSupport.waitFor("the pay wall", () -> wall.getVisibility() == View.VISIBLE);
