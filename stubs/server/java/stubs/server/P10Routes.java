@@ -19,7 +19,6 @@ import java.util.Set;
  */
 public final class P10Routes implements PartRoutes {
     private static P10Routes current;
-    private JsonObject seed;
     private JsonObject part;
     /** uid -> chapter ids the user has bought. */
     private final Map<String, Set<String>> bought = new HashMap<>();
@@ -30,7 +29,6 @@ public final class P10Routes implements PartRoutes {
 
     @Override
     public void reset(StubApi api) {
-        seed = parse("seed.json");
         part = parse("seed_p10.json");
         bought.clear();
         progress.clear();
@@ -85,7 +83,7 @@ public final class P10Routes implements PartRoutes {
 
     /** The chapter to play (the asked one, else the saved one, else the first) and what it costs. */
     private synchronized JsonElement playInfo(StubApi api, StubApi.Req r) {
-        JsonObject work = work(r.q("article_id"));
+        JsonObject work = work(api, r.q("article_id"));
         String uid = api.uidOf(r.token);
         String chapterId = r.q("chapter_id");
         JsonObject saved = uid == null ? null : progress(uid, r.q("article_id"));
@@ -158,7 +156,7 @@ public final class P10Routes implements PartRoutes {
     private JsonElement saveProgress(StubApi api, StubApi.Req r) {
         String uid = api.uidOf(r.token);
         if (uid == null) throw new StubApi.ApiError(StubApi.NOT_LOGGED_IN, "登录已失效，请重新登录");
-        work(r.b("article_id"));
+        work(api, r.b("article_id"));
         JsonObject at = new JsonObject();
         at.addProperty("chapter_id", r.b("chapter_id"));
         at.addProperty("stream_id", r.b("stream_id"));
@@ -171,7 +169,7 @@ public final class P10Routes implements PartRoutes {
     private synchronized JsonElement autoPay(StubApi api, StubApi.Req r, boolean on) {
         String uid = api.uidOf(r.token);
         if (uid == null) throw new StubApi.ApiError(StubApi.NOT_LOGGED_IN, "登录已失效，请重新登录");
-        work(r.b("article_id"));
+        work(api, r.b("article_id"));
         Set<String> works = autoPay.computeIfAbsent(uid, k -> new HashSet<>());
         if (on) works.add(r.b("article_id"));
         else works.remove(r.b("article_id"));
@@ -180,10 +178,10 @@ public final class P10Routes implements PartRoutes {
 
     // ---- helpers ----
 
-    private JsonObject work(String articleId) {
-        for (JsonElement w : seed.getAsJsonArray("works")) {
-            if (w.getAsJsonObject().get("article_id").getAsString().equals(articleId)) return w.getAsJsonObject();
-        }
+    /** A work as the server holds it now: a seeded one or one the app made. */
+    private static JsonObject work(StubApi api, String articleId) {
+        JsonObject w = api.works.get(String.valueOf(articleId));
+        if (w != null) return w;
         throw new StubApi.ApiError(StubApi.NOT_FOUND, "作品不存在");
     }
 

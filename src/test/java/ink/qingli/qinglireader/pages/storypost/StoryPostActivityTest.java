@@ -25,7 +25,10 @@ import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.detail.DetailVersion2Activity;
 import ink.qingli.qinglireader.pages.manager.StoryManagerActivity;
+import ink.qingli.qinglireader.pages.play.PlayNativeActivity;
+import ink.qingli.qinglireader.pages.post.InputTextActivity;
 import ink.qingli.qinglireader.pages.post.WriteStoryViewPagerActivity;
 import stubs.server.StubServer;
 
@@ -44,8 +47,14 @@ public class StoryPostActivityTest {
         editor = TestSupport.open(WriteStoryViewPagerActivity.class, shadowOf(manager).getNextStartedActivity());
         View page = editor.getSupportFragmentManager().getFragments().get(0).getView();
         TestSupport.waitFor("the editor's input", () -> page.findViewById(R.id.post_action_btn).hasOnClickListeners());
-        ((EditText) page.findViewById(R.id.post_content_et)).setText("雨停了");
-        page.findViewById(R.id.post_action_btn).performClick();
+        // the line is pasted in (W11): a new story has no characters yet, so it stands as the narrator's
+        page.findViewById(R.id.extra_icon).performClick();
+        page.findViewById(R.id.put_in_icon).performClick();
+        Intent toPaste = shadowOf(editor).getNextStartedActivity();
+        InputTextActivity paste = TestSupport.open(InputTextActivity.class, toPaste);
+        ((EditText) paste.findViewById(R.id.text_input)).setText("雨停了");
+        paste.findViewById(R.id.action_confirm).performClick();
+        shadowOf(editor).receiveResult(toPaste, shadowOf(paste).getResultCode(), shadowOf(paste).getResultIntent());
         editor.findViewById(R.id.actionbar_post).performClick();
         toPost = shadowOf(editor).getNextStartedActivity();
         StoryPostActivity post = TestSupport.open(StoryPostActivity.class, toPost);
@@ -89,6 +98,14 @@ public class StoryPostActivityTest {
         assertEquals("雨夜", chapter.get("name").getAsString());
         assertEquals("雨停了", chapter.getAsJsonArray("stream_data").get(0).getAsJsonObject()
                 .getAsJsonObject("content_data").get("content").getAsString());
+
+        // P1: the story's detail page opens the player, which plays the uploaded line
+        DetailVersion2Activity detail = TestSupport.open(DetailVersion2Activity.class,
+                new Intent(TestSupport.context(), DetailVersion2Activity.class).putExtra("article_id", story.get("article_id").getAsString()));
+        TestSupport.waitFor("the story", () -> TestSupport.shows(detail.getWindow().getDecorView(), "雨夜"));
+        detail.findViewById(R.id.start_btn).performClick();
+        PlayNativeActivity play = TestSupport.open(PlayNativeActivity.class, shadowOf(detail).getNextStartedActivity());
+        TestSupport.waitFor("the story's line", () -> TestSupport.shows(play.getWindow().getDecorView(), "雨停了"));
     }
 
     @Test
