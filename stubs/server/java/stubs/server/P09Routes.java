@@ -432,7 +432,7 @@ final class P09Routes implements PartRoutes {
                 }
             }
         }
-        list.sort((a, b) -> Long.compare(b.get("views").getAsLong(), a.get("views").getAsLong()));
+        list = StubApi.sorted(list, "views");
         return feeds(api, list.subList(0, Math.min(list.size(), Math.max(1, r.qi("limit", 10)))), r);
     }
 
@@ -448,9 +448,7 @@ final class P09Routes implements PartRoutes {
                 }
             }
         }
-        String key = "hot".equals(r.q("order")) ? "views" : "ctime";
-        list.sort((a, b) -> Long.compare(b.get(key).getAsLong(), a.get(key).getAsLong()));
-        return feeds(api, after(list, "article_id", r), r);
+        return feeds(api, after(StubApi.sorted(list, "hot".equals(r.q("order")) ? "views" : "ctime"), "article_id", r), r);
     }
 
     private static JsonArray feeds(StubApi api, List<JsonObject> works, StubApi.Req r) {

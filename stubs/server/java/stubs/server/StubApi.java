@@ -1065,7 +1065,7 @@ public final class StubApi {
         return false;
     }
 
-    private static List<JsonObject> sorted(List<JsonObject> list, String key) {
+    static List<JsonObject> sorted(List<JsonObject> list, String key) {
         List<JsonObject> out = new ArrayList<>(list);
         out.sort(Comparator.comparingLong((JsonObject w) -> num(w, key)).reversed());
         return out;
