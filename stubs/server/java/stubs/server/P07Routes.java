@@ -120,15 +120,13 @@ final class P07Routes implements PartRoutes {
      * (editor 1), the others (0) or all (-1), count of them from the from-th.
      */
     private JsonArray channel(StubApi api, StubApi.Req r, String order, int editor, int from, int count) {
-        JsonObject paid = JsonParser.parseString(new String(StubApi.resource("seed_p10.json"), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("paid_chapters");
         String sub = String.valueOf(r.q("mt_sub"));
         JsonArray out = new JsonArray();
         for (JsonElement f : works(api, r, param("mt", r.q("mt")), param("order", order), param("limit", "1000"))) {
             JsonObject d = f.getAsJsonObject().getAsJsonObject("article_detail");
             boolean free = true;
             for (JsonElement c : api.works.get(d.get("article_id").getAsString()).getAsJsonArray("chapters")) {
-                free &= !paid.has(c.getAsJsonObject().get("chapter_id").getAsString());
+                free &= P10Routes.price(c.getAsJsonObject().get("chapter_id").getAsString()) == null;
             }
             boolean in = sub.equals("3") ? d.get("set_state").getAsInt() == 2 : sub.equals("8") ? d.get("word_count").getAsInt() < 5000 : sub.equals("15") && free;
             if (in && (editor < 0 || editor == d.get("is_editor_recommend").getAsInt()) && from-- <= 0 && out.size() < count) out.add(f);

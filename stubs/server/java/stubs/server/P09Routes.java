@@ -632,10 +632,7 @@ final class P09Routes implements PartRoutes {
     private long pay(StubApi api, String uid, JsonObject gift, int amount, String sn, String content) {
         if (gift == null || amount < 1) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "参数错误");
         long cost = (long) amount * gift.get("coin_amount").getAsLong();
-        JsonObject coins = StubApi.coins(wallets, uid, gift.get("coin_type").getAsInt());
-        if (coins == null || coins.get("coin_sum").getAsLong() < cost) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "余额不足");
-        coins.addProperty("coin_sum", coins.get("coin_sum").getAsLong() - cost);
-        api.flow(uid, sn, gift.has("point_name") ? "paypoint" : "paytipping", gift.get("coin_type").getAsInt(), cost, null, content);
+        api.debit(uid, gift.get("coin_type").getAsInt(), cost, "余额不足", sn, gift.has("point_name") ? "paypoint" : "paytipping", content);
         return cost;
     }
 

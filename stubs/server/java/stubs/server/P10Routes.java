@@ -184,8 +184,9 @@ public final class P10Routes implements PartRoutes {
         throw new StubApi.ApiError(StubApi.NOT_FOUND, "作品不存在");
     }
 
-    private JsonObject price(String chapterId) {
-        JsonElement p = part.getAsJsonObject("paid_chapters").get(chapterId);
+    /** A chapter's price ({gold, silver}, seed_p10.json's paid_chapters), or null when it is free. */
+    static JsonObject price(String chapterId) {
+        JsonElement p = current.part.getAsJsonObject("paid_chapters").get(chapterId);
         return p == null ? null : p.getAsJsonObject();
     }
 

@@ -228,17 +228,12 @@ final class P12Routes implements PartRoutes {
         return out;
     }
 
-    private static JsonObject prices() {
-        return JsonParser.parseString(new String(StubApi.resource("seed_p10.json"), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("paid_chapters");
-    }
-
     /** The book's price in gold: its paid chapters' gold. */
     private static long bookPrice(JsonObject work) {
         long price = 0;
         for (JsonElement c : work.getAsJsonArray("chapters")) {
-            JsonElement p = prices().get(str(c.getAsJsonObject(), "chapter_id"));
-            if (p != null) price += p.getAsJsonObject().get("gold").getAsLong();
+            JsonObject p = P10Routes.price(str(c.getAsJsonObject(), "chapter_id"));
+            if (p != null) price += p.get("gold").getAsLong();
         }
         return price;
     }
@@ -277,17 +272,13 @@ final class P12Routes implements PartRoutes {
 
     /** The book's price in gold comes from the user's wallet, which must cover it; its paid chapters count as bought. */
     private JsonElement payBook(StubApi api, String uid, String articleId) {
-        JsonObject prices = prices();
         JsonObject work = api.works.get(String.valueOf(articleId));
         if (work == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "作品不存在");
         long price = bookPrice(work);
-        JsonObject gold = gold(api, uid);
-        if (gold.get("coin_sum").getAsLong() < price) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "金币不足");
-        gold.addProperty("coin_sum", gold.get("coin_sum").getAsLong() - price);
-        api.flow(uid, articleId, "payarticlebook", 1, price, null, "订阅《" + str(work, "title") + "》");
+        api.debit(uid, 1, price, "金币不足", articleId, "payarticlebook", "订阅《" + str(work, "title") + "》");
         books.computeIfAbsent(uid, k -> new LinkedHashSet<>()).add(articleId);
         for (JsonElement c : work.getAsJsonArray("chapters")) {
-            if (prices.has(str(c.getAsJsonObject(), "chapter_id"))) {
+            if (P10Routes.price(str(c.getAsJsonObject(), "chapter_id")) != null) {
                 P10Routes.buy(uid, str(c.getAsJsonObject(), "chapter_id"));
                 JsonObject bought = new JsonObject();
                 bought.addProperty("uid", uid);

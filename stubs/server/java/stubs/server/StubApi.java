@@ -694,6 +694,18 @@ public final class StubApi {
     }
 
     /**
+     * Takes coins of one type from the user's wallet, refused with the short message when it holds
+     * fewer, and records the spending (flow): sn, source and content as there.
+     */
+    void debit(String uid, int type, long amount, String shortMessage, String sn, String source, String content) {
+        JsonObject coins = coins(wallets(), uid, type);
+        long have = coins == null ? 0 : coins.get("coin_sum").getAsLong();
+        if (have < amount) throw new ApiError(BAD_REQUEST, shortMessage);
+        if (coins != null) coins.addProperty("coin_sum", have - amount);
+        flow(uid, sn, source, type, amount, null, content);
+    }
+
+    /**
      * Puts a record in front of the user's wallet records (user/wallet/getflowlist): "in" for a
      * top-up (a source such as wxcharge, with its price in flow_content), else "out" for coins spent.
      */
