@@ -28,7 +28,6 @@ import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.detail.DetailVersion2Activity;
 import ink.qingli.qinglireader.pages.manager.StoryManagerActivity;
 import ink.qingli.qinglireader.pages.play.PlayNativeActivity;
-import ink.qingli.qinglireader.pages.post.InputTextActivity;
 import ink.qingli.qinglireader.pages.post.WriteStoryViewPagerActivity;
 import stubs.server.StubServer;
 
@@ -46,15 +45,10 @@ public class StoryPostActivityTest {
         TestSupport.waitFor("the story editor", () -> shadowOf(manager).peekNextStartedActivity() != null);
         editor = TestSupport.open(WriteStoryViewPagerActivity.class, shadowOf(manager).getNextStartedActivity());
         View page = editor.getSupportFragmentManager().getFragments().get(0).getView();
-        TestSupport.waitFor("the editor's input", () -> page.findViewById(R.id.post_action_btn).hasOnClickListeners());
-        // the line is pasted in (W11): a new story has no characters yet, so it stands as the narrator's
-        page.findViewById(R.id.extra_icon).performClick();
-        page.findViewById(R.id.put_in_icon).performClick();
-        Intent toPaste = shadowOf(editor).getNextStartedActivity();
-        InputTextActivity paste = TestSupport.open(InputTextActivity.class, toPaste);
-        ((EditText) paste.findViewById(R.id.text_input)).setText("雨停了");
-        paste.findViewById(R.id.action_confirm).performClick();
-        shadowOf(editor).receiveResult(toPaste, shadowOf(paste).getResultCode(), shadowOf(paste).getResultIntent());
+        // a new story has no characters yet: the bar offers the narrator, whose line is typed and sent
+        TestSupport.waitFor("the narrator", () -> TestSupport.shows(page.findViewById(R.id.character_holder), "旁白"));
+        ((EditText) page.findViewById(R.id.post_content_et)).setText("雨停了");
+        page.findViewById(R.id.post_action_btn).performClick();
         editor.findViewById(R.id.actionbar_post).performClick();
         toPost = shadowOf(editor).getNextStartedActivity();
         StoryPostActivity post = TestSupport.open(StoryPostActivity.class, toPost);
@@ -96,8 +90,9 @@ public class StoryPostActivityTest {
         assertEquals(1, chapters.size());
         JsonObject chapter = chapters.get(0).getAsJsonObject();
         assertEquals("雨夜", chapter.get("name").getAsString());
-        assertEquals("雨停了", chapter.getAsJsonArray("stream_data").get(0).getAsJsonObject()
-                .getAsJsonObject("content_data").get("content").getAsString());
+        JsonObject line = chapter.getAsJsonArray("stream_data").get(0).getAsJsonObject().getAsJsonObject("content_data");
+        assertEquals("雨停了", line.get("content").getAsString());
+        assertEquals("narrator", line.get("content_type").getAsString());
 
         // P1: the story's detail page opens the player, which plays the uploaded line
         DetailVersion2Activity detail = TestSupport.open(DetailVersion2Activity.class,

@@ -546,7 +546,12 @@ public class CharacterFragment extends BaseFragment implements StreamUpdateListe
         mLoading.setVisibility(View.VISIBLE);
 
         // The result goes to CharacterSuccHandler, which fills clist and then starts the pinned
-        // and folded fetches.
+        // and folded fetches. A story not uploaded yet has no article id: its characters are the
+        // draft's, which SpRouter put into the PostDetail (none for a new story).
+        if (TextUtils.isEmpty(postDetail.getArticle_id())) {
+            new CharacterSuccHandler(this).Succ(postDetail.getCharacters() != null ? postDetail.getCharacters() : new ArrayList<>());
+            return;
+        }
         mCharacterAction.getArticleCharacter(new CharacterSuccHandler(this), postDetail.getArticle_id());
     }
 
