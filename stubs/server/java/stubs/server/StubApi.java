@@ -198,6 +198,8 @@ public final class StubApi {
             case "index/article/toplist": return topList(r);
             case "tag/detail": return tagDetail(r);
             case "tag/props/type": return tagFeed(r);
+            case "tag/props/type/group/more": return tagBlock(r, tagOf(r), true, null);
+            case "tag/props/type/group/list": return tagBlock(r, tagOf(r), false, r);
             case "article/character/tip/toplist": return tipTopList(r);
             // shelf, messages, mine, wallet
             case "article/user/listsubscribe": return shelf(r, subscriptions);
@@ -529,14 +531,8 @@ public final class StubApi {
         JsonArray editor = new JsonArray();
         editor.add(hot);
         out.add("editor_recommend", editor);
-        JsonObject fresh = new JsonObject();
-        fresh.addProperty("title", str(t, "tag_name") + "·新作");
-        fresh.addProperty("subtitle", "");
-        fresh.addProperty("rec_type", 1);
-        fresh.add("tag", tag(t));
-        fresh.add("data", feeds(sorted(list, "ctime"), me(r)));
         JsonArray posts = new JsonArray();
-        posts.add(fresh);
+        posts.add(tagBlock(r, t, false, null));
         out.add("recommend_post", posts);
         Set<String> related = new HashSet<>();
         for (JsonObject w : list) {
@@ -545,6 +541,27 @@ public final class StubApi {
         related.remove(tagId);
         out.add("related_tag", tagList(x -> related.contains(str(x, "tag_id"))));
         return out;
+    }
+
+    /**
+     * The tag's 新作 block (index 0, its only one): a batch of its newest works, or with more=true
+     * its next batch, or with a paged request all of them page by page (its 「更多」 list).
+     */
+    private JsonObject tagBlock(Req r, JsonObject t, boolean more, Req paged) {
+        if (r.qi("index", 0) != 0) throw new ApiError(NOT_FOUND, "分区不存在");
+        String tagId = str(t, "tag_id");
+        List<JsonObject> list = sorted(works(0, w -> hasTag(w, tagId)), "ctime");
+        int batch = more ? groupBatch.merge("tag/" + tagId, 1, Integer::sum) : 0;
+        List<JsonObject> shown = new ArrayList<>();
+        for (int i = 0; i < Math.min(3, list.size()); i++) shown.add(list.get((batch * 3 + i) % list.size()));
+        JsonObject fresh = new JsonObject();
+        fresh.addProperty("title", str(t, "tag_name") + "·新作");
+        fresh.addProperty("subtitle", "");
+        fresh.addProperty("index", 0);
+        fresh.addProperty("rec_type", 1);
+        fresh.add("tag", tag(t));
+        fresh.add("data", feeds(paged == null ? shown : page(list, paged), me(r)));
+        return fresh;
     }
 
     private JsonElement tipTopList(Req r) {

@@ -1,10 +1,13 @@
 package ink.qingli.qinglireader.pages.tag;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,17 @@ public class TagListActivityTest {
         // the tag's hot works and its newest works, not those of other tags
         TestSupport.waitFor("the tag's new works", () -> TestSupport.shows(screen, "悬疑·新作"));
         assertFalse(TestSupport.shows(screen, "星海彼岸"));
+
+        // the block's 换一换 shows its next batch of the tag's works; its 更多 lists them all
+        View block = (View) TestSupport.find(screen, "悬疑·新作").getParent().getParent();
+        RecyclerView batch = block.findViewById(R.id.horizontal_container);
+        assertTrue(TestSupport.shows(batch, "雪夜来客") && !TestSupport.shows(batch, "雾城疑案"));
+        block.findViewById(R.id.change_little_bit).performClick();
+        TestSupport.waitFor("the next batch", () -> TestSupport.shows(batch, "雾城疑案") && TestSupport.shows(batch, "钟楼谜影"));
+        block.findViewById(R.id.check_more).performClick();
+        View more = TestSupport.open(TagListActivity.class, shadowOf(tag).getNextStartedActivity()).getWindow().getDecorView();
+        TestSupport.waitFor("the block's works", () -> TestSupport.shows(more, "钟楼谜影") && TestSupport.shows(more, "雪夜来客"));
+        assertFalse(TestSupport.shows(more, "星海彼岸"));
     }
 
     /** I6: the index's 完结 shortcut lists the finished works; 编辑推荐's 「更多」 lists the section's works. */
