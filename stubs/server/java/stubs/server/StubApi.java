@@ -452,13 +452,17 @@ public final class StubApi {
             members = new ArrayList<>();
             for (JsonElement id : section.getAsJsonArray("articles")) members.add(works.get(id.getAsString()));
         }
-        int size = num(section, "size") > 0 ? num(section, "size") : 4;
+        c.add("data", batch(members, num(section, "size") > 0 ? num(section, "size") : 4, batch, paged, uid));
+        return c;
+    }
+
+    /** A block's works: its batch-th batch of size (wrapping round), or page by page for a paged request. */
+    private JsonArray batch(List<JsonObject> members, int size, int batch, Req paged, String uid) {
         List<JsonObject> shown = new ArrayList<>();
         for (int i = 0; i < Math.min(size, members.size()); i++) {
             shown.add(members.get((batch * size + i) % members.size()));
         }
-        c.add("data", feeds(paged == null ? shown : page(members, paged), uid));
-        return c;
+        return feeds(paged == null ? shown : page(members, paged), uid);
     }
 
     /** Rankings: the type names what is counted, its _bo/_ro end the main type. */
@@ -552,15 +556,13 @@ public final class StubApi {
         String tagId = str(t, "tag_id");
         List<JsonObject> list = sorted(works(0, w -> hasTag(w, tagId)), "ctime");
         int batch = more ? groupBatch.merge("tag/" + tagId, 1, Integer::sum) : 0;
-        List<JsonObject> shown = new ArrayList<>();
-        for (int i = 0; i < Math.min(3, list.size()); i++) shown.add(list.get((batch * 3 + i) % list.size()));
         JsonObject fresh = new JsonObject();
         fresh.addProperty("title", str(t, "tag_name") + "·新作");
         fresh.addProperty("subtitle", "");
         fresh.addProperty("index", 0);
         fresh.addProperty("rec_type", 1);
         fresh.add("tag", tag(t));
-        fresh.add("data", feeds(paged == null ? shown : page(list, paged), me(r)));
+        fresh.add("data", batch(list, 3, batch, paged, me(r)));
         return fresh;
     }
 
