@@ -2,10 +2,12 @@ package ink.qingli.qinglireader.pages.tag;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,7 @@ import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.index.holder.DoubleCardHolder;
 import ink.qingli.qinglireader.pages.index.holder.ShortCutHolder;
 
 /** I6: the tag list screen (RightNowTagFragment), opened as SpRouter.goTagId opens it. */
@@ -37,6 +40,7 @@ public class TagListActivityTest {
         // the tag's hot works and its newest works, not those of other tags
         TestSupport.waitFor("the tag's new works", () -> TestSupport.shows(screen, "悬疑·新作"));
         assertFalse(TestSupport.shows(screen, "星海彼岸"));
+        worksFollowTheShownRows(screen);
 
         // the block's 换一换 shows its next batch of the tag's works; its 更多 lists them all
         View block = (View) TestSupport.find(screen, "悬疑·新作").getParent().getParent();
@@ -48,6 +52,7 @@ public class TagListActivityTest {
         View more = TestSupport.open(TagListActivity.class, shadowOf(tag).getNextStartedActivity()).getWindow().getDecorView();
         TestSupport.waitFor("the block's works", () -> TestSupport.shows(more, "钟楼谜影") && TestSupport.shows(more, "雪夜来客"));
         assertFalse(TestSupport.shows(more, "星海彼岸"));
+        worksFollowTheShownRows(more);
     }
 
     /** I6: the index's 完结 shortcut lists the finished works; 编辑推荐's 「更多」 lists the section's works. */
@@ -66,5 +71,33 @@ public class TagListActivityTest {
         SpRouter.goTagHor(host, 0, "编辑推荐", null);
         View picks = TestSupport.open(TagListActivity.class, shadowOf(host).getNextStartedActivity()).getWindow().getDecorView();
         TestSupport.waitFor("the picks", () -> TestSupport.shows(picks, "星海彼岸") && TestSupport.shows(picks, "龙骑士学院"));
+    }
+
+    /** The rows above the first work card that their holders hid take no room: the works come right below the shown rows. */
+    private static void worksFollowTheShownRows(View screen) {
+        RecyclerView list = screen.findViewById(R.id.index_recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (list.getChildViewHolder(row) instanceof DoubleCardHolder) {
+                return;
+            }
+            assertTrue("blank row " + list.getChildViewHolder(row), showsSomething(row) || row.getHeight() == 0);
+        }
+        fail("no work card");
+    }
+
+    private static boolean showsSomething(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (!(view instanceof ViewGroup)) {
+            return true;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsSomething(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
