@@ -296,7 +296,7 @@ public class NetworkDetector {
                 url = "http://www.cmpassport.com/unisdk/rs/getPrePhonescrip";
             }
             if (!TextUtils.isEmpty(url)) {
-                long pingLatency = pingLatency(url);
+                long pingLatency = pingLatency(new URL(url).getHost());
                 // fall back to an HTTP request when ping gives no result
                 return pingLatency <= 0 ? measureHttpLatency("", url) : pingLatency;
             }
@@ -349,16 +349,20 @@ public class NetworkDetector {
 
     public static long pingLatency(String host) {
         try {
-            Process process;
+            Process process = null;
             try {
                 // Waits for ping to exit before reading its output. A non-zero exit or a failure
                 // to start gives -1. Exit 0 with no "time=" line gives 0. A decimal time is
                 // truncated, so "time=12.7 ms" yields 12.
                 process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", host});
                 if (process.waitFor() != 0) {
+                    process.destroy();
                     return -1L;
                 }
             } catch (Exception e) {
+                if (process != null) {
+                    process.destroy();
+                }
                 Logger.error(TaskExecutor.stackTraceToString(e));
                 return -1L;
             }
@@ -378,6 +382,9 @@ public class NetworkDetector {
             } catch (Exception e) {
                 Logger.error(TaskExecutor.stackTraceToString(e));
                 return latency;
+            } finally {
+                // destroy also closes the process streams behind the reader
+                process.destroy();
             }
         } catch (Throwable e) {
             ErrorLogger.log(e);
