@@ -59,7 +59,7 @@ public class EffectiveTextView extends View {
     private void getAttr(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EffectiveTextView);
         maxLine = ta.getInteger(R.styleable.EffectiveTextView_maxline, Integer.MAX_VALUE);
-        color = (int) ta.getDimension(R.styleable.EffectiveTextView_text_color, Color.parseColor
+        color = ta.getColor(R.styleable.EffectiveTextView_text_color, Color.parseColor
                 ("#333333"));
         lineSpace = (int) ta.getDimension(R.styleable.EffectiveTextView_line_space, UIUtils
                 .dip2px(8, getContext()));
@@ -72,14 +72,14 @@ public class EffectiveTextView extends View {
 
     /**
      * Runs after getAttr. Zero size falls back to 18sp, zero color to #333333 and zero maxLine to
-     * 3. lineSpace is always set to 8dp here.
+     * 3. Zero lineSpace falls back to 8dp.
      */
     private void initPaint() {
         bounds = new Rect();
         mTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint.setTextSize(size == 0 ? UIUtils.sp2px(18.0F, getContext()) : size);
         mTextPaint.setColor(color == 0 ? Color.parseColor("#333333") : color);
-        lineSpace = UIUtils.dip2px(8, getContext());
+        lineSpace = lineSpace == 0 ? UIUtils.dip2px(8, getContext()) : lineSpace;
         maxLine = maxLine == 0 ? 3 : maxLine;
 
     }
@@ -97,6 +97,7 @@ public class EffectiveTextView extends View {
             // Needs the measured width, which is why setText posts this call.
             int mStrSize = mTextPaint.breakText(mBuffer, true, getMeasuredWidth() -
                     getPaddingLeft() - getPaddingRight(), null);
+            mStrSize = Math.max(mStrSize, Character.charCount(mBuffer.codePointAt(0)));
             mMuchWidth += mStrSize;
             map.put(line++, mMuchWidth);
         }
