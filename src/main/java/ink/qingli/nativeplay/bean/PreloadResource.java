@@ -46,8 +46,8 @@ public class PreloadResource implements Parcelable {
     }
 
     /**
-     * Writes scene backgrounds first, then scene sounds. The constructor reads them back in that
-     * same order.
+     * Writes scene backgrounds first, then scene sounds, then character data. The constructor
+     * reads them back in that same order.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
@@ -55,6 +55,7 @@ public class PreloadResource implements Parcelable {
         // must supply the matching CREATOR. A null list becomes length -1 and reads back null.
         parcel.writeTypedList(sence_data);
         parcel.writeTypedList(sence_sound_data);
+        parcel.writeTypedList(character_data);
     }
 
     public PreloadResource(Parcel parcel) {
@@ -62,6 +63,7 @@ public class PreloadResource implements Parcelable {
         // would misread every field.
         sence_data = parcel.createTypedArrayList(SenceData.CREATOR);
         sence_sound_data = parcel.createTypedArrayList(SenceSoundData.CREATOR);
+        character_data = parcel.createTypedArrayList(CharacterData.CREATOR);
     }
 
     public static final Creator<PreloadResource> CREATOR = new Creator<PreloadResource>() {
