@@ -119,6 +119,7 @@ public class StreamPlay implements Parcelable {
         // PlayData.CREATOR, and a null list reads back null.
         parcel.writeTypedList(play_data);
         parcel.writeParcelable(chapter_data, i);
+        parcel.writeStringList(text_data);
     }
 
     /**
@@ -134,6 +135,7 @@ public class StreamPlay implements Parcelable {
         preload_resource = parcel.readParcelable(PreloadResource.class.getClassLoader());
         play_data = parcel.createTypedArrayList(PlayData.CREATOR);
         chapter_data = parcel.readParcelable(Chapter.class.getClassLoader());
+        text_data = parcel.createStringArrayList();
     }
 
     public static final Creator<StreamPlay> CREATOR = new Creator<StreamPlay>() {
