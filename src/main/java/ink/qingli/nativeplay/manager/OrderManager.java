@@ -187,6 +187,7 @@ public class OrderManager implements OnOrderCompleteListener {
     private void initData(){
         if (streamPlay == null) return;
         clearDatas.clear();
+        baseOrders.clear();
         // Exactly one order is appended per play data entry, so order indexes match play data
         // positions, which onComplete relies on.
         for (int i = 0; i < streamPlay.getPlay_data().size(); i++){
@@ -256,6 +257,7 @@ public class OrderManager implements OnOrderCompleteListener {
         isRunning = true;
 
         if (virual_index >= baseOrders.size() || virual_index < 0){
+            isRunning = false;
             return;
         }
 
