@@ -29,6 +29,7 @@ public class ImagePreFetch {
     private int progress;
     private int max;
     private DataSource<Void> dataSource;
+    private final ArrayList<DataSource<Void>> dataSources = new ArrayList<>();
     /**
      * Held weakly, so the prefetcher alone does not keep the listener alive.
      */
@@ -70,11 +71,12 @@ public class ImagePreFetch {
             DataSource dataSource = Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(url), null, Priority.HIGH);
             // The field ends up holding only the data source of the last URL.
             this.dataSource = dataSource;
+            dataSources.add(dataSource);
             DataSubscriber cb = new DataSubscriber<Void>() {
                 @Override
                 public void onNewResult(@Nullable DataSource<Void> dataSource) {
                     // Callbacks run on the UI thread through UiThreadImmediateExecutorService, so
-                    // this counter is only touched there. Only successful results count.
+                    // this counter is only touched there. Failed results count too.
                     progress++;
                     // The last result sends succ instead of progress. For example, with max 3 the
                     // listener gets progress(1), progress(2), succ().
@@ -87,7 +89,7 @@ public class ImagePreFetch {
 
                 @Override
                 public void onFailure(@Nullable DataSource<Void> dataSource) {
-
+                    onNewResult(dataSource);
                 }
 
                 @Override
@@ -105,9 +107,11 @@ public class ImagePreFetch {
     }
 
     /**
-     * Closes only the data source stored last.
+     * Closes every data source started.
      */
     public void destory() {
         if (dataSource != null) dataSource.close();
+        for (DataSource<Void> d : dataSources) d.close();
+        dataSources.clear();
     }
 }
