@@ -11,13 +11,13 @@ public class CutTransPixelUtils {
      */
     public static Bitmap cutStickerBitmap(Bitmap bitmap) {
         int x = 0, y = 0;
-        int startX = 0, startY = 0;
+        int startX = 0, startY = bitmap.getHeight();
         int endX = bitmap.getWidth()-1, endY = 0;
         // 从中间向右查找整列透明的位置，每隔2像素采样
         for (x = bitmap.getWidth()/2; x < bitmap.getWidth(); x+=2) {
             for(y=0;y<bitmap.getHeight();y+=2){
                 if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
-                    if (startY == 0) startY = y;
+                    if (startY == bitmap.getHeight()) startY = y;
                     startY = Math.min(startY, y);
                     break;
                 }
@@ -33,7 +33,7 @@ public class CutTransPixelUtils {
         for (x = bitmap.getWidth()/2-1; x >= 0; x-=2) {
             for(y=0;y<bitmap.getHeight();y+=2){
                 if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
-                    if (startY == 0) startY = y;
+                    if (startY == bitmap.getHeight()) startY = y;
                     startY = Math.min(startY, y);
                     break;
                 }
@@ -59,14 +59,15 @@ public class CutTransPixelUtils {
         startY = (int) Math.max(startY, 0);
         // The column at endX is excluded. For example, startX 10 and endX 90 give width 80.
         int width = Math.min(endX - startX, bitmap.getWidth() - startX);
-        int height = Math.min(endY - startY, bitmap.getHeight() - startY);
-        // Falls back to the full width or height if the crop would run past the bitmap.
+        int height = Math.min(endY - startY + 1, bitmap.getHeight() - startY);
+        // Falls back to the full width or height if the crop would run past the bitmap or no
+        // opaque row was found.
         if (startX + width > bitmap.getWidth()) {
             startX = 0;
             width = bitmap.getWidth();
         }
 
-        if (startY + height > bitmap.getHeight()) {
+        if (height <= 0 || startY + height > bitmap.getHeight()) {
             startY = 0;
             height = bitmap.getHeight();
         }
