@@ -14,6 +14,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FrescoFileGetUtil {
 
@@ -49,14 +50,23 @@ public class FrescoFileGetUtil {
         if (localFile != null) {
             Bitmap bitmap = CutTransPixelUtils.cutStickerBitmap(BitmapFactory.decodeFile(localFile.getAbsolutePath()));
 
+            BufferedOutputStream os = null;
             try {
                 FileOutputStream fos = new FileOutputStream(localFile);
-                BufferedOutputStream os = new BufferedOutputStream(fos);
+                os = new BufferedOutputStream(fos);
                 bitmap.compress(Bitmap.CompressFormat.WEBP, 100, os);
                 os.flush();
                 os.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                localFile.delete();
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     }
