@@ -126,7 +126,7 @@ public class Tag implements Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         Tag tag = (Tag) o;
-        return tag_id.equals(tag.tag_id);
+        return Objects.equals(tag_id, tag.tag_id);
     }
 
     @Override
