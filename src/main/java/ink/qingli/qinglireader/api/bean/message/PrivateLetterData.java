@@ -35,6 +35,7 @@ public class PrivateLetterData implements Parcelable {
         data_id = in.readString();
         content = in.readString();
         ctime = in.readLong();
+        is_read = in.readInt();
     }
 
     public static final Creator<PrivateLetterData> CREATOR = new Creator<PrivateLetterData>() {
@@ -161,5 +162,6 @@ public class PrivateLetterData implements Parcelable {
         dest.writeString(data_id);
         dest.writeString(content);
         dest.writeLong(ctime);
+        dest.writeInt(is_read);
     }
 }
