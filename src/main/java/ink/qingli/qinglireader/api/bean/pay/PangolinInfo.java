@@ -48,6 +48,7 @@ public class PangolinInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.limit_remain);
         dest.writeString(this.extra);
+        dest.writeInt(this.cb_type);
     }
 
     /**
@@ -56,6 +57,7 @@ public class PangolinInfo implements Parcelable {
     public PangolinInfo(Parcel in) {
         this.limit_remain = in.readInt();
         this.extra = in.readString();
+        this.cb_type = in.readInt();
     }
 
     public static final Parcelable.Creator<PangolinInfo> CREATOR = new Parcelable.Creator<PangolinInfo>() {
