@@ -39,7 +39,7 @@ final class BaiduGsonRequestBodyConverter<T> implements Converter<ResponseBody, 
             // The body is read fully into memory once, so it can be both logged and parsed.
             String message = value.string();
             // Logging happens only on the debug channel. A null retrofitBean throws here, and the
-            // catch below turns that into a null result.
+            // catch below passes that on to the caller.
             if (TextUtils.equals(retrofitBean.getChannel(), "debug")) {
                 SpLog.printJson("qingliapi_response_data", message, "data-json" + message);
             }
@@ -48,19 +48,19 @@ final class BaiduGsonRequestBodyConverter<T> implements Converter<ResponseBody, 
             ByteArrayInputStream stream = new ByteArrayInputStream(message.getBytes());
             JsonReader jsonReader = gson.newJsonReader(new InputStreamReader(stream, charset));
             T result = adapter.read(jsonReader);
-            // Trailing content after the first value is rejected. For example, "{} {}" fails and
-            // yields null.
+            // Trailing content after the first value is rejected. For example, "{} {}" fails with
+            // an exception.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof RuntimeException ? (RuntimeException) e : new JsonIOException(e);
         } finally {
             // The body is closed on every path, including after a successful read.
             value.close();
         }
-        return null;
     }
 
 
