@@ -53,8 +53,8 @@ final class CodeGsonRequestBodyConverter<T> implements Converter<ResponseBody, T
                 return null;
             }
             String msg = value.string();
-            // A body that is not a JSON object throws JSONException, which is printed and turns
-            // into a null result.
+            // A body that is not a JSON object throws JSONException, which is printed and rethrown
+            // as an IOException.
             JSONObject result = new JSONObject(msg);
             // A missing status reads as 0 and counts as success.
             int status = result.optInt(STATUS);
@@ -96,11 +96,11 @@ final class CodeGsonRequestBodyConverter<T> implements Converter<ResponseBody, T
             return result2;
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             // The body is closed on every path, including the early null return.
             value.close();
         }
-        return null;
     }
 
 
