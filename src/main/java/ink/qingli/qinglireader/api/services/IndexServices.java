@@ -108,7 +108,7 @@ public interface IndexServices {
     //通过标签名获取标签Feed结构
     @GET("tag/props/type")
     Call<TagPropertiesTypeFeed> getTagPropertiesTypeFeedByName(
-            @Query("tag_id") String tag_id,
+            @Query("tag_name") String tag_name,
             @Query("mt") int mt,
             @Query("grid_type") String grid_type
     );
