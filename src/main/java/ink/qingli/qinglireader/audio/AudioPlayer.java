@@ -108,6 +108,9 @@ public class AudioPlayer {
         if (simpleExoPlayer == null) {
             return;
         }
+        if (speed > 0) {
+            simpleExoPlayer.setPlaybackParameters(new PlaybackParameters(speed));
+        }
         simpleExoPlayer.setPlayWhenReady(true);
     }
 
@@ -128,6 +131,9 @@ public class AudioPlayer {
             return;
         }
 
+        if (speed > 0) {
+            simpleExoPlayer.setPlaybackParameters(new PlaybackParameters(speed));
+        }
         simpleExoPlayer.setPlayWhenReady(true);
 
     }
