@@ -43,7 +43,7 @@ public class AudioTokenTask extends AsyncTask<List<PlayData>, Map<String,String>
                 // A failure for one item is caught so the remaining items still resolve. The
                 // failed stream id is left out of the map.
                 try {
-                    if (TextUtils.isEmpty(playData.getAction_control().getVoice_config().getVoice_url())) {
+                    if (!TextUtils.isEmpty(playData.getAction_control().getVoice_config().getVoice_url())) {
                         map.put(playData.getStream_id(),playData.getAction_control().getVoice_config().getVoice_url());
                     } else {
                         VoiceConfig voiceConfig = action.getContentVoiceAsync(article_id,chapter_id,playData.getStream_id(),playData.getAction_control().getVoice_config().getVoice_token());
