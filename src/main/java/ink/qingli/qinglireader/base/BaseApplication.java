@@ -11,8 +11,8 @@ import android.webkit.WebView;
 import androidx.multidex.MultiDexApplication;
 
 import com.facebook.common.memory.MemoryTrimType;
+import com.facebook.common.memory.MemoryTrimmable;
 import com.facebook.common.memory.MemoryTrimmableRegistry;
-import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -21,6 +21,9 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import ink.qingli.qinglireader.base.helper.ThirdInitHelper;
 import ink.qingli.qinglireader.base.store.UserAgreeContent;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 
@@ -31,6 +34,7 @@ public class BaseApplication extends MultiDexApplication {
      */
     public static int stateCount = 0;
     public static boolean isInitRecent = false;
+    private final List<MemoryTrimmable> memoryTrimmables = new CopyOnWriteArrayList<>();
 
     public static void initThird(){
 
@@ -107,7 +111,17 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     private void initFresco() {
-        MemoryTrimmableRegistry gc = NoOpMemoryTrimmableRegistry.getInstance();
+        MemoryTrimmableRegistry gc = new MemoryTrimmableRegistry() {
+            @Override
+            public void registerMemoryTrimmable(MemoryTrimmable trimmable) {
+                memoryTrimmables.add(trimmable);
+            }
+
+            @Override
+            public void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
+                memoryTrimmables.remove(trimmable);
+            }
+        };
         gc.registerMemoryTrimmable(type -> {
             double percent = type.getSuggestedTrimRatio();
             // Memory caches are cleared only for these three trim types, matched by suggested
@@ -131,6 +145,22 @@ public class BaseApplication extends MultiDexApplication {
                 .build();
         // This must run before any Fresco view is inflated.
         Fresco.initialize(this, config);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        MemoryTrimType type = null;
+        if (level >= TRIM_MEMORY_BACKGROUND) {
+            type = MemoryTrimType.OnSystemLowMemoryWhileAppInBackground;
+        } else if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
+            type = MemoryTrimType.OnSystemLowMemoryWhileAppInForeground;
+        }
+        if (type != null) {
+            for (MemoryTrimmable trimmable : memoryTrimmables) {
+                trimmable.trim(type);
+            }
+        }
     }
 
     @Override
