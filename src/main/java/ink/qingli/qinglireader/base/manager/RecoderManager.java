@@ -97,6 +97,9 @@ public class RecoderManager {
             shareMedia(layout.getContext());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
 
@@ -120,11 +123,12 @@ public class RecoderManager {
         mediaRecorder.setVideoEncodingBitRate(4096000);
         mediaRecorder.setVideoFrameRate(30);
         try {
-            // If prepare fails, the recorder is still returned, and later getSurface or start on
-            // it fails.
+            // If prepare fails, the recorder is released and null is returned.
             mediaRecorder.prepare();
         } catch (IllegalStateException | IOException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            return null;
         }
         return mediaRecorder;
     }
@@ -144,6 +148,9 @@ public class RecoderManager {
                 getSystemService(Context.MEDIA_PROJECTION_SERVICE);
 
         // Each init makes a new recorder and a new file name.
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+        }
         mMediaRecorder = createMediaRecorder(activity);
 
         // setLayout must run before init, otherwise the layout is not shown and the stop click is
@@ -177,6 +184,9 @@ public class RecoderManager {
     public void setUpVirtualDisplay() {
         // Draws into the recorder's surface, so prepare must have succeeded. The recorder starts
         // only once the display exists.
+        if (mMediaRecorder == null) {
+            return;
+        }
         mVirtualDisplay = mMediaProjection.createVirtualDisplay("ScreenCapture",
                 480, 960, mScreenDensity,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
