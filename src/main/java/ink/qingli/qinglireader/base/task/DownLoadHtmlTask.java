@@ -55,9 +55,13 @@ public class DownLoadHtmlTask extends AsyncTask<Void, Void, Void> {
             // Drops the first character of the path, so "./js/a.js" becomes HOST + "/js/a.js".
             String url = HOST + item.substring(1);
             Call<ResponseBody> call = RetrofitManager.cacheDownload(context).create(DownLoadStaticServices.class).downloadIndexHtmlFiles(url);
-            // The body is never read. A failed asset is logged and the rest are still requested.
+            // The body is read in full, which closes it. A failed asset is logged and the rest are still requested.
             try {
-                call.execute();
+                Response<ResponseBody> response = call.execute();
+                ResponseBody body = response.isSuccessful() ? response.body() : response.errorBody();
+                if (body != null) {
+                    body.bytes();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
