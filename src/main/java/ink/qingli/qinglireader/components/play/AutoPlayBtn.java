@@ -44,7 +44,7 @@ public class AutoPlayBtn extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 画进度条所在的矩形位置
-        rect.set(4, 4, getMeasuredHeight() - 3, getMeasuredWidth() - 3);
+        rect.set(4, 4, getMeasuredWidth() - 3, getMeasuredHeight() - 3);
         // The arc is not filled because useCenter is false. A sweep of 360 draws the whole ring.
         canvas.drawArc(rect, 275, angle, false, paint);
     }
