@@ -72,25 +72,26 @@ public class EmojiTextView extends AppCompatTextView {
                 if (charSequence.length() > word_count) {
                     // Scans a window of up to 10 chars either side of the cut. For word_count 50
                     // and length 80 the window is 40..60, so window index 10 is the cut point.
-                    Matcher matcher = expandedEmojiUtils.matchEmoji(charSequence.subSequence(word_count - 10, Math.min(charSequence.length(), word_count + 10)));
+                    int offset = Math.max(0, word_count - 10);
+                    Matcher matcher = expandedEmojiUtils.matchEmoji(charSequence.subSequence(offset, Math.min(charSequence.length(), word_count + 10)));
                     while (matcher.find()) {
                         // 获取匹配到的具体字符
                         String key = matcher.group();
                         // 获取匹配到的字符在字符串中的起始位置
                         int start = matcher.start();
                         int end = start + key.length();
-                        // A match starting at window index 10 or later lies wholly after the cut,
+                        // A match starting at the cut's window index or later lies wholly after the cut,
                         // so the plain cut at word_count is kept.
-                        if (start > 9) {
+                        if (start >= word_count - offset) {
                             // 说明以前不存在emoji,不需要在调整当前省略监视
                             string = String.format(mContext.getString(R.string.with_ellipsis), charSequence.subSequence(0, word_count));
                             break;
                         }
                         // The match straddles the cut, so the cut moves to its start. A match at
                         // window 8..12 with word_count 50 cuts at 48.
-                        if (end > 9) {
+                        if (end > word_count - offset) {
                             // 说明当前emoji为需要被省略的那部分内part
-                            string = String.format(mContext.getString(R.string.with_ellipsis), charSequence.subSequence(0, word_count - 10 + start));
+                            string = String.format(mContext.getString(R.string.with_ellipsis), charSequence.subSequence(0, offset + start));
                             break;
                         }
                     }
