@@ -35,12 +35,13 @@ public class TagTextSpan extends ReplacementSpan {
     private float mBgWidth;
 
     public TagTextSpan(Context context, int bgColorResId, String text) {
-        // Empty text leaves every field unset, including mContext and the paints, so draw and the
-        // setters need non-empty text.
+        mContext = context.getApplicationContext();
+        // Empty text leaves the other fields unset, including the paints, so draw skips it and the
+        // width stays 0.
         if (TextUtils.isEmpty(text)) return;
         initDefaultValue(context, bgColorResId, text);
-        // The width is computed once here. Later setTextSize, setTextPadding or setBgHeight calls
-        // don't change it.
+        // The width is computed here and again by setTextSize. Later setTextPadding or setBgHeight
+        // calls don't change it.
         mBgWidth = caculateBgWidth(text);
         initPaint();
     }
@@ -101,6 +102,7 @@ public class TagTextSpan extends ReplacementSpan {
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        if (TextUtils.isEmpty(mText)) return;
         //背景画笔
         Paint backgroundPaint = new Paint();
         // Colours are resolved at every draw, so setTextColor takes effect after construction. It
@@ -162,5 +164,8 @@ public class TagTextSpan extends ReplacementSpan {
 
     public void setTextSize(int textSize) {
         this.mTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, mContext.getResources().getDisplayMetrics());
+        if (!TextUtils.isEmpty(mText)) {
+            this.mBgWidth = caculateBgWidth(mText);
+        }
     }
 }
