@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements TabClickListener {
                 if (currentFragment != null) {
                     transaction.hide(currentFragment).show(fragment).commit();
 
-                    transaction.setMaxLifecycle(currentFragment, Lifecycle.State.RESUMED);
+                    transaction.setMaxLifecycle(currentFragment, Lifecycle.State.STARTED);
                 } else {
                     // An already-added fragment with no current one is the restored case. The show
                     // is handed to mPausedAction along with whether state is saved, and its
