@@ -57,6 +57,7 @@ public class ByteDanceSplashHelper implements RewardInter {
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 mttSplashVideoAd = ad;
+                attachDownloadListener(ad, adRewardListener);
                 View view = ad.getSplashView();
                 if (mContainer != null) {
                     mContainer.removeAllViews();
@@ -94,10 +95,10 @@ public class ByteDanceSplashHelper implements RewardInter {
             }
         });
 
-        if (mttSplashVideoAd==null){
-            return;
-        }
-        mttSplashVideoAd.setDownloadListener(new TTAppDownloadListener() {
+    }
+
+    private void attachDownloadListener(TTSplashAd ad, final AdRewardListener adRewardListener) {
+        ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
                 if (adRewardListener!=null){
