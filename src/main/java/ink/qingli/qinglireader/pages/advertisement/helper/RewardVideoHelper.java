@@ -36,6 +36,8 @@ public class RewardVideoHelper implements AdRewardListener {
     public RewardVideoHelper(@NonNull Context context) {
         this.mContext = context;
         uid = SessionStore.getInstance().getSession(mContext).getUid();
+        byteDanceRewardHelper = new ByteDanceRewardHelper(mContext , uid);
+        tencentRewardHelper = new TencentRewardHelper(mContext);
         initOther();
     }
 
