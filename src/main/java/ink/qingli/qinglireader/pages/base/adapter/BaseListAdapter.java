@@ -95,6 +95,8 @@ public class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (holder.getLayoutPosition() <= fullSpanIndex || holder.getLayoutPosition() == getItemCount() - 1) {
                 StaggeredGridLayoutManager.LayoutParams staggeredGridLayoutParams = (StaggeredGridLayoutManager.LayoutParams) lp;
                 staggeredGridLayoutParams.setFullSpan(true);
+            } else {
+                ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(false);
             }
         }
     }
