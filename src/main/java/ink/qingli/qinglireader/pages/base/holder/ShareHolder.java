@@ -88,7 +88,7 @@ public class ShareHolder extends BaseHolder {
         if (!TextUtils.isEmpty(articleDetail.getTitle())) {
             mTitle.setText(articleDetail.getTitle());
         }
-        if (!TextUtils.isEmpty(articleDetail.getAuthor().getUser_name())) {
+        if (articleDetail.getAuthor() != null && !TextUtils.isEmpty(articleDetail.getAuthor().getUser_name())) {
             mAuthor.setText(articleDetail.getAuthor().getUser_name());
         }
         // Atype 1 shows finish state, subscriber count, views and chapters. Any other type shows
@@ -172,6 +172,10 @@ public class ShareHolder extends BaseHolder {
         // later fails.
         SendStatsWrapper.trackCustomKVEvent(itemView.getContext(), "share_click",
                 CommonProperties.getCommonProperties(itemView.getContext(),  properties));
+        if (articleDetail.getCover() == null) {
+            shareListener.shareToWx(parseArticleToMap(articleDetail), null);
+            return;
+        }
         FresscoImageDownloader.getInstance().
                 downLoadImage(articleDetail.getCover().getUrl(),
                 new FresscoBitmapListener() {
@@ -199,6 +203,10 @@ public class ShareHolder extends BaseHolder {
         }
         SendStatsWrapper.trackCustomKVEvent(itemView.getContext(), "share_click",
                 CommonProperties.getCommonProperties(itemView.getContext(),  properties));
+        if (articleDetail.getCover() == null) {
+            shareListener.shareToCircle(parseArticleToMap(articleDetail), null);
+            return;
+        }
         FresscoImageDownloader.getInstance().
                 downLoadImage(articleDetail.getCover().getUrl(),
                         new FresscoBitmapListener() {
@@ -261,6 +269,10 @@ public class ShareHolder extends BaseHolder {
         SendStatsWrapper.trackCustomKVEvent(itemView.getContext(), "share_click",
                 CommonProperties.getCommonProperties(itemView.getContext(),  properties));
 
+        if (articleDetail.getCover() == null) {
+            shareListener.shareToWeibo(parseArticleToMap(articleDetail), null);
+            return;
+        }
         FresscoImageDownloader.getInstance().
                 downLoadImage(articleDetail.getCover().getUrl(),
                         new FresscoBitmapListener() {
@@ -321,7 +333,7 @@ public class ShareHolder extends BaseHolder {
         map.put("title", String.format(itemView.getContext().getString(R.string.share_title),articleDetail.getTitle()));
         map.put("des", itemView.getContext().getString(R.string.share_des));
         map.put("url", String.format(itemView.getContext().getString(R.string.share_detail_url),articleDetail.getArticle_id()));
-        map.put("imagepath", articleDetail.getCover().getUrl());
+        map.put("imagepath", articleDetail.getCover() != null ? articleDetail.getCover().getUrl() : null);
         return  map;
     }
 }

@@ -136,7 +136,7 @@ public class ShareNativeHolder extends BaseHolder {
         if (!TextUtils.isEmpty(articleDetail.getTitle())) {
             mTitle.setText(articleDetail.getTitle());
         }
-        if (!TextUtils.isEmpty(articleDetail.getAuthor().getUser_name())) {
+        if (articleDetail.getAuthor() != null && !TextUtils.isEmpty(articleDetail.getAuthor().getUser_name())) {
             mAuthor.setText(articleDetail.getAuthor().getUser_name());
         }
         //设置统计数据信息
@@ -192,8 +192,8 @@ public class ShareNativeHolder extends BaseHolder {
 
     /**
      * Logs a share_click event with share_name "wx", adding article_id when present. It then
-     * downloads the cover. The share still goes out on download failure, just with a null bitmap.
-     * The cover must be non-null because its URL is read directly.
+     * downloads the cover. The share still goes out on download failure, or without a cover, just
+     * with a null bitmap.
      */
     private void handleShareWx(ArticleDetail articleDetail, ShareNativeListener shareListener, View v) {
         Properties properties = new Properties();
@@ -202,6 +202,10 @@ public class ShareNativeHolder extends BaseHolder {
         }
         properties.setProperty("share_name", "wx");
         SendStatsWrapper.trackCustomKVEvent(itemView.getContext(), "share_click", CommonProperties.getCommonProperties(itemView.getContext(), properties));
+        if (articleDetail.getCover() == null) {
+            shareListener.shareToWx(parseArticleToMap(articleDetail), null);
+            return;
+        }
         FresscoImageDownloader.getInstance().downLoadImage(articleDetail.getCover().getUrl(), new FresscoBitmapListener() {
             @Override
             public void Fail() {
@@ -227,6 +231,10 @@ public class ShareNativeHolder extends BaseHolder {
             properties.setProperty("article_id", detail.getArticle_id());
         }
         SendStatsWrapper.trackCustomKVEvent(itemView.getContext(), "share_click", CommonProperties.getCommonProperties(itemView.getContext(), properties));
+        if (detail.getCover() == null) {
+            shareListener.shareToCircle(parseArticleToMap(detail), null);
+            return;
+        }
         FresscoImageDownloader.getInstance().downLoadImage(detail.getCover().getUrl(), new FresscoBitmapListener() {
             @Override
             public void Fail() {
@@ -276,6 +284,10 @@ public class ShareNativeHolder extends BaseHolder {
         }
         properties.setProperty("share_name", "weibo");
         SendStatsWrapper.trackCustomKVEvent(itemView.getContext(), "share_click", CommonProperties.getCommonProperties(itemView.getContext(), properties));
+        if (articleDetail.getCover() == null) {
+            shareListener.shareToWeibo(parseArticleToMap(articleDetail), null);
+            return;
+        }
         FresscoImageDownloader.getInstance().downLoadImage(articleDetail.getCover().getUrl(), new FresscoBitmapListener() {
             @Override
             public void Fail() {
@@ -353,7 +365,7 @@ public class ShareNativeHolder extends BaseHolder {
 
     /**
      * Builds the share payload with the keys title, des, url and imagepath, which the listener
-     * reads. A null detail gives an empty map. A non-null detail must have a cover.
+     * reads. A null detail gives an empty map, and one without a cover a null imagepath.
      */
     private Map<String, String> parseArticleToMap(ArticleDetail detail) {
         Map<String, String> info = new HashMap<>();
@@ -363,7 +375,7 @@ public class ShareNativeHolder extends BaseHolder {
         info.put("title", String.format(itemView.getContext().getString(R.string.share_title), detail.getTitle()));
         info.put("des", itemView.getContext().getString(R.string.share_des));
         info.put("url", String.format(itemView.getContext().getString(R.string.share_detail_url), detail.getArticle_id()));
-        info.put("imagepath", detail.getCover().getUrl());
+        info.put("imagepath", detail.getCover() != null ? detail.getCover().getUrl() : null);
         return info;
     }
 
