@@ -19,6 +19,8 @@ public class SkeletonHolder extends BaseHolder{
     }
 
     public void show(){
+        itemView.animate().setListener(null).cancel();
+        itemView.setAlpha(1f);
         itemView.setVisibility(View.VISIBLE);
         shimmerFrameLayout.showShimmer(true);
     }
@@ -28,6 +30,8 @@ public class SkeletonHolder extends BaseHolder{
      */
     public void error(){
         shimmerFrameLayout.hideShimmer();
+        itemView.animate().setListener(null).cancel();
+        itemView.setAlpha(1f);
         itemView.setVisibility(View.VISIBLE);
     }
     /**
