@@ -248,7 +248,7 @@ public class OneBtnBindHolder extends BaseHolder {
             screenOrientation = ((Activity) mContext).getRequestedOrientation();
         }
         // Any portrait request is treated as rotation 180, so the sizes are recorded. Otherwise
-        // they are recorded only when the display is really at 180, and the fields keep their
+        // they are recorded only when the display is really at 0 or 180, and the fields keep their
         // previous values.
         if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
@@ -256,7 +256,7 @@ public class OneBtnBindHolder extends BaseHolder {
             rotation = Surface.ROTATION_180;
         }
 
-        if (rotation == Surface.ROTATION_180) {
+        if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
             mScreenWidthDp = widthDp;
             mScreenHeightDp = heightDp;
         }
