@@ -123,6 +123,9 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
                     setButtonSelected();
                 } else {
                     isFullCode = false;
+                    if (!isCountDown) {
+                        mPhoneLoginPost.setText(getString(R.string.resend_verification_code));
+                    }
                     setButtonSelected();
                 }
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
@@ -66,5 +69,32 @@ public class PhoneBindActivityTest {
         stopCountDown();
         enterPhoneAndCode(activity, server, R.id.change_phone_bind_nums, "13900000005");
         TestSupport.waitFor("the changed number", () -> "13900000005".contentEquals(number.getText()));
+    }
+
+    /** L5: once the countdown ran out, a code cut back from six characters is not sent; the button asks for a new one. */
+    @Test
+    public void shortenedCodeAfterTheCountdownAsksForANewCode() {
+        StubServer server = TestSupport.server();
+        TestSupport.signIn(server, "10004");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goPhoneBind(host);
+        PhoneBindActivity activity = TestSupport.open(PhoneBindActivity.class, shadowOf(host).getNextStartedActivity());
+        TextView warn = activity.findViewById(R.id.phone_bind_warn);
+        TestSupport.waitFor("the unbound state", () -> warn.getText().toString().equals(activity.getString(R.string.not_bing_phone)));
+
+        activity.findViewById(R.id.phone_bind_code).performClick();
+        View nums = activity.findViewById(R.id.phone_bind_nums);
+        ((EditText) nums.findViewById(R.id.phone_number)).setText("13900000004");
+        nums.findViewById(R.id.send_verification_code_btn).performClick();
+        TestSupport.waitFor("the countdown", () -> SpCountDownTimer.getInstance(TestSupport.context()).getIsCountDown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        View code = activity.findViewById(R.id.change_phone_bind_verify_code);
+        EditText field = code.findViewById(R.id.verification_code);
+        String sent = server.api().codeFor("13900000004");
+        field.setText(sent);
+        field.setText(sent.substring(0, 5));
+        code.findViewById(R.id.phone_login_post).performClick();
+        TestSupport.waitFor("a new code", () -> !sent.equals(server.api().codeFor("13900000004")));
+        assertEquals(activity.getString(R.string.not_bing_phone), warn.getText().toString());
     }
 }

@@ -51,8 +51,9 @@ public class VerifyCodeHolder extends BaseHolder {
                 new SimpleTextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        // mCode keeps the last six-character input. Shorter input only clears
-                        // isFullCode, so the stored code survives later edits and clearing.
+                        // mCode keeps the last six-character input. Shorter input clears
+                        // isFullCode and, with no countdown, restores the resend label; the stored
+                        // code survives later edits and clearing.
                         String code = s.toString();
                         // Only the length is checked, not whether the characters are digits.
                         if (code.length() == 6) {
@@ -62,6 +63,9 @@ public class VerifyCodeHolder extends BaseHolder {
                             setButtonSelected();
                         } else {
                             isFullCode = false;
+                            if (!isCountDown) {
+                                mPhoneLoginPost.setText(itemView.getContext().getString(R.string.resend_verification_code));
+                            }
                             setButtonSelected();
                         }
                     }
