@@ -176,6 +176,9 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
             this.bookShelfAction.getSubscribe(new ActionListener<List<Feed>>() { 
                 @Override 
                 public void Error( String str) {
+                    if (BookShelfFragment.this.mPageIndicator.getPage() > 1) {
+                        BookShelfFragment.this.mPageIndicator.setPage(BookShelfFragment.this.mPageIndicator.getPage() - 1);
+                    }
                     BookShelfFragment.this.skeletonHolder.hide();
                     BookShelfFragment.this.mPageIndicator.setLoading(false);
                     BookShelfFragment.this.swipeRefreshLayout.setRefreshing(false);
@@ -194,12 +197,14 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
                     if (list.size() == 0) {
                         BookShelfFragment.this.mPageIndicator.setEnd(true);
                     }
-                    BookShelfFragment.this.flist.addAll(BookShelfFragment.this.cleanData(list));
+                    List<Feed> cleaned = BookShelfFragment.this.cleanData(list);
+                    int start = BookShelfFragment.this.mBaseListAdatper.getItemCount() - 2;
+                    BookShelfFragment.this.flist.addAll(cleaned);
                     if (BookShelfFragment.this.mPageIndicator.getPage() == 1) {
                         BookShelfFragment.this.mBaseListAdatper.notifyDataSetChanged();
                     } else {
                         // Later pages are inserted just before the last two positions.
-                        BookShelfFragment.this.mBaseListAdatper.notifyItemRangeInserted(BookShelfFragment.this.mBaseListAdatper.getItemCount() - 2, list.size());
+                        BookShelfFragment.this.mBaseListAdatper.notifyItemRangeInserted(start, cleaned.size());
                     }
                     // Refreshes the last position so it reflects the loading state just set.
                     BookShelfFragment.this.mBaseListAdatper.notifyItemChanged(BookShelfFragment.this.mBaseListAdatper.getItemCount() - 1);
