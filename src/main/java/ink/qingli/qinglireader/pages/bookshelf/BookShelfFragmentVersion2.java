@@ -347,7 +347,7 @@ public class BookShelfFragmentVersion2 extends BaseBottomFragment implements Str
                 if (mPageIndicator.getPage() == 1) {
                     mBaseListAdatper.notifyDataSetChanged();
                 } else {
-                    mBaseListAdatper.notifyItemRangeInserted(mBaseListAdatper.getItemCount() - 2, resultList.size());
+                    mBaseListAdatper.notifyItemRangeInserted(mBaseListAdatper.getItemCount() - 2 - resultList.size(), resultList.size());
                 }
                 // Redraws the last row so the footer reflects the new loading and end state.
                 mBaseListAdatper.notifyItemChanged(mBaseListAdatper.getItemCount() - 1);
@@ -360,6 +360,9 @@ public class BookShelfFragmentVersion2 extends BaseBottomFragment implements Str
             @Override
             public void Error(String message) {
                 skeletonHolder.hide();
+                if (mPageIndicator.getPage() > 1) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                }
                 mPageIndicator.setLoading(false);
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -409,10 +412,11 @@ public class BookShelfFragmentVersion2 extends BaseBottomFragment implements Str
     public void delete(int position) {
         // An out-of-range position sends no request.
         if (position >= 0 && position < flist.size()) {
+            final Feed target = flist.get(position);
             mDetailAction.unsubscribe(new ActionListener<String>() {
                 @Override
                 public void Succ(String response) {
-                    flist.remove(position);
+                    flist.remove(target);
                     if (mBaseListAdatper != null) {
                         mBaseListAdatper.notifyDataSetChanged();
                     }
