@@ -242,7 +242,7 @@ public class FollowBookFragment extends BaseBottomFragment implements FollowCont
                 if (mPageIndicator.getPage() == 1) {
                     mBaseListAdapter.notifyDataSetChanged();
                 } else {
-                    mBaseListAdapter.notifyItemRangeInserted(mBaseListAdapter.getItemCount() - 2, tmp.size());
+                    mBaseListAdapter.notifyItemRangeInserted(getBaseListPosition(flist.size() - tmp.size()), tmp.size());
                 }
                 // Redraws the footer so it reflects the new loading and end state.
                 mBaseListAdapter.notifyItemChanged(mBaseListAdapter.getItemCount() - 1);
@@ -255,6 +255,9 @@ public class FollowBookFragment extends BaseBottomFragment implements FollowCont
 
             @Override
             public void Error(String message) {
+                if (mPageIndicator.getPage() > 1) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                }
                 skeletonHolder.hide();
                 mPageIndicator.setLoading(false);
                 swipeRefreshLayout.setRefreshing(false);
