@@ -2,6 +2,7 @@ package ink.qingli.qinglireader.pages.bookshelf.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -42,7 +43,11 @@ public class FollowBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(position < 0 || position >= flist.size()) return;
         Feed feed = flist.get(position);
         // Feeds without an article detail are left unrendered.
-        if(feed == null || feed.getArticle_detail() == null) return;
+        if(feed == null || feed.getArticle_detail() == null) {
+            holder.itemView.setVisibility(View.INVISIBLE);
+            return;
+        }
+        holder.itemView.setVisibility(View.VISIBLE);
         ((IndexItemHolder)holder).render(feed.getArticle_detail());
     }
 
