@@ -55,8 +55,16 @@ public class BookSehlfItemHolder extends RecyclerView.ViewHolder {
      */
     public void render(Feed item, String from, StreamUpdateListener<Feed> listener, int index) {
         ArticleDetail detail = item.getArticle_detail();
-        // A row without an article detail is skipped entirely, including its click listeners.
-        if (detail == null) return;
+        // A row without an article detail is cleared, including its click listeners.
+        if (detail == null) {
+            mCover.setImageURI((String) null);
+            mTitle.setText("");
+            mStatus.setText("");
+            mUpdateNotify.setVisibility(View.GONE);
+            mMore.setOnClickListener(null);
+            itemView.setOnClickListener(null);
+            return;
+        }
 
         // 加载封面图片
         if (detail.getCover() != null) {
@@ -99,6 +107,8 @@ public class BookSehlfItemHolder extends RecyclerView.ViewHolder {
 
             // 状态信息格式化显示
             mStatus.setText(String.format(itemView.getContext().getString(R.string.bookshelf_formart_status), detail.getAuthor().getUser_name(), String.valueOf(item.getSubscribe_update_data().getReaded_index()), kotlin.collections.unsigned.a_2.e(detail)));
+        } else {
+            mUpdateNotify.setVisibility(View.GONE);
         }
 
         // 设置项目点击事件
