@@ -108,7 +108,8 @@ public class BookShelfBottomVersion2 extends RecyclerView.ViewHolder {
             mTitle.setText(detail.getTitle());
         }
         // 设置状态信息
-        mStatus.setText(String.format(itemView.getContext().getString(R.string.bookshelf_formart_status_2), detail.getAuthor().getUser_name(), kotlin.collections.unsigned.a_2.e(detail)));
+        String authorName = detail.getAuthor() != null ? detail.getAuthor().getUser_name() : "";
+        mStatus.setText(String.format(itemView.getContext().getString(R.string.bookshelf_formart_status_2), authorName, kotlin.collections.unsigned.a_2.e(detail)));
         // 设置描述
         mDes.setText(detail.getIntro());
 
