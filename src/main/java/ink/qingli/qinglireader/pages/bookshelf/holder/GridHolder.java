@@ -123,6 +123,9 @@ public class GridHolder extends RecyclerView.ViewHolder {
             } else {
                 mProgress.setVisibility(View.GONE);
             }
+        } else {
+            mUpdate.setVisibility(View.GONE);
+            mProgress.setVisibility(View.GONE);
         }
 
         // 订阅标签始终隐藏
