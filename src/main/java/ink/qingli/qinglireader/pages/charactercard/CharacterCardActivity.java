@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -298,10 +299,11 @@ public class CharacterCardActivity extends BaseActivity implements EasyPermissio
     private void checkPermissions() {
         // When the permission is missing, saving continues in onPermissionsGranted once the user
         // grants it. Request code 800 is not checked there.
-        if(EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        String permission = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if(EasyPermissions.hasPermissions(this, permission)) {
             saveToPictures();
         } else {
-            EasyPermissions.requestPermissions(this, "", 800, Manifest.permission.READ_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, "", 800, permission);
 
         }
     }
@@ -322,6 +324,8 @@ public class CharacterCardActivity extends BaseActivity implements EasyPermissio
         }
 
         if (TextUtils.isEmpty(insertUrl)) {
+            mShareCardImage.setVisibility(View.GONE);
+            hideProgressBar();
             return "";
         }
         mShareCardImage.setVisibility(View.GONE);
@@ -355,13 +359,14 @@ public class CharacterCardActivity extends BaseActivity implements EasyPermissio
             if (b != null) {
                 if (isSuccess) {
                     FileOutputStream outputStream = new FileOutputStream(file);
-                    b.compress(Bitmap.CompressFormat.JPEG, 100,outputStream);
+                    isSuccess = b.compress(Bitmap.CompressFormat.JPEG, 100,outputStream);
                     outputStream.flush();
                     outputStream.close();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isSuccess = false;
         }
 
         if (isSuccess) {
