@@ -214,6 +214,7 @@ public class CharacterCardListActivity extends BaseActionBarActivity implements 
                 // Loading is cleared and start_id is unchanged, so a later scroll retries the same
                 // cursor.
                 mPageIndicator.setLoading(false);
+                mBaseListAdapter.notifyItemChanged(mBaseListAdapter.getItemCount() - 1);
 
                 judgeEmpty();
             }
