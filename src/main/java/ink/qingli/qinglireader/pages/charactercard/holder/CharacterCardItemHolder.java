@@ -41,6 +41,8 @@ public class CharacterCardItemHolder extends RecyclerView.ViewHolder {
 
     private DialogConfirmListener deleteConfirmListener;
     private QingliGeneralDialogManager deleteDialogManager;
+    private CharacterCardControlListener deleteControlListener;
+    private int deletePosition;
 
     public CharacterCardItemHolder(@NonNull View itemView) {
         super(itemView);
@@ -79,6 +81,7 @@ public class CharacterCardItemHolder extends RecyclerView.ViewHolder {
             mCardName.setText(character.getName());
         }
         if (!TextUtils.isEmpty(character.getIntro())) {
+            mCharacterIntro.setVisibility(View.VISIBLE);
             mCharacterIntro.setText(character.getIntro());
         } else {
             mCharacterIntro.setVisibility(View.GONE);
@@ -150,13 +153,15 @@ public class CharacterCardItemHolder extends RecyclerView.ViewHolder {
         if (mContext == null) {
             return;
         }
-        // The dialog is built once per holder. Later calls reuse it, so confirming deletes the
-        // position and listener captured on the first call.
+        // The dialog is built once per holder. Later calls reuse it, and confirming deletes the
+        // position and listener passed on the latest call.
+        deleteControlListener = controlListener;
+        deletePosition = position;
         if (deleteDialogManager == null) {
             deleteConfirmListener = new DialogConfirmListener() {
                 @Override
                 public void confirm() {
-                    controlListener.delete(position);
+                    deleteControlListener.delete(deletePosition);
                 }
 
                 @Override
