@@ -398,7 +398,7 @@ public class ComicActivity extends BaseActivity implements PaymentListener, Comi
     // 拉取流变化
     private void getStreamDiff() {
         // Loading stays visible and the bottom bar stays hidden until comicDataLoadListener
-        // finishes. A null or failed response leaves both in that state.
+        // finishes. A null response leaves both in that state.
         mLoading.show();
 
         // 隐藏底部控制区域
@@ -431,7 +431,10 @@ public class ComicActivity extends BaseActivity implements PaymentListener, Comi
 
             @Override
             public void Error(String o) {
-
+                if (isFinishing()) return;
+                if (null != mLoading) mLoading.hide();
+                if (null != comicControlHolder) comicControlHolder.showBottom();
+                payInfoError();
             }
         });
     }
