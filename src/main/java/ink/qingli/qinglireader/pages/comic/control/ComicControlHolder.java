@@ -593,6 +593,7 @@ public class ComicControlHolder extends BaseHolder implements TippingListener, C
             // opens comments.
             if (comment.getAll_count() > 0) {
                 mComment.setImageResource(R.mipmap.icon_play_comment);
+                mCommentTv.setVisibility(View.VISIBLE);
                 mCommentTv.setText(NumFormatUtils.getCommentNumFormat(comment.getAll_count()));
             } else {
                 mComment.setImageResource(R.mipmap.icon_comment);
@@ -714,7 +715,9 @@ public class ComicControlHolder extends BaseHolder implements TippingListener, C
                 public void Succ(List<Chapter> chapterlist) {
                     // Appends into the list shared with renderChapter, so findChapter can use the
                     // loaded chapters from then on.
-                    chapterList.addAll(chapterlist);
+                    if (chapterList.isEmpty()) {
+                        chapterList.addAll(chapterlist);
+                    }
                     showCateLog(chapterList);
                 }
 
