@@ -213,13 +213,13 @@ public class ComicBottomHolder extends RecyclerView.ViewHolder implements Tippin
      * 渲染弹幕条
      */
     private void renderDanmaku() {
-        // A null list returns before clearing, so any bars already in the container stay.
+        // The holder is reused, so old bars are removed before new ones are added.
+        mContainer.removeAllViews();
+
+        // A null list leaves the container empty.
         if (danmakuList == null) {
             return;
         }
-
-        // The holder is reused, so old bars are removed before new ones are added.
-        mContainer.removeAllViews();
 
         //最多加载四条弹幕，少于四条全部加载
         int minSize = Math.min(4, danmakuList.size());
@@ -311,7 +311,7 @@ public class ComicBottomHolder extends RecyclerView.ViewHolder implements Tippin
 
             // The local total is only updated when the stored count is all digits. For example,
             // "120" plus 3 becomes "123". Otherwise the text keeps its old value.
-            if (TextUtils.isDigitsOnly(recommendNum)) {
+            if (!TextUtils.isEmpty(recommendNum) && TextUtils.isDigitsOnly(recommendNum)) {
                 int targetNum = Integer.parseInt(recommendNum);
                 articleDetail.getRecTicket().setCount(String.valueOf(targetNum + count));
                 mRecommendTv.setText(String.format(itemView.getContext().getString(R.string.ticket_unit), articleDetail.getRecTicket().getCount()));
@@ -353,8 +353,12 @@ public class ComicBottomHolder extends RecyclerView.ViewHolder implements Tippin
 
 
             if (data.getRecTicket() != null && !TextUtils.isEmpty(data.getRecTicket().getCount())) {
-                long recommendNum = Long.parseLong(data.getRecTicket().getCount());
-                mRecommendTv.setText(String.format(itemView.getContext().getString(R.string.ticket_unit), NumFormatUtils.getCommentNumFormat(recommendNum)));
+                if (TextUtils.isDigitsOnly(data.getRecTicket().getCount())) {
+                    long recommendNum = Long.parseLong(data.getRecTicket().getCount());
+                    mRecommendTv.setText(String.format(itemView.getContext().getString(R.string.ticket_unit), NumFormatUtils.getCommentNumFormat(recommendNum)));
+                } else {
+                    mRecommendTv.setText(String.format(itemView.getContext().getString(R.string.ticket_unit), data.getRecTicket().getCount()));
+                }
             } else {
                 mRecommendTv.setText(String.format(itemView.getContext().getString(R.string.ticket_unit), "0"));
             }
@@ -435,7 +439,7 @@ public class ComicBottomHolder extends RecyclerView.ViewHolder implements Tippin
 
             String articleDetailSugarNum = articleDetail.getSugar().getSugar_value();
 
-            if (TextUtils.isDigitsOnly(articleDetailSugarNum)) {
+            if (!TextUtils.isEmpty(articleDetailSugarNum) && TextUtils.isDigitsOnly(articleDetailSugarNum)) {
                 long totalNum = Long.parseLong(articleDetailSugarNum) + updateNum;
                 articleDetail.getSugar().setSugar_value(String.valueOf(totalNum));
                 mFeedTv.setText(String.format(itemView.getContext().getString(R.string.sugar_unit_s), String.valueOf(totalNum)));
