@@ -16,11 +16,18 @@ public class ComicContentExtraItemHolder extends ComicBaseHolder {
     private TextView mNameRight;
 
 
+    // The layout's own margins, which a recycled row returns to when it needs no extra space.
+    private final int mDefaultTopMargin;
+    private final int mDefaultBottomMargin;
+
     public ComicContentExtraItemHolder(@NonNull View itemView) {
         super(itemView);
 
         mtext = itemView.findViewById(R.id.content_text);
         mNameRight = itemView.findViewById(R.id.content_right_name);
+        RecyclerView.LayoutParams defaultParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        mDefaultTopMargin = defaultParams.topMargin;
+        mDefaultBottomMargin = defaultParams.bottomMargin;
     }
 
 
@@ -37,11 +44,19 @@ public class ComicContentExtraItemHolder extends ComicBaseHolder {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             params.bottomMargin = UIUtils.dip2px(64, itemView.getContext());
             itemView.setLayoutParams(params);
+        } else {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            params.bottomMargin = mDefaultBottomMargin;
+            itemView.setLayoutParams(params);
         }
 
         if (needTopSpace) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             params.topMargin = UIUtils.dip2px(64, itemView.getContext());
+            itemView.setLayoutParams(params);
+        } else {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            params.topMargin = mDefaultTopMargin;
             itemView.setLayoutParams(params);
         }
 
