@@ -16,6 +16,7 @@ public class ComicContentItemHolder extends ComicBaseHolder {
     private TextView mtext;
     private TextView mNameLeft;
     private TextView mNameRight;
+    private Integer mDefaultBottomMargin;
 
     public ComicContentItemHolder(@NonNull View itemView) {
         super(itemView);
@@ -43,11 +44,13 @@ public class ComicContentItemHolder extends ComicBaseHolder {
         }
 
         // The last row gets a 64dp bottom margin so it can scroll clear of the screen edge.
-        if (isBottom) {
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            params.bottomMargin = UIUtils.dip2px(64, itemView.getContext());
-            itemView.setLayoutParams(params);
+        // Other rows keep the layout's own bottom margin.
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        if (mDefaultBottomMargin == null) {
+            mDefaultBottomMargin = params.bottomMargin;
         }
+        params.bottomMargin = isBottom ? UIUtils.dip2px(64, itemView.getContext()) : mDefaultBottomMargin;
+        itemView.setLayoutParams(params);
 
     }
 }
