@@ -24,12 +24,19 @@ public class ComicContentMineItemHolder extends ComicBaseHolder {
     private SimpleDraweeView mAvatar;
     private SimpleDraweeView mAvatarEmoji;
 
+    // The layout's own margins, which a recycled row returns to when it needs no extra space.
+    private final int mDefaultTopMargin;
+    private final int mDefaultBottomMargin;
+
     public ComicContentMineItemHolder(@NonNull View itemView) {
         super(itemView);
         mtext = (TextView) itemView.findViewById(R.id.mine_content);
         mName = (TextView) itemView.findViewById(R.id.mine_name);
         mAvatar = (SimpleDraweeView)itemView.findViewById(R.id.mine_avatar);
         mAvatarEmoji = (SimpleDraweeView)itemView.findViewById(R.id.mine_avatar_emoji);
+        RecyclerView.LayoutParams defaultParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        mDefaultTopMargin = defaultParams.topMargin;
+        mDefaultBottomMargin = defaultParams.bottomMargin;
     }
 
     public void render(ContentBack content, int index, ImagesLayout movieLayout, boolean hasExtraBottomSpace,boolean isTitle){
@@ -41,6 +48,10 @@ public class ComicContentMineItemHolder extends ComicBaseHolder {
         mAvatar.setImageURI(content.getCharacterUrl());
         mAvatarEmoji.setImageURI(content.getEmojiUrl());
         mAvatarEmoji.getHierarchy().setActualImageScaleType(new AvatarScaleType(itemView.getContext(),content.getCharacter()));
+        RecyclerView.LayoutParams resetParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        resetParams.topMargin = mDefaultTopMargin;
+        resetParams.bottomMargin = mDefaultBottomMargin;
+        itemView.setLayoutParams(resetParams);
         if (hasExtraBottomSpace) {
             // The cast requires itemView to hold RecyclerView.LayoutParams; any other params type
             // throws ClassCastException.
