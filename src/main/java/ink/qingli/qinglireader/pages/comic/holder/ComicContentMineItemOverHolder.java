@@ -26,6 +26,10 @@ public class ComicContentMineItemOverHolder extends ComicBaseHolder {
     private SimpleDraweeView mAvatarEmoji;
     private TextView mOverText;
 
+    // The layout's own margins, which a recycled row returns to when it needs no extra space.
+    private final int mDefaultTopMargin;
+    private final int mDefaultBottomMargin;
+
     public ComicContentMineItemOverHolder(@NonNull View itemView) {
         super(itemView);
         mtext = (TextView) itemView.findViewById(R.id.mine_content);
@@ -33,6 +37,9 @@ public class ComicContentMineItemOverHolder extends ComicBaseHolder {
         mAvatar = (SimpleDraweeView)itemView.findViewById(R.id.mine_avatar);
         mAvatarEmoji = (SimpleDraweeView)itemView.findViewById(R.id.mine_avatar_emoji);
         mOverText  = (TextView) itemView.findViewById(R.id.over_text);
+        RecyclerView.LayoutParams defaultParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        mDefaultTopMargin = defaultParams.topMargin;
+        mDefaultBottomMargin = defaultParams.bottomMargin;
     }
 
     /**
@@ -52,11 +59,13 @@ public class ComicContentMineItemOverHolder extends ComicBaseHolder {
         if(layout != null){
             // Lines count from 0, so this is the offset just past the fourth line. If the lines
             // end at 10, 22, 35 and 48, characters from 48 on overflow.
-            overIndex = layout.getLineEnd(3);
+            overIndex = layout.getLineCount() > 3 ? layout.getLineEnd(3) : contentBack.getContent().length();
         }
-        // When the content ends within the first four lines, the overflow view's text is not set.
+        // When the content ends within the first four lines, the overflow view's text is cleared.
         if(overIndex < contentBack.getContent().length()){
             mOverText.setText(contentBack.getContent().substring(overIndex));
+        } else {
+            mOverText.setText("");
         }
     }
 
@@ -70,6 +79,10 @@ public class ComicContentMineItemOverHolder extends ComicBaseHolder {
         mAvatar.setImageURI(content.getCharacterUrl());
         mAvatarEmoji.setImageURI(content.getEmojiUrl());
         mAvatarEmoji.getHierarchy().setActualImageScaleType(new AvatarScaleType(itemView.getContext(),content.getCharacter()));
+        RecyclerView.LayoutParams resetParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        resetParams.topMargin = mDefaultTopMargin;
+        resetParams.bottomMargin = mDefaultBottomMargin;
+        itemView.setLayoutParams(resetParams);
         if (hasExtraBottomSpace) {
             // The cast requires itemView to hold RecyclerView.LayoutParams; any other params type
             // throws ClassCastException.

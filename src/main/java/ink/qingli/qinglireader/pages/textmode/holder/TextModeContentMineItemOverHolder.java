@@ -48,7 +48,7 @@ public class TextModeContentMineItemOverHolder extends TextModeBaseHolder {
             if (mtext.getLayout() != null) {
                 // Offset just past the fourth line (index 3). For example, four wrapped lines of
                 // 20 characters give 80.
-                end = mtext.getLayout().getLineEnd(3);
+                end = mtext.getLayout().getLineCount() > 3 ? mtext.getLayout().getLineEnd(3) : current.getContent().length();
             } else {
                 // With no layout, end is 0, so the whole content goes to mOverText.
                 end = 0;

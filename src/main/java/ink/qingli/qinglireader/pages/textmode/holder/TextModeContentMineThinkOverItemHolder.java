@@ -46,7 +46,7 @@ public class TextModeContentMineThinkOverItemHolder extends TextModeBaseHolder {
             // of 15 plus 10 more gives 55.
             int end;
             if (mtext.getLayout() != null) {
-                end = mtext.getLayout().getLineEnd(3);
+                end = mtext.getLayout().getLineCount() > 3 ? mtext.getLayout().getLineEnd(3) : current.getContent().length();
             } else {
                 // With no layout yet, end is 0 and the entire content is copied into mOverText.
                 end = 0;
