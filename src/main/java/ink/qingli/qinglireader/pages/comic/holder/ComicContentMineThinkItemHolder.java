@@ -24,12 +24,19 @@ public class ComicContentMineThinkItemHolder extends ComicBaseHolder {
     private SimpleDraweeView mAvatar;
     private SimpleDraweeView mAvatarEmoji;
 
+    // The layout's own margins, which a recycled row returns to when it needs no extra space.
+    private final int mDefaultTopMargin;
+    private final int mDefaultBottomMargin;
+
     public ComicContentMineThinkItemHolder(@NonNull View itemView) {
         super(itemView);
         mtext = (TextView) itemView.findViewById(R.id.mine_content);
         mName = (TextView) itemView.findViewById(R.id.mine_name);
         mAvatar = (SimpleDraweeView)itemView.findViewById(R.id.mine_avatar);
         mAvatarEmoji = (SimpleDraweeView)itemView.findViewById(R.id.mine_avatar_emoji);
+        RecyclerView.LayoutParams defaultParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        mDefaultTopMargin = defaultParams.topMargin;
+        mDefaultBottomMargin = defaultParams.bottomMargin;
     }
 
     public void render(ContentBack content, int index, ImagesLayout movieLayout, boolean hasExtraBottomSpace,boolean isTitle){
@@ -46,6 +53,15 @@ public class ComicContentMineThinkItemHolder extends ComicBaseHolder {
             // throws ClassCastException.
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             layoutParams.bottomMargin = UIUtils.dip2px(64, itemView.getContext());
+            itemView.setLayoutParams(layoutParams);
+        } else {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            layoutParams.bottomMargin = mDefaultBottomMargin;
+            itemView.setLayoutParams(layoutParams);
+        }
+        if (!isTitle) {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            layoutParams.topMargin = mDefaultTopMargin;
             itemView.setLayoutParams(layoutParams);
         }
 
