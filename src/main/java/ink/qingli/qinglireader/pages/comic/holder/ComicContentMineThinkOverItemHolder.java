@@ -26,6 +26,10 @@ public class ComicContentMineThinkOverItemHolder extends ComicBaseHolder {
     private SimpleDraweeView mAvatarEmoji;
     private TextView mOverText;
 
+    // The layout's own margins, which a recycled row returns to when it needs no extra space.
+    private final int mDefaultTopMargin;
+    private final int mDefaultBottomMargin;
+
     public ComicContentMineThinkOverItemHolder(@NonNull View itemView) {
         super(itemView);
         mtext = (TextView) itemView.findViewById(R.id.mine_content);
@@ -33,6 +37,9 @@ public class ComicContentMineThinkOverItemHolder extends ComicBaseHolder {
         mAvatar = (SimpleDraweeView)itemView.findViewById(R.id.mine_avatar);
         mAvatarEmoji = (SimpleDraweeView)itemView.findViewById(R.id.mine_avatar_emoji);
         mOverText  = (TextView) itemView.findViewById(R.id.over_text);
+        RecyclerView.LayoutParams defaultParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        mDefaultTopMargin = defaultParams.topMargin;
+        mDefaultBottomMargin = defaultParams.bottomMargin;
     }
 
     /**
@@ -52,11 +59,13 @@ public class ComicContentMineThinkOverItemHolder extends ComicBaseHolder {
         if(layout != null){
             // Lines count from 0, so this is the offset just past the fourth line. If the lines
             // end at 10, 22, 35 and 48, characters from 48 on overflow.
-            overIndex = layout.getLineEnd(3);
+            overIndex = layout.getLineCount() > 3 ? layout.getLineEnd(3) : contentBack.getContent().length();
         }
-        // When the content ends within the first four lines, the overflow view's text is not set.
+        // When the content ends within the first four lines, the overflow view is cleared.
         if(overIndex < contentBack.getContent().length()){
             mOverText.setText(contentBack.getContent().substring(overIndex));
+        } else {
+            mOverText.setText("");
         }
     }
 
@@ -76,8 +85,17 @@ public class ComicContentMineThinkOverItemHolder extends ComicBaseHolder {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             layoutParams.bottomMargin = UIUtils.dip2px(64, itemView.getContext());
             itemView.setLayoutParams(layoutParams);
+        } else {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            layoutParams.bottomMargin = mDefaultBottomMargin;
+            itemView.setLayoutParams(layoutParams);
         }
 
+        if (!isTitle) {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            layoutParams.topMargin = mDefaultTopMargin;
+            itemView.setLayoutParams(layoutParams);
+        }
         // Only title items get a top margin: 64 with a null or empty character map, and with
         // characters, 180 past index 0 and 64 at index 0.
         if (movieLayout.getCharacterMap() == null || movieLayout.getCharacterMap().keySet().size() <= 0){
