@@ -17,9 +17,16 @@ public class ComicContentNarrationItemHolder extends ComicBaseHolder {
 
     private TextView mtext;
 
+    // The layout's own margins, which a recycled row returns to when it needs no extra space.
+    private final int mDefaultTopMargin;
+    private final int mDefaultBottomMargin;
+
     public ComicContentNarrationItemHolder(@NonNull View itemView) {
         super(itemView);
         mtext = (TextView) itemView.findViewById(R.id.content_text);
+        RecyclerView.LayoutParams defaultParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        mDefaultTopMargin = defaultParams.topMargin;
+        mDefaultBottomMargin = defaultParams.bottomMargin;
     }
 
     public void render(ContentBack content, boolean hasExtraBottomSpace,boolean isTitle){
@@ -29,12 +36,20 @@ public class ComicContentNarrationItemHolder extends ComicBaseHolder {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             layoutParams.bottomMargin = UIUtils.dip2px(64, itemView.getContext());
             itemView.setLayoutParams(layoutParams);
+        } else {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            layoutParams.bottomMargin = mDefaultBottomMargin;
+            itemView.setLayoutParams(layoutParams);
         }
         // Unlike the character holders, a title here always gets 64, with no character map or
         // index involved.
         if (isTitle) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             layoutParams.topMargin = UIUtils.dip2px(64, itemView.getContext());
+            itemView.setLayoutParams(layoutParams);
+        } else {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            layoutParams.topMargin = mDefaultTopMargin;
             itemView.setLayoutParams(layoutParams);
         }
     }
