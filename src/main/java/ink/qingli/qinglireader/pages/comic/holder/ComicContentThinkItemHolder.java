@@ -19,6 +19,7 @@ public class ComicContentThinkItemHolder extends ComicBaseHolder {
     private TextView mtext;
     private TextView mNameLeft;
     private TextView mNameRight;
+    private int mDefaultBottomMargin = -1;
 
     public ComicContentThinkItemHolder(@NonNull View itemView) {
         super(itemView);
@@ -46,7 +47,14 @@ public class ComicContentThinkItemHolder extends ComicBaseHolder {
         if (hasExtraBottomSpace) {
             // The cast requires itemView to hold RecyclerView.LayoutParams.
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            if (mDefaultBottomMargin < 0) {
+                mDefaultBottomMargin = layoutParams.bottomMargin;
+            }
             layoutParams.bottomMargin = UIUtils.dip2px(64, itemView.getContext());
+            itemView.setLayoutParams(layoutParams);
+        } else if (mDefaultBottomMargin >= 0) {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            layoutParams.bottomMargin = mDefaultBottomMargin;
             itemView.setLayoutParams(layoutParams);
         }
     }
