@@ -2,6 +2,7 @@ package ink.qingli.qinglireader.pages.comic.holder;
 
 import android.graphics.PorterDuff;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -37,10 +38,13 @@ public class ComicItemHolder extends RecyclerView.ViewHolder{
 
     private boolean split;
 
+    private ViewGroup.LayoutParams mContainerParams;
+
     public ComicItemHolder(@NonNull View itemView) {
         super(itemView);
         mBackground = itemView.findViewById(R.id.comic_background);
         mContainer = itemView.findViewById(R.id.character_container);
+        mContainerParams = mContainer.getLayoutParams();
 
         mContent = itemView.findViewById(R.id.content);
         mSplitTop = itemView.findViewById(R.id.split_top);
@@ -53,8 +57,8 @@ public class ComicItemHolder extends RecyclerView.ViewHolder{
         // becomes 1088 and 1536 becomes 1024.
         final float times = (float) ScreenUtil.getScreenWidth(itemView.getContext()) / (float) 1080;
 
-        // Applies split from earlier binds of this recycled holder; nothing here sets it back to
-        // false.
+        // Cleared on every bind; the posted measurement below shows the divider again when needed.
+        split = false;
         if(split){
             characterSplit.setVisibility(View.VISIBLE);
         }else{
@@ -74,6 +78,7 @@ public class ComicItemHolder extends RecyclerView.ViewHolder{
 
                     // Raw pixels, not scaled by times.
                     mContainer.setMinimumHeight((int) (768));
+                    mContainer.setLayoutParams(mContainerParams);
 
                     // Each FrameLayout child must hold the character drawee at index 0 and the
                     // emoji drawee at index 1, with its map key as tag; other children are
@@ -133,6 +138,10 @@ public class ComicItemHolder extends RecyclerView.ViewHolder{
                 mContainer.setVisibility(View.GONE);
                 resetContainer(mContainer);
             }
+        }else{
+            mBackground.setImageURI("");
+            mContainer.setVisibility(View.GONE);
+            resetContainer(mContainer);
         }
     }
     
