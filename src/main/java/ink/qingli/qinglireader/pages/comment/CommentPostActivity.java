@@ -21,6 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.comment.Comment;
+import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.base.storge.LocalStorge;
 import ink.qingli.qinglireader.components.text.EmojiEditTextView;
 import ink.qingli.qinglireader.pages.base.activity.BaseActionBarActivity;
@@ -317,12 +318,16 @@ public class CommentPostActivity extends BaseActionBarActivity implements EmojiA
                     .trackCustomKVEvent(this,"send_comment", CommonProperties.getCommonProperties(this,properties));
 
             mProgress.setVisibility(View.VISIBLE);
+            // Logged out, postComment opens the login page and never answers, so send stays on.
+            mMoreText.setEnabled(!SessionStore.getInstance().isLogin(this));
             commentAction.postComment(new ActionListener<Comment>() {
                 @Override
                 public void Succ(Comment data) {
 
 
                     if (data == null) {
+                        mProgress.setVisibility(View.GONE);
+                        mMoreText.setEnabled(true);
                         return;
                     }
 
@@ -351,6 +356,7 @@ public class CommentPostActivity extends BaseActionBarActivity implements EmojiA
                 public void Error(String msg) {
                     // The button stays selected, so the user can send again.
                     mProgress.setVisibility(View.GONE);
+                    mMoreText.setEnabled(true);
                     Toast.makeText(CommentPostActivity.this,String.format(CommentPostActivity.this.getString(R.string.operation_fail_unit),msg),Toast.LENGTH_SHORT).show();
                 }
             },articleDetail.getArticle_id(),mCommentContent.getEditableText().toString());
