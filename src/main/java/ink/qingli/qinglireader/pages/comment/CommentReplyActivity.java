@@ -212,16 +212,26 @@ public class CommentReplyActivity extends BaseActionBarActivity implements Comme
 
                 @Override
                 public void Succ(String data) {
+                    int pos = -1;
+                    for (int i = 0; i < clist.size(); i++) {
+                        if (clist.get(i) == comment) {
+                            pos = i;
+                            break;
+                        }
+                    }
+                    if (pos < 0) {
+                        return;
+                    }
                     // Fill in an unknown count from the loaded replies before decrementing.
                     if (reply_count < 0) {
                         reply_count = clist.size() - 2;
                     }
-                    clist.remove(index);
+                    clist.remove(pos);
                     reply_count -= 1;
-                    mBaseListAdapter.notifyItemRemoved(getBaseListPosition(index));
+                    mBaseListAdapter.notifyItemRemoved(getBaseListPosition(pos));
                     // Rebind the rows that moved up. Example: with 6 items, deleting index 3
                     // leaves 5, so 2 rows are rebound from adapter position 4.
-                    mBaseListAdapter.notifyItemRangeChanged(getBaseListPosition(index), clist.size() - index);
+                    mBaseListAdapter.notifyItemRangeChanged(getBaseListPosition(pos), clist.size() - pos);
                     saveIntent();
                 }
             }, article_id, topComment.getComment_id(), comment.getComment_reply_id());
@@ -304,11 +314,13 @@ public class CommentReplyActivity extends BaseActionBarActivity implements Comme
             @Override
             public void Error(String msg) {
                 mPageIndicator.setLoading(false);
+                mBaseListAdapter.notifyItemChanged(mBaseListAdapter.getItemCount() - 1);
             }
 
             @Override
             public void Succ(List<Comment> data) {
                 if (data == null) {
+                    mPageIndicator.setLoading(false);
                     return;
                 }
                 if (data.size() == 0) {
@@ -330,11 +342,16 @@ public class CommentReplyActivity extends BaseActionBarActivity implements Comme
                 // Read before addAll, so the insert range starts at the old last row and the new
                 // rows go in ahead of it.
                 int firstIndex = mBaseListAdapter.getItemCount() - 1;
-                clist.addAll(data);
+                // A reply posted here before its page loaded is already in clist and is left out.
+                List<Comment> fresh = new ArrayList<>(data);
+                for (Comment shown : clist) {
+                    fresh.removeIf(comment -> TextUtils.equals(comment.getComment_reply_id(), shown.getComment_reply_id()));
+                }
+                clist.addAll(fresh);
                 if (TextUtils.equals(mPageIndicator.getStart_id(), "0")) {
                     mBaseListAdapter.notifyDataSetChanged();
                 } else {
-                    mBaseListAdapter.notifyItemRangeInserted(firstIndex, data.size());
+                    mBaseListAdapter.notifyItemRangeInserted(firstIndex, fresh.size());
                 }
                 if (data.size() > 0) {
                     // Cursor paging: the next request starts after the last reply received. An
@@ -389,20 +406,24 @@ public class CommentReplyActivity extends BaseActionBarActivity implements Comme
             @Override
             public void Succ(Comment data) {
                 if (data == null) {
+                    mProgress.setVisibility(View.GONE);
                     return;
                 }
                 data.setTag("comment");
                 if (reply_count < 0) {
                     reply_count = clist.size() - 2;
                 }
-                // The new reply goes to the end of clist even when later pages are not loaded yet.
-                // Moving the cursor to its id makes the next page continue after it.
+                // The new reply goes to the end of clist even when later pages are not loaded yet;
+                // getData leaves it out when its page arrives. The cursor moves to its id only once
+                // every page is loaded, so no unloaded reply is skipped.
                 clist.add(data);
                 reply_count += 1;
                 // Clears the saved draft for the top-level reply box.
                 setReplyCatch(getString(R.string.reply), "");
                 mBaseListAdapter.notifyItemInserted(getBaseListPosition(clist.size() - 1));
-                mPageIndicator.setStart_id(data.getComment_reply_id());
+                if (mPageIndicator.isEnd()) {
+                    mPageIndicator.setStart_id(data.getComment_reply_id());
+                }
                 mProgress.setVisibility(View.GONE);
                 saveIntent();
             }
@@ -424,6 +445,7 @@ public class CommentReplyActivity extends BaseActionBarActivity implements Comme
             @Override
             public void Succ(Comment data) {
                 if (data == null) {
+                    mProgress.setVisibility(View.GONE);
                     return;
                 }
                 data.setTag("comment");
@@ -435,7 +457,9 @@ public class CommentReplyActivity extends BaseActionBarActivity implements Comme
                 // Clears the saved draft kept under the replied-to reply's id.
                 setReplyCatch(clist.get(index).getComment_reply_id(), "");
                 mBaseListAdapter.notifyItemInserted(getBaseListPosition(clist.size() - 1));
-                mPageIndicator.setStart_id(data.getComment_reply_id());
+                if (mPageIndicator.isEnd()) {
+                    mPageIndicator.setStart_id(data.getComment_reply_id());
+                }
                 mProgress.setVisibility(View.GONE);
                 saveIntent();
             }
