@@ -19,14 +19,16 @@ import java.util.List;
 public class ReadEmojiPackageTask extends AsyncTask<Void, List<CommentEmojiPackage>, List<CommentEmojiPackage>> {
     private WeakReference<Context> reference;
     /**
-     * Weak references keep the task from holding a closed screen; a collected listener simply gets
-     * no callback.
+     * The context is held weakly so the task does not hold a closed screen; the listener is also
+     * held strongly for the life of the task so that it still gets its callback.
      */
     private WeakReference<ActionListener<List<CommentEmojiPackage>>> referenceAction;
+    private final ActionListener<List<CommentEmojiPackage>> action;
 
     public ReadEmojiPackageTask(Context context, ActionListener<List<CommentEmojiPackage>> action){
         reference = new WeakReference<>(context);
         referenceAction = new WeakReference<>(action);
+        this.action = action;
     }
 
     @Override

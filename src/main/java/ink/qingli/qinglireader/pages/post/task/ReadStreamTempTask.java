@@ -21,10 +21,13 @@ public class ReadStreamTempTask extends AsyncTask<Void , PostWrapper, PostWrappe
     private WeakReference<Context> reference;
 
     private WeakReference<ActionListener<PostWrapper>> referenceAction;
+    // Held strongly too, so that a listener passed inline still gets its callback.
+    private final ActionListener<PostWrapper> action;
 
     public ReadStreamTempTask(Context context,ActionListener<PostWrapper> actionList){
         reference = new WeakReference<Context>(context);
         referenceAction = new WeakReference<ActionListener<PostWrapper>>(actionList);
+        this.action = actionList;
     }
 
 

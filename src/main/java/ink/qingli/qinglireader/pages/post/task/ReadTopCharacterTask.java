@@ -24,6 +24,8 @@ public class ReadTopCharacterTask extends AsyncTask<Void, Map<String, Long>, Map
     private String uid;
 
     private WeakReference<CharacterConfigListerner> listernerWeakReference;
+    // Held strongly too, so that a listener passed inline still gets its callback.
+    private final CharacterConfigListerner listerner;
 
     private WeakReference<Context> reference;
 
@@ -32,6 +34,7 @@ public class ReadTopCharacterTask extends AsyncTask<Void, Map<String, Long>, Map
         this.uid = uid;
         this.reference = new WeakReference<Context>(context);
         this.listernerWeakReference = new WeakReference<CharacterConfigListerner>(characterDataWrapperActionListener);
+        this.listerner = characterDataWrapperActionListener;
     }
 
     @Override
