@@ -226,6 +226,7 @@ public class DanmakuReplyActivity extends BaseActionBarActivity implements Danma
 
             @Override
             public void Succ(Danmaku comment) {
+                mProgress.setVisibility(View.GONE);
                 if (comment == null) return;
                 if (topDanmaku == null) return;
                 // An unknown count is first rebuilt from the loaded list, then incremented.
@@ -233,8 +234,8 @@ public class DanmakuReplyActivity extends BaseActionBarActivity implements Danma
                 dlist.add(comment);
                 reply_count += 1;
                 mBaseListAdapter.notifyItemInserted(getBaseListPosition(dlist.size() - 1));
-                // Moves the paging cursor to the new reply's id.
-                mPageIndicator.setStart_id(comment.getReply_id());
+                // Moves the paging cursor to the new reply's id once every page has been loaded.
+                if (mPageIndicator.isEnd()) mPageIndicator.setStart_id(comment.getReply_id());
                 mProgress.setVisibility(View.GONE);
                 saveIntent();
             }
@@ -255,12 +256,13 @@ public class DanmakuReplyActivity extends BaseActionBarActivity implements Danma
 
             @Override
             public void Succ(Danmaku comment) {
+                mProgress.setVisibility(View.GONE);
                 if (comment == null) return;
                 if (reply_count < 0) reply_count = dlist.size() - 2;
                 dlist.add(comment);
                 reply_count += 1;
                 mBaseListAdapter.notifyItemInserted(getBaseListPosition(dlist.size() - 1));
-                mPageIndicator.setStart_id(comment.getReply_id());
+                if (mPageIndicator.isEnd()) mPageIndicator.setStart_id(comment.getReply_id());
                 mProgress.setVisibility(View.GONE);
                 saveIntent();
             }
@@ -337,6 +339,7 @@ public class DanmakuReplyActivity extends BaseActionBarActivity implements Danma
             @Override
             public void Error(String error) {
                 mPageIndicator.setLoading(false);
+                mBaseListAdapter.notifyItemChanged(mBaseListAdapter.getItemCount() - 1);
             }
 
             @Override
@@ -352,11 +355,14 @@ public class DanmakuReplyActivity extends BaseActionBarActivity implements Danma
                 }
                 // Read before addAll, so it is the adapter position where the new rows begin.
                 int start = mBaseListAdapter.getItemCount() - 1;
-                dlist.addAll(danmakus);
+                // A reply posted here before its page loaded is already in dlist and is left out.
+                List<Danmaku> fresh = new ArrayList<>(danmakus);
+                for (Danmaku shown : dlist) fresh.removeIf(d -> TextUtils.equals(d.getReply_id(), shown.getReply_id()));
+                dlist.addAll(fresh);
                 if (TextUtils.equals(mPageIndicator.getStart_id(), "0"))  {
                     mBaseListAdapter.notifyDataSetChanged();
                 } else {
-                    mBaseListAdapter.notifyItemRangeInserted(start, danmakus.size());
+                    mBaseListAdapter.notifyItemRangeInserted(start, fresh.size());
                 }
                 if (danmakus.size() > 0) {
                     // The last reply's id becomes the cursor for the next page; an empty page
