@@ -52,6 +52,9 @@ public class DanmakuListHolder extends RecyclerView.ViewHolder {
 
     private QingliGeneralDialogManager deleteDialogManager;
     private DialogConfirmListener deleteConfirmListener;
+    private DanmakuControlListener pendingDeleteListener;
+    private int pendingDeleteIndex;
+    private Danmaku pendingDeleteComment;
 
     public DanmakuListHolder(@NonNull View itemView) {
         super(itemView);
@@ -87,6 +90,7 @@ public class DanmakuListHolder extends RecyclerView.ViewHolder {
 
     private void setReply(Danmaku comment, String uid, int index) {
         if (comment.getReplys() == null) {
+            mReplyContainer.setVisibility(View.GONE);
             return;
         }
         List<Danmaku> replys = comment.getReplys().getReply_data();
@@ -132,13 +136,16 @@ public class DanmakuListHolder extends RecyclerView.ViewHolder {
 
     private void showDelete(DanmakuControlListener listener, int index, Danmaku comment) {
         if (mContext == null) return;
+        pendingDeleteListener = listener;
+        pendingDeleteIndex = index;
+        pendingDeleteComment = comment;
 
         // The dialog and its confirm listener are built on first use and reused on later calls.
         if (deleteDialogManager == null) {
             deleteConfirmListener = new DialogConfirmListener() {
                 @Override
                 public void confirm() {
-                    listener.deleteDanmaku(index, comment);
+                    pendingDeleteListener.deleteDanmaku(pendingDeleteIndex, pendingDeleteComment);
                 }
 
                 @Override
