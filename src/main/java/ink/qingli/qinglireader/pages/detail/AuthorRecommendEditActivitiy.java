@@ -87,7 +87,6 @@ public class AuthorRecommendEditActivitiy extends BaseActionBarActivity
 
     public static void onSaveClick(AuthorRecommendEditActivitiy activitiy, View view) {
         activitiy.save();
-        activitiy.finish();
     }
 
     @Override

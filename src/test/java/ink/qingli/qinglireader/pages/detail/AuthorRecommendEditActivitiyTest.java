@@ -1,5 +1,6 @@
 package ink.qingli.qinglireader.pages.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
@@ -55,7 +57,8 @@ public class AuthorRecommendEditActivitiyTest {
         TestSupport.idle();
         assertTrue(TestSupport.shows(list, "少年剑客"));
         activity.findViewById(R.id.actionbar_more_text).performClick();
-        TestSupport.idle();
+        TestSupport.waitFor("the saved picks' thanks", () -> activity.isFinishing());
+        assertEquals(activity.getString(R.string.operation_succ), ShadowToast.getTextOfLatestToast());
 
         View again = open("少年剑客").getWindow().getDecorView();
         TestSupport.waitFor("the saved text", () -> TestSupport.shows(again, "新的推荐语") && TestSupport.shows(again, "雾城疑案"));
