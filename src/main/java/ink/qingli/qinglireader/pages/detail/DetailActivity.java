@@ -501,7 +501,7 @@ public class DetailActivity extends ShareActivity implements CommentLengthListen
         if (articleDetail.getCounts() != null) {
             // An all-digit count such as "1500" is parsed and formatted by NumFormatUtils. Any
             // other string is shown unchanged.
-            if (TextUtils.isDigitsOnly(articleDetail.getCounts().getView())) {
+            if (!TextUtils.isEmpty(articleDetail.getCounts().getView()) && TextUtils.isDigitsOnly(articleDetail.getCounts().getView())) {
                 long view_long = Long.parseLong(articleDetail.getCounts().getView());
                 mStatisticPopular.setText(NumFormatUtils.getSubscribeNumFormat(view_long));
             } else {
@@ -849,9 +849,10 @@ public class DetailActivity extends ShareActivity implements CommentLengthListen
     public void changeCommentLength(long length) {
         intent.setAction("follow");
         intent.putExtra("article_id", article_id);
-        // Comment counts reported by the comment fragment are only recorded here. They leave this
+        // Comment counts reported by the comment fragment are recorded here. They leave this
         // screen with the result and with the broadcast at finish.
         intent.putExtra("comment_count", length);
+        setResult(RESULT_OK, intent);
     }
 
     private ChapterBottomDialog createChapterFragment() {
@@ -991,7 +992,7 @@ public class DetailActivity extends ShareActivity implements CommentLengthListen
             String receive_Counts = articleDetail.getRecTicket().getCount();
             // Only all-digit counts are updated. For example, "12" with number 3 becomes "15".
             // Other strings stay as they are, but the dialog below still shows.
-            if (TextUtils.isDigitsOnly(receive_Counts)) {
+            if (!TextUtils.isEmpty(receive_Counts) && TextUtils.isDigitsOnly(receive_Counts)) {
                 int count = Integer.parseInt(receive_Counts);
                 count += number;
                 articleDetail.getRecTicket().setCount(String.valueOf(count));

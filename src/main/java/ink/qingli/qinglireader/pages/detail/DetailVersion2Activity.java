@@ -607,7 +607,7 @@ public class DetailVersion2Activity extends ShareActivity implements TippingList
         }
         if (articleDetail != null && articleDetail.getRecTicket() != null) {
             String ticket_count = articleDetail.getRecTicket().getCount();
-            if (TextUtils.isDigitsOnly(ticket_count)) {
+            if (!TextUtils.isEmpty(ticket_count) && TextUtils.isDigitsOnly(ticket_count)) {
                 // Adds the newly given tickets to the displayed total; for example, "12" plus 3 is
                 // stored as "15". A count that is not all digits is left unchanged, but the row
                 // still refreshes.
