@@ -284,6 +284,7 @@ public class DetailVersion2Activity extends ShareActivity implements TippingList
             @Override
             public void Succ(Feed feed) {
                 if (feed == null) {
+                    multiListener.multiSucc(1);
                     return;
                 }
                 // articleDetail must be set before the join completes, because renderData and
@@ -329,7 +330,7 @@ public class DetailVersion2Activity extends ShareActivity implements TippingList
 
                 @Override
                 public void Succ(List<Feed> feeds) {
-                    if (isFinishing()) {
+                    if (isFinishing() || feeds == null) {
                         return;
                     }
                     tagList.clear();
@@ -413,6 +414,9 @@ public class DetailVersion2Activity extends ShareActivity implements TippingList
     }
 
     private void goComment() {
+        if (articleDetail == null) {
+            return;
+        }
         CommentDialogFragment fragment = new CommentDialogFragment();
         fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetEdit);
         Bundle bundle = new Bundle();
@@ -726,7 +730,7 @@ public class DetailVersion2Activity extends ShareActivity implements TippingList
 
             @Override
             public void Succ(List<Chapter> chapters) {
-                if (isFinishing()) {
+                if (isFinishing() || chapters == null) {
                     return;
                 }
                 // Replaces the cached list, so a repeated fetch does not duplicate chapters. A
