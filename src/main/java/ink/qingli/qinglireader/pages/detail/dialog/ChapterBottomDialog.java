@@ -117,10 +117,11 @@ public class ChapterBottomDialog extends BottomSheetDialogFragment {
             return;
         }
 
-        // The empty page is shown for an empty list but never hidden here if chapters arrive
-        // later.
+        // The empty page is shown for an empty list and hidden once chapters arrive.
         if (clist.isEmpty()) {
             judgeEmpty();
+        } else {
+            emptyPageHolder.hide();
         }
 
         mChapterListAdapter.notifyDataSetChanged();
