@@ -104,7 +104,9 @@ public class CharacterFeedListFragment extends BaseFragment {
 
             @Override
             public void Error(String error) {
+                if(mPageIndicator.getPage() > 1) mPageIndicator.setPage(mPageIndicator.getPage() - 1);
                 mPageIndicator.setLoading(false);
+                skeletonHolder.hide();
                 judgeEmpty();
             }
         }, article_id, character_tip_id, mPageIndicator.getPage());
