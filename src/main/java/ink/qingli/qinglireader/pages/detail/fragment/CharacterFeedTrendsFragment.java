@@ -100,6 +100,7 @@ public class CharacterFeedTrendsFragment extends BaseFragment {
             @Override
             public void Error(String error) {
                 mPageIndicator.setLoading(false);
+                skeletonHolder.hide();
                 judgeEmpty();
             }
         }, article_id, character_tip_id);
