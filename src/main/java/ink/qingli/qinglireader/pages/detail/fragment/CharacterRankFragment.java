@@ -100,6 +100,7 @@ public class CharacterRankFragment extends BaseFragment {
             @Override
             public void Error(String error) {
                 mPageIndicator.setLoading(false);
+                if (mPageIndicator.getPage() > 1) mPageIndicator.setPage(mPageIndicator.getPage() - 1);
                 // The skeleton is hidden on error too, so a failed first load leaves the empty
                 // state showing instead of the placeholder.
                 skeletonHolder.hide();
