@@ -1,6 +1,7 @@
 package ink.qingli.qinglireader.pages.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
+import ink.qingli.qinglireader.pages.charactercard.CharacterCardListActivityTest;
 import ink.qingli.qinglireader.pages.login.LoginActivity;
 import ink.qingli.qinglireader.pages.report.ReportActivity;
 import stubs.server.StubServer;
@@ -53,6 +56,21 @@ public class DetailVersion2ActivityTest {
         // D5: the comment button opens the comment sheet with the work's comments
         activity.findViewById(R.id.comment_container).performClick();
         TestSupport.waitFor("the comment sheet", () -> sheetShows(activity, "commentDialogFragment", "艾琳太可爱了"));
+
+        // the author deletes a comment of their own; it stays gone when the sort changes
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("commentDialogFragment").requireView();
+        RecyclerView comments = sheet.findViewById(R.id.comment_recycle);
+        TestSupport.waitFor("the author's comment", () -> TestSupport.listHolds(comments, "作者在这里，欢迎留言"));
+        TestSupport.find(sheet, "作者在这里，欢迎留言").performClick();
+        CharacterCardListActivityTest.clickMenuItem(activity, "删除");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        TestSupport.waitFor("the comment gone", () -> !TestSupport.listHolds(comments, "作者在这里，欢迎留言"));
+        TestSupport.listHolds(comments, "最热");
+        boolean wasHot = sheet.findViewById(R.id.most_hot).isSelected();
+        sheet.findViewById(wasHot ? R.id.most_recent : R.id.most_hot).performClick();
+        TestSupport.waitFor("the other sort", () -> sheet.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
+        assertFalse(TestSupport.listHolds(comments, "作者在这里，欢迎留言"));
+        assertEquals(!wasHot, sheet.findViewById(R.id.most_hot).isSelected());
     }
 
     /** D6: the catalog lists the chapters, and a chapter opens the player at it. */

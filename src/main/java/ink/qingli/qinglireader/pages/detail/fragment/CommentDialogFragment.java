@@ -378,6 +378,10 @@ public class CommentDialogFragment extends BaseBottomDialogFragment implements C
             public void Succ(String result) {
                 mCommentListAdapter.minusCommnetCount(clist.get(position));
                 int index = getSameComment(position);
+                hostList.remove(clist.get(position));
+                if (index >= 0) {
+                    hostList.remove(clist.get(index));
+                }
                 // The higher index is removed first so the lower one still points at the same
                 // entry. For example, with position 2 and duplicate 7, removing 7 first leaves
                 // index 2 unchanged. Notifications follow the same order.
@@ -613,6 +617,9 @@ public class CommentDialogFragment extends BaseBottomDialogFragment implements C
             @Override
             public void Succ(List<Comment> data) {
                 if (data == null) {
+                    if (simpleMultiListener != null) {
+                        simpleMultiListener.multiSucc(1);
+                    }
                     return;
                 }
                 // No listener means an in-place refresh. The old hot entries are taken out of
@@ -697,6 +704,9 @@ public class CommentDialogFragment extends BaseBottomDialogFragment implements C
             public void Succ(List<Comment> data) {
                 if (data == null) {
                     mPageIndicator.setLoading(false);
+                    if (simpleMultiListener != null) {
+                        simpleMultiListener.multiSucc(1);
+                    }
                     return;
                 }
                 // isPullUp appends a further page to clist. Otherwise the first page goes to
@@ -751,6 +761,9 @@ public class CommentDialogFragment extends BaseBottomDialogFragment implements C
             public void Succ(List<Comment> data) {
                 if (data == null) {
                     mPageIndicator.setLoading(false);
+                    if (simpleMultiListener != null) {
+                        simpleMultiListener.multiSucc(1);
+                    }
                     return;
                 }
                 if (isPullUp) {

@@ -255,6 +255,9 @@ public class CommentFragment extends BaseLazyLoadFragment implements CommentCont
             @Override
             public void Succ(List<Comment> commentList) {
                 if (commentList == null) {
+                    if (simpleMultiListener != null) {
+                        simpleMultiListener.multiSucc(1);
+                    }
                     return;
                 }
                 if (simpleMultiListener == null) {
@@ -337,6 +340,9 @@ public class CommentFragment extends BaseLazyLoadFragment implements CommentCont
             public void Succ(List<Comment> commentList) {
                 if (commentList == null) {
                     mPageIndicator.setLoading(false);
+                    if (simpleMultiListener != null) {
+                        simpleMultiListener.multiSucc(1);
+                    }
                     return;
                 }
                 if (isPullUp) {
@@ -417,6 +423,9 @@ public class CommentFragment extends BaseLazyLoadFragment implements CommentCont
 
                 if (commentList == null) {
                     mPageIndicator.setLoading(false);
+                    if (simpleMultiListener != null) {
+                        simpleMultiListener.multiSucc(1);
+                    }
                     return;
                 }
                 if (isPullUp) {
@@ -590,6 +599,10 @@ public class CommentFragment extends BaseLazyLoadFragment implements CommentCont
                 // When the comment also appears elsewhere in clist, both copies are removed. The
                 // higher index is removed first so the lower one still points to the same item.
                 int samePosition = getSameComment(position);
+                hostList.remove(clist.get(position));
+                if (samePosition >= 0) {
+                    hostList.remove(clist.get(samePosition));
+                }
                 if (samePosition > position && samePosition < clist.size()) {
                     clist.remove(samePosition);
                     clist.remove(position);
