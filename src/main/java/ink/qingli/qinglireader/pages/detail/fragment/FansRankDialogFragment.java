@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -152,7 +153,16 @@ public class FansRankDialogFragment extends BaseBottomDialogFragment {
 
             @Override
             public void Error(String msg) {
-
+                // A failed further page gives back its page number and clears the loading flag,
+                // so the next scroll to the bottom asks for the same page again.
+                if (mPageIndicator.isLoading()) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                    mPageIndicator.setLoading(false);
+                    mBaseListAdapter.notifyItemChanged(mBaseListAdapter.getItemCount() - 1);
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
