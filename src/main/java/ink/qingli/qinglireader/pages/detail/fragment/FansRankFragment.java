@@ -126,7 +126,11 @@ public class FansRankFragment extends BaseLazyLoadFragment {
 
             @Override
             public void Error(String msg) {
-
+                if (mPageIndicator.isLoading()) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                    mPageIndicator.setLoading(false);
+                    mBaseListAdapter.notifyItemChanged(mBaseListAdapter.getItemCount() - 1);
+                }
             }
         });
 
