@@ -259,7 +259,9 @@ public class FundingBottomFragment extends BaseBottomDialogFragment implements T
   private void setPointSupportData(PointSupportData data) {
     pointSupportData = data;
     pointSupportInfoList.clear();
-    pointSupportInfoList.addAll(data.getData());
+    if (data.getData() != null) {
+      pointSupportInfoList.addAll(data.getData());
+    }
     if (data.getData() != null && !data.getData().isEmpty()) {
       PointSupportInfo temp = data.getData().get(0);
       temp.setSelected(true);
