@@ -80,7 +80,7 @@ public class TippingCharacterFragment extends BaseBottomDialogFragment implement
 
     /**
      * Loads the gift tiers and the wallet balances. The tab pager is only built after a successful
-     * load, so on error the tabs stay empty and nothing is shown.
+     * load, so on error the message is shown and the dialog is closed.
      */
     @Override
     public void getData() {
@@ -91,6 +91,10 @@ public class TippingCharacterFragment extends BaseBottomDialogFragment implement
 
             @Override
             public void Error(String errMsg) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    Toast.makeText(getActivity().getApplicationContext(), errMsg, Toast.LENGTH_SHORT).show();
+                    dismiss();
+                }
             }
 
             @Override
