@@ -86,6 +86,7 @@ public class AuthorRecommendEditHolder extends RecyclerView.ViewHolder {
                 mIntro.setText("");
             }
         } else {
+            mIntro.setTag(null);
             mIntro.setText("");
         }
 
