@@ -53,6 +53,8 @@ public class DetailActivityTest {
         TestSupport.signIn(server, "10002");
         DetailActivity activity = open();
         View screen = activity.getWindow().getDecorView();
+        // the author's pick shows its only tag
+        TestSupport.waitFor("the author's pick", () -> laidOutShows(screen, "雾城疑案", "悬疑 · 共2话"));
 
         activity.findViewById(R.id.detail_subscribe).performClick();
         TestSupport.waitFor("the subscription on the server", () -> server.api().subscribed("10002", "101"));

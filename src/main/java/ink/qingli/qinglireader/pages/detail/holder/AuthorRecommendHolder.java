@@ -52,7 +52,7 @@ public class AuthorRecommendHolder extends RecyclerView.ViewHolder {
         mContainer.removeAllViews();
         for (AuthorRecommend recommend : data) {
             if (recommend == null)
-                return;
+                continue;
             ArticleDetail detail = recommend.getArticle_detail();
 
             View v = inflater.inflate(R.layout.components_detail_recommend_card, mContainer, false);
@@ -88,7 +88,7 @@ public class AuthorRecommendHolder extends RecyclerView.ViewHolder {
             if (detail.getTags() != null && detail.getTags().size() > 0) {
                 detail_text.setText(String.format(itemView.getContext().getString(R.string
                         .author_and_follow_tag_format), TagStringFormat.genarateTagString(detail
-                        .getTags().subList(0, Math.min(detail.getTags().size() - 1, 2)), itemView
+                        .getTags().subList(0, Math.min(detail.getTags().size(), 2)), itemView
                         .getContext().getString(R.string.dot_not_unit)),
                         kotlin.collections.unsigned.a_2.e(detail)));
             }
