@@ -67,6 +67,8 @@ public class CommentHolder extends RecyclerView.ViewHolder {
 
     private QingliGeneralDialogManager deleteDialogManager;
     private DialogConfirmListener deleteConfirmListener;
+    private CommentControlListener deleteControlListener;
+    private int deletePosition;
     private View mCommentContainer;
 
 
@@ -239,10 +241,11 @@ public class CommentHolder extends RecyclerView.ViewHolder {
                 mShowComplete.setVisibility(View.GONE);
             }
         }
-        // In showAll mode the like icon is hidden for positions above 1. Nothing in this method
-        // makes it visible again.
+        // In showAll mode the like icon is hidden for positions above 1. Otherwise it is shown.
         if (showAll && position > 1) {
             mLikeImage.setVisibility(View.GONE);
+        } else {
+            mLikeImage.setVisibility(View.VISIBLE);
         }
         mAvatar.setOnClickListener(v -> onAvatarClick(comment, v));
         mUname.setOnClickListener(v -> onUsernameClick(comment, v));
@@ -602,11 +605,13 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         if (mContext == null) {
             return;
         }
+        deleteControlListener = commentControlListener;
+        deletePosition = position;
         if (deleteDialogManager == null) {
             deleteConfirmListener = new DialogConfirmListener() {
                 @Override
                 public void confirm() {
-                    commentControlListener.deleteComment(position);
+                    deleteControlListener.deleteComment(deletePosition);
                 }
 
                 @Override

@@ -63,6 +63,8 @@ public class TrendsItemHolder extends RecyclerView.ViewHolder {
 
     private QingliGeneralDialogManager deleteDialogManager;
     private DialogConfirmListener deleteConfirmListener;
+    private TrendsListener deleteListener;
+    private int deletePosition;
 
     public TrendsItemHolder(@NonNull View itemView) {
         super(itemView);
@@ -297,13 +299,14 @@ public class TrendsItemHolder extends RecyclerView.ViewHolder {
 
     /**
      * Does nothing without a context. The dialog and its confirm listener are built on the first
-     * call and reused on later calls, so later calls reuse the position and listener captured
-     * then.
+     * call and reused on later calls, which confirm the position and listener of the latest call.
      */
     private void deleteChapter(Context context, int position, TrendsListener listener) {
         if (context == null) {
             return;
         }
+        deleteListener = listener;
+        deletePosition = position;
 
         if (deleteDialogManager == null) {
             deleteConfirmListener = new DialogConfirmListener() {
@@ -314,8 +317,8 @@ public class TrendsItemHolder extends RecyclerView.ViewHolder {
 
                 @Override
                 public void confirm() {
-                    if (listener != null) {
-                        listener.onDelete(position);
+                    if (deleteListener != null) {
+                        deleteListener.onDelete(deletePosition);
                     }
                 }
             };
