@@ -41,11 +41,15 @@ public class PointItemHolder extends RecyclerView.ViewHolder {
         //设置名字
         if (!TextUtils.isEmpty(pointSupportInfo.getPoint_name())) {
             mTitle.setText(pointSupportInfo.getPoint_name());
+        } else {
+            mTitle.setText("");
         }
 
         //设置金币
         if (pointSupportInfo.getCoin_type() == 1) {
             mGoldenCount.setText(String.format(itemView.getContext().getString(R.string.gold_coin_payment_account_no_space), String.valueOf(pointSupportInfo.getCoin_amount())));
+        } else {
+            mGoldenCount.setText("");
         }
 
         //设置选中
