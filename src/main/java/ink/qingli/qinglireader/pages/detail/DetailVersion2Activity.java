@@ -677,7 +677,7 @@ public class DetailVersion2Activity extends ShareActivity implements TippingList
         // Same addition as for tickets; for example, a sugar value of "100" plus a tip of "20"
         // becomes "120". The tip's own value must parse as an integer.
         String value = articleDetail.getSugar().getSugar_value();
-        if (TextUtils.isDigitsOnly(value)) {
+        if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
             int all = Integer.parseInt(value) + Integer.parseInt(sugar.getSugar_value());
             articleDetail.getSugar().setSugar_value(String.valueOf(all));
         }

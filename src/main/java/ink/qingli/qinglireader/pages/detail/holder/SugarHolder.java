@@ -37,10 +37,10 @@ public class SugarHolder extends BaseHolder {
      * displayed total can exceed int range.
      */
     public void refreshCount(Sugar sugar) {
-        if (TextUtils.isDigitsOnly(sugar.getSugar_value())) {
+        if (!TextUtils.isEmpty(sugar.getSugar_value()) && TextUtils.isDigitsOnly(sugar.getSugar_value())) {
             int sugarAdd = Integer.parseInt(sugar.getSugar_value());
             String prevSugarStr = mSugarCount.getText().toString();
-            if (TextUtils.isDigitsOnly(prevSugarStr)) {
+            if (!TextUtils.isEmpty(prevSugarStr) && TextUtils.isDigitsOnly(prevSugarStr)) {
                 long finalSugar = Long.parseLong(prevSugarStr) + sugarAdd;
                 mSugarCount.setText(String.valueOf(finalSugar));
             }

@@ -406,10 +406,10 @@ public class ChapterMiddleFragment extends DialogFragment implements TippingList
     public void tappingSucc(Sugar sugar) {
         if (mFeedTv != null) {
             if (articleDetail != null && articleDetail.getSugar() != null) {
-                if (TextUtils.isDigitsOnly(sugar.getSugar_value())) {
+                if (!TextUtils.isEmpty(sugar.getSugar_value()) && TextUtils.isDigitsOnly(sugar.getSugar_value())) {
                     int tipNum = Integer.parseInt(sugar.getSugar_value());
                     String num = articleDetail.getSugar().getSugar_value();
-                    if (TextUtils.isDigitsOnly(num)) {
+                    if (!TextUtils.isEmpty(num) && TextUtils.isDigitsOnly(num)) {
                         long totalNum = Long.parseLong(num);
 
                         totalNum += tipNum;

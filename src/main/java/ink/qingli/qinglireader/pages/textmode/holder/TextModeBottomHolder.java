@@ -235,10 +235,10 @@ public class TextModeBottomHolder extends RecyclerView.ViewHolder implements Tip
     public void tappingSucc(Sugar tappingCount) {
         if (mFeedTv != null && articleDetail != null && articleDetail.getSugar() != null) {
             int addCount = 0;
-            if (TextUtils.isDigitsOnly(tappingCount.getSugar_value())) {
+            if (!TextUtils.isEmpty(tappingCount.getSugar_value()) && TextUtils.isDigitsOnly(tappingCount.getSugar_value())) {
                 addCount = Integer.parseInt(tappingCount.getSugar_value());
                 String sugar_value = articleDetail.getSugar().getSugar_value();
-                if (TextUtils.isDigitsOnly(sugar_value)) {
+                if (!TextUtils.isEmpty(sugar_value) && TextUtils.isDigitsOnly(sugar_value)) {
                     long newPproductCount = Long.parseLong(sugar_value) + addCount;
                     articleDetail.getSugar().setSugar_value(String.valueOf(newPproductCount));
                     mFeedTv.setText(String.format(itemView.getContext().getString(R.string.sugar_unit_s), String.valueOf(newPproductCount)));
