@@ -58,7 +58,7 @@ public class TagRecommendHolder extends RecyclerView.ViewHolder {
         for (Feed feed : feeds) {
             ArticleDetail articleDetail = feed.getArticle_detail();
             if (articleDetail == null) {
-                return;
+                continue;
             }
 
             // Inflated with attachToRoot false, then added explicitly below. This way the card
