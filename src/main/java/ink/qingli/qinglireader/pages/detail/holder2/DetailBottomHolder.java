@@ -69,11 +69,9 @@ public class DetailBottomHolder extends BaseHolder {
         this.mArticleDetail = detail;
         renderSubcribe();
         initAction(commentListener);
-        // canContinue is set only when the article marked as playing is non-empty and equals this
+        // canContinue is true only when the article marked as playing is non-empty and equals this
         // article's id.
-        if (!TextUtils.isEmpty(IsPlayingHelper.getInstance().getIsPlaying()) && TextUtils.equals(IsPlayingHelper.getInstance().getIsPlaying(), detail.getArticle_id())) {
-            canContinue = true;
-        }
+        canContinue = !TextUtils.isEmpty(IsPlayingHelper.getInstance().getIsPlaying()) && TextUtils.equals(IsPlayingHelper.getInstance().getIsPlaying(), detail.getArticle_id());
         if (canContinue) {
             com.google.android.exoplayer2.a_2.p(itemView, R.string.continue_play, mPlayTv);
         } else {
