@@ -100,17 +100,26 @@ public class DetailCharacterRankHolder extends RecyclerView.ViewHolder {
             mCharacterAvatar.setImageURI(character.getCharacter_tip_data().getBody_url());
             mStatus.setText(String.format(itemView.getContext().getString(R.string.support_num_unit),
                     String.valueOf(character.getCharacter_tip_data().getCurrent_value())));
+        } else {
+            mCname.setText("");
+            mCharacterAvatar.setImageURI((String) null);
+            mStatus.setText("");
         }
         // 文章
 
         if (character.getArticle_detail() != null) {
             // Both click listeners are set only when article detail is present. Otherwise the
-            // title's parent and the row keep any listeners they already had.
+            // title's parent and the row have their listeners cleared.
             mDetailTitle.setText(character.getArticle_detail().getTitle());
             ((View) mDetailTitle.getParent()).setOnClickListener(view -> onArticleClick(character, view));
             // The click opens the character detail using the ranked entry's article id and the
             // character tip id.
-            itemView.setOnClickListener(view -> onCharacterClick(character, view));
+            itemView.setOnClickListener(character.getCharacter_tip_data() != null
+                    ? view -> onCharacterClick(character, view) : null);
+        } else {
+            mDetailTitle.setText("");
+            ((View) mDetailTitle.getParent()).setOnClickListener(null);
+            itemView.setOnClickListener(null);
         }
     }
 
