@@ -210,7 +210,7 @@ public class DetailHeaderHolder extends RecyclerView.ViewHolder {
         if (detail.getCounts() != null) {
             // A view count made only of digits is parsed and formatted. Any other string is shown
             // as is.
-            if(TextUtils.isDigitsOnly(detail.getCounts().getView())){
+            if(!TextUtils.isEmpty(detail.getCounts().getView()) && TextUtils.isDigitsOnly(detail.getCounts().getView())){
                 long view = Long.parseLong(detail.getCounts().getView());
                 mPopCount.setText(NumFormatUtils.getSubscribeNumFormat(view));
 
