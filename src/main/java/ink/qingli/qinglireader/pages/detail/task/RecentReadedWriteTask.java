@@ -55,6 +55,7 @@ public class RecentReadedWriteTask extends AsyncTask<String, Void, Void> {
             temp.add(articleId[0]);
         } else {
             temp = new ArrayList<>();
+            temp.add(articleId[0]);
         }
         RecentRead.setRecentReaded(context, user.getUid(), gson.toJson(temp));
         return null;
