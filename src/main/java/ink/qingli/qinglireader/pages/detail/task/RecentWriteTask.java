@@ -59,6 +59,7 @@ public class RecentWriteTask extends AsyncTask<Feed, Void, Void> {
             temp.add(articleId[0]);
         } else {
             temp = new ArrayList<>();
+            temp.add(articleId[0]);
         }
         RecentRead.setRecent(context, user.getUid(), gson.toJson(temp));
         return null;
