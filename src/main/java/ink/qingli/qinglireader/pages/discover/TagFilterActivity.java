@@ -3,6 +3,7 @@ package ink.qingli.qinglireader.pages.discover;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -154,7 +155,10 @@ public class TagFilterActivity extends BaseActionBarActivity {
 
             @Override
             public void Error(String msg) {
-
+                mProgress.setVisibility(View.GONE);
+                if (!TextUtils.isEmpty(msg)) {
+                    Toast.makeText(TagFilterActivity.this, msg, Toast.LENGTH_SHORT).show();
+                }
             }
         }, library_id, category_id);
     }
@@ -179,12 +183,19 @@ public class TagFilterActivity extends BaseActionBarActivity {
         categoryAction.getCategoryList(new ActionListener<List<Feed>>() {
             @Override
             public void Error(String msg) {
-
+                if (mPageIndicator.getPage() > 1) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                }
+                mPageIndicator.setLoading(false);
+                mProgress.setVisibility(View.GONE);
+                mBaseListAdapter.notifyItemChanged(mBaseListAdapter.getItemCount() - 1);
             }
 
             @Override
             public void Succ(List<Feed> data) {
                 if (data == null) {
+                    mPageIndicator.setLoading(false);
+                    mProgress.setVisibility(View.GONE);
                     return;
                 }
                 // Page 1 replaces the list; later pages append to it.
