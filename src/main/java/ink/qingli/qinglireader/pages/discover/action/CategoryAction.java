@@ -42,6 +42,10 @@ public class CategoryAction {
         discoverServices.getLibraryIndex().enqueue(new Callback<List<TagLib>>() {
             @Override
             public void onResponse(@NonNull Call<List<TagLib>> call, @NonNull Response<List<TagLib>> response) {
+                if (!response.isSuccessful()) {
+                    indexActionListener.Error(response.message());
+                    return;
+                }
                 indexActionListener.Succ(response.body());
             }
 
@@ -62,6 +66,10 @@ public class CategoryAction {
         discoverServices.getLibraryCategory(library_id,categoryId).enqueue(new Callback<List<Filter>>() {
             @Override
             public void onResponse(@NonNull Call<List<Filter>> call, @NonNull Response<List<Filter>> response) {
+                if (!response.isSuccessful()) {
+                    indexActionListener.Error(response.message());
+                    return;
+                }
                 indexActionListener.Succ(response.body());
             }
 
@@ -83,6 +91,10 @@ public class CategoryAction {
         discoverServices.getLibraryList(map).enqueue(new Callback<List<Feed>>() {
             @Override
             public void onResponse(@NonNull Call<List<Feed>> call, @NonNull Response<List<Feed>> response) {
+                if (!response.isSuccessful()) {
+                    indexActionListener.Error(response.message());
+                    return;
+                }
                 indexActionListener.Succ(response.body());
             }
 
