@@ -36,6 +36,7 @@ public class DiscoverCategoryTopItem extends RecyclerView.ViewHolder {
     private SimpleDraweeView mCover;
     private View mBackground;
     private SimpleDraweeView mBackgroundIv;
+    private TagCategory mBoundCategory;
 
 
     public DiscoverCategoryTopItem(@NonNull View itemView) {
@@ -54,6 +55,7 @@ public class DiscoverCategoryTopItem extends RecyclerView.ViewHolder {
     }
 
     public void render(TagCategory category, String libId) {
+        mBoundCategory = category;
 
         // The cover is fetched once for colour extraction. The cover and the background image are
         // set only after it arrives.
@@ -71,6 +73,9 @@ public class DiscoverCategoryTopItem extends RecyclerView.ViewHolder {
                 int lightMutedColor = SameColorSelector.colorAutoBrightness( palette.getDominantColor(itemView.getResources().getColor(R.color.default_color)));
                 int lightVibrantColor = SameColorSelector.colorBrightness(lightMutedColor);
                 ((Activity)itemView.getContext()).runOnUiThread(()->{
+                    if (mBoundCategory != category) {
+                        return;
+                    }
                     mCover.setImageURI(category.getCover());
                     mBackgroundIv.setImageURI(category.getCover());
                     GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
