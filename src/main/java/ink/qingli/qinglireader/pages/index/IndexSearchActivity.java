@@ -440,7 +440,7 @@ public class IndexSearchActivity extends BaseActivity implements SearchControlLi
 
 
             //缓存更新一下search的记录
-            if (!history_record.contains(searchWords)) {
+            if (!TextUtils.isEmpty(searchWords) && !history_record.contains(searchWords)) {
                 // Duplicates are skipped. The whole list is written back to storage on every
                 // accepted search.
                 history_record.add(searchWords);
