@@ -76,6 +76,7 @@ public class TabCustomIndexFragment extends BaseBottomFragment implements TabCli
     private View mBackground;
     private List<Tag> allTags = new ArrayList<>();
     private AppBarLayout appBarLayout;
+    private int loadGeneration;
 
     SimpleDraweeView mCorner;
 
@@ -137,6 +138,7 @@ public class TabCustomIndexFragment extends BaseBottomFragment implements TabCli
 
         // Results are filtered by the current main type, so switching the type needs a fresh
         // request.
+        final int generation = ++loadGeneration;
         indexAction.getRecommendTag(new ActionListener<List<Tag>>() {
             @Override
             public void Error(String msg) {
@@ -149,7 +151,7 @@ public class TabCustomIndexFragment extends BaseBottomFragment implements TabCli
             @Override
             public void Succ(List<Tag> tags) {
                 if (tags != null) {
-                    if (getActivity() == null) {
+                    if (getActivity() == null || generation != loadGeneration) {
                         return;
                     }
                     allTags.clear();
@@ -457,15 +459,22 @@ public class TabCustomIndexFragment extends BaseBottomFragment implements TabCli
         if (getActivity() == null) {
             return;
         }
+        final int generation = loadGeneration;
         readListener = new SimpleActionListener<List<Tag>>() {
 
             @Override
             public void Error(String msg) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 renderTags();
             }
 
             @Override
             public void Succ(List<Tag> tags) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 renderTags(tags);
             }
         };
