@@ -87,6 +87,7 @@ public class TabIndexFragment extends BaseBottomFragment implements TabColorChan
      * being type 3, the first chip in the channel container once renderTag runs.
      */
     private void addDiscover() {
+        titles.clear();
         Tag tag = new Tag();
         tag.setTag_id("-1");
         tag.setTag_name(getString(R.string.discover));
@@ -502,7 +503,7 @@ public class TabIndexFragment extends BaseBottomFragment implements TabColorChan
     }
 
     public boolean isGetTag() {
-        return titles.size() > 0;
+        return titles.size() > 1;
     }
 
     public void setTabAlpha(float a) {
