@@ -585,7 +585,7 @@ public class IndexAction {
 
             @Override
             public void onFailure(Call<List<Feed>> call, Throwable t) {
-
+                indexActionListener.Error(t.getMessage());
             }
         });
     }
@@ -635,7 +635,7 @@ public class IndexAction {
 
             @Override
             public void onFailure(@NonNull Call<List<Feed>> call, @NonNull Throwable t) {
-
+                indexActionListener.Error(t.getMessage());
             }
         });
     }
