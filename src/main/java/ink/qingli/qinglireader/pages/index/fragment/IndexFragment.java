@@ -92,8 +92,13 @@ public class IndexFragment extends BaseLazyLoadFragment {
             int step = 4;
             int cnt = afterSize / step;
             for (int i = 0; i < cnt; i++) {
-                // Stops inserting once every container has been used. The container index only
-                // advances when a block is actually inserted.
+                // Stops inserting once every container has been used. Containers without data are
+                // passed over.
+                while (mPageIndicator.getHorzionIndex() < hlist.size()
+                        && (hlist.get(mPageIndicator.getHorzionIndex()).getData() == null
+                        || hlist.get(mPageIndicator.getHorzionIndex()).getData().isEmpty())) {
+                    mPageIndicator.setHorzionIndex(mPageIndicator.getHorzionIndex() + 1);
+                }
                 if (mPageIndicator.getHorzionIndex() < hlist.size()) {
                     Feed feed = new Feed();
                     HorzionContainers horzionContainers = hlist.get(mPageIndicator.getHorzionIndex());
@@ -199,6 +204,12 @@ public class IndexFragment extends BaseLazyLoadFragment {
 
             @Override
             public void Succ(List<HorzionContainers> data) {
+                if (data == null) {
+                    if (simpleMultiListener != null) {
+                        simpleMultiListener.multiSucc(1);
+                    }
+                    return;
+                }
                 // A successful load replaces all containers, and the first group of each is marked
                 // selected.
                 hlist.clear();
@@ -285,6 +296,9 @@ public class IndexFragment extends BaseLazyLoadFragment {
         indexAction.getHotList(new ActionListener<List<Feed>>() {
             @Override
             public void Error(String errorMsg) {
+                if (simpleMultiListener == null) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                }
                 mPageIndicator.setLoading(false);
                 swipeRefreshLayout.setRefreshing(false);
                 if (simpleMultiListener != null) {
