@@ -32,6 +32,7 @@ public class RightNowFilterTagFragment extends TagFragment {
         detailAction.getDetail(new ActionListener<Feed>() {
             @Override
             public void Error(String msg) {
+                skeletonHolder.hide();
             }
 
             @Override
