@@ -80,6 +80,9 @@ public class RightNowTagFragment extends TagFragment {
         actionListener = new ActionListener<HorzionContainers>() {
             @Override
             public void Error(String msg) {
+                if (mPageIndicator.getPage() > 1) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                }
                 skeletonHolder.hide();
                 mPageIndicator.setLoading(false);
                 swipeRefreshLayout.setRefreshing(false);
@@ -300,6 +303,7 @@ public class RightNowTagFragment extends TagFragment {
         subAction.getMore(new ActionListener<List<Feed>>() {
             @Override
             public void Error(String msg) {
+                mPageIndicator.setPage(mPageIndicator.getPage() - 1);
                 mPageIndicator.setLoading(false);
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -307,6 +311,9 @@ public class RightNowTagFragment extends TagFragment {
             @Override
             public void Succ(List<Feed> o) {
                 if (o == null) {
+                    mPageIndicator.setLoading(false);
+                    a_2.s(mBaseListAdapter, 1);
+                    swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
 
