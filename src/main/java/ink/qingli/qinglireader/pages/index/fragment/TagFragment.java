@@ -371,6 +371,9 @@ public class TagFragment extends BaseLazyLoadFragment implements FollowControlLi
         indexAction.getStoreList(new ActionListener<List<Feed>>() {
             @Override
             public void Error(String e) {
+                if (simpleMultiListener == null) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                }
                 mPageIndicator.setLoading(false);
                 swipeRefreshLayout.setRefreshing(false);
                 if (simpleMultiListener != null) {
@@ -381,6 +384,8 @@ public class TagFragment extends BaseLazyLoadFragment implements FollowControlLi
             @Override
             public void Succ(List<Feed> data) {
                 if (data == null) {
+                    mPageIndicator.setLoading(false);
+                    swipeRefreshLayout.setRefreshing(false);
                     if (simpleMultiListener != null) {
                         simpleMultiListener.multiSucc(1);
                     }
