@@ -79,6 +79,7 @@ public class DoubleCardHolder  extends RecyclerView.ViewHolder {
          }
 
          //获取Tag条件
+        tagTop = null;
         if(detail.getTags() != null && detail.getTags().size()>0){
             Random random = new Random();
             // With more than two tags, the first and last are never picked. For example, 5 tags
@@ -116,7 +117,11 @@ public class DoubleCardHolder  extends RecyclerView.ViewHolder {
             if(detail.getAuthor() != null && !TextUtils.isEmpty(detail.getAuthor().getUser_name())){
                 mAuthor.setVisibility(View.VISIBLE);
                 mAuthor.setText(String.format(mContext.getString(R.string.author_with_name), detail.getAuthor().getUser_name()));
+            }else{
+                mAuthor.setVisibility(View.GONE);
             }
+        }else{
+            spannableTitle = new SpannableString("");
         }
 
 
