@@ -37,10 +37,11 @@ public class HorScrollCardHolder extends RecyclerView.ViewHolder{
             return;
         }
 
-        // The "more" link is hidden when the container has no tag, and this method never makes it
-        // visible again.
+        // The "more" link is hidden when the container has no tag, and shown when it has one.
         if (horzionContainers.getTag() == null) {
             mMore.setVisibility(View.GONE);
+        } else {
+            mMore.setVisibility(View.VISIBLE);
         }
 
         // A fresh adapter and horizontal layout manager are attached on every bind, replacing the
