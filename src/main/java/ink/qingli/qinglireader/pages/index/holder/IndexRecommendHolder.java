@@ -189,6 +189,10 @@ public class IndexRecommendHolder extends RecyclerView.ViewHolder {
         }else {
             maxPage = feedList.size()/3+1;
         }
+        // A page past the new list, e.g. the second one that resetPage picked, starts over at 1.
+        if (page > maxPage) {
+            page = 1;
+        }
 
         // Replaces any earlier listener, so page turns use the latest list.
         mTurns.setOnClickListener(v -> turnPage(feedList, v));
