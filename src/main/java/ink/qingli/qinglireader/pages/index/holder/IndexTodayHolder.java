@@ -67,6 +67,7 @@ public class IndexTodayHolder extends RecyclerView.ViewHolder {
                 }
 
 
+                mTabLayout.clearOnTabSelectedListeners();
                 mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
