@@ -36,11 +36,11 @@ public class RankTopHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null feed hides the banner. Any other feed shows it again, since a recycled holder may
+     * A null feed, or one without article detail, hides the banner. Any other feed shows it again, since a recycled holder may
      * have been hidden.
      */
     public void render(Feed feed) {
-        if (feed == null){
+        if (feed == null || feed.getArticle_detail() == null){
             hide();
             return;
         }
