@@ -82,7 +82,7 @@ public class RecommendTagHeaderHolder extends RecyclerView.ViewHolder {
         if (TextUtils.equals(route, "update")) {
             return;
         }
-        setTagOrder(route);
+        setTagOrder("update");
         controlListener.changeToNewest();
     }
 
@@ -90,7 +90,7 @@ public class RecommendTagHeaderHolder extends RecyclerView.ViewHolder {
         if (TextUtils.equals(route, "hot")) {
             return;
         }
-        setTagOrder(route);
+        setTagOrder("hot");
         controlListener.changeToHottest();
     }
 }

@@ -74,7 +74,7 @@ public class StoryTitleHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        setTagOrder(tagOrder);
+        setTagOrder("update");
 
         // The controller may be null. The selection still updates.
         if (dataController != null){
@@ -87,7 +87,7 @@ public class StoryTitleHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        setTagOrder(tagOrder);
+        setTagOrder("hot");
 
         if (dataController != null) {
             dataController.changeToHottest();
