@@ -89,7 +89,7 @@ public class TrinityCardHolder extends RecyclerView.ViewHolder {
             ImageView sign = view.findViewById(R.id.follow_signing_mark);
 
             if (trinityFeeds.get(i) == null) {
-                return;
+                continue;
             }
 
             ArticleDetail articleDetail = trinityFeeds.get(i).getArticle_detail();
@@ -164,6 +164,8 @@ public class TrinityCardHolder extends RecyclerView.ViewHolder {
 
                 SetTextUserFontText.setText(itemView.getContext(), mTrinityItemTitle, homePageHotColumnAdvertisement.getTitle());
 
+            } else {
+                mTrinityItemTitle.setText("");
             }
 
             // Visibility is set on both branches so a reused holder does not keep an earlier
