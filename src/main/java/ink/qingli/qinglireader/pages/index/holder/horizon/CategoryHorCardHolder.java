@@ -112,6 +112,7 @@ public class CategoryHorCardHolder extends RecyclerView.ViewHolder {
                 // finishing. A null response or missing data leaves the current list untouched.
                 Activity activity = (Activity) itemView.getContext();
                 if (activity != null && !activity.isFinishing()) {
+                    if (actionListener != this) return;
                     if (horzionContainers == null || horzionContainers.getData() == null)return;
                     renderList.clear();
                     renderList.addAll(horzionContainers.getData());
@@ -145,6 +146,7 @@ public class CategoryHorCardHolder extends RecyclerView.ViewHolder {
      */
     public void render(HorzionContainers data, String keyword) {
         if (!TextUtils.isEmpty(data.getTitle())) mTitle.setText(data.getTitle());
+        actionListener = null;
         renderList.clear();
         renderList.addAll(data.getData());
         horNewTypeItemAdapter.notifyDataSetChanged();
