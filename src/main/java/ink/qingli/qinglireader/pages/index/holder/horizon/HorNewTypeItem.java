@@ -48,6 +48,7 @@ public class HorNewTypeItem extends RecyclerView.ViewHolder {
         ArticleDetail detail = data.getArticle_detail();
         mTitle.setText(detail.getTitle());
         if (detail.getCover() != null) com.google.android.exoplayer2.a_2.r(detail, mCover);
+        else mCover.setImageURI((android.net.Uri) null);
         StringBuilder builder = new StringBuilder();
         // Keeps only the first two tag names, each followed by a space, so ["a","b","c"] gives "a
         // b ". getTags() must be non-null.
@@ -56,9 +57,9 @@ public class HorNewTypeItem extends RecyclerView.ViewHolder {
             if (i < 2) builder.append(tag.getTag_name()).append(" ");
         }
         String tags = builder.toString();
-        // Drops the trailing space, turning "a b " into "a b". With no tags the text is not set,
-        // so a recycled view keeps its old tags.
+        // Drops the trailing space, turning "a b " into "a b". With no tags the text is cleared.
         if (tags.length() > 0) mTags.setText(tags.substring(0, tags.length() - 1));
+        else mTags.setText("");
         int resId = MarkHelper.getMarkResource(detail.getSign_pay_status(), detail.getSet_state());
         // A resource id of 0 or less means there is no mark to show.
         if (resId > 0) {
@@ -69,11 +70,8 @@ public class HorNewTypeItem extends RecyclerView.ViewHolder {
         } else {
             mSigning.setVisibility(View.GONE);
         }
-        // Without chapter info no listener is set here, so a recycled view keeps any listener from
-        // a previous bind.
-        if (detail.getChapter() == null) return;
+        // The listener is set even without chapter info; openDetail then opens the detail page.
         itemView.setOnClickListener(new EmojiClickListener(this, detail, keyword, 9));
-
     }
 
     private void openDetail(ArticleDetail detail, String keyword, View v) {
