@@ -85,15 +85,18 @@ public class SubTitleHorCardHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void Succ(HorzionContainers horzionContainers) {
-                // If the activity is finishing or the response has no data, mChange stays selected
+                // If the activity is finishing, mChange stays selected
                 // and further taps are ignored. render does not reset it.
                 Activity activity = (Activity) itemView.getContext();
                 if (activity != null && !activity.isFinishing()) {
-                    if (horzionContainers == null || horzionContainers.getData() == null)return;
+                    if (horzionContainers == null || horzionContainers.getData() == null) {
+                        mChange.setSelected(false);
+                        return;
+                    }
                     renderList.clear();
                     renderList.addAll(horzionContainers.getData());
                     horNewTypeItemAdapter.notifyDataSetChanged();
-                    // Re-enabled only after the new list is in place.
+                    // Re-enabled once the new list is in place.
                     mChange.setSelected(false);
                 }
             }
