@@ -91,13 +91,18 @@ public class SearchNovelFragment extends BaseLazyLoadFragment implements SearchF
         searchAction.getSearchArticle(new ActionListener<List<Feed>>() {
             @Override
             public void Error(String error) {
+                if (mPageIndicator.getPage() > 1) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                }
                 mPageIndicator.setLoading(false);
                 judgeEmpty();
             }
 
             @Override
             public void Succ(@Nullable List<Feed> data) {
+                // A null list (a failed reply) is handled as an error, so the page is rolled back.
                 if (data == null) {
+                    Error(null);
                     return;
                 }
                 // The list is replaced only on page 1. Later pages append to it.
