@@ -51,6 +51,9 @@ public class SearchStoryFragment extends BaseLazyLoadFragment {
             @Override
             public void Error(String error) {
                 mPageIndicator.setLoading(false);
+                if (mPageIndicator.getPage() > 1) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                }
                 judgeEmpty();
             }
 
