@@ -35,6 +35,8 @@ public class SearchFilterListItemHolder extends RecyclerView.ViewHolder {
         if (tagFilter == null) return;
         if (!TextUtils.isEmpty(tagFilter.getName())){
             mFilterText.setText(tagFilter.getName());
+        } else {
+            mFilterText.setText("");
         }
         if (tagFilter.isSelected()) {
             mFilterText.setSelected(true);
