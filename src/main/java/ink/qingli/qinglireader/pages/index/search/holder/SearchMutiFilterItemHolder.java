@@ -35,6 +35,7 @@ public class SearchMutiFilterItemHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(filter.getFilter_name())) {
             mFilterTitle.setText(filter.getFilter_name());
         }
+        mGridlayout.removeAllViews();
         for (int i = 0; i < filter.getData().size(); i++) {
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
