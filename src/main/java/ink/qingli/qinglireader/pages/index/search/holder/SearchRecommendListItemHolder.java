@@ -15,6 +15,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -54,11 +55,17 @@ public class SearchRecommendListItemHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Returns early when the feed has no article detail. In that case the views and the click
-     * listener stay as they were for the previous item bound to this holder.
+     * Returns early when the feed has no article detail. In that case the views are cleared and
+     * the click listener is removed.
      */
     public void render(Feed item, String enterFrom) {
         if (item.getArticle_detail() == null) {
+            articleDetail = null;
+            mCover.setController(null);
+            mTitle.setText("");
+            mTag.setText("");
+            mCount.setText("");
+            itemView.setOnClickListener(null);
             return;
         }
         Context context = this.itemView.getContext();
@@ -74,9 +81,9 @@ public class SearchRecommendListItemHolder extends RecyclerView.ViewHolder {
         if (articleDetail.getTags() == null || articleDetail.getTags().size() == 0) {
             mTag.setText("");
         } else {
-            // subList starts at 1, so the first tag is never picked. subList returns a view, so
-            // the shuffle reorders the article's own tag list.
-            List<Tag> tags = articleDetail.getTags().subList(1, articleDetail.getTags().size());
+            // subList starts at 1, so the first tag is never picked. The sublist is copied, so
+            // the shuffle leaves the article's own tag list untouched.
+            List<Tag> tags = new ArrayList<>(articleDetail.getTags().subList(1, articleDetail.getTags().size()));
             Collections.shuffle(tags);
             if (!tags.isEmpty()) {
                 String tagName = tags.get(0).getTag_name();
