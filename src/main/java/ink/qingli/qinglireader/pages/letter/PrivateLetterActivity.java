@@ -351,11 +351,16 @@ public class PrivateLetterActivity extends BaseActionBarActivity implements Priv
             }
             @Override
             public void Succ(PrivateLetterData data) {
-                if (data == null || replyContent == null) return;
+                if (data == null) return;
                 // This triggers the watcher, which also clears the stored draft and the inline
                 // field.
-                replyContent.setText("");
-                if(replyBottomSheetDialog.isShowing()){
+                if (replyContent != null) {
+                    replyContent.setText("");
+                } else {
+                    setLetterCatch("");
+                    mLetterContent.setText("");
+                }
+                if(replyBottomSheetDialog != null && replyBottomSheetDialog.isShowing()){
                     replyBottomSheetDialog.cancel();
                 }
                 // Index 0 is the newest item and sits at the bottom of the reversed list; rows

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -60,6 +61,26 @@ public class PrivateLetterActivityTest {
         // A new visit reads both letters from the server.
         PrivateLetterActivity again = thread();
         TestSupport.waitFor("the reply on the server", () -> TestSupport.shows(again.getWindow().getDecorView(), "谢谢，已经在追了"));
+    }
+
+    /** A draft kept from an earlier visit goes out with the inline send button, joins the thread and is cleared. */
+    @Test
+    public void keptDraftSendsFromTheInlineButton() {
+        TestSupport.signIn(TestSupport.server(), "10001");
+        PrivateLetterActivity first = thread();
+        first.findViewById(R.id.letter_content).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.reply_content)).setText("下次再聊");
+        reply.cancel();
+
+        PrivateLetterActivity again = thread();
+        TextView inline = again.findViewById(R.id.letter_content);
+        assertEquals("下次再聊", inline.getText().toString());
+        again.findViewById(R.id.letter_send).performClick();
+        View letters = again.findViewById(R.id.private_letter_recycle);
+        TestSupport.waitFor("the letter", () -> TestSupport.shows(letters, "下次再聊"));
+        assertEquals("", inline.getText().toString());
+        assertEquals("", LocalStorge.getInstance("10001").get(again, "10002"));
     }
 
     @Test
