@@ -102,9 +102,11 @@ public class PrivateLetterHolder extends RecyclerView.ViewHolder {
         mCtime.setText(TimeFormat.timeStaticFormat(flis.getCtime()));
 
         // The avatar is only set when both sender_info and its avatar are non-null. Otherwise the
-        // view keeps whatever it showed before.
+        // view is cleared.
         if (flis.getSender_info() != null && flis.getSender_info().getAvatar() != null) {
             mLetterAvatar.setImageURI(flis.getSender_info().getAvatar());
+        } else {
+            mLetterAvatar.setImageURI((String) null);
         }
 
         mLetterContent.setOnClickListener(
