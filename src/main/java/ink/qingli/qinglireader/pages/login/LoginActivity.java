@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * On success the session is stored as a "phone" login. The "login_succ" broadcast then reaches
-     * the receiver registered in initOther. A null result and any error are ignored.
+     * the receiver registered in initOther. A null result is ignored, and an error shows a toast.
      */
     final void instLogin(String token) {
         mLoginAction.instLogin(new ActionListener<User>() {
@@ -288,7 +288,11 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void Error(String errorMSG) {
-
+                runOnUiThread(() -> {
+                    if (!isFinishing()) {
+                        Toast.makeText(LoginActivity.this, getString(R.string.login_error), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }, token);
     }
@@ -323,7 +327,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * SCREEN_ORIENTATION_BEHIND is replaced with the requested orientation. Any portrait value is
      * treated as ROTATION_180, so the sizes are stored. Otherwise they are stored only when the
-     * display really is at 180, and the fields keep their earlier values in every other case.
+     * display really is at 0 or 180, and the fields keep their earlier values in every other case.
      */
     private void updateScreenSize(int orientation) {
         int screenHeightDp = UIUtils.px2dip(ScreenUtil.getScreenHeight(this), this);
@@ -338,7 +342,7 @@ public class LoginActivity extends BaseActivity {
             rotation = Surface.ROTATION_180;
         }
 
-        if (rotation == Surface.ROTATION_180) {
+        if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
             mScreenWidthDp = screenWidthDp;
             mScreenHeightDp = screenHeightDp;
         }
