@@ -66,7 +66,6 @@ public class PasswordLoginActivity extends BaseActivity {
                 }
 
                 Toast.makeText(PasswordLoginActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
-                finish();
             }
 
             @Override

@@ -135,7 +135,7 @@ public class LoginActivityTest {
         assertFalse(SessionStore.getInstance().isLogin(activity));
     }
 
-    /** L4: the seed password signs in; a wrong one shows the server's message and no session. */
+    /** L4: the seed password signs in; a wrong one shows the server's message, no session, and keeps the screen open. */
     @Test
     public void passwordLogin() {
         PhoneLoginActivity phone = phoneEntry();
@@ -146,8 +146,8 @@ public class LoginActivityTest {
         assertEquals("13800000002", ((EditText) wrong.findViewById(R.id.phone_number)).getText().toString());
         ((EditText) wrong.findViewById(R.id.phone_password)).setText("qingli124");
         wrong.findViewById(R.id.phone_password_login_btn).performClick();
-        TestSupport.waitFor("the refusal", wrong::isFinishing);
-        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(wrong.isFinishing());
         assertFalse(SessionStore.getInstance().isLogin(wrong));
 
         PasswordLoginActivity right = TestSupport.open(PasswordLoginActivity.class, intent);
