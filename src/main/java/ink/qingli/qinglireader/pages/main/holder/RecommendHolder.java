@@ -227,7 +227,8 @@ public class RecommendHolder extends BaseHolder {
 
         itemView.animate()
                 .alpha(1f)
-                .setDuration(100);
+                .setDuration(100)
+                .setListener(null);
 
     }
 }
