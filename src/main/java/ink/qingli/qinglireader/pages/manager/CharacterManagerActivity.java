@@ -129,11 +129,12 @@ public class CharacterManagerActivity extends BaseActionBarActivity implements S
     @Override
     public void insert(Character character) {
         if(characterGridAdapter != null){
-            // This is the same front insertion as a GO_NEWDOLL result, but it does not set a
+            // This is the same front insertion as a GO_NEWDOLL result, and it sets the same
             // result.
             clist.add(0, character);
             characterGridAdapter.notifyItemInserted(0);
             characterGridAdapter.notifyItemRangeChanged(0, characterGridAdapter.getItemCount());
+            setResult(RESULT_OK);
         }
     }
 
