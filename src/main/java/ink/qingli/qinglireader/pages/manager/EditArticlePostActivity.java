@@ -126,7 +126,7 @@ public class EditArticlePostActivity extends ArticlePostActivity {
     }
 
     private void getChangeData(){
-        // A failed load is ignored, and the form keeps whatever getData rendered.
+        // A failed load is reported, and the form keeps whatever getData rendered.
         mPostAction.getArticleEdit(new ActionListener<Feed>() {
             @Override
             public void Succ(Feed entry) {
@@ -138,7 +138,7 @@ public class EditArticlePostActivity extends ArticlePostActivity {
 
             @Override
             public void Error(String message) {
-
+                Toast.makeText(EditArticlePostActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         }, article_id);
     }
