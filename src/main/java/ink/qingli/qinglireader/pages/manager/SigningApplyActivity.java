@@ -62,6 +62,7 @@ public class SigningApplyActivity extends BaseActionBarActivity {
         initOther();
         initUI();
         initAction();
+        enableContact();
         render();
     }
 
@@ -193,6 +194,7 @@ public class SigningApplyActivity extends BaseActionBarActivity {
         // The article is chosen, so the contact fields are unlocked.
         mContactContainer.setSelected(true);
         enableContact();
+        judgeCanPost();
     }
 
     /**
