@@ -154,15 +154,17 @@ public class SigningArticleSelectActivity extends BaseActionBarActivity implemen
                 } else {
                     mBaseListAdapter.notifyItemRangeInserted(length, shouldAdd.size());
                 }
-                // The next page continues after the last article kept from this page.
-                if (shouldAdd.size() > 0) {
-                    mPageIndicator.setStart_id(shouldAdd.get(shouldAdd.size() - 1).getArticle_detail().getArticle_id());
-                }
                 mPageIndicator.setLoading(false);
                 com.google.android.exoplayer2.a_2.s(mBaseListAdapter, 1);
 
                 mSwipe.setRefreshing(false);
                 judgeEmpty();
+                // The next page continues after the last article fetched on this page, kept or not.
+                for (Feed feed : data) {
+                    if (feed != null && feed.getArticle_detail() != null) {
+                        mPageIndicator.setStart_id(feed.getArticle_detail().getArticle_id());
+                    }
+                }
             }
 
             @Override
