@@ -60,8 +60,7 @@ public class StoryManagerActivity extends WorkManagerActivity {
         View confirm = view.findViewById(R.id.confirm);
         AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
         cancel.setOnClickListener(v -> closeDialog(dialog, v));
-        // The index is captured now; once the server confirms, whatever sits at that index in
-        // flist is removed.
+        // Once the server confirms, the story is looked up again by its article id and removed.
         confirm.setOnClickListener(v -> deleteStory(dialog, position, detail, v));
         dialog.show();
     }
@@ -127,16 +126,25 @@ public class StoryManagerActivity extends WorkManagerActivity {
                 if (mBaseListAdapter == null) {
                     return;
                 }
-                // The list may have shrunk while the request was in flight, for example after a
-                // refresh.
-                if (position >= flist.size()) {
+                // The list may have changed while the request was in flight, for example after a
+                // refresh, so the story is found again by its article id.
+                int index = -1;
+                for (int i = 0; i < flist.size(); i++) {
+                    Feed f = flist.get(i);
+                    if (f != null && f.getArticle_detail() != null
+                            && TextUtils.equals(f.getArticle_detail().getArticle_id(), detail.getArticle_id())) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index < 0) {
                     return;
                 }
-                flist.remove(position);
+                flist.remove(index);
                 // Here adapter positions are one ahead of flist indexes; the parent uses an offset
                 // of two.
-                mBaseListAdapter.notifyItemRemoved(position + 1);
-                mBaseListAdapter.notifyItemRangeChanged(position + 1, mBaseListAdapter.getItemCount());
+                mBaseListAdapter.notifyItemRemoved(index + 1);
+                mBaseListAdapter.notifyItemRangeChanged(index + 1, mBaseListAdapter.getItemCount());
                 // Once the last story is gone, paging is reset and the empty state is checked
                 // again.
                 if (flist.isEmpty()) {
