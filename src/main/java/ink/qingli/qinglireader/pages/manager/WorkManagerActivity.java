@@ -297,7 +297,7 @@ public class WorkManagerActivity extends BaseActionBarActivity implements Stream
         View confirm = view.findViewById(R.id.confirm);
         AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
         cancel.setOnClickListener(v -> closeDialog(dialog, v));
-        // The index is captured now and is used as-is when the server confirms the deletion.
+        // The row is located again by article id when the server confirms the deletion.
         confirm.setOnClickListener(v -> deleteArticle(dialog, position, article_detail, v));
         dialog.show();
     }
@@ -318,15 +318,16 @@ public class WorkManagerActivity extends BaseActionBarActivity implements Stream
                 if (mBaseListAdapter == null) {
                     return;
                 }
-                // The list may have shrunk while the request was in flight, for example after a
+                // The list may have changed while the request was in flight, for example after a
                 // refresh.
-                if (position >= flist.size()) {
+                int index = indexOfArticle(detail);
+                if (index < 0) {
                     return;
                 }
-                flist.remove(position);
+                flist.remove(index);
                 // flist index i sits at adapter position i + 2, and every later row shifts up.
-                mBaseListAdapter.notifyItemRemoved(getBaseListPosition(position));
-                mBaseListAdapter.notifyItemRangeChanged(getBaseListPosition(position), mBaseListAdapter.getItemCount());
+                mBaseListAdapter.notifyItemRemoved(getBaseListPosition(index));
+                mBaseListAdapter.notifyItemRangeChanged(getBaseListPosition(index), mBaseListAdapter.getItemCount());
                 // Once the last work is gone, paging is reset and the empty state is checked
                 // again.
                 if (flist.isEmpty()) {
@@ -344,6 +345,17 @@ public class WorkManagerActivity extends BaseActionBarActivity implements Stream
                 Toast.makeText(WorkManagerActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         }, detail.getArticle_id());
+    }
+
+    private int indexOfArticle(ArticleDetail detail) {
+        for (int i = 0; i < flist.size(); i++) {
+            Feed f = flist.get(i);
+            if (f != null && f.getArticle_detail() != null
+                    && TextUtils.equals(f.getArticle_detail().getArticle_id(), detail.getArticle_id())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private int getBaseListPosition(int position) {
