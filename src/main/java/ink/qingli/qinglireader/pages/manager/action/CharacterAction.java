@@ -193,7 +193,11 @@ public class CharacterAction {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                actionListener.Succ(response.body());
+                if (response.isSuccessful()) {
+                    actionListener.Succ(response.body());
+                } else {
+                    actionListener.Error("null");
+                }
             }
 
             @Override
