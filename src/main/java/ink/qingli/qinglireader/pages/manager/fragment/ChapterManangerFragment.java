@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -87,6 +88,10 @@ public class ChapterManangerFragment extends BaseFragment implements StreamUpdat
 
             @Override
             public void Error(String msg) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         }, article_id);
 
@@ -220,8 +225,8 @@ public class ChapterManangerFragment extends BaseFragment implements StreamUpdat
             return;
         }
 
-        // Leaves sort mode before sending the order; the server reply is ignored whether it
-        // succeeds or fails.
+        // Leaves sort mode before sending the order; on failure the user is told and the list is
+        // reloaded from the server.
         chapterManagerListAdapter.setCanSort(false);
         mBaseListAdapter.notifyDataSetChanged();
 
@@ -238,7 +243,11 @@ public class ChapterManangerFragment extends BaseFragment implements StreamUpdat
 
             @Override
             public void Error(String msg) {
-
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                getData();
             }
         }, article_id, cidList);
         return;
