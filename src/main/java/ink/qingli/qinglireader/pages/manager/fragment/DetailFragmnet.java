@@ -144,7 +144,9 @@ public class DetailFragmnet extends BaseFragment {
             mIntro.setText(articleDetail.getIntro());
         }
 
-        // Only set_state 2 checks the switch; any other value unchecks it.
+        // Only set_state 2 checks the switch; any other value unchecks it. The listener is
+        // detached first so this update sends no change request; initAction attaches it again.
+        mSwitch.setOnCheckedChangeListener(null);
         if (articleDetail.getSet_state() == 2) {
             mSwitch.setChecked(true);
         } else {
