@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -72,6 +73,15 @@ public class DraftFragment extends BaseFragment implements StreamUpdateListener<
 
             @Override
             public void Error(String msg) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
+                if (clist.isEmpty()) {
+                    emptyPageHolder.show();
+                }
+                if (!TextUtils.isEmpty(msg)) {
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         }, article_id);
 
