@@ -89,8 +89,17 @@ public class ChapterManagerHolder extends RecyclerView.ViewHolder {
   }
 
   public void render(Chapter data, ArticleDetail articleDetail, int position) {
-    // A chapter with an empty name is not bound at all, and the row keeps its earlier views.
+    // The dialogs act on the chapter and position they were built for, so a new bind drops them.
+    cleanTimerDialogManager = null;
+    deleteDialogManager = null;
+    changeNameDialogManager = null;
+    // A chapter with an empty name is not bound; its title and listeners are cleared so the row
+    // cannot act on an earlier chapter.
     if (TextUtils.isEmpty(data.getName()) || itemView.getContext() == null) {
+      mChapter.setText("");
+      itemView.setOnClickListener(null);
+      itemView.setOnTouchListener(null);
+      mMore.setOnClickListener(null);
       return;
     }
 
@@ -115,6 +124,8 @@ public class ChapterManagerHolder extends RecyclerView.ViewHolder {
     // hidden and a row click asks to clear the timer.
     if (data.getTimed_publish() != null) {
       mMore.setVisibility(View.GONE);
+      mOrder.setVisibility(View.GONE);
+      itemView.setOnTouchListener(null);
       // Status 1 shows the clock and the scheduled time; every other status shows the failure text
       // instead.
       if (data.getTimed_publish().getPublish_status() == 1) {
@@ -177,7 +188,7 @@ public class ChapterManagerHolder extends RecyclerView.ViewHolder {
 
   /**
    * Asks whether to clear the scheduled publish. The dialog and its listener are built on the
-   * first call and reused after that.
+   * first call after a bind and reused after that.
    */
   void cleanPublishTimer(Chapter chapter, ArticleDetail articleDetail, int position) {
     if (mContext == null || articleDetail == null) {
@@ -366,7 +377,7 @@ public class ChapterManagerHolder extends RecyclerView.ViewHolder {
   }
 
   /**
-   * Rename dialog, built once and reused like the other dialogs. An empty title is ignored.
+   * Rename dialog, built once per bind and reused like the other dialogs. An empty title is ignored.
    */
   private void showChangeName(Chapter chapter, ArticleDetail articleDetail, int position) {
     if (mContext == null || articleDetail == null) {
