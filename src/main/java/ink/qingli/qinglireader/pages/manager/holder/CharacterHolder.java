@@ -37,6 +37,7 @@ public class CharacterHolder extends RecyclerView.ViewHolder {
     private QingliGeneralDialogManager changeNameDialogManager;
     private DialogConfirmListener copyCharacterListener;
     private QingliGeneralDialogManager copyDialogManager;
+    private Character copyTarget;
     private PostAction mPostAction;
     private ImageView mTop;
     private Context mContext;
@@ -89,9 +90,11 @@ public class CharacterHolder extends RecyclerView.ViewHolder {
     public void render(final Character character, final int position, String chapter_id, boolean isTop, boolean isFold) {
         cover.setImageURI(character.getUrl());
         cover.getHierarchy().setActualImageScaleType(new CharacterScaleType());
-        // An empty or null name leaves the label as it was.
+        // An empty or null name clears the label.
         if (!TextUtils.isEmpty(character.getName())) {
             content.setText(character.getName());
+        } else {
+            content.setText("");
         }
         if (isTop) {
             mTop.setVisibility(View.VISIBLE);
@@ -238,6 +241,7 @@ public class CharacterHolder extends RecyclerView.ViewHolder {
         if (mContext == null) {
             return;
         }
+        copyTarget = character;
         if (copyDialogManager == null) {
             copyCharacterListener = new DialogConfirmListener() {
                 @Override
@@ -259,7 +263,7 @@ public class CharacterHolder extends RecyclerView.ViewHolder {
                         public void Error(String errorMsg) {
                             Toast.makeText(itemView.getContext(), errorMsg, Toast.LENGTH_SHORT).show();
                         }
-                    }, character);
+                    }, copyTarget);
                 }
 
                 @Override
@@ -297,6 +301,7 @@ public class CharacterHolder extends RecyclerView.ViewHolder {
                     }
                     // The name is set on the shared object before the request, so the object
                     // passed to changeCharacterName already holds it.
+                    final String oldName = character.getName();
                     character.setName(content);
                     mPostAction.changeCharacterName(new ActionListener<Character>() {
                         @Override
@@ -310,6 +315,7 @@ public class CharacterHolder extends RecyclerView.ViewHolder {
 
                         @Override
                         public void Error(String errorMsg) {
+                            character.setName(oldName);
                             Toast.makeText(itemView.getContext(), errorMsg, Toast.LENGTH_SHORT).show();
                         }
                     }, character);
