@@ -157,11 +157,14 @@ public class StoryListHolder extends RecyclerView.ViewHolder {
             public void Succ(List<Chapter> chapterList) {
                 if (!chapterList.isEmpty()) {
                     getCharacter(context, chapterList.get(0).getChapter_id());
+                } else {
+                    mLoading.smoothToHide();
                 }
             }
 
             @Override
             public void Error(String errorMsg) {
+                mLoading.smoothToHide();
                 Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
             }
         }, articleDetail.getArticle_id());
