@@ -89,6 +89,7 @@ public class BoardCastFragment extends BaseLazyLoadFragment {
                 if (getActivity() == null || getActivity().isFinishing()) return;
                 mPageIndicator.setLoading(false);
                 mSwiper.setRefreshing(false);
+                skeletonHolder.hide();
                 judgeEmpty();
 
             }
