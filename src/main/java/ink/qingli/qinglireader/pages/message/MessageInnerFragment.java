@@ -241,12 +241,13 @@ public class MessageInnerFragment extends BaseLazyLoadFragment {
 
                 // Taken before the add, so it is the position where the new rows begin.
                 int index = mBaseListAdapter.getItemCount() - 1;
-                notifyList.addAll(filter(data));
+                List<NotifyData> filtered = filter(data);
+                notifyList.addAll(filtered);
 
                 if (TextUtils.equals(start_id, "0")){
                     mBaseListAdapter.notifyDataSetChanged();
                 }else {
-                    mBaseListAdapter.notifyItemRangeInserted(index,data.size());
+                    mBaseListAdapter.notifyItemRangeInserted(index,filtered.size());
                 }
 
                 if (data.size() > 0){
