@@ -183,7 +183,14 @@ public class PrivateLetterMessageFragment extends BaseLazyLoadFragment implement
 
             @Override
             public void Succ(List<PrivateLetterData> data) {
-                if (getActivity() == null || getActivity().isFinishing() || data == null) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
+
+                if (data == null) {
+                    mPageIndicator.setLoading(false);
+                    mSwiper.setRefreshing(false);
+                    judgeEmpty();
                     return;
                 }
 
@@ -204,7 +211,7 @@ public class PrivateLetterMessageFragment extends BaseLazyLoadFragment implement
                 if (mPageIndicator.getPage() == 1) {
                     mBaseListAdapter.notifyDataSetChanged();
                 } else {
-                    mBaseListAdapter.notifyItemRangeInserted(index, letters.size());
+                    mBaseListAdapter.notifyItemRangeInserted(index, data.size());
                 }
 
                 mPageIndicator.setLoading(false);
