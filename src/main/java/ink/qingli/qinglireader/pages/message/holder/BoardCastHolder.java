@@ -32,9 +32,11 @@ public class BoardCastHolder extends RecyclerView.ViewHolder {
 
     public void render(Announce announce){
 
-        // The title and content are only set when non-empty.
+        // The title and content are set when non-empty, and cleared otherwise.
         if (!TextUtils.isEmpty(announce.getTitle())){
             mBoardCastTitle.setText(announce.getTitle());
+        } else {
+            mBoardCastTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(announce.getContent())){
@@ -43,6 +45,8 @@ public class BoardCastHolder extends RecyclerView.ViewHolder {
             // moment.
             Linkify.addLinks(mBoardCastContent, Spregex.spHtml, "");
             UnderLintUtil.DisUnderLine(itemView.getContext(), mBoardCastContent);
+        } else {
+            mBoardCastContent.setText("");
         }
 
         // The time is always set, whatever the title and content held.
