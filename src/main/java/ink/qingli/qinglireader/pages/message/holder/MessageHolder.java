@@ -287,6 +287,8 @@ public class MessageHolder extends RecyclerView.ViewHolder {
             mDes.setVisibility(View.VISIBLE);
             if(data.getNotify_content() != null){
                 mDes.setEmojiText(data.getNotify_content().getContent());
+            } else {
+                mDes.setEmojiText("");
             }
             if(data.getNotify_content() != null && !TextUtils.isEmpty(data.getNotify_content().getTitle())){
                 mAction.setText(String.format(itemView.getContext().getString(R.string.article_tipping), data.getNotify_content().getTitle()));
@@ -299,6 +301,8 @@ public class MessageHolder extends RecyclerView.ViewHolder {
             mDes.setVisibility(View.VISIBLE);
             if(data.getNotify_content() != null){
                 mDes.setEmojiText(data.getNotify_content().getContent());
+            } else {
+                mDes.setEmojiText("");
             }
             if(data.getNotify_content() != null && !TextUtils.isEmpty(data.getNotify_content().getTitle())){
                 // Formats the title into article_character_tipping. Without a title this type
