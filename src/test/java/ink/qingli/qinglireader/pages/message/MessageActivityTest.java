@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -67,6 +68,50 @@ public class MessageActivityTest {
         PrivateLetterActivity thread = TestSupport.open(PrivateLetterActivity.class, shadowOf(activity).getNextStartedActivity());
         TestSupport.idle();
         assertFalse(TestSupport.shows(thread.getWindow().getDecorView(), "你好，欢迎来读我的故事"));
+    }
+
+    /** Each conversation row deletes its own conversation, also once rows have been rebound. */
+    @Test
+    public void eachConversationRowDeletesItsOwnConversation() {
+        TestSupport.signIn(TestSupport.server(), "10001");
+        write("10003", "橘子汽水", "第一封信");
+        write("10004", "微信用户", "第二封信");
+        MessageActivity activity = messages();
+        View screen = activity.getWindow().getDecorView();
+        ((TabLayout) activity.findViewById(R.id.message_tab)).getTabAt(5).select();
+        TestSupport.waitFor("the conversations", () -> TestSupport.shows(screen, "你好，欢迎来读我的故事") && TestSupport.shows(screen, "第二封信"));
+
+        String[] rows = {"第二封信", "第一封信", "你好，欢迎来读我的故事"};
+        for (String row : rows) {
+            deleteRow(screen, row, R.id.give_up);
+        }
+        for (String row : rows) {
+            deleteRow(screen, row, R.id.confirm);
+            TestSupport.waitFor(row + " to go", () -> !TestSupport.shows(screen, row));
+            TestSupport.idle();
+            TestSupport.idle();
+        }
+    }
+
+    /** Writes a letter to a user from the thread that SpRouter.goPrivateLetterDetail opens. */
+    private static void write(String uid, String name, String text) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goPrivateLetterDetail(host, uid, name, 10002);
+        PrivateLetterActivity thread = TestSupport.open(PrivateLetterActivity.class, shadowOf(host).getNextStartedActivity());
+        thread.findViewById(R.id.letter_content).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.reply_content)).setText(text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.reply_send).performClick();
+        TestSupport.waitFor("the letter", () -> TestSupport.shows(thread.getWindow().getDecorView(), text));
+    }
+
+    private static void deleteRow(View screen, String text, int button) {
+        View row = find(screen, text);
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_letter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
     @Test

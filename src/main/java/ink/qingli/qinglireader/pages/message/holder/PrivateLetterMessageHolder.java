@@ -36,6 +36,8 @@ public class PrivateLetterMessageHolder extends RecyclerView.ViewHolder{
     private QingliGeneralDialogManager deleteDialogManager;
     private DialogConfirmListener deleteConfirmListener;
     private TextView deleteLetter;
+    private PrivateLetterListener deleteListener;
+    private int deleteIndex;
 
     public PrivateLetterMessageHolder(@NonNull View itemView) {
         super(itemView);
@@ -85,7 +87,7 @@ public class PrivateLetterMessageHolder extends RecyclerView.ViewHolder{
             @Override
             public boolean onLongClick(View v) {
                 deleteLetterDialog(privateLetterListener, i);
-                return false;
+                return true;
             }
         });
     }
@@ -95,6 +97,8 @@ public class PrivateLetterMessageHolder extends RecyclerView.ViewHolder{
         if(mContext == null){
             return;
         }
+        deleteListener = privateLetterListener;
+        deleteIndex = index;
         // The sheet and its delete button are built on the first long press and reused by later
         // ones on this holder.
         if(deleteBottomSheetDialog == null){
@@ -110,7 +114,7 @@ public class PrivateLetterMessageHolder extends RecyclerView.ViewHolder{
                 @Override
                 public void onClick(View v) {
                     // delete
-                    showDelete(privateLetterListener, index);
+                    showDelete(deleteListener, deleteIndex);
                 }
             });
         }
@@ -129,7 +133,7 @@ public class PrivateLetterMessageHolder extends RecyclerView.ViewHolder{
                     // Confirm and cancel both hide the sheet. On confirm the sheet is hidden
                     // before the listener removes the letter.
                     deleteBottomSheetDialog.hide();
-                    privateLetterListener.deleteOneLetter(index);
+                    deleteListener.deleteOneLetter(deleteIndex);
                 }
 
                 @Override
