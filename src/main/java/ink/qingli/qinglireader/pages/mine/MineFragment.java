@@ -166,10 +166,12 @@ public class MineFragment extends BaseBottomFragment {
 
             @Override
             public void getBalanceFail(String errorMsg) {
-                // A failed balance request still counts as finished, so the refresh spinner can
-                // stop.
+                // A failed balance request from a full refresh still counts as finished, so the
+                // refresh spinner can stop.
+                boolean standalone = isChangeBalance;
+                isChangeBalance = false;
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    if (simpleMultiListener != null) {
+                    if (!standalone && simpleMultiListener != null) {
                         simpleMultiListener.multiSucc(1);
                     }
                     Toast.makeText(getActivity().getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
@@ -296,6 +298,9 @@ public class MineFragment extends BaseBottomFragment {
             @Override
             public void Succ(UserDetail userDetail) {
                 if (userDetail == null) {
+                    if (simpleMultiListener != null) {
+                        simpleMultiListener.multiSucc(1);
+                    }
                     return;
                 }
                 cUserDetail = userDetail;
