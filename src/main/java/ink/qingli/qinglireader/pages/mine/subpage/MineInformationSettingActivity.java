@@ -315,7 +315,7 @@ public class MineInformationSettingActivity extends BaseActionBarActivity implem
                 break;
             default:
                 mMineGender.setText(R.string.my_gender_select);
-                genderChanged = 2;
+                genderChanged = sex;
         }
     }
 

@@ -25,16 +25,24 @@ import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.api.bean.userinfo.UserChangedInfo;
+import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.login.VerificationCodeActivity;
+import ink.qingli.qinglireader.pages.login.tool.SpCountDownTimer;
 import ink.qingli.qinglireader.pages.user.UserDetailActivity;
+import stubs.server.StubServer;
 
 /** M5: editing one's own profile (name, gender, an uploaded avatar), opened from the edit button of one's profile page. */
 @RunWith(AppTestRunner.class)
 public class MineInformationSettingActivityTest {
 
     private static UserDetailActivity ownProfile(String name) {
+        return ownProfile("10001", name);
+    }
+
+    private static UserDetailActivity ownProfile(String uid, String name) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SpRouter.goOtherDetail(host, "10001");
+        SpRouter.goOtherDetail(host, uid);
         UserDetailActivity profile = TestSupport.open(UserDetailActivity.class, shadowOf(host).getNextStartedActivity());
         TestSupport.waitFor("the header", () -> TestSupport.shows(profile.getWindow().getDecorView(), name));
         return profile;
@@ -76,5 +84,34 @@ public class MineInformationSettingActivityTest {
         assertEquals(changed.getUser_avatar(), JsonParser.parseString(served).getAsJsonObject().getAsJsonObject("data").get("avatar").getAsString());
 
         ownProfile("梨子");
+    }
+
+    /** A new user, whose gender is unset, changes only the name: the gender stays unset. */
+    @Test
+    public void savingKeepsAnUnsetGender() {
+        StubServer server = TestSupport.server();
+        TestSupport.agreed();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goVerificationCode(host, "13900000009");
+        VerificationCodeActivity code = TestSupport.open(VerificationCodeActivity.class, shadowOf(host).getNextStartedActivity());
+        TestSupport.waitFor("the code sent", () -> server.api().lastCode() != null);
+        ((EditText) code.findViewById(R.id.verification_code)).setText(server.api().lastCode());
+        code.findViewById(R.id.phone_login_post).performClick();
+        TestSupport.waitFor("the session", () -> SessionStore.getInstance().isLogin(code));
+        SpCountDownTimer timer = SpCountDownTimer.getInstance(code);
+        timer.reset();
+        timer.cancel();
+        String uid = SessionStore.getInstance().getSession(code).getUid();
+
+        UserDetailActivity profile = ownProfile(uid, "用户0009");
+        profile.findViewById(R.id.edit_mine_info).performClick();
+        MineInformationSettingActivity activity = TestSupport.open(MineInformationSettingActivity.class, shadowOf(profile).getNextStartedActivity());
+        ((EditText) activity.findViewById(R.id.post_mine_nickname)).setText("新梨");
+        activity.findViewById(R.id.actionbar_more_text).performClick();
+        TestSupport.waitFor("the save", activity::isFinishing);
+        UserChangedInfo changed = shadowOf(activity).getResultIntent().getParcelableExtra("user_info_changed");
+        assertEquals(0, changed.getUser_sex());
+        String served = new String(TestSupport.fetch("https://api.novelapp.example/api/user/detail?uid=" + uid), StandardCharsets.UTF_8);
+        assertEquals(0, JsonParser.parseString(served).getAsJsonObject().getAsJsonObject("data").get("sex").getAsInt());
     }
 }
