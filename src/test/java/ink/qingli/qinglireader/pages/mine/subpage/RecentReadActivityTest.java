@@ -57,6 +57,8 @@ public class RecentReadActivityTest {
         menu(screen, "龙骑士学院", R.id.delete_btn);
         TestSupport.waitFor("the row gone", () -> !TestSupport.shows(screen, "龙骑士学院"));
         TestSupport.waitFor("the record gone", () -> !RecentRead.getRecent(activity, "10001").contains("龙骑士学院"));
+        // the story read in between stays in the record
+        assertTrue(RecentRead.getRecent(activity, "10001").contains("最后一班地铁"));
     }
 
     /** Long-presses the work's cell and picks an item of its menu. */

@@ -36,6 +36,7 @@ public class RecentNovelFragment extends BaseLazyLoadFragment implements
   private EmptyPageHolder emptyPageHolder;
 
   private List<Feed> flist = new ArrayList<>();
+  private List<Feed> allList = new ArrayList<>();
   private List<Feed> guessList = new ArrayList<>();
 
   private DetailAction detailAction;
@@ -121,10 +122,11 @@ public class RecentNovelFragment extends BaseLazyLoadFragment implements
       return;
     }
     if (position >= 0 && position < flist.size()) {
-      flist.remove(position);
+      Feed removed = flist.remove(position);
+      allList.remove(removed);
       mShelfAdapter.notifyDataSetChanged();
       RecentWriteAllTask insertTask = new RecentWriteAllTask(getActivity());
-      insertTask.execute(flist);
+      insertTask.execute(allList);
     }
   }
 
@@ -147,6 +149,8 @@ public class RecentNovelFragment extends BaseLazyLoadFragment implements
       @Override
       public void Succ(List<Feed> data) {
         getRecommend(data);
+        allList.clear();
+        allList.addAll(data);
         flist.clear();
         flist.addAll(chooseNovel(data));
         mShelfAdapter.notifyDataSetChanged();
