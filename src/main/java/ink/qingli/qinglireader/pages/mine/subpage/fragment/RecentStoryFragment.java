@@ -30,6 +30,8 @@ public class RecentStoryFragment extends BaseLazyLoadFragment{
 
   private List<Feed> flist = new ArrayList<>();
 
+  private ActionListener<List<Feed>> readListener;
+
   /**
    * 选择故事
    */
@@ -79,7 +81,7 @@ public class RecentStoryFragment extends BaseLazyLoadFragment{
     if (getActivity() == null){
       return;
     }
-    RecentReadTask readTask = new RecentReadTask(getActivity(), new ActionListener<List<Feed>>() {
+    readListener = new ActionListener<List<Feed>>() {
       @Override
       public void Error(String message) {
         judgeEmpty();
@@ -92,7 +94,8 @@ public class RecentStoryFragment extends BaseLazyLoadFragment{
         mShelfAdapter.notifyDataSetChanged();
         judgeEmpty();
       }
-    });
+    };
+    RecentReadTask readTask = new RecentReadTask(getActivity(), readListener);
     readTask.execute();
   }
 
