@@ -74,6 +74,8 @@ public class AutoPayArticleActivity extends BaseActionBarActivity implements Aut
             public void Succ(List<AutoPayArticle> list) {
                 // A null result returns early and leaves the previously shown rows untouched.
                 if (list == null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    judgeEmpty();
                     return;
                 }
                 // flist is the same list instance that AutoRenewAdapter was given, so it is
