@@ -54,6 +54,8 @@ public class MyIncomeActivity extends BaseActionBarActivity {
             @Override
             public void Succ(List<UserEarningsFlow> data) {
                 if (data == null) {
+                    mPageIndicator.setLoading(false);
+                    swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 // Only an empty server page ends paging. A page whose entries are all filtered out
@@ -93,6 +95,9 @@ public class MyIncomeActivity extends BaseActionBarActivity {
             @Override
             public void Error(String message) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (mPageIndicator.getPage() > 1) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                }
                 mPageIndicator.setLoading(false);
                 judgeEmpty();
             }

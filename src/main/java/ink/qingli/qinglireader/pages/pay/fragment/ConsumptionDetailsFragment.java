@@ -140,7 +140,11 @@ public class ConsumptionDetailsFragment extends BaseFragment {
         mPaymentAction.getUserWalletFlow(new ActionListener<List<UserFlow>>() {
             @Override
             public void Succ(List<UserFlow> flist) {
-                if (flist == null) return;
+                if (flist == null) {
+                    mPageIndicator.setLoading(false);
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 // An empty server page ends paging. A page whose entries are all filtered out does
                 // not.
                 if (flist.size() == 0) mPageIndicator.setEnd(true);
@@ -185,7 +189,11 @@ public class ConsumptionDetailsFragment extends BaseFragment {
         mPaymentAction.getUserWalletFlow(new ActionListener<List<UserFlow>>() {
             @Override
             public void Succ(List<UserFlow> flist) {
-                if (flist == null) return;
+                if (flist == null) {
+                    mPageIndicator.setLoading(false);
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 if (flist.size() == 0) mPageIndicator.setEnd(true);
                 if (mPageIndicator.getPage() == 1) fundDetails.clear();
                 // Same insert position rule as for recharge records.
