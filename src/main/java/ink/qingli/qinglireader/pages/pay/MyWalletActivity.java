@@ -483,9 +483,12 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
             // 重新请求银币
             getBalance();
         } else {
-            // On failure the progress bar is hidden here. is_start and showAd are left as they
-            // are.
+            // On failure the progress bar is hidden here, and is_start and showAd are cleared.
             mProgress.setVisibility(View.GONE);
+            if (rewardVideoHelper != null) {
+                rewardVideoHelper.setIs_start(false);
+            }
+            showAd = false;
             Toast.makeText(this, getString(R.string.get_rewards_fail), Toast.LENGTH_SHORT).show();
         }
     }
@@ -499,8 +502,11 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
         // A dialog must not be shown on a window that is closing.
         if (isFinishing()) return;
 
-        // A new manager is built on each broadcast, and the field keeps only the latest one, which
-        // the buttons dismiss.
+        // A broadcast that arrives while the dialog is showing is ignored.
+        if (qingliGeneralDialogManager != null && qingliGeneralDialogManager.isDialogShow()) return;
+
+        // Otherwise a new manager is built, and the field keeps only the latest one, which the
+        // buttons dismiss.
         qingliGeneralDialogManager = new QingliGeneralDialogManager(this,
                 getString(R.string.binding_phone),
                 msg,
