@@ -143,6 +143,7 @@ public class SubscribeDetailActivity extends BaseActionBarActivity {
             @Override
             public void Succ(ArticlePayCountDetail articlePayCountDetail) {
                 if (articlePayCountDetail == null) {
+                    mSwipe.setRefreshing(false);
                     return;
                 }
                 mTotalPayCount.setText(String.valueOf(articlePayCountDetail.getAll_pay_count()));
