@@ -99,6 +99,7 @@ public class MyIncomeActivity extends BaseActionBarActivity {
                     mPageIndicator.setPage(mPageIndicator.getPage() - 1);
                 }
                 mPageIndicator.setLoading(false);
+                mBaseListAdapter.notifyItemChanged(mBaseListAdapter.getItemCount() - 1);
                 judgeEmpty();
             }
         }, mPageIndicator.getPage());

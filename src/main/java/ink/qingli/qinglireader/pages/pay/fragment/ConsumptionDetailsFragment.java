@@ -174,10 +174,12 @@ public class ConsumptionDetailsFragment extends BaseFragment {
 
             @Override
             public void Error(String msg) {
-                // On failure the loaded rows stay, and only the spinner and the loading flag are
-                // reset.
+                // On failure the loaded rows stay, and the spinner, the loading flag, the page
+                // number and the last adapter row are reset.
                 swipeRefreshLayout.setRefreshing(false);
+                if (mPageIndicator.getPage() > 1) mPageIndicator.setPage(mPageIndicator.getPage() - 1);
                 mPageIndicator.setLoading(false);
+                mBaseListAdapter.notifyItemChanged(mBaseListAdapter.getItemCount() - 1);
                 judgeEmpty();
             }
         }, "in", mPageIndicator.getPage());
@@ -219,7 +221,9 @@ public class ConsumptionDetailsFragment extends BaseFragment {
             @Override
             public void Error(String msg) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (mPageIndicator.getPage() > 1) mPageIndicator.setPage(mPageIndicator.getPage() - 1);
                 mPageIndicator.setLoading(false);
+                mBaseListAdapter.notifyItemChanged(mBaseListAdapter.getItemCount() - 1);
                 judgeEmpty();
             }
         }, "out", mPageIndicator.getPage());
