@@ -154,6 +154,9 @@ public class RecommendTicketFragment extends BaseBottomDialogFragment {
     private void onVoteClick(View view) {
         // price and amount stay 0 until getData succeeds and the first item is auto-clicked. The
         // product is computed as an int, then compared with the long balance.
+        if (amount_type == null || amount == 0) {
+            return;
+        }
         if (balance >= price * amount) {
             stats();
             // Success and error both close the dialog before telling the listener, so the listener
