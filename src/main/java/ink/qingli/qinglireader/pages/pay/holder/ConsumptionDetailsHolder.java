@@ -51,6 +51,7 @@ public class ConsumptionDetailsHolder extends RecyclerView.ViewHolder {
         // "in" is a top-up: the channel icon comes from flow_source, the coin amount goes in the
         // title and flow_content goes in the amount slot.
         if(TextUtils.equals(userFlow.getFlow_type(),"in")){
+            mChannelImg.setVisibility(View.VISIBLE);
             // Any unknown source falls back to the app's own pay icon.
             switch (userFlow.getFlow_source()){
                 case "alicharge":
