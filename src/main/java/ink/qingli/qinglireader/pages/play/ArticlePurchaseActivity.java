@@ -649,6 +649,7 @@ public class ArticlePurchaseActivity extends BaseActivity implements EasyPermiss
             updateBalance = true;
             getBalance();
         } else {
+            showAd = false;
             mProgress.setVisibility(View.GONE);
             Toast.makeText(this, getString(R.string.get_rewards_fail), Toast.LENGTH_SHORT).show();
         }
@@ -790,6 +791,7 @@ public class ArticlePurchaseActivity extends BaseActivity implements EasyPermiss
             // Ads are refused once the silver balance reaches 3000.
             if (vUserSilverCoins >= 3000) {
                 Toast.makeText(this, getString(R.string.beyond_silver_limit), Toast.LENGTH_SHORT).show();
+                mRewardVideoHelper.setIs_start(false);
                 return;
             }
             mProgress.setVisibility(View.VISIBLE);
