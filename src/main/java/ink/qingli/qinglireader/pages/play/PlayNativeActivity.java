@@ -94,6 +94,7 @@ public class PlayNativeActivity extends BasePlayActivity implements OrderListene
     public static final int STORY_END = 3439;
     private PaymentHolder mPaymentHolder;
     private int playType;
+    private Bundle mRecoderState;
 
     /**
      * Created in initOther on the main thread, so it uses that looper; onDestroy removes all of
@@ -181,6 +182,7 @@ public class PlayNativeActivity extends BasePlayActivity implements OrderListene
         initDanmakuHolder();
         playControlHolder.hideBottom();
         playControlHolder.initContral(orderManager, articleDetail, chapter_id);
+        reloadRecoderManager(mRecoderState);
         playControlHolder.setPaymentListener(this);
         playControlHolder.setDanmakuStateChangeListener(trans -> onDanmakuTransChange(trans));
         playControlHolder.renderProgressBar(new SimpleSeekBarListener() {
@@ -212,10 +214,15 @@ public class PlayNativeActivity extends BasePlayActivity implements OrderListene
                     return;
                 }
                 super.onStopTrackingTouch(bar);
-                // The seek bar position is mapped to a stream id; when no id matches, nothing else
-                // here runs.
+                // The seek bar position is mapped to a stream id; when no id matches, playback is
+                // restored and no jump is made.
                 String stream_id = playControlHolder.getStreamId(bar.getProgress());
                 if(TextUtils.isEmpty(stream_id)){
+                    if(playControlHolder.isHolding()){
+                        playControlHolder.play();
+                    }
+                    playControlHolder.setHolding(false);
+                    playControlHolder.hideProgressInfo();
                     return;
                 }
                 // Danmaku from the old position are cleared before the jump.
@@ -828,7 +835,7 @@ public class PlayNativeActivity extends BasePlayActivity implements OrderListene
         // initUI creates the order manager before render starts the detail request whose callback
         // uses it.
         initArgs();
-        reloadRecoderManager(savedInstanceState);
+        mRecoderState = savedInstanceState;
         initPay();
         initOther();
         initActionBar();
