@@ -591,7 +591,9 @@ public class PlayNativeActivity extends BasePlayActivity implements OrderListene
                 // initPlay runs first, so its getChapterInfo call still sees a null control holder
                 // and only starts the pay check.
                 initPlay();
-                initContral(articleDetail.getAtype());
+                if (articleDetail != null) {
+                    initContral(articleDetail.getAtype());
+                }
                 enterStats();
             }
 

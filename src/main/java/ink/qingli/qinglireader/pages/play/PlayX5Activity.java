@@ -760,7 +760,7 @@ public class PlayX5Activity extends BasePlayActivity implements BridgeListener, 
 
 			@Override
 			public void Error(String error) {
-
+				findViewById(R.id.network_error).setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -770,7 +770,9 @@ public class PlayX5Activity extends BasePlayActivity implements BridgeListener, 
 				}
 				writeRecent(feed);
 				articleDetail = feed.getArticle_detail();
-				initContral(articleDetail.getAtype());
+				if(null!=articleDetail){
+					initContral(articleDetail.getAtype());
+				}
 				if(mPaymentHolder!=null){
 					mPaymentHolder.setArticleDetail(articleDetail);
 				}
