@@ -552,7 +552,9 @@ public class ToBeContinuedActivity extends ShareActionbarActivity implements Tip
         mDetailAction.subscribe(new ActionListener<String>() {
             @Override
             public void Error(String message) {
-
+                if (!isFinishing()) {
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
