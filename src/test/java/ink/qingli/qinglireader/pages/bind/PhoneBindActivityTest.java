@@ -46,15 +46,22 @@ public class PhoneBindActivityTest {
         code.findViewById(R.id.phone_login_post).performClick();
     }
 
-    @Test
-    public void bindThenChangePhone() {
-        StubServer server = TestSupport.server();
+    /** Signs in as 10004 (no phone bound), opens the bind screen the way the app does and waits for its unbound state. */
+    private static PhoneBindActivity openUnbound(StubServer server) {
         TestSupport.signIn(server, "10004");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SpRouter.goPhoneBind(host);
         PhoneBindActivity activity = TestSupport.open(PhoneBindActivity.class, shadowOf(host).getNextStartedActivity());
         TextView warn = activity.findViewById(R.id.phone_bind_warn);
         TestSupport.waitFor("the unbound state", () -> warn.getText().toString().equals(activity.getString(R.string.not_bing_phone)));
+        return activity;
+    }
+
+    @Test
+    public void bindThenChangePhone() {
+        StubServer server = TestSupport.server();
+        PhoneBindActivity activity = openUnbound(server);
+        TextView warn = activity.findViewById(R.id.phone_bind_warn);
 
         activity.findViewById(R.id.phone_bind_code).performClick();
         enterPhoneAndCode(activity, server, R.id.phone_bind_nums, "13900000004");
@@ -75,12 +82,8 @@ public class PhoneBindActivityTest {
     @Test
     public void shortenedCodeAfterTheCountdownAsksForANewCode() {
         StubServer server = TestSupport.server();
-        TestSupport.signIn(server, "10004");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SpRouter.goPhoneBind(host);
-        PhoneBindActivity activity = TestSupport.open(PhoneBindActivity.class, shadowOf(host).getNextStartedActivity());
+        PhoneBindActivity activity = openUnbound(server);
         TextView warn = activity.findViewById(R.id.phone_bind_warn);
-        TestSupport.waitFor("the unbound state", () -> warn.getText().toString().equals(activity.getString(R.string.not_bing_phone)));
 
         activity.findViewById(R.id.phone_bind_code).performClick();
         View nums = activity.findViewById(R.id.phone_bind_nums);
