@@ -161,17 +161,23 @@ public class ToBeContinuedStoryActivity extends ShareActionbarActivity {
                 // The last adapter item is the loading footer, so new rows are inserted at its
                 // position. With 10 stories the count is 11 and begin is 10.
                 int begin = baseListAdapter.getItemCount() - 1;
-                flist.addAll(chooseStory(data));
+                List<Feed> chosen = chooseStory(data);
+                flist.addAll(chosen);
                 if (TextUtils.equals(mPageIndicator.getStart_id(), "0")) {
                     baseListAdapter.notifyDataSetChanged();
                 } else {
-                    baseListAdapter.notifyItemRangeInserted(begin, data.size());
+                    baseListAdapter.notifyItemRangeInserted(begin, chosen.size());
                 }
 
                 if (data.size() > 0) {
-                    // The next page starts after the last raw item, even when chooseStory dropped
-                    // it.
-                    mPageIndicator.setStart_id(data.get(data.size() - 1).getArticle_detail().getArticle_id());
+                    // The next page starts after the last raw item that has an article detail, even
+                    // when chooseStory dropped it.
+                    for (int i = data.size() - 1; i >= 0; i--) {
+                        if (data.get(i).getArticle_detail() != null) {
+                            mPageIndicator.setStart_id(data.get(i).getArticle_detail().getArticle_id());
+                            break;
+                        }
+                    }
                 }
                 mPageIndicator.setLoading(false);
                 // Redraws the footer so it stops showing the loading state.
