@@ -63,10 +63,12 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Play play = playList.get(position);
 
         if (TextUtils.equals(play.getCmd_type(), "content")) {
-            if (TextUtils.equals(play.getAction_control().getContent_type(), "narrator")) {
+            if (play.getAction_control() != null
+                    && TextUtils.equals(play.getAction_control().getContent_type(), "narrator")) {
                 return NARRATOR_TYPE;
             }
-            if (TextUtils.equals(play.getAction_control().getContent_type(), "extra")) {
+            if (play.getAction_control() != null
+                    && TextUtils.equals(play.getAction_control().getContent_type(), "extra")) {
                 return EXTRA_TYPE;
             }
 
