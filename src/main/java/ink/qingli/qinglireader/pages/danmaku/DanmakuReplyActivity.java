@@ -312,12 +312,15 @@ public class DanmakuReplyActivity extends BaseActionBarActivity implements Danma
 
                 @Override
                 public void Succ(String string) {
+                    // The index is looked up again, since earlier removals may have shifted it.
+                    int index = dlist.indexOf(comment);
+                    if (index < 0) return;
                     if (reply_count < 0) reply_count = dlist.size() - 2;
-                    dlist.remove(position);
+                    dlist.remove(index);
                     reply_count -= 1;
-                    mBaseListAdapter.notifyItemRemoved(getBaseListPosition(position));
+                    mBaseListAdapter.notifyItemRemoved(getBaseListPosition(index));
                     // Rows after the removed one moved up, so they are rebound as well.
-                    mBaseListAdapter.notifyItemRangeChanged(getBaseListPosition(position), dlist.size() - position);
+                    mBaseListAdapter.notifyItemRangeChanged(getBaseListPosition(index), dlist.size() - index);
                     saveIntent();
                 }
             }, article_id, chapter_id, stream_id, topDanmaku.getDanmaku_id(), comment.getReply_id());

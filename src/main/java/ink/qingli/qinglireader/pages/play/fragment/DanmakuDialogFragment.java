@@ -401,7 +401,10 @@ public class DanmakuDialogFragment extends BaseBottomDialogFragment implements D
         mDetailAction.deleteDanmaku(new ActionListener<String>() {
             @Override
             public void Error(String errorString) {
-
+                if (getActivity() == null){
+                    return;
+                }
+                Toast.makeText(getActivity(), String.format(getString(R.string.operation_fail_unit), errorString), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -409,9 +412,13 @@ public class DanmakuDialogFragment extends BaseBottomDialogFragment implements D
                 if (getActivity() == null){
                     return;
                 }
-                // position is the index captured when the delete was requested.
-                danmakuList.remove(position);
-                mBaseListAdapter.notifyItemRemoved(getBaseListPosition(position));
+                // The index is looked up again, since earlier removals may have shifted it.
+                int index = danmakuList.indexOf(danmaku);
+                if (index < 0){
+                    return;
+                }
+                danmakuList.remove(index);
+                mBaseListAdapter.notifyItemRemoved(getBaseListPosition(index));
                 // Rebinds every row so rows after the removed one are bound again at their new
                 // positions.
                 mBaseListAdapter.notifyItemRangeChanged(0, mBaseListAdapter.getItemCount());
