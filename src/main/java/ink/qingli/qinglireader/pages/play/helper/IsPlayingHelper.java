@@ -28,6 +28,8 @@ public class IsPlayingHelper {
     }
 
     public void removrePlaying(String id){
-        this.article_id = "";
+        if (id != null && id.equals(article_id)) {
+            this.article_id = "";
+        }
     }
 }
