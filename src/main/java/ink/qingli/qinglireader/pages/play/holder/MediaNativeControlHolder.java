@@ -1219,7 +1219,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
             chapterSheetDialog.setContentView(view);
         }
         if (chapterListAdapter != null) {
-            if (articleDetail.getProgress() != null && TextUtils.isEmpty(chapter_id)) {
+            if (articleDetail.getProgress() != null && !TextUtils.isEmpty(chapter_id)) {
                 articleDetail.getProgress().setChapter_id(chapter_id);
             } else {
                 chapterListAdapter.setNotLoginChapterId(chapter_id);
