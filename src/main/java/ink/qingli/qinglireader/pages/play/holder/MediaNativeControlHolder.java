@@ -627,7 +627,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
         requestAudioFocus();
         Properties properties = new Properties();
         properties.setProperty("article_id", articleDetail.getArticle_id());
-        properties.setProperty("voice_on", String.valueOf(isMute));
+        properties.setProperty("voice_on", String.valueOf(!isMute));
 
         if (mPlayConfig != null) {
             properties.setProperty("voice_value", String.valueOf(mPlayConfig.getSpeechVolume()));
@@ -1873,7 +1873,7 @@ public class MediaNativeControlHolder extends BaseHolder implements AutoPlayClic
     void onLikeClick(View view) {
         // The selected state works as an in-flight lock. It is cleared on both success and error,
         // so only one like request runs at a time.
-        if (mLike.isSelected()) {
+        if (mLike.isSelected() || articleDetail.getLike() == null) {
             return;
         }
         mLike.setSelected(true);

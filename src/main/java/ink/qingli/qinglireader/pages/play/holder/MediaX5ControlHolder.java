@@ -406,7 +406,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
 
         Properties properties = new Properties();
         properties.setProperty("article_id", articleDetail.getArticle_id());
-        properties.setProperty("voice_on", String.valueOf(isMute));
+        properties.setProperty("voice_on", String.valueOf(!isMute));
         if (playConfig != null) {
             properties.setProperty("voice_value", String.valueOf(playConfig.getSpeechVolume()));
             properties.setProperty("bgm_value", String.valueOf(playConfig.getBgmVolume()));
@@ -916,7 +916,7 @@ public class MediaX5ControlHolder extends BaseHolder implements AutoPlayClickLis
      * current like or unlike request answers, and both success and error release it.
      */
     void onLikeClick(View view) {
-        if (mLike.isSelected()) {
+        if (mLike.isSelected() || articleDetail.getLike() == null) {
             return;
         }
 
