@@ -180,6 +180,7 @@ public class PlayBackServices extends Service implements StateReadyListener, Aut
                 super.onAnimationEnd(animation);
                 mBgmPlayer.setMediaSource(PlayBackServices.this, Uri.parse(mCurrentBgm));
                 mBgmPlayer.fadeInStart();
+                fadeInAudio.startNow();
             }
         });
     }
@@ -218,7 +219,7 @@ public class PlayBackServices extends Service implements StateReadyListener, Aut
         this.mCurrentStreamId = mStreamPlay.getStream_id();
         // The loop below recomputes index from 0. It also tracks the last bgm of any "sence" entry
         // up to and including the current stream, so mCurrentBgm is the music in effect at the
-        // resume point. If no stream_id matches, index ends equal to the list size.
+        // resume point. If no stream_id matches, index is reset to the first entry.
         this.index = 0;
         for (PlayData data : playData) {
             if (TextUtils.equals(data.getAction_type(), "sence")) {
@@ -233,6 +234,9 @@ public class PlayBackServices extends Service implements StateReadyListener, Aut
                 break;
             }
             index++;
+        }
+        if (this.index >= playData.size()) {
+            this.index = 0;
         }
 
         sendProgress(index);
@@ -601,9 +605,8 @@ public class PlayBackServices extends Service implements StateReadyListener, Aut
                 if (this.playBackHandler != null) {
                     this.playBackHandler.removeCallbacksAndMessages(null);
                 }
-                // Steps back two entries. With index 1 this gives -1, which play() treats as
-                // having no voice config, so 33 ms later next() lands on entry 0.
-                this.index = this.index - 2;
+                // Steps back one entry, the same as the paused branch.
+                this.index = this.index - 1;
                 play();
             } else {
                 --index;
