@@ -94,7 +94,7 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
     protected View mChannelAnchor;
     protected PostDetail postDetail;
     protected PostAction mPostAction;
-    protected boolean tilteEmpty;
+    protected boolean tilteEmpty = true;
     private TextView mCustomTagTitle;
     private FlowLayout mCustomLayout;
     private EditText mEditText;
@@ -502,8 +502,8 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
 
     /**
      * The selected state of mCreate is what postArticle treats as "can post". It needs a title and
-     * a chosen channel. tilteEmpty starts false, so until a channel is picked the button stays
-     * unselected.
+     * a chosen channel. tilteEmpty starts true, so until a title is typed and a channel is picked
+     * the button stays unselected.
      */
     public void judgeCanPost() {
         if (!tilteEmpty && !TextUtils.isEmpty(mChannelTitle.getText())) {
