@@ -49,8 +49,8 @@ public class CharacterInfoSupplementActivity extends BaseActionBarActivity {
     }
 
     private void checkAndPostCharacter(View view) {
-        // This checks the cached name, not the field. The text watchers skip empty text, so a name
-        // that was typed and then fully deleted still counts as present and gets posted.
+        // This checks the cached name, not the field. The text watchers keep it in step with the
+        // field, including when the field is cleared.
         if (TextUtils.isEmpty(mCharacterName)) {
             Toast.makeText(this, getString(R.string.character_name_not_empty), Toast.LENGTH_SHORT).show();
         } else {
@@ -104,10 +104,11 @@ public class CharacterInfoSupplementActivity extends BaseActionBarActivity {
         eCharacterName.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                // Empty text is ignored, so clearing the field keeps the previous non-empty value
-                // cached.
+                // Clearing the field also clears the cached value.
                 if (!TextUtils.isEmpty(editable.toString())) {
                     mCharacterName = eCharacterName.getEditableText().toString();
+                } else {
+                    mCharacterName = "";
                 }
             }
         });
@@ -116,6 +117,8 @@ public class CharacterInfoSupplementActivity extends BaseActionBarActivity {
             public void afterTextChanged(Editable editable) {
                 if (!TextUtils.isEmpty(editable.toString())) {
                     mCharacterIntro = eCharacterIntro.getEditableText().toString();
+                } else {
+                    mCharacterIntro = "";
                 }
             }
         });

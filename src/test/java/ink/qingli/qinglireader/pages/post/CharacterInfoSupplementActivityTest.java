@@ -71,4 +71,17 @@ public class CharacterInfoSupplementActivityTest {
         assertEquals("阿露", back.getName());
         assertEquals("温柔的学姐", back.getIntro());
     }
+
+    @Test
+    public void aNameTypedAndDeletedAgainIsNotSent() {
+        CharacterInfoSupplementActivity info = open(null);
+        EditText name = info.findViewById(R.id.character_name);
+        name.setText("白露姐姐");
+        name.setText("");
+
+        info.findViewById(R.id.actionbar_more_text).performClick();
+        TestSupport.idle();
+        assertEquals(info.getString(R.string.character_name_not_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(info.isFinishing());
+    }
 }
