@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -173,7 +174,9 @@ public class SenceBackgroundActivity extends BaseActionBarActivity implements Sc
     public void getData() {
         postAction.getSence(new ActionListener<List<SenceType>>() {
             @Override
-            public void Error(String error) {}
+            public void Error(String error) {
+                Toast.makeText(SenceBackgroundActivity.this, error, Toast.LENGTH_SHORT).show();
+            }
 
             @Override
             public void Succ(List<SenceType> list) {
