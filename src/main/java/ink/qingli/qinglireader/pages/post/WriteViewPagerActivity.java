@@ -469,7 +469,11 @@ public class WriteViewPagerActivity extends BaseActionBarActivity implements Upd
      */
     private void saveDraft(String article_id, boolean needDialog, boolean isFinish) {
         // An empty article id means no request is sent.
-        if (TextUtils.isEmpty(article_id)) return;
+        if (TextUtils.isEmpty(article_id)) {
+            postIndicator.setPost(false);
+            mProgressBar.setVisibility(View.GONE);
+            return;
+        }
         if (postIndicator == null) return;
         if (postFragment == null || postFragment.getSlist() == null) {
             return;
