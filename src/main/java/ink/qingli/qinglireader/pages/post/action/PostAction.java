@@ -1529,6 +1529,8 @@ public class PostAction {
                                         }
                                     }
                                 );
+                        } else {
+                            actionListener.Error("null");
                         }
                     }
 
@@ -1604,6 +1606,8 @@ public class PostAction {
                                         }
                                     }
                                 );
+                        } else {
+                            actionListener.Error("null");
                         }
                     }
 
