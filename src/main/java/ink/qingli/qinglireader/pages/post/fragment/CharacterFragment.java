@@ -245,7 +245,7 @@ public class CharacterFragment extends BaseFragment implements StreamUpdateListe
                         characterGridAdapter.notifyDataSetChanged();
                     }
                     if (emptyPageHolder == null) return;
-                    emptyPageHolder.hide();
+                    judegeEmpty();
                 } else {
                     searchCharacter(editable.toString());
                 }
@@ -359,6 +359,8 @@ public class CharacterFragment extends BaseFragment implements StreamUpdateListe
             // The lists change before the server call. Error only hides the spinner, so the local
             // move stays.
             saveTopData(target.getCharacter_id());
+        } else {
+            mLoading.setVisibility(View.GONE);
         }
     }
 
@@ -439,6 +441,8 @@ public class CharacterFragment extends BaseFragment implements StreamUpdateListe
 
             delTopData(target.getCharacter_id());
 
+        } else {
+            mLoading.setVisibility(View.GONE);
         }
     }
 
@@ -459,6 +463,8 @@ public class CharacterFragment extends BaseFragment implements StreamUpdateListe
 
             reSortCharacter();
             saveFolder(target.getCharacter_id());
+        } else {
+            mLoading.setVisibility(View.GONE);
         }
     }
 
@@ -520,6 +526,8 @@ public class CharacterFragment extends BaseFragment implements StreamUpdateListe
             clist.add(0, target);
             reSortCharacter();
             delFolder(target.getCharacter_id());
+        } else {
+            mLoading.setVisibility(View.GONE);
         }
     }
 
@@ -567,9 +575,9 @@ public class CharacterFragment extends BaseFragment implements StreamUpdateListe
 
             @Override
             public void Succ(List<Character> data) {
-                locker.multiSucc(1);
                 topList.clear();
                 topList.addAll(data);
+                locker.multiSucc(1);
             }
         };
         new GetCharacterTopTask(postDetail.getArticle_id(), getActivity(), actionTopListener).execute(characterList);
