@@ -593,7 +593,11 @@ public class PostFragment extends BaseFragment implements StreamUpdateListener<S
         if (pos < 0 || pos > slist.size() - 1) {
             return;
         }
-        slist.remove(pos);
+        Stream removed = slist.remove(pos);
+        if (removed != null && !TextUtils.isEmpty(removed.getUUID())) {
+            countMap.remove(removed.getUUID());
+            count("", 0);
+        }
 
         if (articleItemAdapter != null) {
             articleItemAdapter.notifyItemRemoved(pos);
