@@ -208,6 +208,7 @@ public class PreviewFragment extends BaseFragment implements OrderListener {
         if (mSeekInfo == null || mSeekbar == null) {
             return;
         }
+        mSeekInfo.animate().setListener(null).cancel();
         mSeekInfo.setVisibility(View.VISIBLE);
         mSeekInfo.setAlpha(1.0f);
         // Shows a 1-based position over the total. For example, progress 0 with max 4 shows 1 and
