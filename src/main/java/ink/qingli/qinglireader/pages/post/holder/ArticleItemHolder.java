@@ -472,9 +472,9 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        PopupWindowCompat.showAsDropDown(popupWindow, showView, 0, 0, Gravity.TOP);
         // Lets the drop-down cover its anchor view instead of sitting below it.
         PopupWindowCompat.setOverlapAnchor(popupWindow, true);
+        PopupWindowCompat.showAsDropDown(popupWindow, showView, 0, 0, Gravity.TOP);
     }
 
     /**
@@ -766,12 +766,14 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
         // character menu, since they have no character to pick.
         if (stream.isEdit()) {
             mName.setOnClickListener(null);
-            itemView.setOnClickListener(null);
+            mContainer.setOnClickListener(null);
         } else {
             ContentData contentData = stream.getContent_data();
             if (contentData != null) {
                 if (!TextUtils.equals(contentData.getContent_type(), "extra")) {
                     mName.setOnClickListener(v -> characterPopUp(mName, stream, position));
+                } else {
+                    mName.setOnClickListener(null);
                 }
 
                 mContainer.setOnClickListener(v -> itemPopUp(mContent, stream, position));
