@@ -61,6 +61,9 @@ public class CharacterSelectedHolder extends RecyclerView.ViewHolder {
             // it is bound. 2345 is passed to the doll maker route unchanged.
             @Override
             public void onClick(View v) {
+                if (character == null) {
+                    return;
+                }
                 // open doll maker page
                 SpRouter.goDollMaker(itemView.getContext(),character.getName(),doll.getFactory_id(),character.getCharacter_id(),articleId,2345);
             }
