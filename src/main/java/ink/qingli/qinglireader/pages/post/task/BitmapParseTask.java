@@ -47,6 +47,7 @@ public class BitmapParseTask extends AsyncTask<Uri, File, File> {
                 if (in != null) {
                     Source fromStream = Okio.source(in);           //创建流管道
                     BufferedSource buffer = Okio.buffer(fromStream);       //输入缓冲
+                    try {
 
                     File file = null;
                     File cacheDir = context.getExternalCacheDir();
@@ -70,7 +71,11 @@ public class BitmapParseTask extends AsyncTask<Uri, File, File> {
 
                             // writeAll drains the whole source. Okio.sink(File) opens without
                             // append, so an earlier copy under the same name is replaced.
-                            bufferedSink.writeAll(buffer);
+                            try {
+                                bufferedSink.writeAll(buffer);
+                            } finally {
+                                bufferedSink.close();
+                            }
 
                             in.close();
                             buffer.close();
@@ -81,7 +86,9 @@ public class BitmapParseTask extends AsyncTask<Uri, File, File> {
                             return file;
                         }
                     }
-
+                    } finally {
+                        buffer.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
