@@ -109,8 +109,16 @@ public class RankFragment extends BaseLazyLoadFragment {
                 }
                 refreshLayout.setRefreshing(false);
                 skeletonHolder.hide();
-                emptyHolder.show();
-                emptyHolder.setEmptyMessage(getString(R.string.this_empty));
+                // A failed later page is asked for again on the next onBottom.
+                if(mPageIndicator.getPage() > 1){
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                }
+                mPageIndicator.setLoading(false);
+                mBaseListAdapter.notifyItemChanged(mBaseListAdapter.getItemCount() - 1);
+                if(flist.isEmpty()){
+                    emptyHolder.show();
+                    emptyHolder.setEmptyMessage(getString(R.string.this_empty));
+                }
             }
         }, mPageIndicator.getPage(), topType, subType);
     }
