@@ -183,6 +183,8 @@ public class RankIndexTabFragment extends BaseLazyLoadFragment implements OnVert
         subTypes = new String[]{
                 "day","","week","","","","","","",""
         };
+        // The rebuilt view starts on the first tab, so the index follows it.
+        tab_index = 0;
         topType = topTypes[tab_index];
         subType = subTypes[tab_index];
     }
@@ -192,6 +194,11 @@ public class RankIndexTabFragment extends BaseLazyLoadFragment implements OnVert
         rankAction.getRankData(new ActionListener<List<Feed>>() {
             @Override
             public void Error(String error) {
+                mPageIndicator.setLoading(false);
+                // A failed later page is asked for again on the next onBottom.
+                if (mPageIndicator.getPage() > 1) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                }
                 // The response may arrive after the activity is gone; touching the holders then is
                 // skipped.
                 if (getActivity() == null || getActivity().isFinishing()) {
@@ -241,14 +248,23 @@ public class RankIndexTabFragment extends BaseLazyLoadFragment implements OnVert
         characterAction.getCharacterTopList(new ActionListener<List<ArticleCharacterTipTopList>>() {
             @Override
             public void Error(String error) {
-                // Clears the loading flag so a later scroll to the bottom can try again.
+                // Clears the loading flag so a later scroll to the bottom asks for the failed page again.
                 mPageIndicator.setLoading(false);
+                if (mPageIndicator.getPage() > 1) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                }
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 skeletonHolder.hide();
                 judgeEmpty();
             }
 
             @Override
             public void Succ(List<ArticleCharacterTipTopList> t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if(t==null){
                     return;
                 }
@@ -286,12 +302,13 @@ public class RankIndexTabFragment extends BaseLazyLoadFragment implements OnVert
 
     private void renderSwitch() {
         // The day/week switch exists only for the two tipping ranks.
-        if(TextUtils.equals(topType,"top_tipping_ro")||TextUtils.equals(topType,"top_tipping_bo")){
+        if(tab_index<title.size()-1&&(TextUtils.equals(topType,"top_tipping_ro")||TextUtils.equals(topType,"top_tipping_bo"))){
             mSwitchBtn.setVisibility(View.VISIBLE);
         }
         else {
             mSwitchBtn.setVisibility(View.GONE);
         }
+        cancelAllSwithch();
         for (int i = 0; i < mSwitchBtn.getChildCount(); i++) {
             View view = mSwitchBtn.getChildAt(i);
             // Tags are read as CharSequence, so switch buttons must carry String tags. Selection

@@ -70,4 +70,34 @@ public class RankIndexTabFragmentTest {
         List<String> texts = TestSupport.visibleTexts(rank);
         assertTrue(texts.indexOf("艾琳") < texts.indexOf("洛克"));
     }
+
+    /** Leaving the tipping ranking for the characters hides its day/week switch; on return only its week shows selected. */
+    @Test
+    public void theSwitchFollowsTheTippingRanking() {
+        TestSupport.server();
+        TestSupport.agreed();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goMain(host);
+        MainActivity main = TestSupport.open(MainActivity.class, shadowOf(host).getNextStartedActivity());
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        View rank = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("index").getChildFragmentManager().getFragments()) {
+            if (f instanceof RankIndexTabFragment) {
+                rank = f.getView();
+            }
+        }
+        View page = rank;
+        View switcher = page.findViewById(R.id.rank_change_selected);
+        tab(page, "投喂榜").performClick();
+        TestSupport.waitFor("the tipping ranking", () -> TestSupport.shows(page, "01"));
+        tab(page, "日榜").performClick();
+        TestSupport.idle();
+        tab(page, "角色榜").performClick();
+        TestSupport.waitFor("the character ranking", () -> TestSupport.shows(page, "应援值 470"));
+        assertEquals(View.GONE, switcher.getVisibility());
+
+        tab(page, "投喂榜").performClick();
+        TestSupport.idle();
+        assertTrue(tab(page, "周榜").isSelected() && !tab(page, "日榜").isSelected());
+    }
 }
