@@ -139,12 +139,22 @@ public class RankLabelFragment extends BaseLazyLoadFragment {
 
     @Override
     public void getData() {
+        final String requestSubType = subType;
+        final int requestPage = mPageIndicator.getPage();
         rankAction.getRankData(new ActionListener<List<Feed>>() {
             @Override
             public void Error(String error) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
+                if (!TextUtils.equals(requestSubType, subType) || requestPage != mPageIndicator.getPage()) {
+                    return;
+                }
+                if (requestPage > 1) {
+                    mPageIndicator.setPage(requestPage - 1);
+                }
+                mPageIndicator.setLoading(false);
+                mBaseListAdapter.notifyItemChanged(mBaseListAdapter.getItemCount() - 1);
                 skeletonHolder.hide();
                 // Any failure shows the empty view with a hint to browse other ranks, plus the
                 // reload button set in initUI.
@@ -156,6 +166,9 @@ public class RankLabelFragment extends BaseLazyLoadFragment {
             @Override
             public void Succ(List<Feed> t) {
                 if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
+                if (!TextUtils.equals(requestSubType, subType) || requestPage != mPageIndicator.getPage()) {
                     return;
                 }
                 emptyHolder.hide();
