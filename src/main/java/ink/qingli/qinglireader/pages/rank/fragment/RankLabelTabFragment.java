@@ -108,7 +108,7 @@ public class RankLabelTabFragment extends BaseBottomFragment implements OnVertic
         // Swiping is off, so the page changes only through tab clicks and the top/bottom
         // callbacks.
         viewPager.setUserInputEnabled(false);
-        viewPager.setAdapter(new FragmentStateAdapter(getActivity()) {
+        viewPager.setAdapter(new FragmentStateAdapter(getChildFragmentManager(), getViewLifecycleOwner().getLifecycle()) {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
