@@ -102,7 +102,8 @@ public class RankTabFragment extends BaseBottomFragment {
         topTypes = new String[]{"top_pay", "top_board", "new_people", "top_words", "interactive", "end_novel", "new_novel"};
         subTypes = new String[]{"", "day", "", "", "", "", ""};
 
-        // The fragments are built once here, and getItem hands back these same instances.
+        // The fragments are built here for each new view, and getItem hands back these same instances.
+        fragments.clear();
         for (int i = 0; i < topTypes.length; i++) {
             RankFragment rankFragment = new RankFragment();
             Bundle fragmentBundle = new Bundle();
