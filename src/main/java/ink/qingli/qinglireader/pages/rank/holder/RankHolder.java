@@ -84,6 +84,8 @@ public class RankHolder extends RecyclerView.ViewHolder {
                     String.valueOf(data.getChapter() != null ? data.getChapter().getChapter_count() : 0L),
                     NumFormatUtils.getSubscribeNumFormat(data.getSubscribe().getSubscribe_count()));
             mStat.setText(stat);
+        } else {
+            mStat.setText("");
         }
 
         // Removes the tag views left by the previous item bound to this recycled holder.
