@@ -82,6 +82,8 @@ public class RankHolderLabel extends RecyclerView.ViewHolder {
                     String.valueOf(data.getChapter() != null ? data.getChapter().getChapter_count() : 0L),
                     NumFormatUtils.getSubscribeNumFormat(data.getSubscribe().getSubscribe_count()));
             mStat.setText(stat);
+        } else {
+            mStat.setText("");
         }
 
 
