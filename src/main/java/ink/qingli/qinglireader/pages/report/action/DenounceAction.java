@@ -41,9 +41,13 @@ public class DenounceAction {
             denounceServices.postDenounce(GetRequestBody.getQingliRequestBody(map)).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    // Any HTTP response reaches Succ, including error statuses. For a non-2xx
+                    // Only a 2xx response reaches Succ; error statuses go to Error. For a non-2xx
                     // response Retrofit's body() is null.
-                    actionListener.Succ(response.body());
+                    if (response.isSuccessful()) {
+                        actionListener.Succ(response.body());
+                    } else {
+                        actionListener.Error(response.message());
+                    }
                 }
 
                 @Override
@@ -76,7 +80,11 @@ public class DenounceAction {
             denounceServices.postDenounceComment(GetRequestBody.getQingliRequestBody(map)).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    actionListener.Succ(response.body());
+                    if (response.isSuccessful()) {
+                        actionListener.Succ(response.body());
+                    } else {
+                        actionListener.Error(response.message());
+                    }
                 }
 
                 @Override
@@ -107,7 +115,11 @@ public class DenounceAction {
             denounceServices.postDenounceCommentReply(GetRequestBody.getQingliRequestBody(map)).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    actionListener.Succ(response.body());
+                    if (response.isSuccessful()) {
+                        actionListener.Succ(response.body());
+                    } else {
+                        actionListener.Error(response.message());
+                    }
                 }
 
                 @Override
@@ -130,7 +142,11 @@ public class DenounceAction {
             denounceServices.postItemDenounce(GetRequestBody.getQingliRequestBody(map)).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    actionListener.Succ(response.body());
+                    if (response.isSuccessful()) {
+                        actionListener.Succ(response.body());
+                    } else {
+                        actionListener.Error(response.message());
+                    }
                 }
 
                 @Override
