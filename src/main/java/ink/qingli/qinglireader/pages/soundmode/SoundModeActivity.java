@@ -231,6 +231,7 @@ public class SoundModeActivity extends BaseActivity implements PaymentListener, 
         intent.putExtra("article_id", article_id);
         intent.putExtra("chapter_id", chapter_id);
         intent.putExtra("article_detail", articleDetail);
+        memoryChapterId = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -12,12 +13,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.base.store.UserReadModeContent;
+import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.detail.DetailVersion2Activity;
 import ink.qingli.qinglireader.pages.play.services.PlayBackServices;
 import ink.qingli.qinglireader.utils.services.ServicesStatusUtil;
@@ -71,6 +74,21 @@ public class SoundModeActivityTest {
         TestSupport.idle();
         assertTrue(screen.isFinishing());
         assertFalse(ServicesStatusUtil.isServiceRunning(PlayBackServices.class.getName(), TestSupport.context()));
+    }
+
+    /** P13: opened on a chapter picked from the work's chapter list, the next-chapter button then plays the next chapter. */
+    @Test
+    public void nextChapterAfterAPickedChapterPlaysTheNextOne() {
+        TestSupport.server();
+        TestSupport.agreed();
+        UserReadModeContent.getInstance().setReadMode(TestSupport.context(), UserReadModeContent.SOUND);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        SpRouter.goPlay(detail, "101", "1011", "", "detail", 3453);
+        SoundModeActivity screen = TestSupport.open(SoundModeActivity.class, shadowOf(detail).getNextStartedActivity());
+        TestSupport.waitFor("the chapter", () -> TestSupport.shows(screen.getWindow().getDecorView(), "第一章 初遇"));
+
+        ((View) screen.findViewById(R.id.comic_next).getParent()).performClick();
+        TestSupport.waitFor("the next chapter", () -> TestSupport.shows(screen.getWindow().getDecorView(), "第二章 迷雾"));
     }
 
     private static void click(SoundModeActivity screen, int id) {
