@@ -85,11 +85,18 @@ public class SoundContentHolder extends BaseHolder {
      * 按屏幕高度（以 1920 为基准）缩小封面尺寸
      */
     private Runnable resizeCover = new Runnable() {
+        private int baseWidth;
+        private int baseHeight;
+
         // Posted from renderDetail so the measured size comes from a finished layout.
         @Override
         public void run() {
-            int height = mCover.getMeasuredHeight();
-            int width = mCover.getMeasuredWidth();
+            if (baseWidth == 0 || baseHeight == 0) {
+                baseHeight = mCover.getMeasuredHeight();
+                baseWidth = mCover.getMeasuredWidth();
+            }
+            int height = baseHeight;
+            int width = baseWidth;
 
             // Shrinks the cover only on screens shorter than 1920px. A 1280px-tall screen gives
             // 0.667, so a 600x600 cover becomes 400x400; taller screens keep 1.
@@ -120,8 +127,10 @@ public class SoundContentHolder extends BaseHolder {
         public void onClick(View v) {
             ChangeModeBottomFragment changeModeBottomFragment = new ChangeModeBottomFragment();
             Bundle bundle = new Bundle();
-            // articleDetail is stored by renderDetail, so this click relies on that having run
-            // first.
+            // articleDetail is stored by renderDetail; until then the click does nothing.
+            if (articleDetail == null) {
+                return;
+            }
             bundle.putString("article_id", articleDetail.getArticle_id());
             changeModeBottomFragment.setArguments(bundle);
             if (!changeModeBottomFragment.isAdded()) {
