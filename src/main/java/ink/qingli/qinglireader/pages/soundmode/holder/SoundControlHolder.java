@@ -138,6 +138,7 @@ public class SoundControlHolder extends ComicControlHolder {
             if (comment.getAll_count() > 0) {
                 mComment.setImageResource(R.mipmap.icon_comment_nums);
                 mCommentTv.setText(NumFormatUtils.getCommentNumFormat(comment.getAll_count()));
+                mCommentTv.setVisibility(View.VISIBLE);
             } else {
                 // 0 评论不显示
                 mComment.setImageResource(R.mipmap.icon_comment_no_nums);
