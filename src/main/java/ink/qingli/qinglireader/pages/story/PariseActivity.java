@@ -144,6 +144,9 @@ public class PariseActivity extends BaseActionBarActivity {
 
             @Override
             public void Error(String msg) {
+                if (mPageIndicator.getPage() > 1) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                }
                 mPageIndicator.setLoading(false);
                 judgeEmpty();
             }
