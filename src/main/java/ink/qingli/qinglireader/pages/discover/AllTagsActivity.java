@@ -22,7 +22,7 @@ public class AllTagsActivity extends BaseActionBarActivity {
     }
 
     private void renderChildFragment() {
-        if (isFinishing()) {
+        if (isFinishing() || getSupportFragmentManager().findFragmentById(R.id.tag_container) != null) {
             return;
         }
         DiscoverCategoryFragment fragment = new DiscoverCategoryFragment();

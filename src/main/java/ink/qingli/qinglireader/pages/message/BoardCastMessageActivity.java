@@ -21,6 +21,7 @@ public class BoardCastMessageActivity extends BaseActionBarActivity {
 
     @Override
     public void initUI() {
+        if (getSupportFragmentManager().findFragmentById(R.id.message_container) != null) return;
         BoardCastFragment boardCastFragment = new BoardCastFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

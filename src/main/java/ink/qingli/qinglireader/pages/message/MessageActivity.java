@@ -23,6 +23,7 @@ public class MessageActivity extends BaseActionBarActivity {
 
     @Override
     public void initUI() {
+        if (getSupportFragmentManager().findFragmentById(R.id.message_container) != null) return;
         MessageFragment messageFragment = new MessageFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

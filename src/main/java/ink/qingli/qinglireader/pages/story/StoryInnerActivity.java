@@ -36,6 +36,10 @@ public class StoryInnerActivity extends BaseActionBarActivity {
         // the same keys.
         tag_id = getIntent().getStringExtra("tag_id");
         tag_name = getIntent().getStringExtra("tagname");
+        if (this.getSupportFragmentManager().findFragmentById(R.id.tag_container) instanceof StoryRightNowFragment) {
+            storyFragment = (StoryRightNowFragment) this.getSupportFragmentManager().findFragmentById(R.id.tag_container);
+            return;
+        }
         storyFragment = new StoryRightNowFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tag_id",tag_id);
