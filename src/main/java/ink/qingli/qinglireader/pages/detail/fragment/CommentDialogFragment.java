@@ -742,10 +742,11 @@ public class CommentDialogFragment extends BaseBottomDialogFragment implements C
 
             @Override
             public void Error(String error) {
-                // Without a listener this was a pull-up, so only the loading flag needs resetting.
+                // Without a listener this was a pull-up, so its page is taken back and loading ends.
                 if (simpleMultiListener != null) {
                     simpleMultiListener.multiSucc(1);
                 } else {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
                     mPageIndicator.setLoading(false);
                 }
             }

@@ -467,6 +467,7 @@ public class CommentFragment extends BaseLazyLoadFragment implements CommentCont
                 if (simpleMultiListener != null) {
                     simpleMultiListener.multiSucc(1);
                 } else {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
                     mPageIndicator.setLoading(false);
                     mBaseListAdapter.notifyItemChanged(mBaseListAdapter.getItemCount() - 1);
                 }

@@ -381,6 +381,10 @@ public class StoryFragment extends BaseBottomFragment implements FollowControlLi
         indexAction.getStoryTag(new ActionListener<List<Feed>>() {
             @Override
             public void Error(String msg) {
+                if (mPageIndicator.getPage() > 1) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                }
+                mPageIndicator.setLoading(false);
                 if (listener != null) {
                     listener.multiSucc(1);
                 }
@@ -403,6 +407,7 @@ public class StoryFragment extends BaseBottomFragment implements FollowControlLi
                     if (data.size() == 0 && TextUtils.equals(mOrder, "hot")) {
                         mOrder = "update";
                         mStoryAdapter.setTagListOrder(mOrder);
+                        mPageIndicator.setEnd(false);
                         getTagData(listener);
                         return;
                     }
@@ -434,6 +439,10 @@ public class StoryFragment extends BaseBottomFragment implements FollowControlLi
         indexAction.getHotStory(new ActionListener<List<Feed>>() {
             @Override
             public void Error(String msg) {
+                if (mPageIndicator.getPage() > 1) {
+                    mPageIndicator.setPage(mPageIndicator.getPage() - 1);
+                }
+                mPageIndicator.setLoading(false);
                 if (listener != null) {
                     listener.multiSucc(1);
                 }
@@ -487,6 +496,9 @@ public class StoryFragment extends BaseBottomFragment implements FollowControlLi
             @Override
             public void Succ(Tag data) {
                 if (data == null) {
+                    if (listener != null) {
+                        listener.multiSucc(1);
+                    }
                     return;
                 }
                 if (mStoryAdapter == null) {

@@ -234,6 +234,7 @@ public class TrendsFragment extends BaseLazyLoadFragment implements TrendsListen
             @Override
             public void Error(String msg) {
                 if (getActivity() == null || getActivity().isFinishing()) return;
+                if (mPageIndicator.getPage() > 1) mPageIndicator.setPage(mPageIndicator.getPage() - 1);
                 skeletonHolder.hide();
                 mPageIndicator.setLoading(false);
                 swipeRefreshLayout.setRefreshing(false);
