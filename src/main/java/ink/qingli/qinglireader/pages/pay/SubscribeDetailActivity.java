@@ -115,9 +115,10 @@ public class SubscribeDetailActivity extends BaseActionBarActivity {
     }
 
     private void judgeEmpty() {
-        // This only ever shows the empty holder; nothing here hides it again.
         if (flist == null || flist.isEmpty()) {
             emptyPageHolder.show();
+        } else {
+            emptyPageHolder.hide();
         }
     }
 

@@ -117,6 +117,8 @@ public class StoryTagFragment extends BaseBottomFragment {
                 skeletonHolder.hide();
                 if (tags.size() == 0) {
                     emptyPageHolder.show();
+                } else {
+                    emptyPageHolder.hide();
                 }
             }
 
