@@ -99,6 +99,7 @@ public class StoryCardHolder extends RecyclerView.ViewHolder {
             itemView.setOnClickListener(new ViewClickDispatcher(19, this, banner));
             mCover.setVisibility(View.VISIBLE);
             mTitle.setVisibility(View.VISIBLE);
+            mTag.removeAllViews();
             mTag.setVisibility(View.VISIBLE);
         } else {
             mCover.setVisibility(View.GONE);
