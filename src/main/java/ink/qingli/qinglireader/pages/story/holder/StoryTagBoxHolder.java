@@ -34,10 +34,12 @@ public class StoryTagBoxHolder extends RecyclerView.ViewHolder {
     }
 
     public void render(Context context, Tag tag, int index) {
-        // The image is set only when a cover with a non-empty URL exists. Otherwise this holder
-        // keeps whatever image it showed before.
+        // The image is set only when a cover with a non-empty URL exists. Otherwise the image
+        // is cleared.
         if (tag.getTag_cover() != null && !TextUtils.isEmpty(tag.getTag_cover().getUrl())) {
             tagImg.setImageURI(tag.getTag_cover().getUrl());
+        } else {
+            tagImg.setImageURI((String) null);
         }
 
         tagIndex.setText(String.valueOf(index));
