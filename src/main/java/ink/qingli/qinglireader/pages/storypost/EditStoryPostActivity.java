@@ -54,7 +54,8 @@ public class EditStoryPostActivity extends StoryPostActivity {
         mPostAction.getArticleEdit(new ActionListener<Feed>() {
             @Override
             public void Error(String msg) {
-
+                Toast.makeText(EditStoryPostActivity.this, msg, Toast.LENGTH_SHORT).show();
+                finish();
             }
 
             @Override
