@@ -196,7 +196,11 @@ public class StoryPostActivity extends ArticlePostActivity {
         Tag tag = new Tag();
         tag.setTag_type(4);
         tag.setTag_name(tagView.getText().toString().trim());
+        int selectedCount = mSelectTag.getChildCount();
         judgeAddTag(tag);
+        if (mSelectTag.getChildCount() > selectedCount) {
+            mCustomLayout.removeView(v);
+        }
     }
 
     public static void onCustomTagClick(StoryPostActivity storyPostActivity, TextView tagView, View v){
@@ -307,12 +311,13 @@ public class StoryPostActivity extends ArticlePostActivity {
                 }
             }, postDetail);
         } else {
-            // Both toasts can show together.
+            // The channel toast only shows while the channel field is visible.
             if (TextUtils.isEmpty(mWorkName.getText().toString())) {
                 Toast.makeText(this, getString(R.string.post_title_empty), Toast.LENGTH_SHORT).show();
             }
 
-            if (TextUtils.isEmpty(mChannelTitle.getText().toString())) {
+            if (((View) mChannelTitle.getParent()).getVisibility() == View.VISIBLE
+                    && TextUtils.isEmpty(mChannelTitle.getText().toString())) {
                 Toast.makeText(this, getString(R.string.channel_cant_be_empty), Toast.LENGTH_SHORT).show();
             }
 

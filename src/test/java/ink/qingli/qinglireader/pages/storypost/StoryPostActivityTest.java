@@ -125,6 +125,27 @@ public class StoryPostActivityTest {
         assertTrue(TestSupport.shows(custom.getChildAt(0), "原创"));
     }
 
+    @Test
+    public void aPutBackCustomTagTakenAndRemovedAgainStandsOnce() {
+        StoryPostActivity post = open(TestSupport.server());
+        ViewGroup selected = post.findViewById(R.id.post_tag_selected);
+        ViewGroup custom = post.findViewById(R.id.post_custom_tag);
+        customTag(post, "原创");
+        selected.getChildAt(0).performClick();
+        int putBack = custom.getChildCount();
+        custom.getChildAt(0).performClick();
+        assertEquals(1, selected.getChildCount());
+        selected.getChildAt(0).performClick();
+        assertEquals(putBack, custom.getChildCount());
+    }
+
+    @Test
+    public void anEmptyTitleAsksForTheTitleNotTheHiddenChannel() {
+        StoryPostActivity post = open(TestSupport.server());
+        post.findViewById(R.id.actionbar_more).performClick();
+        assertEquals(post.getString(R.string.post_title_empty), ShadowToast.getTextOfLatestToast());
+    }
+
     /** The work the server made last (its ids grow). */
     private static JsonObject newest(StubServer server) {
         JsonObject found = null;
