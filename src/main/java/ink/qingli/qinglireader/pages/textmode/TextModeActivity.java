@@ -390,7 +390,10 @@ public class TextModeActivity extends BaseActivity implements PaymentListener, T
 
             @Override
             public void Error(String error) {
-
+                if (mLoading != null) {
+                    mLoading.hide();
+                }
+                payInfoError();
             }
         });
     }
