@@ -242,6 +242,7 @@ public class TextModeControlHolder extends BaseHolder implements TippingListener
             if (comment.getAll_count() > 0) {
                 mComment.setImageResource(R.mipmap.icon_play_comment);
                 mCommentTv.setText(NumFormatUtils.getCommentNumFormat(comment.getAll_count()));
+                mCommentTv.setVisibility(View.VISIBLE);
             } else {
                 mComment.setImageResource(R.mipmap.icon_comment);
                 mCommentTv.setVisibility(View.GONE);
