@@ -292,9 +292,11 @@ public class TextModeBottomHolder extends RecyclerView.ViewHolder implements Tip
             // A missing ticket or an empty count shows 0.
             if (articleDetailBack.getRecTicket() == null || TextUtils.isEmpty(articleDetailBack.getRecTicket().getCount())) {
                 mRecommendTv.setText(String.format(itemView.getContext().getString(R.string.ticket_unit), "0"));
-            } else {
+            } else if (TextUtils.isDigitsOnly(articleDetailBack.getRecTicket().getCount())) {
                 long rec = Long.parseLong(articleDetailBack.getRecTicket().getCount());
                 mRecommendTv.setText(String.format(itemView.getContext().getString(R.string.ticket_unit), NumFormatUtils.getCommentNumFormat(rec)));
+            } else {
+                mRecommendTv.setText(String.format(itemView.getContext().getString(R.string.ticket_unit), articleDetailBack.getRecTicket().getCount()));
             }
         }
         initAction();
