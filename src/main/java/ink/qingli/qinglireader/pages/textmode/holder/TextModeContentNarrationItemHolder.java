@@ -15,10 +15,17 @@ import ink.qingli.qinglireader.utils.ui.UIUtils;
  */
 public class TextModeContentNarrationItemHolder extends TextModeBaseHolder {
     private TextView mtext;
+    /**
+     * The margins the layout gives, which a row without a split keeps.
+     */
+    private int mTopMargin, mBottomMargin;
 
     public TextModeContentNarrationItemHolder(@NonNull View itemView) {
         super(itemView);
         mtext = itemView.findViewById(R.id.content_text);
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        mTopMargin = lp.topMargin;
+        mBottomMargin = lp.bottomMargin;
     }
 
     public void render(ContentBack current, boolean split, boolean splitTop) {
@@ -30,11 +37,19 @@ public class TextModeContentNarrationItemHolder extends TextModeBaseHolder {
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             lp.bottomMargin = UIUtils.dip2px(64, itemView.getContext());
             itemView.setLayoutParams(lp);
+        } else {
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            lp.bottomMargin = mBottomMargin;
+            itemView.setLayoutParams(lp);
         }
 
         if (splitTop) {
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             lp.topMargin = UIUtils.dip2px(64, itemView.getContext());
+            itemView.setLayoutParams(lp);
+        } else {
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            lp.topMargin = mTopMargin;
             itemView.setLayoutParams(lp);
         }
     }
