@@ -34,6 +34,7 @@ public class TextModeItemHolder extends RecyclerView.ViewHolder {
     private FrameLayout mContainer;
     private ImageView mSplitTop, mSplitBottom;
     private View characterSplit;
+    private ViewGroup.LayoutParams mContainerParams;
     /**
      * Reference height paired with the 1080 reference width in widthRate. The character container
      * is capped at 0.8 of it after scaling.
@@ -48,6 +49,7 @@ public class TextModeItemHolder extends RecyclerView.ViewHolder {
         mSplitTop = itemView.findViewById(R.id.split_top);
         mSplitBottom = itemView.findViewById(R.id.split_bottom);
         characterSplit = itemView.findViewById(R.id.character_split);
+        mContainerParams = mContainer.getLayoutParams();
     }
 
     /**
@@ -59,8 +61,10 @@ public class TextModeItemHolder extends RecyclerView.ViewHolder {
         // Scale from the 1080 reference width. For example, a 1440 px screen gives 1.333.
         float widthRate = ScreenUtil.getScreenWidth(itemView.getContext()) / 1080.0f;
 
-        // split holds the value set by an earlier posted measurement on this holder, not one
-        // computed for data2.
+        // split and the container height are cleared here; the posted measurement for data2
+        // sets them again.
+        split = false;
+        mContainer.setLayoutParams(mContainerParams);
         if (split) {
             characterSplit.setVisibility(View.VISIBLE);
         } else {
@@ -175,10 +179,12 @@ public class TextModeItemHolder extends RecyclerView.ViewHolder {
     }
 
     public void render(PlayBackMultiItem data, int type, boolean top, boolean bottom, Map<String, DanmakuPool> dataMap, int adapteType, TextModeDanmakuControlListener listener) {
-        // top is checked first, so when both flags are true only the top split is hidden.
+        // Each flag hides its own split; when both flags are true both splits are hidden.
         if (top) {
             mSplitTop.setVisibility(View.GONE);
+            mSplitBottom.setVisibility(bottom ? View.GONE : View.VISIBLE);
         } else if (bottom) {
+            mSplitTop.setVisibility(View.VISIBLE);
             mSplitBottom.setVisibility(View.GONE);
         } else {
             mSplitTop.setVisibility(View.VISIBLE);
