@@ -92,7 +92,7 @@ public class TrendsDetailActivity extends BaseActionBarActivity implements Trend
 
                 mProgress.setVisibility(View.GONE);
             }
-        }, trendsField.getItem_id(), comment);
+        }, trendsField != null ? trendsField.getItem_id() : item_id, comment);
     }
 
     // Bridge used by the reply click listener

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import ink.qingli.qinglireader.AppTestRunner;
@@ -75,6 +76,26 @@ public class TrendsDetailActivityTest {
         SpRouter.goTrendsDetail(host, "1");
         TrendsDetailActivity again = TestSupport.open(TrendsDetailActivity.class, shadowOf(host).getNextStartedActivity());
         TestSupport.waitFor("the comment read back", () -> laidOutShows(again, "期待第四章"));
+    }
+
+    /** T4: a comment sent from a post opened by its id, before the post has loaded, reaches the post. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void commentSentBeforeThePostLoadsReachesIt() {
+        Activity host = host();
+        SpRouter.goTrendsDetail(host, "1");
+        // started without running the main thread: the post has not answered yet when the user taps
+        ActivityController<TrendsDetailActivity> controller =
+                Robolectric.buildActivity(TrendsDetailActivity.class, shadowOf(host).getNextStartedActivity()).create().start().resume();
+        TrendsDetailActivity activity = controller.get();
+        activity.findViewById(R.id.reply_content).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        View sheet = ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("replyCommentDialogDetail")).getDialog().getWindow().getDecorView();
+        ((EditText) sheet.findViewById(R.id.danmaku_content)).setText("抢个沙发");
+        sheet.findViewById(R.id.reply_send).performClick();
+        controller.visible();
+        TestSupport.waitFor("the comment", () -> laidOutShows(activity, "抢个沙发"));
     }
 
     /** Lays the window out again first, so that the comment list's new rows are laid out. */
