@@ -369,6 +369,7 @@ public class TrendsPostActivity extends BaseActionBarActivity  implements Trends
         // picked, at most 3 more can be selected.
         if (fileWrappers.size() >= 9) {
             Toast.makeText(getApplicationContext(), getString(R.string.max_9), Toast.LENGTH_SHORT).show();
+            return;
         }
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
