@@ -43,6 +43,8 @@ public class TrendsIndexTabFragment extends BaseBottomFragment {
 
     private ViewPager2 mViewPager;
 
+    private TabLayoutMediator mMediator;
+
     private View mPost;
 
     private TrendsAction trendsAction;
@@ -233,7 +235,11 @@ public class TrendsIndexTabFragment extends BaseBottomFragment {
             }
         });
         // The titles are generated again for the new adapter.
-        new TabLayoutMediator(mTabLayout, mViewPager, new TrendsPageCallbacks(this)).attach();
+        if (mMediator != null) {
+            mMediator.detach();
+        }
+        mMediator = new TabLayoutMediator(mTabLayout, mViewPager, new TrendsPageCallbacks(this));
+        mMediator.attach();
         // Opens on the followed feed rather than the circle list.
         mViewPager.setCurrentItem(1);
     }
