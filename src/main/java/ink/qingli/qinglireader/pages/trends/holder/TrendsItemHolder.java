@@ -152,6 +152,7 @@ public class TrendsItemHolder extends RecyclerView.ViewHolder {
             // Already-expanded posts skip the four-line measurement and show full text. A maxLines
             // of 500 acts as no limit.
             if (!data.isExpaned()) {
+                mContent.setMaxLines(500);
                 mContent.post(new e(14, this, data));
             } else {
                 mContent.setMaxLines(500);
@@ -173,8 +174,8 @@ public class TrendsItemHolder extends RecyclerView.ViewHolder {
         // everyone else. Other readers get code 5, the reply/report menu.
         if (preview) {
             mMore.setVisibility(View.VISIBLE);
-            // This dereferences the author without a null check, unlike the lines above.
-            if (TextUtils.equals(SessionStore.getInstance().getSession(itemView.getContext()).getUid(), data.getAuthor().getUid())) {
+            // A missing author falls through to the reply/report handler.
+            if (data.getAuthor() != null && TextUtils.equals(SessionStore.getInstance().getSession(itemView.getContext()).getUid(), data.getAuthor().getUid())) {
                 mMore.setOnClickListener(new ArgsClickListener(this, position, listener, 10));
             } else {
                 mMore.setOnClickListener(new TrendsItemClickListener(this, data, 5));
