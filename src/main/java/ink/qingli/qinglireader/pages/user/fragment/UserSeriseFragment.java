@@ -137,6 +137,10 @@ public class UserSeriseFragment extends BaseLazyLoadFragment {
             @Override
             public void Succ(List<Feed> data) {
                 if (data == null) {
+                    //取消分页加载
+                    mPageindicator.setLoading(false);
+                    //判断空白占位
+                    judgeEmpty();
                     return;
                 }
 
