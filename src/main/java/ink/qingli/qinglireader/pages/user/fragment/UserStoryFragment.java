@@ -139,6 +139,11 @@ public class UserStoryFragment extends BaseLazyLoadFragment {
             @Override
             public void Succ(List<Feed> data) {
                 if (data == null) {
+                    //取消分页加载
+                    mPageindicator.setLoading(false);
+                    baseListAdapter.notifyItemChanged(baseListAdapter.getItemCount() - 1);
+                    //判断空白占位
+                    judgeEmpty();
                     return;
                 }
 
