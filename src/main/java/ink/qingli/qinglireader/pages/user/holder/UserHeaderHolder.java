@@ -41,6 +41,7 @@ public class UserHeaderHolder extends RecyclerView.ViewHolder {
 
     private QingliGeneralDialogManager deleteDialogManager;
     private DialogConfirmListener deleteConfirmListener;
+    private UserDetail unfollowUserDetail;
 
     public UserHeaderHolder(@NonNull View itemView) {
         super(itemView);
@@ -140,8 +141,9 @@ public class UserHeaderHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        // The dialog and its listener are built once and reused. The listener keeps the userDetail
-        // from the first call.
+        // The dialog and its listener are built once and reused. The listener reads the userDetail
+        // from the latest call.
+        unfollowUserDetail = userDetail;
         if (deleteDialogManager == null) {
             deleteConfirmListener = new DialogConfirmListener() {
                 @Override
@@ -157,7 +159,7 @@ public class UserHeaderHolder extends RecyclerView.ViewHolder {
                     }
 
                     mHasFollowUser.setSelected(true);
-                    unFollowRemote(userDetail);
+                    unFollowRemote(unfollowUserDetail);
                 }
             };
 
