@@ -111,6 +111,9 @@ public class WebX5Activity extends BaseActionBarActivity implements BridgeListen
      * argument are skipped when params is null, and only params[0] is read.
      */
     private void dispatchBridge(String action, String[] params) {
+        if (mWebView == null || !judgeHost(mWebView.getUrl())) {
+            return;
+        }
         if (TextUtils.equals(action, "trybind")) {
             trybind();
         } else if (TextUtils.equals(action, "trylogin")) {
