@@ -39,6 +39,9 @@ public class RenderScriptGaussianBlur extends BasePostprocessor {
         scriptIntrinsicBlur.forEach(output);
         // Writing back overwrites the input, so the bitmap must be mutable.
         output.copyTo(bitmap);
+        input.destroy();
+        output.destroy();
+        scriptIntrinsicBlur.destroy();
         return bitmap;
     }
 
