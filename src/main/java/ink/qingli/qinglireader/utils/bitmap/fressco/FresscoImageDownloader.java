@@ -95,22 +95,25 @@ public class FresscoImageDownloader {
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         DataSource<CloseableReference<CloseableImage>>
                 dataSource = imagePipeline.fetchDecodedImage(imageRequest, null);
+        CloseableReference<CloseableImage> imageReference = null;
         try {
             // Blocks until the request finishes, so it must not run on the main thread.
-            CloseableReference<CloseableImage> imageReference = DataSources.waitForFinalResult(dataSource);
+            imageReference = DataSources.waitForFinalResult(dataSource);
 
             if (imageReference != null) {
                 CloseableImage image = imageReference.get();
                 if (image instanceof CloseableBitmap) {
                     // A failure or a non-bitmap result, such as an animated image, falls through
                     // to null.
-                    return ((CloseableBitmap) image).getUnderlyingBitmap();
+                    Bitmap bitmap = ((CloseableBitmap) image).getUnderlyingBitmap();
+                    return bitmap.copy(bitmap.getConfig(), false);
                 }
             }
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {
             // Runs on every path, including the early return above.
+            CloseableReference.closeSafely(imageReference);
             dataSource.close();
         }
         return null;
