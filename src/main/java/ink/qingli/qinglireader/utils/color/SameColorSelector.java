@@ -25,7 +25,7 @@ public class SameColorSelector {
         int[] rgb = getRGBArr(color);
         HSL hsl = ColorTools.RGB2HSL(new RGB(rgb[0], rgb[1], rgb[2]));
         hsl.setS(Math.max(hsl.getS() - 30, 0));  //饱和度降低30
-        hsl.setL(Math.max(hsl.getL() + 30, 100));  //明度增加30
+        hsl.setL(Math.min(hsl.getL() + 30, 255));  //明度增加30
         RGB rgb1 = ColorTools.HSL2RGB(hsl);
         return Color.rgb(rgb1.red, rgb1.green, rgb1.blue);
     }
