@@ -57,12 +57,13 @@ public class NumFormatUtils {
      */
     public static String getTotalCount(long line) {
         long wan = 0;
-        if (line > 10000) {
+        if (line >= 10000) {
             wan = line / 10000;
             line = line % 10000;
         }
         if (wan > 0) {
-            return formatNum((int) wan) + "万" + formatNum((int) line);
+            if (line == 0) return formatNum((int) wan) + "万";
+            return formatNum((int) wan) + "万" + (line < 1000 ? "零" : "") + formatNum((int) line);
         } else {
             return formatNum((int) line);
         }
