@@ -2,6 +2,7 @@ package ink.qingli.qinglireader.utils.format;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeFormat {
 
@@ -29,16 +30,11 @@ public class TimeFormat {
         long duration = currentTime - time;
 
         SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
-        SimpleDateFormat dayFormat = new SimpleDateFormat("dd", Locale.CHINA);
-        SimpleDateFormat monthFormat = new SimpleDateFormat("MM", Locale.CHINA);
-        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.CHINA);
         String timeHourMin = hourFormat.format(time * 1000);
-        // The day key is day + month×31 + year×366 in the default time zone. For example, day 5 of
-        // month 3 adds 5 + 93 before the year term.
-        long today = Long.parseLong(dayFormat.format(currentTime * 1000)) + Long.parseLong(monthFormat.format(currentTime * 1000)) * 31
-                + Long.parseLong(yearFormat.format(currentTime * 1000)) * 366;
-        long detail_time = (Long.parseLong(dayFormat.format(time * 1000)) + Long.parseLong(monthFormat.format(time * 1000)) * 31
-                + Long.parseLong(yearFormat.format(time * 1000)) * 366);
+        // The day key is the count of calendar days since the epoch in the default time zone.
+        TimeZone zone = TimeZone.getDefault();
+        long today = (currentTime * 1000 + zone.getOffset(currentTime * 1000)) / (24 * 60 * 60 * 1000L);
+        long detail_time = (time * 1000 + zone.getOffset(time * 1000)) / (24 * 60 * 60 * 1000L);
         long time_delta = today - detail_time;
         if (duration < 60) {
             return "刚刚";
