@@ -593,7 +593,7 @@ public class ToBeContinuedActivity extends ShareActionbarActivity implements Tip
         }
         if (mRecommendTv != null) {
             String num = articleDetail.getRecTicket().getCount();
-            if (TextUtils.isDigitsOnly(num)) {
+            if (!TextUtils.isEmpty(num) && TextUtils.isDigitsOnly(num)) {
                 int n = Integer.parseInt(num);
                 n = n + count;
                 articleDetail.getRecTicket().setCount(String.valueOf(n));

@@ -211,9 +211,11 @@ public class ChapterMiddleFragment extends DialogFragment implements TippingList
             }
             if (articleDetail.getRecTicket() == null || TextUtils.isEmpty(articleDetail.getRecTicket().getCount())) {
                 mRecommendTv.setText(String.format(getString(R.string.ticket_unit), "0"));
-            } else {
+            } else if (TextUtils.isDigitsOnly(articleDetail.getRecTicket().getCount())) {
                 long num = Long.parseLong(articleDetail.getRecTicket().getCount());
                 mRecommendTv.setText(String.format(getString(R.string.ticket_unit), NumFormatUtils.getCommentNumFormat(num)));
+            } else {
+                mRecommendTv.setText(String.format(getString(R.string.ticket_unit), articleDetail.getRecTicket().getCount()));
             }
         }
     }
@@ -326,7 +328,7 @@ public class ChapterMiddleFragment extends DialogFragment implements TippingList
         if (mRecommendTv != null) {
             if (articleDetail != null && articleDetail.getRecTicket() != null) {
                 String recommentNum = articleDetail.getRecTicket().getCount();
-                if (TextUtils.isDigitsOnly(recommentNum)) {
+                if (!TextUtils.isEmpty(recommentNum) && TextUtils.isDigitsOnly(recommentNum)) {
                     int num = Integer.parseInt(recommentNum);
                     num += count;
 

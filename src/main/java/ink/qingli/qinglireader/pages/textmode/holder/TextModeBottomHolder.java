@@ -256,7 +256,7 @@ public class TextModeBottomHolder extends RecyclerView.ViewHolder implements Tip
         Toast.makeText(itemView.getContext(), itemView.getContext().getString(R.string.recommend_succ), Toast.LENGTH_SHORT).show();
         if (mRecommendTv != null && articleDetail != null && articleDetail.getRecTicket() != null) {
             String count = articleDetail.getRecTicket().getCount();
-            if (TextUtils.isDigitsOnly(count)) {
+            if (!TextUtils.isEmpty(count) && TextUtils.isDigitsOnly(count)) {
                 int newPproductCount = Integer.parseInt(count) + addCount;
                 articleDetail.getRecTicket().setCount(String.valueOf(newPproductCount));
                 mRecommendTv.setText(String.format(itemView.getContext().getString(R.string.ticket_unit), articleDetail.getRecTicket().getCount()));
