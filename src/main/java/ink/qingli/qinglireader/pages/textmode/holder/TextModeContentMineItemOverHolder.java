@@ -43,20 +43,24 @@ public class TextModeContentMineItemOverHolder extends TextModeBaseHolder {
         mtext.setText(current.getContent());
         // 第四行之后的文字放到溢出区域
         mtext.post(() -> {
-            // Runs after mtext has been laid out, because getLayout() can be null until then.
+            // Runs after mtext has been laid out, because getLayout() can be null until then. It
+            // reads the text mtext holds then, which a later bind may have replaced.
+            String content = mtext.getText().toString();
             int end;
             if (mtext.getLayout() != null) {
                 // Offset just past the fourth line (index 3). For example, four wrapped lines of
                 // 20 characters give 80.
-                end = mtext.getLayout().getLineCount() > 3 ? mtext.getLayout().getLineEnd(3) : current.getContent().length();
+                end = mtext.getLayout().getLineCount() > 3 ? mtext.getLayout().getLineEnd(3) : content.length();
             } else {
                 // With no layout, end is 0, so the whole content goes to mOverText.
                 end = 0;
             }
 
-            // Content that fits in four lines leaves mOverText unchanged here.
-            if (end < current.getContent().length()) {
-                mOverText.setText(current.getContent().substring(end));
+            // Content that fits in four lines clears mOverText.
+            if (end < content.length()) {
+                mOverText.setText(content.substring(end));
+            } else {
+                mOverText.setText("");
             }
         });
 
