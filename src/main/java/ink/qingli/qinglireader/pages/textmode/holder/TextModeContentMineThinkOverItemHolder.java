@@ -26,6 +26,10 @@ public class TextModeContentMineThinkOverItemHolder extends TextModeBaseHolder {
     private TextView mOverText;
     private TextView mName;
     private SimpleDraweeView mAvatar, mAvatarEmoji;
+    /**
+     * The top margin the layout gives, which a row without a top split keeps.
+     */
+    private int mTopMargin;
 
     public TextModeContentMineThinkOverItemHolder(@NonNull View itemView) {
         super(itemView);
@@ -34,6 +38,7 @@ public class TextModeContentMineThinkOverItemHolder extends TextModeBaseHolder {
         mAvatar = itemView.findViewById(R.id.mine_avatar);
         mAvatarEmoji = itemView.findViewById(R.id.mine_avatar_emoji);
         mOverText = itemView.findViewById(R.id.over_text);
+        mTopMargin = ((RecyclerView.LayoutParams) itemView.getLayoutParams()).topMargin;
     }
 
     public void render(ContentBack current, int index, ImagesLayout imagesLayout, boolean split, boolean splitTop) {
@@ -67,6 +72,12 @@ public class TextModeContentMineThinkOverItemHolder extends TextModeBaseHolder {
             // The cast fails unless itemView's parent is a RecyclerView.
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             lp.bottomMargin = UIUtils.dip2px(64, itemView.getContext());
+            itemView.setLayoutParams(lp);
+        }
+
+        if (!splitTop) {
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            lp.topMargin = mTopMargin;
             itemView.setLayoutParams(lp);
         }
 
