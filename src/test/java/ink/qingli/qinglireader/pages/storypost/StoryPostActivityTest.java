@@ -123,19 +123,12 @@ public class StoryPostActivityTest {
         selected.getChildAt(0).performClick();
         assertEquals(2, selected.getChildCount());
         assertTrue(TestSupport.shows(custom.getChildAt(0), "原创"));
-    }
 
-    @Test
-    public void aPutBackCustomTagTakenAndRemovedAgainStandsOnce() {
-        StoryPostActivity post = open(TestSupport.server());
-        ViewGroup selected = post.findViewById(R.id.post_tag_selected);
-        ViewGroup custom = post.findViewById(R.id.post_custom_tag);
-        customTag(post, "原创");
-        selected.getChildAt(0).performClick();
+        // taken again and removed again, it stands there once
         int putBack = custom.getChildCount();
         custom.getChildAt(0).performClick();
-        assertEquals(1, selected.getChildCount());
-        selected.getChildAt(0).performClick();
+        assertEquals(3, selected.getChildCount());
+        TestSupport.clickable(selected, "原创").performClick();
         assertEquals(putBack, custom.getChildCount());
     }
 
