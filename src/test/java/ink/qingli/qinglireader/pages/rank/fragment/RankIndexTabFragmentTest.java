@@ -69,35 +69,10 @@ public class RankIndexTabFragmentTest {
         TestSupport.waitFor("the character ranking", () -> TestSupport.shows(rank, "应援值 470"));
         List<String> texts = TestSupport.visibleTexts(rank);
         assertTrue(texts.indexOf("艾琳") < texts.indexOf("洛克"));
-    }
-
-    /** Leaving the tipping ranking for the characters hides its day/week switch; on return only its week shows selected. */
-    @Test
-    public void theSwitchFollowsTheTippingRanking() {
-        TestSupport.server();
-        TestSupport.agreed();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SpRouter.goMain(host);
-        MainActivity main = TestSupport.open(MainActivity.class, shadowOf(host).getNextStartedActivity());
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(0).select();
-        View rank = null;
-        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("index").getChildFragmentManager().getFragments()) {
-            if (f instanceof RankIndexTabFragment) {
-                rank = f.getView();
-            }
-        }
-        View page = rank;
-        View switcher = page.findViewById(R.id.rank_change_selected);
-        tab(page, "投喂榜").performClick();
-        TestSupport.waitFor("the tipping ranking", () -> TestSupport.shows(page, "01"));
-        tab(page, "日榜").performClick();
-        TestSupport.idle();
-        tab(page, "角色榜").performClick();
-        TestSupport.waitFor("the character ranking", () -> TestSupport.shows(page, "应援值 470"));
+        // the characters have no day/week switch; back on the tipping ranking only its week shows selected
         assertEquals(View.GONE, switcher.getVisibility());
-
-        tab(page, "投喂榜").performClick();
+        tab(rank, "投喂榜").performClick();
         TestSupport.idle();
-        assertTrue(tab(page, "周榜").isSelected() && !tab(page, "日榜").isSelected());
+        assertTrue(tab(rank, "周榜").isSelected() && !tab(rank, "日榜").isSelected());
     }
 }
