@@ -27,7 +27,8 @@ public class MineFragmentTest {
         MainActivity main = TestSupport.open(MainActivity.class, new Intent(TestSupport.context(), MainActivity.class));
         main.findViewById(R.id.tabbar_mine).performClick();
         View screen = main.getWindow().getDecorView();
-        TestSupport.waitFor("the header", () -> TestSupport.shows(screen, "青梨读者"));
+        TestSupport.waitFor("the header and the wallet", () -> TestSupport.shows(screen, "青梨读者")
+                && TestSupport.find(screen.findViewById(R.id.mine_gold_coin_count), "0") == null);
         assertEquals("120", ((android.widget.TextView) screen.findViewById(R.id.mine_gold_coin_count)).getText().toString());
 
         screen.findViewById(R.id.mine_name).performClick();
