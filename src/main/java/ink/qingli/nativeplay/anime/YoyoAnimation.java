@@ -1,9 +1,10 @@
 package ink.qingli.nativeplay.anime;
 
-import android.support.v4.media.a_2;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
+
+import ink.qingli.qinglireader.utils.CommonUtils;
 
 public class YoyoAnimation  extends Animation {
 
@@ -28,7 +29,7 @@ public class YoyoAnimation  extends Animation {
     public final void applyTransformation(float interpolatedTime, Transformation t) {
 
         // Computed each frame from the target, the start and the progress.
-        float angle = a_2.c(newAngle, oldAngle, interpolatedTime, oldAngle);
+        float angle = CommonUtils.interpolate(newAngle, oldAngle, interpolatedTime, oldAngle);
         mView.setTranslationY(angle);
     }
 

@@ -1,12 +1,12 @@
 package ink.qingli.qinglireader.pages.bind.action;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 
 import ink.qingli.qinglireader.api.RetrofitManager;
 import ink.qingli.qinglireader.api.bean.bind.Bind;
 import ink.qingli.qinglireader.api.services.LoginServices;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
+import ink.qingli.qinglireader.utils.CommonUtils;
 import ink.qingli.qinglireader.utils.http.GetRequestBody;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class BindAction {
             return;
         }
         HashMap<String, String> params =
-                a_2.A(
+                CommonUtils.mapOf(
                         "code", code,
                         "mobile", phone
                 );
@@ -103,7 +103,7 @@ public class BindAction {
             return;
         }
         HashMap<String, String> params =
-                a_2.A(
+                CommonUtils.mapOf(
                         "code", code,
                         "mobile", phone
                 );
@@ -134,7 +134,7 @@ public class BindAction {
             return;
         }
         HashMap<String, String> params =
-                a_2.A(
+                CommonUtils.mapOf(
                         "code", code,
                         "mobile", phone
                 );
@@ -169,7 +169,7 @@ public class BindAction {
             return;
         }
         HashMap<String, String> params =
-                a_2.z("access_token", token);
+                CommonUtils.mapOf("access_token", token);
         loginServices
                 .tryInstBind(GetRequestBody.getQingliRequestBody(params))
                 .enqueue(new Callback<String>() {

@@ -1,7 +1,6 @@
 package ink.qingli.qinglireader.pages.detail.action;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 
 import androidx.annotation.NonNull;
 
@@ -12,6 +11,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.TappingData;
 import ink.qingli.qinglireader.api.bean.ariticle.TappingDataWrapper;
 import ink.qingli.qinglireader.api.services.ArticleServices;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
+import ink.qingli.qinglireader.utils.CommonUtils;
 import ink.qingli.qinglireader.utils.http.GetRequestBody;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class ArticleAction
     {
         if (actionListener != null)
         {
-            HashMap<String, Object> map = a_2.A("article_id", articleId, "tipping_type", tappingType);
+            HashMap<String, Object> map = CommonUtils.mapOf("article_id", articleId, "tipping_type", tappingType);
             // These key names differ from the character tip body (tip_type, tip_amount), so the
             // two request maps are not interchangeable.
             map.put("tipping_amount", Integer.valueOf(amount));

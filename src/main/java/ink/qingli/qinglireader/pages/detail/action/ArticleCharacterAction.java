@@ -1,7 +1,6 @@
 package ink.qingli.qinglireader.pages.detail.action;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 
 import androidx.annotation.NonNull;
 
@@ -13,6 +12,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.ArticleCharacterTipUserRecent;
 import ink.qingli.qinglireader.api.bean.ariticle.Sugar;
 import ink.qingli.qinglireader.api.services.ArticleCharacterServices;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
+import ink.qingli.qinglireader.utils.CommonUtils;
 import ink.qingli.qinglireader.utils.http.GetRequestBody;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class ArticleCharacterAction
     {
         if (actionListener != null)
         {
-            HashMap<String, Object> map = a_2.A("article_id", articleId, "character_tip_id", characterId);
+            HashMap<String, Object> map = CommonUtils.mapOf("article_id", articleId, "character_tip_id", characterId);
             map.put("tip_type", tipType);
             // Field names here are tip_type and tip_amount, not the tipping_* names ArticleAction
             // sends.

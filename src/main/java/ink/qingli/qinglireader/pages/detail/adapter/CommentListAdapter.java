@@ -1,7 +1,6 @@
 package ink.qingli.qinglireader.pages.detail.adapter;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -23,6 +22,7 @@ import ink.qingli.qinglireader.pages.detail.holder.TitleHolder;
 import ink.qingli.qinglireader.pages.detail.listener.CommentControlListener;
 import ink.qingli.qinglireader.pages.detail.listener.CommentLengthListener;
 import ink.qingli.qinglireader.pages.trends.listener.TrendsSortListener;
+import ink.qingli.qinglireader.utils.CommonUtils;
 
 import java.util.List;
 
@@ -240,9 +240,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             case LATEST_COMMENT_HEADER:
                 CommentLatestListHolder latestHolder = (CommentLatestListHolder) holder;
-                // Hidden when the entry a_2.e picks from clist is tagged comment_latest_header.
+                // Hidden when the last entry of clist is tagged comment_latest_header.
                 // The holder is rendered with the recommendations, sort and listener either way.
-                if (TextUtils.equals(((Comment) a_2.e(clist, 1)).getTag(), "comment_latest_header")) {
+                if (TextUtils.equals(CommonUtils.getFromEnd(clist, 1).getTag(), "comment_latest_header")) {
                     latestHolder.hide();
                 } else {
                     latestHolder.show();

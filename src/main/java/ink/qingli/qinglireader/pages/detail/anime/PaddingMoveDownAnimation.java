@@ -1,9 +1,10 @@
 package ink.qingli.qinglireader.pages.detail.anime;
 
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+
+import ink.qingli.qinglireader.utils.CommonUtils;
 
 public class PaddingMoveDownAnimation extends Animation {
 
@@ -23,7 +24,7 @@ public class PaddingMoveDownAnimation extends Animation {
 
     @Override
     public void applyTransformation(float interpolatedTime, Transformation t) {
-        float res = a_2.c(newPaddingTop, oldPaddingTop, interpolatedTime, oldPaddingTop);
+        float res = CommonUtils.interpolate(newPaddingTop, oldPaddingTop, interpolatedTime, oldPaddingTop);
         // Only the top padding moves; left, right and bottom are re-read each frame so they keep
         // their current values.
         targetView.setPadding(targetView.getPaddingLeft(), (int) res, targetView.getPaddingRight(), targetView.getPaddingBottom());

@@ -1,7 +1,6 @@
 package ink.qingli.qinglireader.pages.manager.action;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import ink.qingli.qinglireader.api.RetrofitManager;
@@ -11,6 +10,7 @@ import ink.qingli.qinglireader.api.services.CharacterServices;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.CommonUtils;
 import ink.qingli.qinglireader.utils.http.GetRequestBody;
 
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public class CharacterAction {
             return;
         }
 
-        HashMap params = a_2.z("character_card_id", card_id);
+        HashMap params = CommonUtils.mapOf("character_card_id", card_id);
         // article_id is sent only when non-empty, so the body can hold the card id alone.
         if (!TextUtils.isEmpty(article_id)) {
             params.put("article_id", article_id);
@@ -149,7 +149,7 @@ public class CharacterAction {
             return;
         }
 
-        HashMap params = a_2.A("character_id", character_id,
+        HashMap params = CommonUtils.mapOf("character_id", character_id,
                 "name", name);
         // intro is optional and is left out of the body when empty.
         if (!TextUtils.isEmpty(intro)) {
@@ -187,7 +187,7 @@ public class CharacterAction {
             return;
         }
 
-        HashMap params = a_2.z("character_card_id", id);
+        HashMap params = CommonUtils.mapOf("character_card_id", id);
 
         characterServices.delCharacterCard(GetRequestBody.getQingliRequestBody(params)).enqueue(new Callback<String>() {
             @Override

@@ -1,7 +1,6 @@
 package ink.qingli.qinglireader.pages.message.action;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 
 import androidx.annotation.NonNull;
 
@@ -12,6 +11,7 @@ import ink.qingli.qinglireader.api.bean.message.NotifyData;
 import ink.qingli.qinglireader.api.bean.message.PrivateLetterData;
 import ink.qingli.qinglireader.api.services.MessageServices;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
+import ink.qingli.qinglireader.utils.CommonUtils;
 import ink.qingli.qinglireader.utils.http.GetRequestBody;
 
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public class MessageAction {
             return;
         }
 
-        HashMap<String, String> map = a_2.z(
+        HashMap<String, String> map = CommonUtils.mapOf(
                 "sender", sender
         );
 
@@ -163,7 +163,7 @@ public class MessageAction {
             return;
         }
 
-        HashMap<String, String> map = a_2.z(
+        HashMap<String, String> map = CommonUtils.mapOf(
                 "id", id
         );
 
@@ -193,7 +193,7 @@ public class MessageAction {
             return;
         }
 
-        HashMap<String, String> map = a_2.A(
+        HashMap<String, String> map = CommonUtils.mapOf(
                 "receiver", receiver,
                 "content", content
         );

@@ -1,7 +1,6 @@
 package ink.qingli.qinglireader.pages.pay.action;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -21,6 +20,7 @@ import ink.qingli.qinglireader.api.services.PaymentServices;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.CommonUtils;
 import ink.qingli.qinglireader.utils.http.GetRequestBody;
 
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class PaymentAction {
             SpRouter.goLogin(mContext);
             return;
         }
-        HashMap<String,Object> o = a_2.z("amount_type",amountType);
+        HashMap<String,Object> o = CommonUtils.mapOf("amount_type",amountType);
         // The flag goes out as the integer 1 or 0, not as a boolean.
         o.put("use_bonus",useBonus?1:0);
         paymentServices.createAndroidWxpayOrder(GetRequestBody.getQingliRequestBody(o)).enqueue(new Callback<PayOrderResponse>() {
@@ -132,7 +132,7 @@ public class PaymentAction {
             SpRouter.goLogin(mContext);
             return;
         }
-        HashMap<String,Object> o = a_2.z("amount_type",amountType);
+        HashMap<String,Object> o = CommonUtils.mapOf("amount_type",amountType);
         o.put("use_bonus",useBonus?1:0);
         paymentServices.createAndroidQQpayOrder(GetRequestBody.getQingliRequestBody(o)).enqueue(new Callback<PayOrderResponse>() {
             @Override
@@ -158,7 +158,7 @@ public class PaymentAction {
             SpRouter.goLogin(mContext);
             return;
         }
-        HashMap<String,Object> o = a_2.z("amount_type",amountType);
+        HashMap<String,Object> o = CommonUtils.mapOf("amount_type",amountType);
         o.put("use_bonus",useBonus?1:0);
         paymentServices.createAndroidAlipayOrder(GetRequestBody.getQingliRequestBody(o)).enqueue(new Callback<PayOrderResponse>() {
             @Override
@@ -180,7 +180,7 @@ public class PaymentAction {
         if(actionListener==null){
             return;
         }
-        HashMap<String,Object> o = a_2.z("sn",sn);
+        HashMap<String,Object> o = CommonUtils.mapOf("sn",sn);
         paymentServices.checkPaid(GetRequestBody.getQingliRequestBody(o)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -246,7 +246,7 @@ public class PaymentAction {
      */
     public void getChapterPayInfo(ActionListener<ChapterPayInfo> actionListener, String articleId, String chapterId, int deviceOs){
         if(actionListener==null || TextUtils.isEmpty(articleId)){ return; }
-        HashMap<String,Object> o = a_2.z("article_id",articleId);
+        HashMap<String,Object> o = CommonUtils.mapOf("article_id",articleId);
         // chapter_id is added only when non-empty, so the key is absent rather than blank.
         if(!TextUtils.isEmpty(chapterId)) o.put("chapter_id",chapterId);
         // The third argument is fixed at 1 regardless of caller.
@@ -269,7 +269,7 @@ public class PaymentAction {
      */
     public void userChapterPayOne(ActionListener<String> actionListener, String articleId, String chapterId){
         if(actionListener==null) return;
-        HashMap<String,Object> o = a_2.A("article_id",articleId,"chapter_id",chapterId);
+        HashMap<String,Object> o = CommonUtils.mapOf("article_id",articleId,"chapter_id",chapterId);
         o.put("device_os",1);
         paymentServices.userChapterPayOne(GetRequestBody.getQingliRequestBody(o)).enqueue(new Callback<String>() {
             @Override
@@ -288,7 +288,7 @@ public class PaymentAction {
      */
     public void userChapterPayAll(ActionListener<String> actionListener, String articleId){
         if(actionListener==null) return;
-        HashMap<String,Object> o = a_2.z("article_id",articleId);
+        HashMap<String,Object> o = CommonUtils.mapOf("article_id",articleId);
         o.put("device_os",1);
         paymentServices.userChapterPayAll(GetRequestBody.getQingliRequestBody(o)).enqueue(new Callback<String>() {
             @Override
@@ -326,7 +326,7 @@ public class PaymentAction {
      */
     public void setUserArticleAutopay(ActionListener<String> actionListener, String articleId){
         if(actionListener==null)return;
-        HashMap<String,Object> o = a_2.z("article_id",articleId);
+        HashMap<String,Object> o = CommonUtils.mapOf("article_id",articleId);
         paymentServices.setUserArticleAutopay(GetRequestBody.getQingliRequestBody(o)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -346,7 +346,7 @@ public class PaymentAction {
      */
     public void unsetUserArticleAutopay(ActionListener<String> actionListener, String articleId){
         if(actionListener==null)return;
-        HashMap<String,Object> o = a_2.z("article_id",articleId);
+        HashMap<String,Object> o = CommonUtils.mapOf("article_id",articleId);
         paymentServices.unsetUserArticleAutopay(GetRequestBody.getQingliRequestBody(o)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

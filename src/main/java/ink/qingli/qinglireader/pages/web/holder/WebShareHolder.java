@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.a_2;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.listener.ShareListener;
+import ink.qingli.qinglireader.utils.CommonUtils;
 
 import java.util.Map;
 import java.util.Properties;
@@ -89,7 +90,7 @@ public class WebShareHolder extends BaseHolder {
 
     // title and description both carry the share text
     private Map<String, String> parseArticleToMap(String info) {
-        return android.support.v4.media.a_2.A("title", info, "des", info);
+        return CommonUtils.mapOf("title", info, "des", info);
     }
 
 
