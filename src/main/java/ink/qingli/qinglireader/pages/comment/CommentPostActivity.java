@@ -31,6 +31,7 @@ import ink.qingli.qinglireader.pages.comment.action.CommentAction;
 import ink.qingli.qinglireader.pages.comment.holder.EmojiBottomPageHolder;
 import ink.qingli.qinglireader.pages.comment.listener.EmojiAddListener;
 import ink.qingli.qinglireader.pages.comment.listener.EmojiButtonListener;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.stats.CommonProperties;
 import ink.qingli.qinglireader.utils.stats.SendStatsWrapper;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
@@ -180,7 +181,7 @@ public class CommentPostActivity extends BaseActionBarActivity implements EmojiA
         }
 
         if (articleDetail.getCover() != null) {
-            com.google.android.exoplayer2.a_2.r(articleDetail, mCover);
+            HolderUtils.showCover(articleDetail, mCover);
         }
 
         if (!TextUtils.isEmpty(articleDetail.getTitle())) {

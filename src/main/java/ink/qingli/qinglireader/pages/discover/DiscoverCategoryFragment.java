@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.exoplayer2.a_2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -26,6 +25,7 @@ import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.discover.action.CategoryAction;
 import ink.qingli.qinglireader.pages.discover.fragment.CategoryFragment;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.font.SetTextUserFontText;
 import ink.qingli.qinglireader.utils.stats.CommonProperties;
 import ink.qingli.qinglireader.utils.stats.SendStatsWrapper;
@@ -232,7 +232,7 @@ public class DiscoverCategoryFragment extends BaseBottomFragment {
         }
         // This sends the same rank_switch event as DiscoverFragment, told apart by the "category"
         // key instead of "rank_tab".
-        Properties properties = a_2.l("category", tab);
+        Properties properties = HolderUtils.propertiesOf("category", tab);
         SendStatsWrapper.trackCustomKVEvent(getActivity(),"rank_switch", CommonProperties.getCommonProperties(getActivity(),properties));
     }
 

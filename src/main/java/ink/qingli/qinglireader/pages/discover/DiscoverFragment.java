@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.exoplayer2.a_2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -22,6 +21,7 @@ import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.discover.action.CategoryAction;
 import ink.qingli.qinglireader.pages.discover.holder.DiscoverHeaderHolder;
 import ink.qingli.qinglireader.pages.rank.fragment.RankLabelTabFragment;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.stats.CommonProperties;
 import ink.qingli.qinglireader.utils.stats.SendStatsWrapper;
 
@@ -159,7 +159,7 @@ public class DiscoverFragment extends BaseBottomFragment {
             return;
         }
         // The "rank_tab" key separates these events from the category pager's rank_switch events.
-        Properties properties = a_2.l("rank_tab", tab);
+        Properties properties = HolderUtils.propertiesOf("rank_tab", tab);
         SendStatsWrapper.trackCustomKVEvent(getActivity(),"rank_switch", CommonProperties.getCommonProperties(getActivity(),properties));
     }
 

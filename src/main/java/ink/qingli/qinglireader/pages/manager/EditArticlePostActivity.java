@@ -15,6 +15,7 @@ import ink.qingli.qinglireader.api.bean.upload.UploadImage;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.listener.SimpleTextWatcher;
 import ink.qingli.qinglireader.pages.post.ArticlePostActivity;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.file.ImageType;
 
 import java.io.File;
@@ -149,7 +150,7 @@ public class EditArticlePostActivity extends ArticlePostActivity {
         }
         mWorkName.setText(mArticleDetail.getTitle());
         mIntro.setText(mArticleDetail.getIntro());
-        com.google.android.exoplayer2.a_2.r(mArticleDetail, mCover);
+        HolderUtils.showCover(mArticleDetail, mCover);
         // Tags are rendered only when the detail has a tag list.
         if (mArticleDetail.getTags() != null){
             for (Tag tag: mArticleDetail.getTags()){

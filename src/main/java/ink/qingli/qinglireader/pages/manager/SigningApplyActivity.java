@@ -24,6 +24,7 @@ import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.listener.SimpleTextWatcher;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.post.action.PostAction;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 
 /**
@@ -177,7 +178,7 @@ public class SigningApplyActivity extends BaseActionBarActivity {
 
         mArticleID = articleDetail.getArticle_id();
         if(articleDetail.getCover() != null) {
-            com.google.android.exoplayer2.a_2.r(articleDetail, mArticleCover);
+            HolderUtils.showCover(articleDetail, mArticleCover);
         }
         mArticleCover.setVisibility(View.VISIBLE);
         if(articleDetail.getTitle() != null) {

@@ -26,6 +26,7 @@ import ink.qingli.qinglireader.pages.manager.adapter.WorkListAdapter;
 import ink.qingli.qinglireader.pages.manager.listener.ListSelectListener;
 import ink.qingli.qinglireader.pages.mine.action.MineAction;
 import ink.qingli.qinglireader.pages.post.action.PostAction;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class SigningArticleSelectActivity extends BaseActionBarActivity implemen
                 // requests after an empty page.
                 if (!mPageIndicator.isLoading() && !mPageIndicator.isEnd()) {
                     mPageIndicator.setLoading(true);
-                    com.google.android.exoplayer2.a_2.s(mBaseListAdapter, 1);
+                    HolderUtils.notifyItemFromEnd(mBaseListAdapter, 1);
                     getData();
                 }
             }
@@ -155,7 +156,7 @@ public class SigningArticleSelectActivity extends BaseActionBarActivity implemen
                     mBaseListAdapter.notifyItemRangeInserted(length, shouldAdd.size());
                 }
                 mPageIndicator.setLoading(false);
-                com.google.android.exoplayer2.a_2.s(mBaseListAdapter, 1);
+                HolderUtils.notifyItemFromEnd(mBaseListAdapter, 1);
 
                 mSwipe.setRefreshing(false);
                 judgeEmpty();

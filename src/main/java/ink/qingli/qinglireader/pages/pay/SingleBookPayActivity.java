@@ -30,6 +30,7 @@ import ink.qingli.qinglireader.pages.base.activity.BaseActivity;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.pay.action.PaymentAction;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.stats.CommonProperties;
 import ink.qingli.qinglireader.utils.stats.SendStatsWrapper;
 
@@ -167,7 +168,7 @@ public class SingleBookPayActivity extends BaseActivity {
     @Override
     public void render() {
         if (articleDetail == null) return;
-        com.google.android.exoplayer2.a_2.r(articleDetail, mCover);
+        HolderUtils.showCover(articleDetail, mCover);
         mTitle.setText(articleDetail.getTitle());
         // If no coin-type-1 wallet entry exists, userWalletCoin keeps its previous value, which
         // starts at 0. The price loop below behaves the same way with priceCoin.

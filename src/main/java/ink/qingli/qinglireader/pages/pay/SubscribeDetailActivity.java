@@ -24,6 +24,7 @@ import ink.qingli.qinglireader.pages.base.pageindicator.PageIndicator;
 import ink.qingli.qinglireader.pages.detail.holder.EmptyPageHolder;
 import ink.qingli.qinglireader.pages.pay.action.PaymentAction;
 import ink.qingli.qinglireader.pages.pay.adapter.ChapterSubscribeCountAdapter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class SubscribeDetailActivity extends BaseActionBarActivity {
         // The cover and title are set only when present, so the layout defaults stay otherwise.
         if (articleDetail != null) {
             if (articleDetail.getCover() != null && !TextUtils.isEmpty(articleDetail.getCover().getUrl())) {
-                com.google.android.exoplayer2.a_2.r(articleDetail, mArticleCover);
+                HolderUtils.showCover(articleDetail, mArticleCover);
             }
             if (!TextUtils.isEmpty(articleDetail.getTitle())) {
                 mArticleTitle.setText(articleDetail.getTitle());

@@ -13,6 +13,7 @@ import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.api.bean.post.PostDetail;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.post.action.PostAction;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 /**
  * 编辑作品页面
@@ -142,7 +143,7 @@ public class EditStoryPostActivity extends StoryPostActivity {
         mIntro.setText(articleDetail.getIntro());
 
         if (articleDetail.getCover() != null) {
-            com.google.android.exoplayer2.a_2.r(articleDetail, mCover);
+            HolderUtils.showCover(articleDetail, mCover);
         }
 
         // Loaded tags go straight to addTags, so the three-tag limit and the duplicate check do

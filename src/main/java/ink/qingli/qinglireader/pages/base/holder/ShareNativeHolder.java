@@ -13,6 +13,7 @@ import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.pages.base.listener.ShareNativeListener;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.bitmap.fressco.FresscoBitmapListener;
 import ink.qingli.qinglireader.utils.bitmap.fressco.FresscoImageDownloader;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
@@ -131,7 +132,7 @@ public class ShareNativeHolder extends BaseHolder {
             return;
         }
         if (articleDetail.getCover() != null) {
-            com.google.android.exoplayer2.a_2.r(articleDetail, mCover);
+            HolderUtils.showCover(articleDetail, mCover);
         }
         if (!TextUtils.isEmpty(articleDetail.getTitle())) {
             mTitle.setText(articleDetail.getTitle());

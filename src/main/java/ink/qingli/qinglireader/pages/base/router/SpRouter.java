@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.a_2;
-
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleCharacter;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.ariticle.Cover;
@@ -113,6 +111,7 @@ import ink.qingli.qinglireader.pages.trends.TrendsPostActivity;
 import ink.qingli.qinglireader.pages.trends.TrendsTagActivity;
 import ink.qingli.qinglireader.pages.user.UserDetailActivity;
 import ink.qingli.qinglireader.pages.web.WebX5Activity;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -317,31 +316,31 @@ public class SpRouter {
     }
 
     public static void goAutoPay(Context context) {
-        a_2.o(context, AutoPayArticleActivity.class);
+        HolderUtils.startActivity(context, AutoPayArticleActivity.class);
     }
 
     public static void goAboutUs(Context context) {
-        a_2.o(context, AboutUsActivity.class);
+        HolderUtils.startActivity(context, AboutUsActivity.class);
     }
 
     public static void postSelect(Context context) {
-        a_2.o(context, PostSelectedActivity.class);
+        HolderUtils.startActivity(context, PostSelectedActivity.class);
     }
 
     public static void goDevelop(Context context) {
-        a_2.o(context, DevelopToolsActivity.class);
+        HolderUtils.startActivity(context, DevelopToolsActivity.class);
     }
 
     public static void goPostTrends(Context context) {
-        a_2.o(context, TrendsPostActivity.class);
+        HolderUtils.startActivity(context, TrendsPostActivity.class);
     }
 
     public static void goCustomAd(Context context) {
-        a_2.o(context, CustomAdActivity.class);
+        HolderUtils.startActivity(context, CustomAdActivity.class);
     }
 
     public static void goLab(Context context) {
-        a_2.o(context, LabActivity.class);
+        HolderUtils.startActivity(context, LabActivity.class);
     }
 
     public static void goExtra(Context context, int requestCode) {
@@ -351,7 +350,7 @@ public class SpRouter {
     }
 
     public static void goSigningApply(Context context) {
-        a_2.o(context, SigningApplyActivity.class);
+        HolderUtils.startActivity(context, SigningApplyActivity.class);
     }
 
     public static void goSigningSelect(Context context, int requestCode) {
@@ -361,7 +360,7 @@ public class SpRouter {
     }
 
     public static void goRecentView(Context context) {
-        a_2.o(context, RecentReadActivity.class);
+        HolderUtils.startActivity(context, RecentReadActivity.class);
     }
 
     public static void goCharacterList(Context context, String articleID, List<ArticleCharacter> characters) {
@@ -413,7 +412,7 @@ public class SpRouter {
     }
 
     public static void goBoardCast(Context context) {
-        a_2.o(context, BoardCastMessageActivity.class);
+        HolderUtils.startActivity(context, BoardCastMessageActivity.class);
     }
 
     public static void goChangeIndex(Context context, boolean isInit) {
@@ -425,7 +424,7 @@ public class SpRouter {
     }
 
     public static void goSetting(Context context) {
-        a_2.o(context, SettingActivity.class);
+        HolderUtils.startActivity(context, SettingActivity.class);
     }
 
     public static void goFundsDetails(Context context, String coinGold) {
@@ -437,11 +436,11 @@ public class SpRouter {
     }
 
     public static void goMyIncome(Context context) {
-        a_2.o(context, MyIncomeActivity.class);
+        HolderUtils.startActivity(context, MyIncomeActivity.class);
     }
 
     public static void goCharacterRank(Context context) {
-        a_2.o(context, CharacterRankActivity.class);
+        HolderUtils.startActivity(context, CharacterRankActivity.class);
     }
 
     public static void goTag(Context context, String tagname) {
@@ -472,7 +471,7 @@ public class SpRouter {
     }
 
     public static void goFeedBack(Context context) {
-        a_2.o(context, FeedBackActivity.class);
+        HolderUtils.startActivity(context, FeedBackActivity.class);
     }
 
     /**
@@ -511,7 +510,7 @@ public class SpRouter {
      * Plain start with no result; callers that need to know the outcome use goLoginResult instead.
      */
     public static void goLogin(Context context) {
-        a_2.o(context, LoginActivity.class);
+        HolderUtils.startActivity(context, LoginActivity.class);
     }
 
     public static void goCharacterInfoSupplement(Context context, Character character, CharacterCardInfoSup characterCardInfoSup, int requestCode) {
@@ -663,7 +662,7 @@ public class SpRouter {
     }
 
     public static void goPhoneBind(Context context) {
-        a_2.o(context, PhoneBindActivity.class);
+        HolderUtils.startActivity(context, PhoneBindActivity.class);
     }
 
     public static void goPhoneBindResult(Context context, int requestCode) {
@@ -708,7 +707,7 @@ public class SpRouter {
     }
 
     public static void postArticle(Context context) {
-        a_2.o(context, ArticlePostActivity.class);
+        HolderUtils.startActivity(context, ArticlePostActivity.class);
     }
 
     public static void restart(Context context) {
@@ -735,7 +734,7 @@ public class SpRouter {
     }
 
     public static void goSearch(Context context) {
-        a_2.o(context, IndexSearchActivity.class);
+        HolderUtils.startActivity(context, IndexSearchActivity.class);
     }
 
     public static void goSearchWord(Context context, String word) {
@@ -891,7 +890,7 @@ public class SpRouter {
     }
 
     public static void goCodeLogin(Context context) {
-        a_2.o(context, PhoneLoginActivity.class);
+        HolderUtils.startActivity(context, PhoneLoginActivity.class);
     }
 
     public static void goVerificationCode(Context context, String mobile) {
@@ -925,7 +924,7 @@ public class SpRouter {
     }
 
     public static void goWorkManager(Context context) {
-        a_2.o(context, WorkManagerActivity.class);
+        HolderUtils.startActivity(context, WorkManagerActivity.class);
     }
 
     public static void goWorkManagerViewpagerDetail(Context context, ArticleDetail articleDetail, int index, int requestCode) {
@@ -966,7 +965,7 @@ public class SpRouter {
     }
 
     public static void goMineCharacterCard(Context context) {
-        a_2.o(context, CharacterCardListActivity.class);
+        HolderUtils.startActivity(context, CharacterCardListActivity.class);
     }
 
     public static void goMineCharacterCard(Context context, boolean type, String articleId, int requestCode) {
@@ -1002,7 +1001,7 @@ public class SpRouter {
     }
 
     public static void goMessage(Context context) {
-        a_2.o(context, MessageActivity.class);
+        HolderUtils.startActivity(context, MessageActivity.class);
     }
 
     public static void goPreview(Context context, List<Play> playList, String streamId) {
@@ -1023,7 +1022,7 @@ public class SpRouter {
     }
 
     public static void goZan(Context context) {
-        a_2.o(context, PariseActivity.class);
+        HolderUtils.startActivity(context, PariseActivity.class);
     }
 
     public static void goTrendsDetail(Context context, Trends trends) {

@@ -17,7 +17,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import ink.qingli.nativeplay.bean.PlayData;
@@ -36,6 +35,7 @@ import ink.qingli.qinglireader.pages.detail.listener.RecticketListener;
 import ink.qingli.qinglireader.pages.detail.listener.TippingListener;
 import ink.qingli.qinglireader.pages.pay.fragment.RecommendTicketFragment;
 import ink.qingli.qinglireader.pages.post.listener.StreamUpdateListener;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -183,7 +183,7 @@ public class BookShelfActionFragment extends BaseBottomDialogFragment implements
         if (articleDetail == null) {
             return;
         }
-        a_2.r(articleDetail, mCover);
+        HolderUtils.showCover(articleDetail, mCover);
         mTitle.setText(articleDetail.getTitle());
         // Expects the article to carry an author.
         mAuthor.setText(articleDetail.getAuthor().getUser_name());

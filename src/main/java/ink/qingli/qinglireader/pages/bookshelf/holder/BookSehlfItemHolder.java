@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
@@ -18,6 +17,7 @@ import ink.qingli.qinglireader.pages.base.activity.BaseActivity;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.bookshelf.dialog.BookShelfActionFragment;
 import ink.qingli.qinglireader.pages.post.listener.StreamUpdateListener;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.TimeFormat;
 
 /**
@@ -68,7 +68,7 @@ public class BookSehlfItemHolder extends RecyclerView.ViewHolder {
 
         // 加载封面图片
         if (detail.getCover() != null) {
-            a_2.r(detail, mCover);
+            HolderUtils.showCover(detail, mCover);
         }
 
         // 设置书籍标题
@@ -93,7 +93,7 @@ public class BookSehlfItemHolder extends RecyclerView.ViewHolder {
             // A set_state of 2 shows the ended text in the chapter line and hides the update time.
             if (detail.getSet_state() == 2) { // 已完结状态
                 mTime.setVisibility(View.GONE);
-                a_2.p(itemView, R.string.ended, mChapter);
+                HolderUtils.setStringText(itemView, R.string.ended, mChapter);
             } else { // 更新中状态
                 // A utime of 0 counts as unset, so the time view is hidden instead of formatted.
                 if (detail.getUtime() != 0) { // 时间有效性检查

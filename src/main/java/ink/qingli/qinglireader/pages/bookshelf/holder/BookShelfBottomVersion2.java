@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 import com.google.android.flexbox.FlexboxLayout;
 
 import ink.qingli.qinglireader.R;
@@ -16,6 +15,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.ui.RectangleShapeUtils;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
 
@@ -101,7 +101,7 @@ public class BookShelfBottomVersion2 extends RecyclerView.ViewHolder {
 
         // 加载封面图
         if (detail.getCover() != null) {
-            a_2.r(detail, mCover);
+            HolderUtils.showCover(detail, mCover);
         }
         // 设置标题
         if (detail.getTitle() != null) {

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import java.util.List;
 import java.util.Properties;
@@ -137,7 +137,7 @@ public class BookShelfHeader extends RecyclerView.ViewHolder {
 
         // 加载封面图
         if (item.getCover() != null) {
-            a_2.r(item, mCover);
+            HolderUtils.showCover(item, mCover);
         }
 
         // 设置标题
@@ -209,6 +209,6 @@ public class BookShelfHeader extends RecyclerView.ViewHolder {
         Properties params = new Properties();
         params.setProperty("article_id", articleId);
         params.setProperty("from", from);
-        a_2.q(itemView, params, itemView.getContext(), "recommend_impression");
+        HolderUtils.trackEvent(itemView, params, itemView.getContext(), "recommend_impression");
     }
 }

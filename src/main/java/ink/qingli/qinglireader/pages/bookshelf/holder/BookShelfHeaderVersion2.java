@@ -7,11 +7,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.a_2;
-
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 /**
  * 书架页面头部视图持有者类
@@ -44,8 +43,8 @@ public class BookShelfHeaderVersion2 extends RecyclerView.ViewHolder {
         if (SessionStore.getInstance().isLogin(itemView.getContext())) {
             // 已登录状态：显示空书架提示和找作品引导
             mImage.setImageResource(R.mipmap.icon_empty_holder); // 设置空状态图片
-            a_2.p(itemView, R.string.empty_to_find, mText); // 设置描述文本
-            a_2.p(itemView, R.string.find_work, mBtn); // 设置按钮文本
+            HolderUtils.setStringText(itemView, R.string.empty_to_find, mText); // 设置描述文本
+            HolderUtils.setStringText(itemView, R.string.find_work, mBtn); // 设置按钮文本
             // 设置按钮点击事件，跳转到标签页
             mBtn.setOnClickListener(v -> {
                 navigateToAllTags(itemView, v);
@@ -53,8 +52,8 @@ public class BookShelfHeaderVersion2 extends RecyclerView.ViewHolder {
         } else {
             // 未登录状态：显示登录引导信息
             mImage.setImageResource(R.mipmap.launch_background); // 设置登录引导图片
-            a_2.p(itemView, R.string.login_qingli_info, mText); // 设置登录信息文本
-            a_2.p(itemView, R.string.top_to_login, mBtn); // 设置登录按钮文本
+            HolderUtils.setStringText(itemView, R.string.login_qingli_info, mText); // 设置登录信息文本
+            HolderUtils.setStringText(itemView, R.string.top_to_login, mBtn); // 设置登录按钮文本
             // 设置按钮点击事件，跳转到登录页面
             mBtn.setOnClickListener(v -> {
                 navigateToLogin(itemView, v);

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.post.listener.StreamUpdateListener;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 /**
  * Grid cell used for both the recent list and the subscribe list. isSubscribe is fixed at
@@ -92,7 +92,7 @@ public class GridHolder extends RecyclerView.ViewHolder {
 
         // 加载封面图片
         if (detail.getCover() != null) {
-            a_2.r(detail, mCover);
+            HolderUtils.showCover(detail, mCover);
         }
 
         // 设置标题

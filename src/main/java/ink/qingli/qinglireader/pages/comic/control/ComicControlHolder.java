@@ -44,6 +44,7 @@ import ink.qingli.qinglireader.pages.detail.listener.CommentLengthListener;
 import ink.qingli.qinglireader.pages.detail.listener.DetailNativeShareListener;
 import ink.qingli.qinglireader.pages.detail.listener.TippingListener;
 import ink.qingli.qinglireader.pages.play.listener.PaymentListener;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 import ink.qingli.qinglireader.utils.format.UrlFormat;
 import ink.qingli.qinglireader.utils.screen.ScreenUtil;
@@ -792,7 +793,7 @@ public class ComicControlHolder extends BaseHolder implements TippingListener, C
         if (!TextUtils.isEmpty(articleDetail.getArticle_id())) {
             properties.setProperty("article_id", articleDetail.getArticle_id());
         }
-        com.google.android.exoplayer2.a_2.q(itemView, properties, itemView.getContext(), "play_comment");
+        HolderUtils.trackEvent(itemView, properties, itemView.getContext(), "play_comment");
 
         // Comments open only for a non-empty article id. The tag "commentDialogFragment"
         // is the one getCommentDialogFragment looks up.

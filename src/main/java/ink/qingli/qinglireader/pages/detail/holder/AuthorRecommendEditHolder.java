@@ -15,6 +15,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.feed.AuthorRecommend;
 import ink.qingli.qinglireader.api.bean.feed.AuthorRecommendEditor;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 /**
  * Editable row for one author recommendation. The article id kept on the intro field is what get()
@@ -71,7 +72,7 @@ public class AuthorRecommendEditHolder extends RecyclerView.ViewHolder {
         mCover.setTag(index);
         ArticleDetail detail = data.getArticle_detail();
         if (detail != null && detail.getCover() != null) {
-            com.google.android.exoplayer2.a_2.r(detail, mCover);
+            HolderUtils.showCover(detail, mCover);
         } else {
             mCover.setImageURI("");
         }

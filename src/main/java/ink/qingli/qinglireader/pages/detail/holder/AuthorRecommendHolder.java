@@ -15,6 +15,7 @@ import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.feed.AuthorRecommend;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.TagStringFormat;
 
 import java.util.Collections;
@@ -42,7 +43,7 @@ public class AuthorRecommendHolder extends RecyclerView.ViewHolder {
             itemView.findViewById(R.id.holder_container).setVisibility(View.VISIBLE);
         }
 
-        com.google.android.exoplayer2.a_2.p(itemView, R.string.author_recommend, mTitle);
+        HolderUtils.setStringText(itemView, R.string.author_recommend, mTitle);
         LayoutInflater inflater = LayoutInflater.from(itemView.getContext());
 
         // This shuffles the caller's list in place. Its order changes on every render.
@@ -79,7 +80,7 @@ public class AuthorRecommendHolder extends RecyclerView.ViewHolder {
             }
 
             if (detail.getCover() != null)
-                com.google.android.exoplayer2.a_2.r(detail, cover);
+                HolderUtils.showCover(detail, cover);
 
             if (!TextUtils.isEmpty(detail.getTitle())) {
                 title.setText(detail.getTitle());

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import java.util.List;
 import java.util.Properties;
@@ -42,7 +43,7 @@ public class TagRecommendHolder extends RecyclerView.ViewHolder {
             // Null and empty tags both take this branch.
             if (TextUtils.isEmpty(tag)) {
                 //无标签的时候显示的是猜你喜欢
-                com.google.android.exoplayer2.a_2.p(itemView, R.string.guess_you_like, mTitle);
+                HolderUtils.setStringText(itemView, R.string.guess_you_like, mTitle);
             } else {
                 //有标签的时候显示的是 - 的推荐
                 mTitle.setText(String.format(itemView.getContext().getString(R.string.tag_recommend), tag));
@@ -71,7 +72,7 @@ public class TagRecommendHolder extends RecyclerView.ViewHolder {
             Properties properties = new Properties();
             properties.setProperty("article_id", articleDetail.getArticle_id());
             properties.setProperty("from", from);
-            com.google.android.exoplayer2.a_2.q(itemView, properties, itemView.getContext(), "recommend_impression");
+            HolderUtils.trackEvent(itemView, properties, itemView.getContext(), "recommend_impression");
         }
     }
 }

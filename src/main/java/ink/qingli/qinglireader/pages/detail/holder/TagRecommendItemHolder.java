@@ -10,6 +10,7 @@ import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 
 public class TagRecommendItemHolder extends BaseHolder {
@@ -48,7 +49,7 @@ public class TagRecommendItemHolder extends BaseHolder {
         // Cover, title and subscribe count are each set only when present, so a missing field
         // keeps whatever the view already holds.
         if (articleDetail.getCover() != null) {
-            com.google.android.exoplayer2.a_2.r(articleDetail, cover);
+            HolderUtils.showCover(articleDetail, cover);
         }
 
         if (!TextUtils.isEmpty(articleDetail.getTitle())) {

@@ -11,6 +11,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.pages.base.activity.BaseActivity;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.detail.holder.ViewClickDispatcher;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 public class DetailActionHeaderHolder extends BaseHolder {
     private SimpleDraweeView mBackCover;
@@ -39,7 +40,7 @@ public class DetailActionHeaderHolder extends BaseHolder {
         if (mArticleDetail == null) {
             return;
         }
-        com.google.android.exoplayer2.a_2.r(mArticleDetail, mBackCover);
+        HolderUtils.showCover(mArticleDetail, mBackCover);
         mTitle.setText(mArticleDetail.getTitle());
         // The title starts fully transparent and becomes visible only through setTitleAlpha.
         mTitle.setAlpha(0.0f);

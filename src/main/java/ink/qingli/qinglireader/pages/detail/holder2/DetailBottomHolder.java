@@ -19,6 +19,7 @@ import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.detail.action.DetailAction;
 import ink.qingli.qinglireader.pages.detail.holder.ViewClickDispatcher;
 import ink.qingli.qinglireader.pages.play.helper.IsPlayingHelper;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 /**
  * Bottom bar of the detail page. It holds the subscribe toggle, the comment entry and a play
@@ -73,9 +74,9 @@ public class DetailBottomHolder extends BaseHolder {
         // article's id.
         canContinue = !TextUtils.isEmpty(IsPlayingHelper.getInstance().getIsPlaying()) && TextUtils.equals(IsPlayingHelper.getInstance().getIsPlaying(), detail.getArticle_id());
         if (canContinue) {
-            com.google.android.exoplayer2.a_2.p(itemView, R.string.continue_play, mPlayTv);
+            HolderUtils.setStringText(itemView, R.string.continue_play, mPlayTv);
         } else {
-            com.google.android.exoplayer2.a_2.p(itemView, R.string.start_play, mPlayTv);
+            HolderUtils.setStringText(itemView, R.string.start_play, mPlayTv);
         }
     }
 
@@ -85,10 +86,10 @@ public class DetailBottomHolder extends BaseHolder {
         // getSubscribe() must not be null here.
         if (mArticleDetail.getSubscribe().getUser_subscribed() == 1) {
             mSubscribe.setSelected(true);
-            com.google.android.exoplayer2.a_2.p(itemView, R.string.has_subscribe, mSubscribeTv);
+            HolderUtils.setStringText(itemView, R.string.has_subscribe, mSubscribeTv);
         } else {
             mSubscribe.setSelected(false);
-            com.google.android.exoplayer2.a_2.p(itemView, R.string.subscribe_story, mSubscribeTv);
+            HolderUtils.setStringText(itemView, R.string.subscribe_story, mSubscribeTv);
         }
     }
 

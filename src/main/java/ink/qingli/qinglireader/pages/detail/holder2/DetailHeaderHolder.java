@@ -21,6 +21,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.FansInfo;
 import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.components.text.ExpandedTextView;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 import ink.qingli.qinglireader.utils.format.TimeFormat;
 
@@ -140,7 +141,7 @@ public class DetailHeaderHolder extends RecyclerView.ViewHolder {
         }
 
         if (detail.getCover() != null && !TextUtils.isEmpty(detail.getCover().getUrl())) {
-            com.google.android.exoplayer2.a_2.r(detail, mCover);
+            HolderUtils.showCover(detail, mCover);
         }
 
         if (detail.getSign_pay_status() > 0) {

@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.discover.TagCategory;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
 
 import java.util.Properties;
@@ -76,7 +76,7 @@ public class DiscoverCategoryItem  extends RecyclerView.ViewHolder {
     }
 
     private void statsGoCategory(String category) {
-        Properties properties = a_2.l("tag", category);
-        a_2.q(itemView, properties, itemView.getContext(), "go_category");
+        Properties properties = HolderUtils.propertiesOf("tag", category);
+        HolderUtils.trackEvent(itemView, properties, itemView.getContext(), "go_category");
     }
 }

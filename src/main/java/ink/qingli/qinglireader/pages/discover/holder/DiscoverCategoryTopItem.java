@@ -12,11 +12,11 @@ import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.discover.TagCategory;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.bitmap.fressco.FresscoBitmapListener;
 import ink.qingli.qinglireader.utils.bitmap.fressco.FresscoImageDownloader;
 import ink.qingli.qinglireader.utils.color.SameColorSelector;
@@ -103,8 +103,8 @@ public class DiscoverCategoryTopItem extends RecyclerView.ViewHolder {
     }
 
     private void statsGoCategory(String category) {
-        Properties properties = a_2.l("tag", category);
-        a_2.q(itemView, properties, itemView.getContext(), "go_category");
+        Properties properties = HolderUtils.propertiesOf("tag", category);
+        HolderUtils.trackEvent(itemView, properties, itemView.getContext(), "go_category");
     }
 
 

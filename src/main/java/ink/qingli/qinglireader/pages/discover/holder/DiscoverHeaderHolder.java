@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.a_2;
 import com.luck.picture.lib.d_2;
 import com.luck.picture.lib.l;
 
@@ -13,6 +12,7 @@ import ink.qingli.qinglireader.api.bean.discover.TagCategory;
 import ink.qingli.qinglireader.api.bean.discover.TagLib;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import java.util.List;
 import java.util.Properties;
@@ -120,7 +120,7 @@ public class DiscoverHeaderHolder extends BaseHolder {
 
 
     private void statsGoCategory(String category) {
-        Properties properties = a_2.l("tag", category);
-        a_2.q(itemView, properties, itemView.getContext(), "go_category");
+        Properties properties = HolderUtils.propertiesOf("tag", category);
+        HolderUtils.trackEvent(itemView, properties, itemView.getContext(), "go_category");
     }
 }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.discover.TagCategory;
 import ink.qingli.qinglireader.api.bean.discover.TagLib;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import java.util.List;
 import java.util.Properties;
@@ -79,7 +79,7 @@ public class StoreTagItemHolder extends BaseHolder {
     }
 
     private void statsGoCategory(String category) {
-        Properties properties = a_2.l("tag", category);
-        a_2.q(itemView, properties, itemView.getContext(), "go_category");
+        Properties properties = HolderUtils.propertiesOf("tag", category);
+        HolderUtils.trackEvent(itemView, properties, itemView.getContext(), "go_category");
     }
 }

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.a_2;
-
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.api.bean.index.HorzionContainers;
@@ -21,6 +19,7 @@ import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.listener.SimpleMultiListener;
 import ink.qingli.qinglireader.pages.index.action.HorIndexAction;
 import ink.qingli.qinglireader.pages.index.indexsub.IndexSubAction;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import java.util.List;
 
@@ -97,7 +96,7 @@ public class RightNowTagFragment extends TagFragment {
                     mPageIndicator.setLoading(false);
                     swipeRefreshLayout.setRefreshing(false);
 
-                    a_2.s(mBaseListAdapter, 1);
+                    HolderUtils.notifyItemFromEnd(mBaseListAdapter, 1);
                     return;
                 }
 
@@ -106,7 +105,7 @@ public class RightNowTagFragment extends TagFragment {
                     mPageIndicator.setLoading(false);
                     swipeRefreshLayout.setRefreshing(false);
 
-                    a_2.s(mBaseListAdapter, 1);
+                    HolderUtils.notifyItemFromEnd(mBaseListAdapter, 1);
                     return;
                 }
 
@@ -140,7 +139,7 @@ public class RightNowTagFragment extends TagFragment {
                 skeletonHolder.hide();
                 mPageIndicator.setLoading(false);
 
-                a_2.s(mBaseListAdapter, 1);
+                HolderUtils.notifyItemFromEnd(mBaseListAdapter, 1);
                 swipeRefreshLayout.setRefreshing(false);
             }
         };
@@ -312,7 +311,7 @@ public class RightNowTagFragment extends TagFragment {
             public void Succ(List<Feed> o) {
                 if (o == null) {
                     mPageIndicator.setLoading(false);
-                    a_2.s(mBaseListAdapter, 1);
+                    HolderUtils.notifyItemFromEnd(mBaseListAdapter, 1);
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
@@ -342,7 +341,7 @@ public class RightNowTagFragment extends TagFragment {
 
                 mPageIndicator.setLoading(false);
 
-                a_2.s(mBaseListAdapter, 1);
+                HolderUtils.notifyItemFromEnd(mBaseListAdapter, 1);
                 swipeRefreshLayout.setRefreshing(false);
             }
         }, mPageIndicator.getPage(), UserMainTypeContent.getInstance().getMt(getActivity()), mt_sub + "");
@@ -375,7 +374,7 @@ public class RightNowTagFragment extends TagFragment {
                     if (!mPageIndicator.isLoading() && !mPageIndicator.isEnd()) {
                         //设置载入状态
                         mPageIndicator.setLoading(true);
-                        a_2.s(mBaseListAdapter, 1);
+                        HolderUtils.notifyItemFromEnd(mBaseListAdapter, 1);
 
                         mPageIndicator.setPage(mPageIndicator.getPage() + 1);
                         getMore();
@@ -399,7 +398,7 @@ public class RightNowTagFragment extends TagFragment {
                     //设置载入状态
                     mPageIndicator.setLoading(true);
 
-                    a_2.s(mBaseListAdapter, 1);
+                    HolderUtils.notifyItemFromEnd(mBaseListAdapter, 1);
 
                     mPageIndicator.setPage(mPageIndicator.getPage() + 1);
                     getIndexData();

@@ -21,6 +21,7 @@ import ink.qingli.qinglireader.components.text.TagTextSpan;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.index.helper.MarkHelper;
 import ink.qingli.qinglireader.pages.index.holder.provider.DoubleOutlineProvider;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
 
@@ -75,7 +76,7 @@ public class DoubleCardHolder  extends RecyclerView.ViewHolder {
          ArticleDetail detail = feed.getArticle_detail();
         itemView.setTag(detail.getArticle_id());
          if(detail.getCover() != null){
-             com.google.android.exoplayer2.a_2.r(detail, mCover);
+             HolderUtils.showCover(detail, mCover);
          }
 
          //获取Tag条件

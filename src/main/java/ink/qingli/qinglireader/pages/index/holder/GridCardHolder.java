@@ -20,6 +20,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.base.tool.QingliGridLayoutManager;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.font.SetTextUserFontText;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class GridCardHolder  extends RecyclerView.ViewHolder {
         TextView itemTag = itemRoot.findViewById(R.id.item_tag);
         ImageView signingMark = itemRoot.findViewById(R.id.follow_signing_mark);
         if(detail.getCover() != null){
-            com.google.android.exoplayer2.a_2.r(detail, itemCover);
+            HolderUtils.showCover(detail, itemCover);
         }
         if(detail.getTitle() != null){
             itemTitle.setText(detail.getTitle());

@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 /**
  * Single article row with cover, title, author/tag/episode stats, intro, signing mark and an
@@ -79,7 +79,7 @@ public class IndexItemHolder extends RecyclerView.ViewHolder {
         // Null or empty fields are skipped and their views are left as they were, so a recycled
         // row can keep an earlier cover, title, stat or intro.
         if (articleDetail.getCover() != null){
-            a_2.r(articleDetail, mCover);
+            HolderUtils.showCover(articleDetail, mCover);
         }
 
         if (!TextUtils.isEmpty(articleDetail.getTitle())) {

@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.font.SetTextUserFontText;
 
 
@@ -114,7 +114,7 @@ public class IndexRecommendHolder extends RecyclerView.ViewHolder {
             }
 
             if (detail.getCover() != null) {
-                a_2.r(detail, cover);
+                HolderUtils.showCover(detail, cover);
             }
 
             if (!TextUtils.isEmpty(detail.getTitle())) {
@@ -157,7 +157,7 @@ public class IndexRecommendHolder extends RecyclerView.ViewHolder {
         Properties properties = new Properties();
         properties.setProperty("article_id", articleId);
         properties.setProperty("from", from);
-        a_2.q(itemView,properties,itemView.getContext(),"recommend_impression");
+        HolderUtils.trackEvent(itemView,properties,itemView.getContext(),"recommend_impression");
     }
 
     public void render(List<Feed> feedList, String title, String warn) {
@@ -177,7 +177,7 @@ public class IndexRecommendHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(warn)) {
             mSubTitle.setText(warn);
         } else {
-            a_2.p(itemView, R.string.guess_you_like_warn, mSubTitle);
+            HolderUtils.setStringText(itemView, R.string.guess_you_like_warn, mSubTitle);
         }
 
         mMain.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.base.store.UserMainTypeContent;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import java.util.Properties;
 
@@ -51,7 +52,7 @@ public class ShortCutHolder extends RecyclerView.ViewHolder {
         Properties properties = new Properties();
         properties.setProperty("main_switch", text);
         properties.setProperty("tab_name", text);
-        com.google.android.exoplayer2.a_2.q(itemView, properties, itemView.getContext(), "short_cut");
+        HolderUtils.trackEvent(itemView, properties, itemView.getContext(), "short_cut");
     }
 
     public void render() {

@@ -20,6 +20,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.HomePageHotColumn;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.base.tool.QingliGridLayoutManager;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.font.SetTextUserFontText;
 
 import java.util.List;
@@ -95,7 +96,7 @@ public class TrinityCardHolder extends RecyclerView.ViewHolder {
             ArticleDetail articleDetail = trinityFeeds.get(i).getArticle_detail();
 
             if (articleDetail.getCover() != null) {
-                com.google.android.exoplayer2.a_2.r(articleDetail, cover);
+                HolderUtils.showCover(articleDetail, cover);
             }
 
             if (articleDetail.getTitle() != null) {

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 
 public class GridItem extends BaseHolder {
@@ -59,8 +59,8 @@ public class GridItem extends BaseHolder {
     ArticleDetail detail = feed.getArticle_detail();
 
     if (detail.getCover() != null) {
-      a_2
-          .r(detail,
+      HolderUtils
+          .showCover(detail,
               mCover);
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
@@ -14,6 +13,7 @@ import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.index.holder.CardDispatchClickListener;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import java.util.Properties;
 
@@ -52,8 +52,8 @@ public class HorizonItem extends BaseHolder {
 
     mTitle.setText(detail.getTitle());
     if (detail.getCover() != null) {
-      a_2
-          .r(detail,
+      HolderUtils
+          .showCover(detail,
               mCover);
     }
     StringBuilder builder = new StringBuilder();
@@ -97,8 +97,8 @@ public class HorizonItem extends BaseHolder {
     if (TextUtils.equals(from, "user_enter_guide")) {
       Properties properties = new Properties();
       properties.setProperty("article_id", detail.getArticle_id());
-      a_2
-              .q(itemView, properties, itemView.getContext(), "guide_article");
+      HolderUtils
+              .trackEvent(itemView, properties, itemView.getContext(), "guide_article");
     }
     // The caller's listener has already run. Articles with at least one chapter open the play
     // page; otherwise the detail page opens.

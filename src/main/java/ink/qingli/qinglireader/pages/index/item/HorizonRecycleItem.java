@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
@@ -15,6 +14,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.index.holder.CardDispatchClickListener;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import java.util.Properties;
 
@@ -54,8 +54,8 @@ public class HorizonRecycleItem extends RecyclerView.ViewHolder {
 
     mTitle.setText(detail.getTitle());
     if (detail.getCover() != null) {
-      a_2
-              .r(detail,
+      HolderUtils
+              .showCover(detail,
                       mCover);
     }
     StringBuilder builder = new StringBuilder();
@@ -105,7 +105,7 @@ public class HorizonRecycleItem extends RecyclerView.ViewHolder {
     if (TextUtils.equals(from, "user_enter_guide")) {
       Properties properties = new Properties();
       properties.setProperty("article_id", detail.getArticle_id());
-      a_2.q(itemView,
+      HolderUtils.trackEvent(itemView,
               properties, itemView.getContext(), "guide_article");
     }
     // Articles with at least one chapter open the play page; otherwise the detail page opens.

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 import com.google.android.material.internal.FlowLayout;
 
 import ink.qingli.qinglireader.R;
@@ -20,6 +19,7 @@ import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.index.holder.LinearCardDispatchClickListener;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 
 /**
@@ -94,7 +94,7 @@ public class LinearCardItem extends BaseHolder {
 
         if (articleDetail.getCover() != null) {
             // Only reached when the article has a cover.
-            a_2.r(articleDetail, mCover);
+            HolderUtils.showCover(articleDetail, mCover);
         }
 
         if (!TextUtils.isEmpty(articleDetail.getTitle())) {
@@ -172,7 +172,7 @@ public class LinearCardItem extends BaseHolder {
         }
 
         if (articleDetail.getCover() != null) {
-            a_2.r(articleDetail, mCover);
+            HolderUtils.showCover(articleDetail, mCover);
         }
 
         if (!TextUtils.isEmpty(articleDetail.getTitle())) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
@@ -18,6 +17,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.index.holder.LinearCardDispatchClickListener;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class LinearCardScoreItem extends BaseHolder {
         Context context = itemView.getContext();
 
         if (articleDetail.getCover() != null) {
-            a_2.r(articleDetail, mCover);
+            HolderUtils.showCover(articleDetail, mCover);
         }
 
         if (!TextUtils.isEmpty(articleDetail.getTitle())) {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
@@ -16,6 +15,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 
 /**
@@ -67,7 +67,7 @@ public class ListItem extends BaseHolder {
         ArticleDetail articleDetail = feed.getArticle_detail();
 
         if (articleDetail.getCover() != null) {
-            a_2.r(articleDetail, mCover);
+            HolderUtils.showCover(articleDetail, mCover);
         }
 
         if (articleDetail.getTitle() != null) {

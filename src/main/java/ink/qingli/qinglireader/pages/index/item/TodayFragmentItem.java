@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 import com.mobile.auth.gatewayauth.utils.ReflectionUtils;
 
 import ink.qingli.qinglireader.R;
@@ -13,6 +12,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.stats.CommonProperties;
 import ink.qingli.qinglireader.utils.stats.SendStatsWrapper;
 
@@ -95,7 +95,7 @@ public class TodayFragmentItem extends BaseHolder {
                 continue;
             }
             if (articleDetail.getCover() != null) {
-                a_2.r(articleDetail, mCover);
+                HolderUtils.showCover(articleDetail, mCover);
             }
             if (!TextUtils.isEmpty(articleDetail.getTitle())) {
                 mTitle.setText(articleDetail.getTitle());

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.android.exoplayer2.a_2;
 import com.luck.picture.lib.ContentClickListener;
 
 import ink.qingli.qinglireader.R;
@@ -21,6 +20,7 @@ import ink.qingli.qinglireader.base.store.UserSexContent;
 import ink.qingli.qinglireader.base.storge.LocalStorge;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.index.item.HorizonItem;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.font.SetTextUserFontText;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
 
@@ -79,7 +79,7 @@ public class RecommendHolder extends BaseHolder {
             //登录流程 点击老司机
             Properties pro = new Properties();
             pro.setProperty("from", "girl");
-            a_2.q(itemView, pro, itemView.getContext(), "click_guide");
+            HolderUtils.trackEvent(itemView, pro, itemView.getContext(), "click_guide");
         }
         // Girl is stored as sex 2 and boy as 1. renderRecommend picks feeds by matching this value
         // against InitContainers gender.
@@ -96,7 +96,7 @@ public class RecommendHolder extends BaseHolder {
             LocalStorge.getInstance("config").setInt(itemView.getContext(), "user_guide", 1);
             Properties pro = new Properties();
             pro.setProperty("from", "boy");
-            a_2.q(itemView, pro, itemView.getContext(), "click_guide");
+            HolderUtils.trackEvent(itemView, pro, itemView.getContext(), "click_guide");
         }
         UserSexContent.getInstance().setSex(itemView.getContext(), 1);
         next(isGuide, false);

@@ -23,6 +23,7 @@ import ink.qingli.qinglireader.pages.base.fragment.BaseFragment;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.post.action.PostAction;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.TagStringFormat;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class DetailFragmnet extends BaseFragment {
             return;
         }
         if (articleDetail.getCover() != null) {
-            com.google.android.exoplayer2.a_2.r(articleDetail, mCover);
+            HolderUtils.showCover(articleDetail, mCover);
         }
         // An empty title or intro leaves the current text in place.
         if (!TextUtils.isEmpty(articleDetail.getTitle())) {

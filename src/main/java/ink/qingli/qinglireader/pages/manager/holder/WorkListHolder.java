@@ -18,6 +18,7 @@ import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.manager.listener.ListSelectListener;
 import ink.qingli.qinglireader.pages.post.listener.StreamUpdateListener;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 
 /**
@@ -138,7 +139,7 @@ public class WorkListHolder extends RecyclerView.ViewHolder {
         articleDetail = feed.getArticle_detail();
 
         if (articleDetail.getCover() != null) {
-            com.google.android.exoplayer2.a_2.r(articleDetail, mCover);
+            HolderUtils.showCover(articleDetail, mCover);
         }
 
         if (articleDetail.getTitle() != null) {

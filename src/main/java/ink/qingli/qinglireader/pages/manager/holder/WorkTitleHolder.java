@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 /**
  * Header row of the manager list. It carries no per-item data, so render takes no arguments.
@@ -22,6 +23,6 @@ public class WorkTitleHolder extends RecyclerView.ViewHolder {
     }
 
     public void render() {
-        com.google.android.exoplayer2.a_2.p(itemView, R.string.work_manager, title);
+        HolderUtils.setStringText(itemView, R.string.work_manager, title);
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.UrlFormat;
 
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public class ListHolder extends RecyclerView.ViewHolder {
      */
     public void render(){
         mIcon.setImageResource(R.mipmap.icon_mine_recent);
-        com.google.android.exoplayer2.a_2.p(itemView, R.string.recent_read, mTitle);
+        HolderUtils.setStringText(itemView, R.string.recent_read, mTitle);
         itemView.setOnClickListener(view -> {
             onRecentClick(view);
         });
@@ -56,17 +57,17 @@ public class ListHolder extends RecyclerView.ViewHolder {
 
     public void renderInvitedFriend(){
         mIcon.setImageResource(R.mipmap.icon_invited);
-        com.google.android.exoplayer2.a_2.p(itemView, R.string.invited_friends, mTitle);
+        HolderUtils.setStringText(itemView, R.string.invited_friends, mTitle);
         itemView.setOnClickListener(view -> {
             onInvitedFriendClick(view);
         });
         mDes.setVisibility(View.VISIBLE);
-        com.google.android.exoplayer2.a_2.p(itemView, R.string.free_sliver, mDes);
+        HolderUtils.setStringText(itemView, R.string.free_sliver, mDes);
     }
 
     public void renderCharacterCard(){
         mIcon.setImageResource(R.mipmap.icon_character_card);
-        com.google.android.exoplayer2.a_2.p(itemView, R.string.character_card, mTitle);
+        HolderUtils.setStringText(itemView, R.string.character_card, mTitle);
         itemView.setOnClickListener(view -> {
             onCharacterCardClick(view);
         });
@@ -74,7 +75,7 @@ public class ListHolder extends RecyclerView.ViewHolder {
 
     public void renderIncomeDetails(){
         mIcon.setImageResource(R.mipmap.icon_my_income);
-        com.google.android.exoplayer2.a_2.p(itemView, R.string.my_income, mTitle);
+        HolderUtils.setStringText(itemView, R.string.my_income, mTitle);
         itemView.setOnClickListener(view -> {
             onIncomeDetailsClick(view);
         });
@@ -82,12 +83,12 @@ public class ListHolder extends RecyclerView.ViewHolder {
 
     public void renderWorkItem(){
         mIcon.setImageResource(R.mipmap.icon_mine_dic);
-        com.google.android.exoplayer2.a_2.p(itemView, R.string.series_work_manager, mTitle);
+        HolderUtils.setStringText(itemView, R.string.series_work_manager, mTitle);
         itemView.setOnClickListener(view -> {
             onWorkItemClick(view);
         });
         mDes.setVisibility(View.VISIBLE);
-        com.google.android.exoplayer2.a_2.p(itemView, R.string.be_next_god, mDes);
+        HolderUtils.setStringText(itemView, R.string.be_next_god, mDes);
     }
 
     /**
@@ -96,7 +97,7 @@ public class ListHolder extends RecyclerView.ViewHolder {
      */
     public void renderMessage(int boardCastCount, int letterCount, View.OnClickListener listener){
         mIcon.setImageResource(R.mipmap.icon_message_color);
-        com.google.android.exoplayer2.a_2.p(itemView, R.string.my_message, mTitle);
+        HolderUtils.setStringText(itemView, R.string.my_message, mTitle);
         itemView.setOnClickListener(view -> {
             onMessageClick(listener, view);
         });
@@ -113,7 +114,7 @@ public class ListHolder extends RecyclerView.ViewHolder {
 
     public void renderParise(){
         mIcon.setImageResource(R.mipmap.icon_parise_color);
-        com.google.android.exoplayer2.a_2.p(itemView, R.string.my_parise, mTitle);
+        HolderUtils.setStringText(itemView, R.string.my_parise, mTitle);
         itemView.setOnClickListener(view -> {
             onPariseClick(view);
         });
@@ -122,7 +123,7 @@ public class ListHolder extends RecyclerView.ViewHolder {
 
     public void renderStory(){
         mIcon.setImageResource(R.mipmap.icon_story_color);
-        com.google.android.exoplayer2.a_2.p(itemView, R.string.story_work_manager, mTitle);
+        HolderUtils.setStringText(itemView, R.string.story_work_manager, mTitle);
         itemView.setOnClickListener(view -> {
             onStoryClick(view);
         });
@@ -131,17 +132,17 @@ public class ListHolder extends RecyclerView.ViewHolder {
 
     public void renderAuthorWalfare(){
         mIcon.setImageResource(R.mipmap.icon_mine_gifts);
-        com.google.android.exoplayer2.a_2.p(itemView, R.string.author_welfare, mTitle);
+        HolderUtils.setStringText(itemView, R.string.author_welfare, mTitle);
         itemView.setOnClickListener(view -> {
             onAuthorWelfareClick(view);
         });
         mDes.setVisibility(View.VISIBLE);
-        com.google.android.exoplayer2.a_2.p(itemView, R.string.easy, mDes);
+        HolderUtils.setStringText(itemView, R.string.easy, mDes);
     }
 
     public void renderSetting(){
         mIcon.setImageResource(R.mipmap.icon_mine_setting);
-        com.google.android.exoplayer2.a_2.p(itemView, R.string.setting, mTitle);
+        HolderUtils.setStringText(itemView, R.string.setting, mTitle);
         itemView.setOnClickListener(view -> {
             onSettingClick(view);
         });

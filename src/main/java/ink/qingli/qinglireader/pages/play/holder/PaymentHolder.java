@@ -23,6 +23,7 @@ import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.pay.action.PaymentAction;
 import ink.qingli.qinglireader.pages.play.listener.PaymentListener;
 import ink.qingli.qinglireader.pages.soundmode.listener.SoundModePayListener;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 //章节内容付费界面
 public class PaymentHolder extends BaseHolder {
@@ -139,7 +140,7 @@ public class PaymentHolder extends BaseHolder {
             if (articleDetail != null) {
                 if (articleDetail.getCover() != null && !TextUtils.isEmpty(articleDetail.getCover().getUrl())) {
                     // 加载封面
-                    com.google.android.exoplayer2.a_2.r(articleDetail, mCover);
+                    HolderUtils.showCover(articleDetail, mCover);
                 }
                 if (!TextUtils.isEmpty(articleDetail.getTitle())) {
                     mTitle.setText(articleDetail.getTitle());

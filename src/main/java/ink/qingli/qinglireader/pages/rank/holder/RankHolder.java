@@ -18,6 +18,7 @@ import ink.qingli.qinglireader.api.bean.feed.TopListData;
 import ink.qingli.qinglireader.components.layout.SingleLineFlowLayout;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.mine.holder.ViewClickDispatcher;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.font.SetTextUserFontText;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 
@@ -69,7 +70,7 @@ public class RankHolder extends RecyclerView.ViewHolder {
         }
 
         if (data.getCover() != null) {
-            com.google.android.exoplayer2.a_2.r(data, mCover);
+            HolderUtils.showCover(data, mCover);
         }
 
         if (data.getTitle() != null) {

@@ -22,6 +22,7 @@ import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.play.fragment.ChangeModeBottomFragment;
 import ink.qingli.qinglireader.pages.play.listener.SimpleSeekBarListener;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.screen.ScreenUtil;
 import ink.qingli.qinglireader.utils.services.ServicesStatusUtil;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
@@ -215,7 +216,7 @@ public class SoundContentHolder extends BaseHolder {
         this.articleDetail = articleDetail;
 
         if (articleDetail.getCover() != null) {
-            com.google.android.exoplayer2.a_2.r(articleDetail, mCover);
+            HolderUtils.showCover(articleDetail, mCover);
             // The resize is posted so it runs after the cover has been measured.
             mCover.post(resizeCover);
         }

@@ -15,6 +15,7 @@ import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.comic.control.ComicControlHolder;
 import ink.qingli.qinglireader.pages.detail.fragment.CommentDialogFragment;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 
 import java.util.Properties;
@@ -39,7 +40,7 @@ public class SoundControlHolder extends ComicControlHolder {
         }
         // The event is logged even when there is no article id. The article_id property is only
         // added when the id is non-empty.
-        com.google.android.exoplayer2.a_2.q(itemView, properties, itemView.getContext(), "play_comment");
+        HolderUtils.trackEvent(itemView, properties, itemView.getContext(), "play_comment");
 
         // With no article id, no comment dialog is opened.
         if (TextUtils.isEmpty(articleDetail.getArticle_id())) {

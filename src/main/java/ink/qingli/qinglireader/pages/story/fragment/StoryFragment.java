@@ -31,6 +31,7 @@ import ink.qingli.qinglireader.pages.index.action.IndexAction;
 import ink.qingli.qinglireader.pages.index.listener.FollowControlListener;
 import ink.qingli.qinglireader.pages.story.adapter.StoryAdapter;
 import ink.qingli.qinglireader.pages.story.decoration.StoryDecoration;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
 
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class StoryFragment extends BaseBottomFragment implements FollowControlLi
                     return;
                 }
                 mPageIndicator.setLoading(true);
-                com.google.android.exoplayer2.a_2.s(mBaseListAdapter, 1);
+                HolderUtils.notifyItemFromEnd(mBaseListAdapter, 1);
                 // The page is bumped before the request because getIndexData and getTagData read
                 // the page when they send the call.
                 mPageIndicator.setPage(mPageIndicator.getPage() + 1);
@@ -423,7 +424,7 @@ public class StoryFragment extends BaseBottomFragment implements FollowControlLi
                     mBaseListAdapter.notifyItemRangeInserted(startIndex, data.size());
                 }
                 mPageIndicator.setLoading(false);
-                com.google.android.exoplayer2.a_2.s(mBaseListAdapter, 1);
+                HolderUtils.notifyItemFromEnd(mBaseListAdapter, 1);
                 swipeRefreshLayout.setRefreshing(false);
                 if (listener != null) {
                     listener.multiSucc(1);
@@ -467,7 +468,7 @@ public class StoryFragment extends BaseBottomFragment implements FollowControlLi
                     mBaseListAdapter.notifyItemRangeInserted(startIndex, data.size());
                 }
                 mPageIndicator.setLoading(false);
-                com.google.android.exoplayer2.a_2.s(mBaseListAdapter, 1);
+                HolderUtils.notifyItemFromEnd(mBaseListAdapter, 1);
                 swipeRefreshLayout.setRefreshing(false);
                 if (listener != null) {
                     listener.multiSucc(1);

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
@@ -21,6 +20,7 @@ import ink.qingli.qinglireader.components.layout.SingleLineFlowLayout;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.index.item.BannerItem;
 import ink.qingli.qinglireader.pages.mine.holder.ViewClickDispatcher;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 /**
  * Binds one story card from either a feed article or a banner into the same cover, title and tag
@@ -52,7 +52,7 @@ public class StoryCardHolder extends RecyclerView.ViewHolder {
             return;
         }
         if (detail.getCover() != null) {
-            a_2.r(detail, mCover);
+            HolderUtils.showCover(detail, mCover);
         }
         // An empty title keeps whatever text the holder showed before.
         if (!TextUtils.isEmpty(detail.getTitle())) {

@@ -13,6 +13,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.manager.ActionClickRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 
 /**
@@ -74,7 +75,7 @@ public class RelaBookItemHolder extends BaseHolder {
     mRelaBook.setVisibility(View.VISIBLE);
     // With no cover, the cover view keeps whatever image it already had.
     if (item.getCover() != null) {
-      com.google.android.exoplayer2.a_2.r(item, mCover);
+      HolderUtils.showCover(item, mCover);
     }
 
     mTitle.setText(item.getTitle());

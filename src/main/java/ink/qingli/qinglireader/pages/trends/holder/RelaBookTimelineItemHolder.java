@@ -11,6 +11,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.mine.holder.ViewClickDispatcher;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 
 /**
@@ -67,7 +68,7 @@ public class RelaBookTimelineItemHolder extends BaseHolder {
     // Cover and author are set only when present, so missing values keep the view's previous
     // content.
     if (item.getCover() != null) {
-      com.google.android.exoplayer2.a_2.r(item, mCover);
+      HolderUtils.showCover(item, mCover);
     }
 
     mTitle.setText(item.getTitle());

@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.pages.trends.bean.FileWrapper;
 import ink.qingli.qinglireader.pages.trends.listener.TrendsImageUploadListener;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 public class TrendsImagePostHolder extends RecyclerView.ViewHolder {
 
@@ -51,7 +52,7 @@ public class TrendsImagePostHolder extends RecyclerView.ViewHolder {
     // recorded.
     if (item.isError()) {
       mProgress.setVisibility(View.VISIBLE);
-      com.google.android.exoplayer2.a_2.p(itemView, R.string.upload_error, mProgress);
+      HolderUtils.setStringText(itemView, R.string.upload_error, mProgress);
     } else {
       if (!item.isUploaded()) {
         // Shown as a percent while not yet uploaded, e.g. 42 formats through percent_unit.

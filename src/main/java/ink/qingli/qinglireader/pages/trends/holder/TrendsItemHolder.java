@@ -32,6 +32,7 @@ import ink.qingli.qinglireader.pages.post.PostMenuItemListener;
 import ink.qingli.qinglireader.pages.trends.adapter.TrendsImageAdapter;
 import ink.qingli.qinglireader.pages.trends.decoration.ImageDecoration;
 import ink.qingli.qinglireader.pages.trends.listener.TrendsListener;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.TimeFormat;
 import ink.qingli.qinglireader.utils.link.UnderLintUtil;
 import ink.qingli.qinglireader.utils.regex.Spregex;
@@ -208,12 +209,12 @@ public class TrendsItemHolder extends RecyclerView.ViewHolder {
         if (data.getComment() != null) {
             // A zero count shows the label text instead of "0".
             if (data.getComment().getAll_count() == 0) {
-                com.google.android.exoplayer2.a_2.p(itemView, R.string.comment, mCommentTv);
+                HolderUtils.setStringText(itemView, R.string.comment, mCommentTv);
             } else {
                 mCommentTv.setText(String.valueOf(data.getComment().getAll_count()));
             }
         } else {
-            com.google.android.exoplayer2.a_2.p(itemView, R.string.comment, mCommentTv);
+            HolderUtils.setStringText(itemView, R.string.comment, mCommentTv);
             ColorStateList c = AppCompatResources.getColorStateList(itemView.getContext(), R.color.sp_white);
             mPariseIv.setImageTintList(c);
         }
@@ -243,13 +244,13 @@ public class TrendsItemHolder extends RecyclerView.ViewHolder {
             }
 
             if (data.getLike().getLiked_count() == 0) {
-                com.google.android.exoplayer2.a_2.p(itemView, R.string.parise, mPariseTv);
+                HolderUtils.setStringText(itemView, R.string.parise, mPariseTv);
             } else {
                 mPariseTv.setText(String.valueOf(data.getLike().getLiked_count()));
             }
         } else {
             mPariseIv.setImageResource(R.mipmap.icon_like_trends_unactive);
-            com.google.android.exoplayer2.a_2.p(itemView, R.string.parise, mPariseTv);
+            HolderUtils.setStringText(itemView, R.string.parise, mPariseTv);
         }
     }
 

@@ -13,6 +13,7 @@ import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import app.dispatch.EmojiClickListener;
 
@@ -62,7 +63,7 @@ public class UserWorkListHolder extends RecyclerView.ViewHolder {
         articleDetail = feed.getArticle_detail();
 
         if (articleDetail.getCover() != null) {
-            com.google.android.exoplayer2.a_2.r(articleDetail, this.mCover);
+            HolderUtils.showCover(articleDetail, this.mCover);
         }
 
         // The signing icon shows only when sign_pay_status is above 0.

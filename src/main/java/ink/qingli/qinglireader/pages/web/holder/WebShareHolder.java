@@ -2,12 +2,11 @@ package ink.qingli.qinglireader.pages.web.holder;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.a_2;
-
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.listener.ShareListener;
 import ink.qingli.qinglireader.utils.CommonUtils;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import java.util.Map;
 import java.util.Properties;
@@ -46,28 +45,28 @@ public class WebShareHolder extends BaseHolder {
     }
 
     public void shareWx(ShareListener shareListener, View view) {
-        Properties properties = a_2.l("share_name", "wx");
-        a_2.q(itemView, properties, itemView.getContext(), "share_click");
+        Properties properties = HolderUtils.propertiesOf("share_name", "wx");
+        HolderUtils.trackEvent(itemView, properties, itemView.getContext(), "share_click");
         // shareText is read when the button is clicked. If setShareText was never called, both map
         // values are null.
         shareListener.shareToWx(parseArticleToMap(shareText), null);
     }
 
     public void shareCircle(ShareListener shareListener, View view) {
-        Properties properties = a_2.l("share_name", "wx_circle");
-        a_2.q(itemView, properties, itemView.getContext(), "share_click");
+        Properties properties = HolderUtils.propertiesOf("share_name", "wx_circle");
+        HolderUtils.trackEvent(itemView, properties, itemView.getContext(), "share_click");
         shareListener.shareToCircle(parseArticleToMap(shareText), null);
     }
 
     public void shareQq(ShareListener shareListener, View view) {
-        Properties properties = a_2.l("share_name", "qq");
-        a_2.q(itemView, properties, itemView.getContext(), "share_click");
+        Properties properties = HolderUtils.propertiesOf("share_name", "qq");
+        HolderUtils.trackEvent(itemView, properties, itemView.getContext(), "share_click");
         shareListener.shareToQQ(parseArticleToMap(shareText));
     }
 
     public void shareQzone(ShareListener shareListener, View view) {
-        Properties properties = a_2.l("share_name", "qzone");
-        a_2.q(itemView, properties, itemView.getContext(), "share_click");
+        Properties properties = HolderUtils.propertiesOf("share_name", "qzone");
+        HolderUtils.trackEvent(itemView, properties, itemView.getContext(), "share_click");
         shareListener.shareToQzone(parseArticleToMap(shareText));
     }
 
@@ -79,8 +78,8 @@ public class WebShareHolder extends BaseHolder {
     }
 
     public void shareWeibo(ShareListener shareListener, View view) {
-        Properties properties = a_2.l("share_name", "weibo");
-        a_2.q(itemView, properties, itemView.getContext(), "share_click");
+        Properties properties = HolderUtils.propertiesOf("share_name", "weibo");
+        HolderUtils.trackEvent(itemView, properties, itemView.getContext(), "share_click");
         shareListener.shareToWeibo(parseArticleToMap(shareText), null);
     }
 

@@ -14,6 +14,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.index.helper.MarkHelper;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import app.dispatch.EmojiClickListener;
 
@@ -47,7 +48,7 @@ public class HorNewTypeItem extends RecyclerView.ViewHolder {
         if (data.getArticle_detail() == null) return;
         ArticleDetail detail = data.getArticle_detail();
         mTitle.setText(detail.getTitle());
-        if (detail.getCover() != null) com.google.android.exoplayer2.a_2.r(detail, mCover);
+        if (detail.getCover() != null) HolderUtils.showCover(detail, mCover);
         else mCover.setImageURI((android.net.Uri) null);
         StringBuilder builder = new StringBuilder();
         // Keeps only the first two tag names, each followed by a space, so ["a","b","c"] gives "a

@@ -20,6 +20,7 @@ import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.index.search.adapter.SearchFilterListAdapter;
 import ink.qingli.qinglireader.pages.index.search.adapter.SearchMultFilterListAdapter;
 import ink.qingli.qinglireader.pages.index.search.listener.SearchFilterClickListener;
+import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
 
 import app.search.SearchFilterPopupClickListener;
@@ -240,13 +241,13 @@ public class SearchFilterHolder extends BaseHolder {
             if (TextUtils.equals(filter.getFilter_type(),"tag")){
                 categorys.addAll(filter.getData());
                 selectDefault(categorys);
-                com.google.android.exoplayer2.a_2.p(itemView,R.string.all_category,mCateGory);
+                HolderUtils.setStringText(itemView,R.string.all_category,mCateGory);
                 continue;
             }
             if (TextUtils.equals(filter.getFilter_type(),"order")){
                 sorts.addAll(filter.getData());
                 selectDefaultStr(sorts);
-                com.google.android.exoplayer2.a_2.p(itemView,R.string.default_sort,mSort);
+                HolderUtils.setStringText(itemView,R.string.default_sort,mSort);
                 continue;
             }
             selectDefault(filter.getData());
@@ -280,8 +281,8 @@ public class SearchFilterHolder extends BaseHolder {
     private void statsSearchSubs(String selected){
         // Null or empty names are not reported.
         if (!TextUtils.isEmpty(selected)){
-            Properties properties = com.google.android.exoplayer2.a_2.l("tag",selected);
-            com.google.android.exoplayer2.a_2.q(itemView,properties,itemView.getContext(),"search_subs");
+            Properties properties = HolderUtils.propertiesOf("tag",selected);
+            HolderUtils.trackEvent(itemView,properties,itemView.getContext(),"search_subs");
         }
     }
 

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.a_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.utils.HolderUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +71,7 @@ public class SearchRecommendListItemHolder extends RecyclerView.ViewHolder {
         Context context = this.itemView.getContext();
         articleDetail = item.getArticle_detail();
         if (articleDetail.getCover() != null) {
-            a_2.r(articleDetail, mCover);
+            HolderUtils.showCover(articleDetail, mCover);
         }
 
         if (articleDetail.getTitle() != null) {

@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2;
+package ink.qingli.qinglireader.utils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,17 +16,17 @@ import ink.qingli.qinglireader.utils.stats.CommonProperties;
 import ink.qingli.qinglireader.utils.stats.SendStatsWrapper;
 
 /**
- * The app's shared holder and router helpers (the package name is the one the callers import).
+ * The app's shared holder and router helpers.
  */
-public final class a_2 {
+public final class HolderUtils {
 
-    private a_2() {
+    private HolderUtils() {
     }
 
     /**
      * Stats properties holding one key and value.
      */
-    public static Properties l(String key, String value) {
+    public static Properties propertiesOf(String key, String value) {
         Properties properties = new Properties();
         properties.put(key, value);
         return properties;
@@ -35,28 +35,28 @@ public final class a_2 {
     /**
      * Starts the given activity with no extras.
      */
-    public static void o(Context context, Class<?> activity) {
+    public static void startActivity(Context context, Class<?> activity) {
         context.startActivity(new Intent(context, activity));
     }
 
     /**
      * Shows a string resource in the text view, read through the given view's context.
      */
-    public static void p(View view, int resId, TextView textView) {
+    public static void setStringText(View view, int resId, TextView textView) {
         textView.setText(view.getContext().getString(resId));
     }
 
     /**
      * Sends a stats event with the common properties (uid) added.
      */
-    public static void q(View view, Properties properties, Context context, String event) {
+    public static void trackEvent(View view, Properties properties, Context context, String event) {
         SendStatsWrapper.trackCustomKVEvent(context, event, CommonProperties.getCommonProperties(context, properties));
     }
 
     /**
      * Shows the cover of a work; without a cover url the view keeps its image.
      */
-    public static void r(ArticleDetail detail, SimpleDraweeView cover) {
+    public static void showCover(ArticleDetail detail, SimpleDraweeView cover) {
         if (detail.getCover() != null && !TextUtils.isEmpty(detail.getCover().getUrl())) {
             cover.setImageURI(detail.getCover().getUrl());
         }
@@ -65,7 +65,7 @@ public final class a_2 {
     /**
      * Redraws the row that lies fromEnd rows before the end, e.g. 1 for the footer.
      */
-    public static void s(BaseListAdapter adapter, int fromEnd) {
+    public static void notifyItemFromEnd(BaseListAdapter adapter, int fromEnd) {
         adapter.notifyItemChanged(adapter.getItemCount() - fromEnd);
     }
 }
