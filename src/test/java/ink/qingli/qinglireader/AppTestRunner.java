@@ -9,9 +9,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
 /**
- * Robolectric, with the app's own helpers in `kotlin.collections.*a_2` loaded in its sandbox beside
- * the Android classes they use (Robolectric leaves every `kotlin.` class to the JVM's loader), and
- * with Retrofit answering on the main thread as on a device: Retrofit picks its Android platform
+ * Robolectric, with Retrofit answering on the main thread as on a device: Retrofit picks its Android platform
  * only where java.vm.name is "Dalvik", which it is not on this host, while OkHttp must keep its
  * JVM platform. The server stand-in is loaded once, outside the sandboxes, so that a test under
  * native graphics (a sandbox of its own) talks to the same server as the others.
@@ -28,7 +26,6 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         InstrumentationConfiguration.Builder builder = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
-        builder.packagesToNotAcquire.remove("kotlin.");
         // one server stand-in (and the Gson its state is made of) for the sandboxes of both graphics modes
         builder.doNotAcquirePackage("stubs.server.").doNotAcquirePackage("com.google.gson.");
         return builder.build();

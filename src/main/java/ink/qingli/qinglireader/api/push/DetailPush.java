@@ -9,8 +9,7 @@ import ink.qingli.qinglireader.base.BaseApplication;
 import ink.qingli.qinglireader.pages.MainActivity;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.detail.DetailVersion2Activity;
-
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 /**
  * Opens the detail page for an article link.
@@ -30,7 +29,7 @@ public class DetailPush extends BasePush{
                 if (BaseApplication.stateCount == 0) {
                     // MainActivity is placed first in the array, so it sits beneath the detail
                     // page and back returns to it.
-                    Intent intent = a_2.b(context, DetailVersion2Activity.class, "article_id", articleId);
+                    Intent intent = ListRouterUtils.intentWithExtra(context, DetailVersion2Activity.class, "article_id", articleId);
                     Intent i2 = new Intent(context, MainActivity.class);
                     i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivities(new Intent[]{i2, intent});

@@ -8,8 +8,7 @@ import ink.qingli.qinglireader.base.BaseApplication;
 import ink.qingli.qinglireader.pages.MainActivity;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.web.WebX5Activity;
-
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 /**
  * Fallback for any push that matches no known pattern. A non-empty path is opened as a web page;
@@ -27,7 +26,7 @@ public class ErrorPush extends BasePush {
                 // 退到后台处理
                 if (BaseApplication.stateCount == 0) {
                     // MainActivity is started beneath the web page, so back returns to it.
-                    Intent intent = a_2.b(context, WebX5Activity.class, "url", goPath);
+                    Intent intent = ListRouterUtils.intentWithExtra(context, WebX5Activity.class, "url", goPath);
                     Intent i2 = new Intent(context, MainActivity.class);
                     i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivities(new Intent[]{i2, intent});

@@ -9,8 +9,7 @@ import ink.qingli.qinglireader.base.BaseApplication;
 import ink.qingli.qinglireader.pages.MainActivity;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.tag.TagListActivity;
-
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 /**
  * Opens the tag list for a "/tag/name/<name>" link.
@@ -28,7 +27,7 @@ public class TagPush extends BasePush{
                 // 退到后台处理
                 if (BaseApplication.stateCount == 0) {
                     // MainActivity is started beneath the tag list, so back returns to it.
-                    Intent intent = a_2.b(context, TagListActivity.class, "tagname", tagname);
+                    Intent intent = ListRouterUtils.intentWithExtra(context, TagListActivity.class, "tagname", tagname);
                     Intent i2 = new Intent(context, MainActivity.class);
                     i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivities(new Intent[]{i2, intent});

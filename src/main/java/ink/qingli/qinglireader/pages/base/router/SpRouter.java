@@ -112,6 +112,7 @@ import ink.qingli.qinglireader.pages.trends.TrendsTagActivity;
 import ink.qingli.qinglireader.pages.user.UserDetailActivity;
 import ink.qingli.qinglireader.pages.web.WebX5Activity;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -203,9 +204,7 @@ public class SpRouter {
             goLogin(context);
             return;
         }
-        // The package-qualified name is needed because the simple name a_2 is already imported
-        // from a different package in this file.
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, DanmakuReplyActivity.class, "article_id", articleId);
+        Intent intent = ListRouterUtils.intentWithExtra(context, DanmakuReplyActivity.class, "article_id", articleId);
         intent.putExtra("chapter_id", chapterId);
         intent.putExtra("stream_id", streamId);
         intent.putExtra("danmaku_id", danmakuId);
@@ -222,7 +221,7 @@ public class SpRouter {
             goLogin(context);
             return;
         }
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, DanmakuReplyActivity.class, "article_id", articleId);
+        Intent intent = ListRouterUtils.intentWithExtra(context, DanmakuReplyActivity.class, "article_id", articleId);
         intent.putExtra("chapter_id", chapterId);
         intent.putExtra("stream_id", streamId);
         intent.putExtra("danmaku_id", danmakuId);
@@ -241,13 +240,13 @@ public class SpRouter {
     }
 
     public static void goCommentReplyNotify(Context context, String articleId, String commentId) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, NotifyCommentReplyActivity.class, "comment_id", commentId);
+        Intent intent = ListRouterUtils.intentWithExtra(context, NotifyCommentReplyActivity.class, "comment_id", commentId);
         intent.putExtra("article_id", articleId);
         context.startActivity(intent);
     }
 
     public static void goItemCommentReplyNotify(Context context, String itemId, String commentId) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, NotifyCommentReplyActivity.class, "comment_id", commentId);
+        Intent intent = ListRouterUtils.intentWithExtra(context, NotifyCommentReplyActivity.class, "comment_id", commentId);
         // The item id goes under the article_id key, and isitem=true tells the receiver which kind
         // of id it holds.
         intent.putExtra("article_id", itemId);
@@ -382,7 +381,7 @@ public class SpRouter {
     }
 
     public static void goBangumiWithModeChange(Context context, String articleID) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, PlayNativeActivity.class, "article_id", articleID);
+        Intent intent = ListRouterUtils.intentWithExtra(context, PlayNativeActivity.class, "article_id", articleID);
         intent.putExtra("from", "comic");
         intent.putExtra("mode_change", true);
         // REORDER_TO_FRONT brings an existing PlayNativeActivity forward instead of stacking a new
@@ -396,13 +395,13 @@ public class SpRouter {
      * Unlike the two sibling mode switches, this one sets no reorder flag and no from extra.
      */
     public static void goComicWithModeChange(Context context, String articleID) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, ComicActivity.class, "article_id", articleID);
+        Intent intent = ListRouterUtils.intentWithExtra(context, ComicActivity.class, "article_id", articleID);
         intent.putExtra("mode_change", true);
         context.startActivity(intent);
     }
 
     public static void goListenWithModeChange(Context context, String articleID) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, SoundModeActivity.class, "article_id", articleID);
+        Intent intent = ListRouterUtils.intentWithExtra(context, SoundModeActivity.class, "article_id", articleID);
         intent.putExtra("from", "sound");
         intent.putExtra("mode_change", true);
         // Same reorder rule as the play switch: a running SoundModeActivity gets this intent
@@ -451,7 +450,7 @@ public class SpRouter {
     }
 
     public static void goTag(Context context, String tagname, int mt_sub) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, TagListActivity.class, "tagname", tagname);
+        Intent intent = ListRouterUtils.intentWithExtra(context, TagListActivity.class, "tagname", tagname);
         // mt_sub is sent as an int; the two-argument goTag leaves it absent.
         intent.putExtra("mt_sub", mt_sub);
         context.startActivity(intent);
@@ -489,7 +488,7 @@ public class SpRouter {
      * For a character of an article: sends character_id and article_id but no type_character_card.
      */
     public static void goDollMaker(Context context, String name, String factoryId, String characterId, String articleId, int requestCode) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, DollMakerX5Activity.class, "factory_id", factoryId);
+        Intent intent = ListRouterUtils.intentWithExtra(context, DollMakerX5Activity.class, "factory_id", factoryId);
         intent.putExtra("character_id", characterId);
         intent.putExtra("article_id", articleId);
         intent.putExtra("name", name);
@@ -500,7 +499,7 @@ public class SpRouter {
      * Sends type_character_card and no article_id or character_id, unlike the other overload.
      */
     public static void goDollMaker(Context context, String name, String factoryId, String typeCharacterCard, int requestCode) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, DollMakerX5Activity.class, "factory_id", factoryId);
+        Intent intent = ListRouterUtils.intentWithExtra(context, DollMakerX5Activity.class, "factory_id", factoryId);
         intent.putExtra("name", name);
         intent.putExtra("type_character_card", typeCharacterCard);
         ((Activity) context).startActivityForResult(intent, requestCode);
@@ -529,7 +528,7 @@ public class SpRouter {
      * This overload sends only from.
      */
     public static void goInpourDetails(Context context, String from, int requestCode) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, InpourActivity.class, "from", from);
+        Intent intent = ListRouterUtils.intentWithExtra(context, InpourActivity.class, "from", from);
         ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
@@ -537,7 +536,7 @@ public class SpRouter {
      * coinGold goes under inpour_coin_gold; from is also sent, as in the shorter overload.
      */
     public static void goInpourDetails(Context context, String coinGold, String articleId, String chapterId, String from, int requestCode) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, InpourActivity.class, "inpour_coin_gold", coinGold);
+        Intent intent = ListRouterUtils.intentWithExtra(context, InpourActivity.class, "inpour_coin_gold", coinGold);
         intent.putExtra("article_id", articleId);
         intent.putExtra("chapter_id", chapterId);
         intent.putExtra("from", from);
@@ -549,7 +548,7 @@ public class SpRouter {
      * for letter by the receiver.
      */
     public static void goInpourDetailsAuto(Context context, String articleId, String chapterId, String from, String amountType, String channel, boolean useBouns, int requestCode) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, TransInpourActivity.class, "from", from);
+        Intent intent = ListRouterUtils.intentWithExtra(context, TransInpourActivity.class, "from", from);
         intent.putExtra("article_id", articleId);
         intent.putExtra("chapter_id", chapterId);
         intent.putExtra("auto_amount_type", amountType);
@@ -635,7 +634,7 @@ public class SpRouter {
     }
 
     public static void goSoundMode(Context context, String articleId, String from) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, SoundModeActivity.class, "article_id", articleId);
+        Intent intent = ListRouterUtils.intentWithExtra(context, SoundModeActivity.class, "article_id", articleId);
         intent.putExtra("from", from);
         context.startActivity(intent);
     }
@@ -643,7 +642,7 @@ public class SpRouter {
     public static void goDetailPlay(Context context, String articleId) {
         // Fixed request code 3433, shared with goDetailCommentPlay, so the two can't be told apart
         // by request code alone.
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, DetailVersion2Activity.class, "article_id", articleId);
+        Intent intent = ListRouterUtils.intentWithExtra(context, DetailVersion2Activity.class, "article_id", articleId);
         ((Activity) context).startActivityForResult(intent, 3433);
     }
 
@@ -672,7 +671,7 @@ public class SpRouter {
     }
 
     public static void goDetailCommentPlay(Context context, String articleId) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, DetailVersion2Activity.class, "article_id", articleId);
+        Intent intent = ListRouterUtils.intentWithExtra(context, DetailVersion2Activity.class, "article_id", articleId);
         // go_comment and from_play are set only on this path; goDetailPlay sends neither.
         intent.putExtra("go_comment", true);
         intent.putExtra("from_play", true);
@@ -687,7 +686,7 @@ public class SpRouter {
     }
 
     public static void goPrivateLetterDetail(Context context, String uid, String name, int requestCode) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, PrivateLetterActivity.class, "private_letter_sender_uid", uid);
+        Intent intent = ListRouterUtils.intentWithExtra(context, PrivateLetterActivity.class, "private_letter_sender_uid", uid);
         intent.putExtra("private_letter_sender_name", name);
         ((Activity) context).startActivityForResult(intent, requestCode);
     }
@@ -769,7 +768,7 @@ public class SpRouter {
     }
 
     public static void goSelectDollFactory(Context context, String id, int requestCode) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, CharacterCreateActivity.class, "article_id", id);
+        Intent intent = ListRouterUtils.intentWithExtra(context, CharacterCreateActivity.class, "article_id", id);
         ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
@@ -824,7 +823,7 @@ public class SpRouter {
     }
 
     public static void goPlayPreview(Context context, String previewToken, String streamId) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, PlayX5Activity.class, "preview_token", previewToken);
+        Intent intent = ListRouterUtils.intentWithExtra(context, PlayX5Activity.class, "preview_token", previewToken);
         // Same stream_id rule as goPlay: null or empty means the extra is absent.
         if (!TextUtils.isEmpty(streamId)) {
             intent.putExtra("stream_id", streamId);
@@ -939,7 +938,7 @@ public class SpRouter {
     }
 
     public static void goEditArticle(Context context, String articleId, int requestCode) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, EditArticlePostActivity.class, "article_id", articleId);
+        Intent intent = ListRouterUtils.intentWithExtra(context, EditArticlePostActivity.class, "article_id", articleId);
         ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
@@ -1016,7 +1015,7 @@ public class SpRouter {
     }
 
     public static void goTrendsTag(Context context, String tagId, String tagName) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, TrendsTagActivity.class, "tag_id", tagId);
+        Intent intent = ListRouterUtils.intentWithExtra(context, TrendsTagActivity.class, "tag_id", tagId);
         intent.putExtra("tagname", tagName);
         context.startActivity(intent);
     }
@@ -1033,13 +1032,13 @@ public class SpRouter {
     }
 
     public static void goTagId(Context context, String tagid, String tagname) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, TagListActivity.class, "tag_id", tagid);
+        Intent intent = ListRouterUtils.intentWithExtra(context, TagListActivity.class, "tag_id", tagid);
         intent.putExtra("tagname", tagname);
         context.startActivity(intent);
     }
 
     public static void goTagId(Context context, String tagid, String tagname, int mt_sub) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, TagListActivity.class, "tag_id", tagid);
+        Intent intent = ListRouterUtils.intentWithExtra(context, TagListActivity.class, "tag_id", tagid);
         intent.putExtra("tagname", tagname);
         // Same as the three-argument goTagId plus mt_sub.
         intent.putExtra("mt_sub", mt_sub);
@@ -1055,7 +1054,7 @@ public class SpRouter {
     }
 
     public static void goTagFilter(Context context, String tag, String libid, String categoryId) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, TagFilterActivity.class, "library_id", libid);
+        Intent intent = ListRouterUtils.intentWithExtra(context, TagFilterActivity.class, "library_id", libid);
         intent.putExtra("category_id", categoryId);
         intent.putExtra("tag", tag);
         context.startActivity(intent);
@@ -1079,13 +1078,13 @@ public class SpRouter {
     }
 
     public static void goReportExtra(Context context, String articleId, String extra) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, ReportActivity.class, "article_id", articleId);
+        Intent intent = ListRouterUtils.intentWithExtra(context, ReportActivity.class, "article_id", articleId);
         intent.putExtra("extra", extra);
         context.startActivity(intent);
     }
 
     public static void goReportCommentReply(Context context, String articleId, String commentId, String commentReplyId) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, ReportActivity.class, "article_id", articleId);
+        Intent intent = ListRouterUtils.intentWithExtra(context, ReportActivity.class, "article_id", articleId);
         intent.putExtra("comment_id", commentId);
         // commentReplyId is added only when non-empty, so without it the report carries just
         // comment_id.
@@ -1096,7 +1095,7 @@ public class SpRouter {
     }
 
     public static void goItemReportCommentReply(Context context, String articleId, String commentId, String commentReplyId) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, ReportActivity.class, "item_id", articleId);
+        Intent intent = ListRouterUtils.intentWithExtra(context, ReportActivity.class, "item_id", articleId);
         intent.putExtra("comment_id", commentId);
         // Same rule as goReportCommentReply; this one puts the id under item_id.
         if (!TextUtils.isEmpty(commentReplyId)) {
@@ -1166,7 +1165,7 @@ public class SpRouter {
     }
 
     public static void goStoryTag(Context context, String tagId, String tagName) {
-        Intent intent = kotlin.collections.unsigned.a_2.b(context, StoryInnerActivity.class, "tag_id", tagId);
+        Intent intent = ListRouterUtils.intentWithExtra(context, StoryInnerActivity.class, "tag_id", tagId);
         intent.putExtra("tagname", tagName);
         context.startActivity(intent);
     }

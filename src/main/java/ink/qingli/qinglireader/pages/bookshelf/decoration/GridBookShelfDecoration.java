@@ -6,18 +6,18 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 public class GridBookShelfDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Layout positions 0 and 1 sit outside the grid and get only a bottom gap: none for
-        // position 0, and a_2.a(parent, 1, 12.0F) for position 1.
+        // position 0, and ListRouterUtils.applyDimension(parent, 1, 12.0F) for position 1.
         if (parent.getChildLayoutPosition(view) == 0) {
             outRect.bottom = 0;
         } else if (parent.getChildLayoutPosition(view) == 1) {
-            outRect.bottom = (int) a_2.a(parent, 1, 12.0F);
+            outRect.bottom = (int) ListRouterUtils.applyDimension(parent, 1, 12.0F);
         } else {
             if (parent.getAdapter() != null) {
                 int type = parent.getAdapter().getItemViewType(parent.getChildAdapterPosition(view));
@@ -28,11 +28,11 @@ public class GridBookShelfDecoration extends RecyclerView.ItemDecoration {
                     // For example, position 7 gives (7 - 2) % 3 = 2, the right column.
                     int pos = (parent.getChildAdapterPosition(view) - 2) % 3;
                     if (pos == 0) {
-                        outRect.left = (int) a_2.a(parent, 1, 15.0F);
+                        outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 15.0F);
                     } else if (pos == 2) {
-                        outRect.right = (int) a_2.a(parent, 1, 15.0F);
+                        outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 15.0F);
                     }
-                    outRect.bottom = (int) a_2.a(parent, 1, 24.0F);
+                    outRect.bottom = (int) ListRouterUtils.applyDimension(parent, 1, 24.0F);
                 }
             }
         }

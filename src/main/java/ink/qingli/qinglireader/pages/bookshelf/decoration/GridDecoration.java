@@ -6,24 +6,24 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 public class GridDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         if (parent.getChildLayoutPosition(view)==0){
-            outRect.bottom= (int) a_2.a(parent,1,12.0F);
+            outRect.bottom= (int) ListRouterUtils.applyDimension(parent,1,12.0F);
         }else {
             // Grid cells start at adapter position 1. For example, position 4 gives (4 - 1) % 3 =
             // 0, the left column.
             int pos=(parent.getChildAdapterPosition(view)-1)%3;
             if (pos==0){
-                outRect.left= (int) a_2.a(parent,1,15.0F);
+                outRect.left= (int) ListRouterUtils.applyDimension(parent,1,15.0F);
             }else if (pos==2){
-                outRect.right= (int) a_2.a(parent,1,15.0F);
+                outRect.right= (int) ListRouterUtils.applyDimension(parent,1,15.0F);
             }else{
-                outRect.bottom= (int) a_2.a(parent,1,16.0F);
+                outRect.bottom= (int) ListRouterUtils.applyDimension(parent,1,16.0F);
             }
         }
     }

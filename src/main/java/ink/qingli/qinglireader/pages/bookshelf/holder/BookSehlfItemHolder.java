@@ -18,6 +18,7 @@ import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.bookshelf.dialog.BookShelfActionFragment;
 import ink.qingli.qinglireader.pages.post.listener.StreamUpdateListener;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 import ink.qingli.qinglireader.utils.format.TimeFormat;
 
 /**
@@ -102,11 +103,11 @@ public class BookSehlfItemHolder extends RecyclerView.ViewHolder {
                 } else {
                     mTime.setVisibility(View.GONE);
                 }
-                mChapter.setText(String.format(itemView.getContext().getString(R.string.update_chapter), kotlin.collections.unsigned.a_2.e(detail)));
+                mChapter.setText(String.format(itemView.getContext().getString(R.string.update_chapter), ListRouterUtils.chapterCountText(detail)));
             }
 
             // 状态信息格式化显示
-            mStatus.setText(String.format(itemView.getContext().getString(R.string.bookshelf_formart_status), detail.getAuthor().getUser_name(), String.valueOf(item.getSubscribe_update_data().getReaded_index()), kotlin.collections.unsigned.a_2.e(detail)));
+            mStatus.setText(String.format(itemView.getContext().getString(R.string.bookshelf_formart_status), detail.getAuthor().getUser_name(), String.valueOf(item.getSubscribe_update_data().getReaded_index()), ListRouterUtils.chapterCountText(detail)));
         } else {
             mUpdateNotify.setVisibility(View.GONE);
         }

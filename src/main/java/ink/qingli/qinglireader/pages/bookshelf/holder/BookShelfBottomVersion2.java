@@ -16,6 +16,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 import ink.qingli.qinglireader.utils.ui.RectangleShapeUtils;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
 
@@ -109,7 +110,7 @@ public class BookShelfBottomVersion2 extends RecyclerView.ViewHolder {
         }
         // 设置状态信息
         String authorName = detail.getAuthor() != null ? detail.getAuthor().getUser_name() : "";
-        mStatus.setText(String.format(itemView.getContext().getString(R.string.bookshelf_formart_status_2), authorName, kotlin.collections.unsigned.a_2.e(detail)));
+        mStatus.setText(String.format(itemView.getContext().getString(R.string.bookshelf_formart_status_2), authorName, ListRouterUtils.chapterCountText(detail)));
         // 设置描述
         mDes.setText(detail.getIntro());
 

@@ -16,6 +16,7 @@ import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 import java.util.List;
 import java.util.Properties;
@@ -158,7 +159,7 @@ public class BookShelfHeader extends RecyclerView.ViewHolder {
                     itemView.getContext().getString(R.string.article_tag_episode_count),
                     item.getAuthor().getUser_name(),
                     tag,
-                    kotlin.collections.unsigned.a_2.e(item)
+                    ListRouterUtils.chapterCountText(item)
             ));
         }
 

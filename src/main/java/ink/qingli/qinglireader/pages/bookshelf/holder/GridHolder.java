@@ -15,6 +15,7 @@ import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.post.listener.StreamUpdateListener;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 /**
  * Grid cell used for both the recent list and the subscribe list. isSubscribe is fixed at
@@ -118,7 +119,7 @@ public class GridHolder extends RecyclerView.ViewHolder {
                 mProgress.setText(String.format(
                         itemView.getContext().getString(R.string.split_count),
                         String.valueOf(item.getSubscribe_update_data().getReaded_index()),
-                        kotlin.collections.unsigned.a_2.e(detail)
+                        ListRouterUtils.chapterCountText(detail)
                 ));
             } else {
                 mProgress.setVisibility(View.GONE);

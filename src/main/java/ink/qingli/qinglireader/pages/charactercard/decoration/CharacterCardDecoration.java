@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 public class CharacterCardDecoration extends RecyclerView.ItemDecoration {
 
@@ -26,11 +26,11 @@ public class CharacterCardDecoration extends RecyclerView.ItemDecoration {
         // smaller one on the side next to the other column.
         if (postition % 2 == 0) {
             // 右列
-            outRect.right = (int) a_2.a(parent, 1, 20f);
-            outRect.left = (int) a_2.a(parent, 1, 7f);
+            outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 20f);
+            outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 7f);
         } else {
-            outRect.left = (int) a_2.a(parent, 1, 20f);
-            outRect.right = (int) a_2.a(parent, 1, 7f);
+            outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 20f);
+            outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 7f);
         }
     }
 }

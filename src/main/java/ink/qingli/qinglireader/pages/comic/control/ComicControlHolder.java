@@ -45,6 +45,7 @@ import ink.qingli.qinglireader.pages.detail.listener.DetailNativeShareListener;
 import ink.qingli.qinglireader.pages.detail.listener.TippingListener;
 import ink.qingli.qinglireader.pages.play.listener.PaymentListener;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 import ink.qingli.qinglireader.utils.format.UrlFormat;
 import ink.qingli.qinglireader.utils.screen.ScreenUtil;
@@ -513,7 +514,7 @@ public class ComicControlHolder extends BaseHolder implements TippingListener, C
                 } else {
                     update = itemView.getContext().getString(R.string.article_serialize_during);
                 }
-                articleStatus.setText(String.format(itemView.getContext().getString(R.string.update_format_chapter), update, kotlin.collections.unsigned.a_2.e(articleDetail)));
+                articleStatus.setText(String.format(itemView.getContext().getString(R.string.update_format_chapter), update, ListRouterUtils.chapterCountText(articleDetail)));
             }
 
             orderBtn.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 /**
  * 详情页打赏控件分隔
@@ -29,17 +29,17 @@ public class TappingDecoration extends RecyclerView.ItemDecoration {
     // gives index 2 (8 and 8), position 2 gives index 0 (8 left, 16 right).
     int index = (position + 1) % 3;
     if (index == 0) {
-      outRect.right = (int) a_2.a(parent, TypedValue.COMPLEX_UNIT_DIP, 16);
-      outRect.left = (int) a_2.a(parent, TypedValue.COMPLEX_UNIT_DIP, 8);
+      outRect.right = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 16);
+      outRect.left = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 8);
     } else if (index == 1) {
-      outRect.right = (int) a_2.a(parent, TypedValue.COMPLEX_UNIT_DIP, 8);
-      outRect.left = (int) a_2.a(parent, TypedValue.COMPLEX_UNIT_DIP, 16);
+      outRect.right = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 8);
+      outRect.left = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 16);
     } else {
-      outRect.right = (int) a_2.a(parent, TypedValue.COMPLEX_UNIT_DIP, 8);
-      outRect.left = (int) a_2.a(parent, TypedValue.COMPLEX_UNIT_DIP, 8);
+      outRect.right = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 8);
+      outRect.left = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 8);
     }
 
-    outRect.top = (int) a_2.a(parent, TypedValue.COMPLEX_UNIT_DIP, 8);
-    outRect.bottom = (int) a_2.a(parent, TypedValue.COMPLEX_UNIT_DIP, 8);
+    outRect.top = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 8);
+    outRect.bottom = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 8);
   }
 }

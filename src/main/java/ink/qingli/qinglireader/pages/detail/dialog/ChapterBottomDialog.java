@@ -22,12 +22,11 @@ import ink.qingli.qinglireader.api.bean.ariticle.Progress;
 import ink.qingli.qinglireader.pages.detail.action.DetailAction;
 import ink.qingli.qinglireader.pages.detail.adapter.ChapterListAdapter;
 import ink.qingli.qinglireader.pages.detail.holder.EmptyPageHolder;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.collections.unsigned.a_2;
 
 /**
  * 文章章节目录
@@ -169,7 +168,7 @@ public class ChapterBottomDialog extends BottomSheetDialogFragment {
         // The status line is set only when chapters exist; set_state 2 shows the ended label, any
         // other value shows serializing.
         if (articleDetail != null && articleDetail.getChapter() != null) {
-            String updateDate = a_2.e(articleDetail);
+            String updateDate = ListRouterUtils.chapterCountText(articleDetail);
 
             mStatus.setText(String.format(getString(R.string.update_format_chapter),
                     articleDetail.getSet_state() == 2 ? getString(R.string.ended) : getString(R.string.article_serialize_during), updateDate));

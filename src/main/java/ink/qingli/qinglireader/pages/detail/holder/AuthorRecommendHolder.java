@@ -16,6 +16,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.feed.AuthorRecommend;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 import ink.qingli.qinglireader.utils.format.TagStringFormat;
 
 import java.util.Collections;
@@ -91,7 +92,7 @@ public class AuthorRecommendHolder extends RecyclerView.ViewHolder {
                         .author_and_follow_tag_format), TagStringFormat.genarateTagString(detail
                         .getTags().subList(0, Math.min(detail.getTags().size(), 2)), itemView
                         .getContext().getString(R.string.dot_not_unit)),
-                        kotlin.collections.unsigned.a_2.e(detail)));
+                        ListRouterUtils.chapterCountText(detail)));
             }
 
             if (detail.getAuthor() != null) {

@@ -22,6 +22,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.components.text.ExpandedTextView;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 import ink.qingli.qinglireader.utils.format.TimeFormat;
 
@@ -176,8 +177,8 @@ public class DetailHeaderHolder extends RecyclerView.ViewHolder {
             // example, 1,600,000,000 s becomes 1,600,000,000,000 ms, which would not fit in an
             // int.
             mChapterStatus.setText( String.format(itemView.getContext().getString(R.string.update_format_time),
-                    TimeFormat.timeFormat(detail.getUtime() * 1000L), kotlin.collections.unsigned.a_2.e(detail)));
-            mChapterName.setText(String.format(itemView.getContext().getString(R.string.chapter_num_format), kotlin.collections.unsigned.a_2.e(detail)));
+                    TimeFormat.timeFormat(detail.getUtime() * 1000L), ListRouterUtils.chapterCountText(detail)));
+            mChapterName.setText(String.format(itemView.getContext().getString(R.string.chapter_num_format), ListRouterUtils.chapterCountText(detail)));
             mChapterTime.setText(String.format(itemView.getContext().getString(R.string.update_format),
                     TimeFormat.timeMillisDateOnlyFormat(detail.getUtime() * 1000L)));
         }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 /**
  * 双列 对齐装饰剂
@@ -40,7 +40,7 @@ public class IndexDoubleCardDecoration extends RecyclerView.ItemDecoration {
         int position = layoutManager.getPosition(view);
         int type = parent.getAdapter().getItemViewType(position);
 
-        int dp12 = (int) a_2.a(parent, TypedValue.COMPLEX_UNIT_DIP, 12F);
+        int dp12 = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 12F);
 
         if (type != type_code) {
             // 非目标类型的卡片无需设置装饰剂

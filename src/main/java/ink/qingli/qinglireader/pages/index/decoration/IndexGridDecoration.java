@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 /**
  * Adds 16dp above and below every item, so adjacent items end up 32dp apart. Left and right stay
@@ -23,7 +23,7 @@ public class IndexGridDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        int dp16 = (int) a_2.a(parent, TypedValue.COMPLEX_UNIT_DIP, 16F);
+        int dp16 = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 16F);
         outRect.top = dp16;
         outRect.bottom = dp16;
 

@@ -22,6 +22,7 @@ import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.index.helper.MarkHelper;
 import ink.qingli.qinglireader.pages.index.holder.provider.DoubleOutlineProvider;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
 
@@ -168,9 +169,9 @@ public class DoubleCardHolder  extends RecyclerView.ViewHolder {
             // Set state 1 shows the serialize-to-chapter text and 2 shows the finished chapter
             // count. Any other value leaves the previous text.
             if(detail.getSet_state() == 1){
-                mUpdateInfo.setText(String.format(mContext.getString(R.string.article_serialize_to_chapter), kotlin.collections.unsigned.a_2.e(detail)));
+                mUpdateInfo.setText(String.format(mContext.getString(R.string.article_serialize_to_chapter), ListRouterUtils.chapterCountText(detail)));
             }else if(detail.getSet_state() == 2){
-                mUpdateInfo.setText(String.format(mContext.getString(R.string.article_finish_chapter_count), kotlin.collections.unsigned.a_2.e(detail)));
+                mUpdateInfo.setText(String.format(mContext.getString(R.string.article_finish_chapter_count), ListRouterUtils.chapterCountText(detail)));
             }
         }
         if(detail.getCounts() != null){

@@ -16,6 +16,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 import ink.qingli.qinglireader.utils.font.SetTextUserFontText;
 
 
@@ -142,7 +143,7 @@ public class IndexRecommendHolder extends RecyclerView.ViewHolder {
 
             // The count line is set only when both author and chapter info exist.
             if (detail.getAuthor() != null && detail.getChapter() != null) {
-                count.setText(String.format(itemView.getContext().getString(R.string.article_tag_episode_count), detail.getAuthor().getUser_name(), tag, kotlin.collections.unsigned.a_2.e(detail)));
+                count.setText(String.format(itemView.getContext().getString(R.string.article_tag_episode_count), detail.getAuthor().getUser_name(), tag, ListRouterUtils.chapterCountText(detail)));
             }
 
             mContainer.addView(item_view);

@@ -14,6 +14,7 @@ import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.index.holder.CardDispatchClickListener;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 import java.util.Properties;
 
@@ -82,7 +83,7 @@ public class HorizonItem extends BaseHolder {
     }
 
     mChapter.setText(String.format(itemView.getContext().getString(R.string.article_serialize_to_chapter),
-            kotlin.collections.unsigned.a_2.e(detail)));
+            ListRouterUtils.chapterCountText(detail)));
 
     itemView.setOnClickListener(new CardDispatchClickListener(this, onClickListener, from, detail, setSelectedTag, regionID, 1));
   }

@@ -15,6 +15,7 @@ import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.index.holder.CardDispatchClickListener;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 import java.util.Properties;
 
@@ -86,10 +87,10 @@ public class HorizonRecycleItem extends RecyclerView.ViewHolder {
     // are filled with the same value.
     if (detail.getSet_state() == 2) {
       mChapter.setText(String.format(itemView.getContext().getString(R.string.article_finish_chapter_count),
-              kotlin.collections.unsigned.a_2.e(detail)));
+              ListRouterUtils.chapterCountText(detail)));
     } else {
       mChapter.setText(String.format(itemView.getContext().getString(R.string.article_serialize_to_chapter),
-              kotlin.collections.unsigned.a_2.e(detail)));
+              ListRouterUtils.chapterCountText(detail)));
     }
 
     itemView.setOnClickListener(new CardDispatchClickListener(this, onClickListener, from, detail, setSelectedTag, regionID, 2));

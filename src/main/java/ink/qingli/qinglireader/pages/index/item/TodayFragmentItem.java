@@ -13,6 +13,7 @@ import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 import ink.qingli.qinglireader.utils.stats.CommonProperties;
 import ink.qingli.qinglireader.utils.stats.SendStatsWrapper;
 
@@ -120,7 +121,7 @@ public class TodayFragmentItem extends BaseHolder {
             // The episode text is set only when both author and chapter exist. Otherwise the view
             // keeps whatever text it had.
             if (articleDetail.getAuthor() != null && articleDetail.getChapter() != null) {
-                mCount.setText(String.format(itemView.getContext().getString(R.string.article_tag_episode_count), articleDetail.getAuthor().getUser_name(), tag, kotlin.collections.unsigned.a_2.e(articleDetail)));
+                mCount.setText(String.format(itemView.getContext().getString(R.string.article_tag_episode_count), articleDetail.getAuthor().getUser_name(), tag, ListRouterUtils.chapterCountText(articleDetail)));
             }
             // Sent on every render call, so rendering the same feeds again sends the impression
             // again.

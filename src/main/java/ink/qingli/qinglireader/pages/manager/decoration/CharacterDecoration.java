@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 /**
  * Gives items alternating side spacing: zero-based odd positions (1, 3, 5…) get 12 on the right
@@ -19,16 +19,16 @@ public class CharacterDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager != null && parent.getAdapter() != null) {
             if ((layoutManager.getPosition(view) + 1) % 2 == 0) {
-                outRect.right = (int) a_2.a(parent, 1, 12.0F);
-                outRect.left = (int) a_2.a(parent, 1, 6.0F);
+                outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 12.0F);
+                outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 6.0F);
             } else {
-                outRect.left = (int) a_2.a(parent, 1, 12.0F);
-                outRect.right = (int) a_2.a(parent, 1, 6.0F);
+                outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 12.0F);
+                outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 6.0F);
             }
         }
 
         // Top and bottom are set even when there is no layout manager or adapter.
-        outRect.top = (int) a_2.a(parent, 1, 16.0F);
-        outRect.bottom = (int) a_2.a(parent, 1, 12.0F);
+        outRect.top = (int) ListRouterUtils.applyDimension(parent, 1, 16.0F);
+        outRect.bottom = (int) ListRouterUtils.applyDimension(parent, 1, 12.0F);
     }
 }

@@ -19,6 +19,7 @@ import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.manager.listener.ListSelectListener;
 import ink.qingli.qinglireader.pages.post.listener.StreamUpdateListener;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 
 /**
@@ -150,9 +151,9 @@ public class WorkListHolder extends RecyclerView.ViewHolder {
         // wording. Every other non-negative state uses the serializing wording.
         if (articleDetail.getChapter() != null && articleDetail.getSet_state() >= 0) {
             if (articleDetail.getSet_state() == 2) {
-                mCount.setText(String.format(itemView.getContext().getString(R.string.article_finish_chapter_count), kotlin.collections.unsigned.a_2.e(articleDetail)));
+                mCount.setText(String.format(itemView.getContext().getString(R.string.article_finish_chapter_count), ListRouterUtils.chapterCountText(articleDetail)));
             } else {
-                mCount.setText(String.format(itemView.getContext().getString(R.string.article_serialize_to_chapter), kotlin.collections.unsigned.a_2.e(articleDetail)));
+                mCount.setText(String.format(itemView.getContext().getString(R.string.article_serialize_to_chapter), ListRouterUtils.chapterCountText(articleDetail)));
             }
         }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 public class UserGridDecoration extends RecyclerView.ItemDecoration {
     @Override
@@ -20,7 +20,7 @@ public class UserGridDecoration extends RecyclerView.ItemDecoration {
         // Only positions from 2 up to the one before the last get a top offset; with 6 items,
         // positions 2, 3 and 4 get it.
         if (position > 1 && position < parent.getAdapter().getItemCount() - 1) {
-            outRect.top = (int) a_2.a(parent, 1, 12.0F);
+            outRect.top = (int) ListRouterUtils.applyDimension(parent, 1, 12.0F);
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 /**
  * 双列瀑布流的decoration，前两项不设置间距
@@ -30,7 +30,7 @@ public class StoryContinueDecoration extends RecyclerView.ItemDecoration {
         }
 
 
-        int edgeSpace = (int) a_2.a(parent, 1, 16.0F);
+        int edgeSpace = (int) ListRouterUtils.applyDimension(parent, 1, 16.0F);
 
         // The cast requires StaggeredGridLayoutManager item params; any other layout manager
         // throws ClassCastException here.

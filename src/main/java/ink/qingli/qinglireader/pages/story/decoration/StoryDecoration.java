@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 /**
  * 全局Decoration
@@ -28,8 +28,8 @@ public class StoryDecoration extends RecyclerView.ItemDecoration {
 
         int position = layoutManager.getPosition(view);
         int viewtype = parent.getAdapter().getItemViewType(position);
-        int edgeSpace = (int) a_2.a(parent, 1, 16.0F);
-        int middleSpace = (int) a_2.a(parent, 1, 6.0F);
+        int edgeSpace = (int) ListRouterUtils.applyDimension(parent, 1, 16.0F);
+        int middleSpace = (int) ListRouterUtils.applyDimension(parent, 1, 6.0F);
 
 
         // Only these view types get offsets; every other type keeps a zero rect.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 /**
  * 类说明：
@@ -23,7 +23,7 @@ public class StorySimpleDecoration extends RecyclerView.ItemDecoration {
         if (parent.getAdapter()==null){
             return;
         }
-        int edgeSpace = (int) a_2.a(parent, 1, 12.0F);
+        int edgeSpace = (int) ListRouterUtils.applyDimension(parent, 1, 12.0F);
 
         // The cast requires StaggeredGridLayoutManager params.
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 /**
  * 类说明： 连载页面的 全局decoration
@@ -28,7 +28,7 @@ public class StoryTagDecoration extends RecyclerView.ItemDecoration {
         int position = layoutManager.getPosition(view);
         int viewtype = parent.getAdapter().getItemViewType(position);
 
-        int edgeSpace = (int) a_2.a(parent, 1, 16.0F);
+        int edgeSpace = (int) ListRouterUtils.applyDimension(parent, 1, 16.0F);
 
 
         // Only view type 12412 gets offsets, and only horizontal ones; all other types stay at

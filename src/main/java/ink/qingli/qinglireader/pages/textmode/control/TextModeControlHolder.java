@@ -46,6 +46,7 @@ import ink.qingli.qinglireader.pages.detail.listener.CommentLengthListener;
 import ink.qingli.qinglireader.pages.detail.listener.DetailNativeShareListener;
 import ink.qingli.qinglireader.pages.detail.listener.TippingListener;
 import ink.qingli.qinglireader.pages.play.listener.PaymentListener;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 import ink.qingli.qinglireader.utils.format.UrlFormat;
 import ink.qingli.qinglireader.utils.screen.ScreenUtil;
@@ -554,7 +555,7 @@ public class TextModeControlHolder extends BaseHolder implements TippingListener
                 // set_state 2 shows the ended label. Any other value shows the serializing label.
                 articleStatus.setText(String.format(itemView.getContext().getString(R.string.update_format_chapter),
                         articleDetail.getSet_state() == 2 ? itemView.getContext().getString(R.string.ended) : itemView.getContext().getString(R.string.article_serialize_during),
-                        kotlin.collections.unsigned.a_2.e(articleDetail)));
+                        ListRouterUtils.chapterCountText(articleDetail)));
             }
 
             articleOrder.setOnClickListener(v -> {

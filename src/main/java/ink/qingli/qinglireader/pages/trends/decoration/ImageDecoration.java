@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 /**
  * @package ink.qingli.qinglireader.pages.trends.decoration
@@ -26,13 +26,13 @@ public class ImageDecoration extends RecyclerView.ItemDecoration {
         // Column 0 gets only a right offset and column 2 only a left offset. Position 7 gives 7 %
         // 3 = 1, which is the middle column and gets offsets on both sides.
         if (position % 3 == 0) {
-            outRect.right = (int) a_2.a(parent, 1, 4.0f);
+            outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 4.0f);
         } else if (position % 3 == 2) {
-            outRect.left = (int) a_2.a(parent, 1, 4.0f);
+            outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 4.0f);
         } else {
-            outRect.right = (int) a_2.a(parent, 1, 2.0f);
-            outRect.left = (int) a_2.a(parent, 1, 2.0f);
+            outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 2.0f);
+            outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 2.0f);
         }
-        outRect.bottom = (int) a_2.a(parent, 1, 4.0f);
+        outRect.bottom = (int) ListRouterUtils.applyDimension(parent, 1, 4.0f);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 /**
  * @package ink.qingli.qinglireader.pages.trends.decoration
@@ -19,7 +19,7 @@ public class ImagePostDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-                outRect.right = (int) a_2.a(parent, 1, 3.0f);
-        outRect.left = (int) a_2.a(parent, 1, 3.0f);
+                outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 3.0f);
+        outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 3.0f);
     }
 }

@@ -14,6 +14,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 import app.dispatch.EmojiClickListener;
 
@@ -79,7 +80,7 @@ public class UserWorkListHolder extends RecyclerView.ViewHolder {
 
         if (null != articleDetail.getChapter()) {
             mCount.setText(String.format(itemView.getContext().getString(R.string.chapter_count),
-                    kotlin.collections.unsigned.a_2.e(articleDetail)));
+                    ListRouterUtils.chapterCountText(articleDetail)));
         }
 
         // The stat line needs both subscribe and counts. If either is missing, the previous text

@@ -71,7 +71,7 @@ public class WebShareHolder extends BaseHolder {
     }
 
     /**
-     * Copy and cancel skip the a_2 calls and use no instance state, so they can be static.
+     * Copy and cancel skip the stats calls and use no instance state, so they can be static.
      */
     public static void copyUrlClick(ShareListener shareListener, View view) {
         shareListener.copyUrl();

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.collections.unsigned.a_2;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 /**
  * Spacing for a three-column grid. Rows after the first get a top gap. The outer columns get a gap
@@ -20,15 +20,15 @@ public class NewTypeHorItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // Positions 0–2 divide by 3 to 0, so the first row gets no top gap. This relies on exactly
         // three columns per row.
-        if((parent.getChildAdapterPosition(view)/3) > 0) outRect.top = (int) a_2.a(parent, 1, 12);
+        if((parent.getChildAdapterPosition(view)/3) > 0) outRect.top = (int) ListRouterUtils.applyDimension(parent, 1, 12);
         // This cast assumes a GridLayoutManager. Any other layout manager makes it throw
         // ClassCastException.
         GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams)view.getLayoutParams();
-        if(params.getSpanIndex() == 0) outRect.right = (int) a_2.a(parent, 1, 8);
+        if(params.getSpanIndex() == 0) outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 8);
         if(params.getSpanIndex() == 1) {
-            outRect.left = (int) a_2.a(parent, 1, 4);
-            outRect.right = (int) a_2.a(parent, 1, 4);
+            outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 4);
+            outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 4);
         }
-        if(params.getSpanIndex() == 2) outRect.left = (int) a_2.a(parent, 1, 8);
+        if(params.getSpanIndex() == 2) outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 8);
     }
 }

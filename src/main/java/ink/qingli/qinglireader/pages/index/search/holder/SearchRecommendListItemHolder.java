@@ -14,6 +14,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.utils.ListRouterUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,7 +96,7 @@ public class SearchRecommendListItemHolder extends RecyclerView.ViewHolder {
         }
 
         if (articleDetail.getChapter() != null) {
-            mCount.setText(String.format(itemView.getContext().getString(R.string.chapter_count), kotlin.collections.unsigned.a_2.e(articleDetail)));
+            mCount.setText(String.format(itemView.getContext().getString(R.string.chapter_count), ListRouterUtils.chapterCountText(articleDetail)));
         }
 
         itemView.setOnClickListener(new EmojiClickListener(this, context, enterFrom, 10));
