@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.i_2;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -381,6 +380,6 @@ public class WebX5Activity extends BaseActionBarActivity implements BridgeListen
 
     @Override
     public void pointSucc(UserSupportData userSupportData) {
-        runOnUiThread(new i_2(20, this));
+        runOnUiThread(new WebUiTask(20, this));
     }
 }

@@ -61,7 +61,7 @@ public class StoreTagItemHolder extends BaseHolder {
                 mSpace.setVisibility(View.VISIBLE);
             }
         }
-        itemView.setOnClickListener(new com.luck.picture.lib.adapter.a_2(5,this,category,list,libId));
+        itemView.setOnClickListener(new StoreTagClickListener(5,this,category,list,libId));
     }
 
     private void onItemClick(TagCategory category, List<TagLib> tagList,String libId, View v) {

@@ -15,8 +15,6 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.audio.e;
-import com.luck.picture.lib.k;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.Tag;
@@ -154,7 +152,7 @@ public class TrendsItemHolder extends RecyclerView.ViewHolder {
             // of 500 acts as no limit.
             if (!data.isExpaned()) {
                 mContent.setMaxLines(500);
-                mContent.post(new e(14, this, data));
+                mContent.post(new TrendsExpandCheck(14, this, data));
             } else {
                 mContent.setMaxLines(500);
                 mAll.setVisibility(View.GONE);
@@ -164,7 +162,7 @@ public class TrendsItemHolder extends RecyclerView.ViewHolder {
             mContent.setOnClickListener(new TrendsItemClickListener(this, data, 4));
         }
         if (data.getMedia_data() != null && data.getMedia_data().getImage_data() != null) {
-            mImages.setAdapter(new TrendsImageAdapter(data.getMedia_data().getImage_data(), itemView.getContext(), new k(this, preview, data, 2)));
+            mImages.setAdapter(new TrendsImageAdapter(data.getMedia_data().getImage_data(), itemView.getContext(), new TrendsImageClickListener(this, preview, data, 2)));
             mImages.setVisibility(View.VISIBLE);
         } else {
             mImages.setVisibility(View.GONE);

@@ -1,15 +1,14 @@
-package com.luck.picture.lib.adapter;
+package ink.qingli.qinglireader.pages.comic.holder;
 
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import ink.qingli.qinglireader.api.bean.danmaku.Danmaku;
-import ink.qingli.qinglireader.pages.comic.holder.ComicBottomHolder;
 
 /**
- * The app's own click listener (the package name is the one the caller imports); action 2
- * forwards a click on a danmaku's like button to the comic bottom holder.
+ * The app's own click listener; action 2 forwards a click on a danmaku's like button to the
+ * comic bottom holder.
  */
 public final class ComicDanmakuLikeListener implements View.OnClickListener {
     public final int action;

@@ -1,21 +1,20 @@
-package com.luck.picture.lib;
+package ink.qingli.qinglireader.pages.trends.holder;
 
 import android.view.View;
 
 import ink.qingli.qinglireader.api.bean.trends.Trends;
-import ink.qingli.qinglireader.pages.trends.holder.TrendsItemHolder;
 
 /**
- * The app's own click listener (the package name is the one the caller imports); action 2
- * forwards a click on a trends row's image grid to the row's image handler.
+ * The app's own click listener; action 2 forwards a click on a trends row's image grid to the
+ * row's image handler.
  */
-public final class k implements View.OnClickListener {
+public final class TrendsImageClickListener implements View.OnClickListener {
     public final TrendsItemHolder holder;
     public final boolean preview;
     public final Trends data;
     public final int action;
 
-    public k(TrendsItemHolder holder, boolean preview, Trends data, int action) {
+    public TrendsImageClickListener(TrendsItemHolder holder, boolean preview, Trends data, int action) {
         this.holder = holder;
         this.preview = preview;
         this.data = data;
