@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.luck.picture.lib.d_2;
+import app.dispatch.TargetClickRouter;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.character.Character;
@@ -100,7 +100,7 @@ public class CharacterCardListActivity extends BaseActionBarActivity implements 
 
         if (mMore != null) {
             mMore.setImageResource(R.mipmap.icon_plus_black);
-            mMore.setOnClickListener(new d_2(6, this));
+            mMore.setOnClickListener(new TargetClickRouter(6, this));
             mMore.setVisibility(View.VISIBLE);
         }
     }

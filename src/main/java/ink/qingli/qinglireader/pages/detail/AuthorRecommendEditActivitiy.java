@@ -13,6 +13,8 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dispatch.TargetClickRouter;
+
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.feed.AuthorRecommend;
@@ -54,7 +56,7 @@ public class AuthorRecommendEditActivitiy extends BaseActionBarActivity
         if (mMoreText != null) {
             mMoreText.setVisibility(View.VISIBLE);
             mMoreText.setText(getString(R.string.save));
-            mMoreText.setOnClickListener(new com.luck.picture.lib.d_2(10, this));
+            mMoreText.setOnClickListener(new TargetClickRouter(10, this));
         }
 
         if (mMore != null) {

@@ -15,7 +15,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.luck.picture.lib.i_2;
+import app.dispatch.CheckedChangeRouter;
+
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
@@ -79,7 +80,7 @@ public class ArticleTimingPostActivity extends BaseActionBarActivity implements 
         mChangeChapterType.setOnClickListener(new ArticleTimingPostClickListener(this, 0));
         mSetPostDate.setOnClickListener(new ArticleTimingPostClickListener(this, 1));
         mSetPostTime.setOnClickListener(new ArticleTimingPostClickListener(this, 2));
-        mTimingStatusCheckBtn.setOnCheckedChangeListener(new i_2(6, this));
+        mTimingStatusCheckBtn.setOnCheckedChangeListener(new CheckedChangeRouter(6, this));
         mChapterPostBtn.setOnClickListener(new ArticleTimingPostClickListener(this, 3));
     }
 

@@ -12,9 +12,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
+import app.dispatch.CheckedChangeRouter;
+
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.luck.picture.lib.i_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.base.storge.LocalStorge;
@@ -73,7 +74,7 @@ public class CustomAdActivity extends BaseActionBarActivity {
 
     public void initAction() {
         ((View) mStatus.getParent()).setOnClickListener(new ActionClickRouter(20, this));
-        mSwitch.setOnCheckedChangeListener(new i_2(7,this));
+        mSwitch.setOnCheckedChangeListener(new CheckedChangeRouter(7,this));
     }
 
     public static void onSwitchChanged(CustomAdActivity customAdActivity, CompoundButton compoundButton, boolean isChecked) {

@@ -12,8 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dispatch.ValueClickRouter;
+
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.luck.picture.lib.l;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.character.CharacterCard;
@@ -93,7 +94,7 @@ public class CharacterCardItemHolder extends RecyclerView.ViewHolder {
             itemView.setOnClickListener(new IndexedClickListener(position, 1, controlListener));
         } else {
             mMore.setOnClickListener(new ArgsClickListener(this, position, controlListener, 2));
-            itemView.setOnClickListener(new l(6, this, character));
+            itemView.setOnClickListener(new ValueClickRouter(6, this, character));
         }
     }
 

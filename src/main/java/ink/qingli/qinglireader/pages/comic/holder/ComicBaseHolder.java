@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.ContentClickListener;
+import app.dispatch.ContentClickListener;
 
 import ink.qingli.nativeplay.playback.ContentBack;
 import ink.qingli.qinglireader.R;

@@ -12,8 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dispatch.TargetClickRouter;
+
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.luck.picture.lib.d_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
@@ -128,7 +129,7 @@ public class ChapterBottomDialog extends BottomSheetDialogFragment {
 
     public void initAction() {
         // 按钮切换
-        orderBtn.setOnClickListener(new d_2(0x0000000B, this));
+        orderBtn.setOnClickListener(new TargetClickRouter(0x0000000B, this));
 
         // Sets the same layout manager instance that initUI already set.
         mRecyclerView.setLayoutManager(lm);

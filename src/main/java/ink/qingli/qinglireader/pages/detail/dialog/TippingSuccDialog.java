@@ -12,8 +12,9 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.dispatch.TargetClickRouter;
+
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.luck.picture.lib.d_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.Author;
@@ -95,7 +96,7 @@ public class TippingSuccDialog extends AppCompatDialogFragment {
         mAvatar = (SimpleDraweeView) v.findViewById(R.id.user_avatar);
         mFeedBack = (TextView) v.findViewById(R.id.user_feedback);
 
-        v.setOnClickListener(new d_2(0x0000000C, this));
+        v.setOnClickListener(new TargetClickRouter(0x0000000C, this));
     }
 
     @Override

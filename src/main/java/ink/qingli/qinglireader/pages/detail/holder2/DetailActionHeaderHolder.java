@@ -3,8 +3,9 @@ package ink.qingli.qinglireader.pages.detail.holder2;
 import android.view.View;
 import android.widget.TextView;
 
+import app.dispatch.TargetClickRouter;
+
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.luck.picture.lib.d_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
@@ -31,7 +32,7 @@ public class DetailActionHeaderHolder extends BaseHolder {
      * A null share listener is allowed, because dispatchShareClick skips it.
      */
     public void setAction(View.OnClickListener listener) {
-        mBack.setOnClickListener(new d_2(15, this));
+        mBack.setOnClickListener(new TargetClickRouter(15, this));
         mShare.setOnClickListener(new ViewClickDispatcher(4, listener));
     }
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.luck.picture.lib.d_2;
-import com.luck.picture.lib.l;
+import app.dispatch.TargetClickRouter;
+import app.dispatch.ValueClickRouter;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.discover.TagCategory;
@@ -59,7 +59,7 @@ public class DiscoverHeaderHolder extends BaseHolder {
     public void render(List<TagLib> tagLibs) {
         // The search listener is bound before the null check, so search works even when there are
         // no tag libraries.
-        mSearch.setOnClickListener(new d_2(20,this));
+        mSearch.setOnClickListener(new TargetClickRouter(20,this));
 
         if (tagLibs == null) {
             return;
@@ -88,7 +88,7 @@ public class DiscoverHeaderHolder extends BaseHolder {
             }
         }
         // "More" is bound only when tagLibs is non-null and passes the full list on.
-        mMore.setOnClickListener(new l(16,this,tagLibs));
+        mMore.setOnClickListener(new ValueClickRouter(16,this,tagLibs));
     }
 
     private void openSearch(View v) {

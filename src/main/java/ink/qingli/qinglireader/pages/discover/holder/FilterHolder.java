@@ -9,8 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.d_2;
-
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.discover.Filter;
 import ink.qingli.qinglireader.api.bean.discover.TagFilter;
@@ -19,6 +17,7 @@ import ink.qingli.qinglireader.components.layout.SingleLineFlowLayout;
 import ink.qingli.qinglireader.pages.discover.listener.OnFilterClickListener;
 
 import app.dispatch.FilterItemClickListener;
+import app.dispatch.TargetClickRouter;
 
 /**
  * One filter row: the first tag goes to the fixed "all" view, and the rest are added to a flow
@@ -89,7 +88,7 @@ public class FilterHolder extends RecyclerView.ViewHolder {
         if (index == 0 && !filter.isFold()) {
             mFlowContainer.setMaxLines(2);
             mFold.setVisibility(View.VISIBLE);
-            mFold.setOnClickListener(   new d_2(21,this));
+            mFold.setOnClickListener(   new TargetClickRouter(21,this));
         } else {
             mFlowContainer.setMaxLines(10);
             mFold.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.luck.picture.lib.ContentClickListener;
+import app.dispatch.ContentClickListener;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.feed.Feed;

@@ -13,8 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
+import app.dispatch.CheckedChangeRouter;
+
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.luck.picture.lib.i_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
@@ -105,7 +106,7 @@ public class DetailFragmnet extends BaseFragment {
         ((View) mTag.getParent()).setOnClickListener(new DetailClickListener(this, 3));
         // The switch listener is attached only here, after render has set the checked state, so
         // the first setChecked sends no change request.
-        mSwitch.setOnCheckedChangeListener(new i_2(2, this));
+        mSwitch.setOnCheckedChangeListener(new CheckedChangeRouter(2, this));
         ((View) mRecommend.getParent()).setOnClickListener(new DetailClickListener(this, 4));
     }
 

@@ -10,8 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dispatch.TargetClickRouter;
+
 import com.google.android.flexbox.FlexboxLayout;
-import com.luck.picture.lib.d_2;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
@@ -152,7 +153,7 @@ public class CategoryHorCardHolder extends RecyclerView.ViewHolder {
         horNewTypeItemAdapter.notifyDataSetChanged();
         SetTextUserFontText.setText(itemView.getContext(), mTitle, data.getTitle());
         // One listener is shared by the "check more" text and the arrow.
-        onClickListener = new d_2(27, this);
+        onClickListener = new TargetClickRouter(27, this);
         mCheckMore.setOnClickListener(onClickListener);
         mArrow.setOnClickListener(onClickListener);
         // Clearing first keeps recycled holders from piling up tags from earlier binds.

@@ -1,4 +1,4 @@
-package com.luck.picture.lib;
+package app.dispatch;
 
 import android.view.View;
 
@@ -12,14 +12,14 @@ import ink.qingli.qinglireader.pages.discover.holder.FilterHolder;
 import ink.qingli.qinglireader.pages.index.holder.horizon.CategoryHorCardHolder;
 
 /**
- * The app's own click listener (the package name is the one the callers import): forwards a
- * click to the handler of the screen or holder it was made for, chosen by {@code action}.
+ * The app's own click listener: forwards a click to the handler of the screen or holder it was made
+ * for, chosen by {@code action}.
  */
-public final class d_2 implements View.OnClickListener {
+public final class TargetClickRouter implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public d_2(int action, Object target) {
+    public TargetClickRouter(int action, Object target) {
         this.action = action;
         this.target = target;
     }

@@ -1,4 +1,4 @@
-package com.luck.picture.lib;
+package app.dispatch;
 
 import android.widget.CompoundButton;
 
@@ -7,14 +7,14 @@ import ink.qingli.qinglireader.pages.post.ArticleTimingPostActivity;
 import ink.qingli.qinglireader.pages.setting.CustomAdActivity;
 
 /**
- * The app's own switch listener (the package name is the one the callers import): forwards a
- * check change to the handler of the screen it was made for, chosen by {@code action}.
+ * The app's own switch listener: forwards a check change to the handler of the screen it was made
+ * for, chosen by {@code action}.
  */
-public final class i_2 implements CompoundButton.OnCheckedChangeListener {
+public final class CheckedChangeRouter implements CompoundButton.OnCheckedChangeListener {
     public final int action;
     public final Object target;
 
-    public i_2(int action, Object target) {
+    public CheckedChangeRouter(int action, Object target) {
         this.action = action;
         this.target = target;
     }

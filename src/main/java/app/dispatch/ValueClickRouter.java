@@ -1,4 +1,4 @@
-package com.luck.picture.lib;
+package app.dispatch;
 
 import android.view.View;
 
@@ -10,15 +10,15 @@ import ink.qingli.qinglireader.pages.charactercard.holder.CharacterCardItemHolde
 import ink.qingli.qinglireader.pages.discover.holder.DiscoverHeaderHolder;
 
 /**
- * The app's own click listener (the package name is the one the callers import): forwards a
- * click with the value it was made with to the holder's handler, chosen by {@code action}.
+ * The app's own click listener: forwards a click with the value it was made with to the holder's
+ * handler, chosen by {@code action}.
  */
-public final class l implements View.OnClickListener {
+public final class ValueClickRouter implements View.OnClickListener {
     public final int action;
     public final Object holder;
     public final Object value;
 
-    public l(int action, Object holder, Object value) {
+    public ValueClickRouter(int action, Object holder, Object value) {
         this.action = action;
         this.holder = holder;
         this.value = value;

@@ -1,4 +1,4 @@
-package com.luck.picture.lib;
+package app.dispatch;
 
 import android.view.View;
 
@@ -6,8 +6,8 @@ import ink.qingli.qinglireader.pages.comic.holder.ComicBaseHolder;
 import ink.qingli.qinglireader.pages.main.holder.RecommendHolder;
 
 /**
- * The app's own click listener (the package name is the one the callers import): forwards a
- * click to the handler of the holder it was made for, chosen by {@code action}.
+ * The app's own click listener: forwards a click to the handler of the holder it was made for,
+ * chosen by {@code action}.
  */
 public final class ContentClickListener implements View.OnClickListener {
     public final int action;
