@@ -1,6 +1,7 @@
 package ink.qingli.qinglireader.pages.charactercard.decoration;
 
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -26,11 +27,11 @@ public class CharacterCardDecoration extends RecyclerView.ItemDecoration {
         // smaller one on the side next to the other column.
         if (postition % 2 == 0) {
             // 右列
-            outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 20f);
-            outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 7f);
+            outRect.right = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 20f);
+            outRect.left = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 7f);
         } else {
-            outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 20f);
-            outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 7f);
+            outRect.left = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 20f);
+            outRect.right = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 7f);
         }
     }
 }

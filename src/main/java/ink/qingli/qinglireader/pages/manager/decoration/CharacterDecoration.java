@@ -1,6 +1,7 @@
 package ink.qingli.qinglireader.pages.manager.decoration;
 
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -19,16 +20,16 @@ public class CharacterDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager != null && parent.getAdapter() != null) {
             if ((layoutManager.getPosition(view) + 1) % 2 == 0) {
-                outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 12.0F);
-                outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 6.0F);
+                outRect.right = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 12.0F);
+                outRect.left = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 6.0F);
             } else {
-                outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 12.0F);
-                outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 6.0F);
+                outRect.left = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 12.0F);
+                outRect.right = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 6.0F);
             }
         }
 
         // Top and bottom are set even when there is no layout manager or adapter.
-        outRect.top = (int) ListRouterUtils.applyDimension(parent, 1, 16.0F);
-        outRect.bottom = (int) ListRouterUtils.applyDimension(parent, 1, 12.0F);
+        outRect.top = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+        outRect.bottom = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 12.0F);
     }
 }

@@ -1,6 +1,7 @@
 package ink.qingli.qinglireader.pages.mine.decoration;
 
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -20,7 +21,7 @@ public class UserGridDecoration extends RecyclerView.ItemDecoration {
         // Only positions from 2 up to the one before the last get a top offset; with 6 items,
         // positions 2, 3 and 4 get it.
         if (position > 1 && position < parent.getAdapter().getItemCount() - 1) {
-            outRect.top = (int) ListRouterUtils.applyDimension(parent, 1, 12.0F);
+            outRect.top = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 12.0F);
         }
     }
 }

@@ -1,6 +1,7 @@
 package ink.qingli.qinglireader.pages.story.decoration;
 
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -30,7 +31,7 @@ public class StoryContinueDecoration extends RecyclerView.ItemDecoration {
         }
 
 
-        int edgeSpace = (int) ListRouterUtils.applyDimension(parent, 1, 16.0F);
+        int edgeSpace = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 16.0F);
 
         // The cast requires StaggeredGridLayoutManager item params; any other layout manager
         // throws ClassCastException here.

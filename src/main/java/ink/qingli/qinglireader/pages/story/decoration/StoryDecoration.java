@@ -1,6 +1,7 @@
 package ink.qingli.qinglireader.pages.story.decoration;
 
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -28,8 +29,8 @@ public class StoryDecoration extends RecyclerView.ItemDecoration {
 
         int position = layoutManager.getPosition(view);
         int viewtype = parent.getAdapter().getItemViewType(position);
-        int edgeSpace = (int) ListRouterUtils.applyDimension(parent, 1, 16.0F);
-        int middleSpace = (int) ListRouterUtils.applyDimension(parent, 1, 6.0F);
+        int edgeSpace = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+        int middleSpace = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 6.0F);
 
 
         // Only these view types get offsets; every other type keeps a zero rect.

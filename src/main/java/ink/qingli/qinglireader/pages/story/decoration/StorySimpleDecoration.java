@@ -1,6 +1,7 @@
 package ink.qingli.qinglireader.pages.story.decoration;
 
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -23,7 +24,7 @@ public class StorySimpleDecoration extends RecyclerView.ItemDecoration {
         if (parent.getAdapter()==null){
             return;
         }
-        int edgeSpace = (int) ListRouterUtils.applyDimension(parent, 1, 12.0F);
+        int edgeSpace = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 12.0F);
 
         // The cast requires StaggeredGridLayoutManager params.
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();

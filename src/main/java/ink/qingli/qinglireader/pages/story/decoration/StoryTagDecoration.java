@@ -1,6 +1,7 @@
 package ink.qingli.qinglireader.pages.story.decoration;
 
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -28,7 +29,7 @@ public class StoryTagDecoration extends RecyclerView.ItemDecoration {
         int position = layoutManager.getPosition(view);
         int viewtype = parent.getAdapter().getItemViewType(position);
 
-        int edgeSpace = (int) ListRouterUtils.applyDimension(parent, 1, 16.0F);
+        int edgeSpace = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 16.0F);
 
 
         // Only view type 12412 gets offsets, and only horizontal ones; all other types stay at

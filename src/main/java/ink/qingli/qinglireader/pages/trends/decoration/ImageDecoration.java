@@ -1,6 +1,7 @@
 package ink.qingli.qinglireader.pages.trends.decoration;
 
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -26,13 +27,13 @@ public class ImageDecoration extends RecyclerView.ItemDecoration {
         // Column 0 gets only a right offset and column 2 only a left offset. Position 7 gives 7 %
         // 3 = 1, which is the middle column and gets offsets on both sides.
         if (position % 3 == 0) {
-            outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 4.0f);
+            outRect.right = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 4.0f);
         } else if (position % 3 == 2) {
-            outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 4.0f);
+            outRect.left = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 4.0f);
         } else {
-            outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 2.0f);
-            outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 2.0f);
+            outRect.right = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 2.0f);
+            outRect.left = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 2.0f);
         }
-        outRect.bottom = (int) ListRouterUtils.applyDimension(parent, 1, 4.0f);
+        outRect.bottom = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 4.0f);
     }
 }

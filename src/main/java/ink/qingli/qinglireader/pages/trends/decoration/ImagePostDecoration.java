@@ -1,6 +1,7 @@
 package ink.qingli.qinglireader.pages.trends.decoration;
 
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -19,7 +20,7 @@ public class ImagePostDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-                outRect.right = (int) ListRouterUtils.applyDimension(parent, 1, 3.0f);
-        outRect.left = (int) ListRouterUtils.applyDimension(parent, 1, 3.0f);
+                outRect.right = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 3.0f);
+        outRect.left = (int) ListRouterUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 3.0f);
     }
 }
