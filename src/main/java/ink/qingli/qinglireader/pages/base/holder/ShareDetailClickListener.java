@@ -18,27 +18,22 @@ public final class ShareDetailClickListener implements View.OnClickListener {
     public final boolean flag;
     public final Object target;
 
-    public ShareDetailClickListener(BaseHolder baseHolder, ArticleDetail articleDetail, boolean z, Object obj, int i) {
-        this.index = i;
-        this.holder = baseHolder;
-        this.detail = articleDetail;
-        this.flag = z;
-        this.target = obj;
+    public ShareDetailClickListener(BaseHolder holder, ArticleDetail detail, boolean flag, Object target, int index) {
+        this.index = index;
+        this.holder = holder;
+        this.detail = detail;
+        this.flag = flag;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.index;
-        boolean z2 = this.flag;
-        ArticleDetail articleDetail2 = this.detail;
-        Object obj = this.target;
-        BaseHolder baseHolder = this.holder;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                ((ShareHolder) baseHolder).onDetailClick(articleDetail2, z2, (ShareListener) obj, view);
+                ((ShareHolder) this.holder).onDetailClick(this.detail, this.flag, (ShareListener) this.target, view);
                 return;
             default:
-                ShareNativeHolder.onDetailClick((ShareNativeHolder) baseHolder, articleDetail2, z2, (ShareNativeListener) obj, view);
+                ShareNativeHolder.onDetailClick((ShareNativeHolder) this.holder, this.detail, this.flag, (ShareNativeListener) this.target, view);
                 return;
         }
     }

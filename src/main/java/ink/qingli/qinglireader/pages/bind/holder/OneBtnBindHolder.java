@@ -189,14 +189,14 @@ public class OneBtnBindHolder extends BaseHolder {
             return;
         }
 
-        mTokenListener = new OneBtnBindHolder$1(this);
+        mTokenListener = new OneBtnBindTokenListener(this);
 
         mAlicomAuthHelper = PhoneNumberAuthHelper.getInstance(mContext, mTokenListener);
         mAlicomAuthHelper.setAuthListener(mTokenListener);
         mAlicomAuthHelper.setAuthSDKInfo("AUTH_SDK_INFO_PLACEHOLDER");
         mAlicomAuthHelper.checkEnvAvailable(SERVICE_TYPE_LOGIN);
         // Pre-fetch with a 5000 ms timeout. The listener only logs the outcome.
-        mAlicomAuthHelper.accelerateLoginPage(5000, new OneBtnBindHolder$2(this));
+        mAlicomAuthHelper.accelerateLoginPage(5000, new OneBtnBindPreLoginListener(this));
         if (mBindBtn != null) {
             // Kind 0 routes the click to handleBindClick.
             mBindBtn.setOnClickListener(

@@ -9,26 +9,23 @@ public final class OneBtnBindTask implements Runnable {
     public final Object target;
     public final String value;
 
-    public OneBtnBindTask(OneBtnBindHolder$1 r1, String str, int i) {
-        this.kind = i;
-        this.target = r1;
-        this.value = str;
+    public OneBtnBindTask(OneBtnBindTokenListener listener, String result, int kind) {
+        this.kind = kind;
+        this.target = listener;
+        this.value = result;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
-        String str = this.value;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             default:
-                OneBtnBindHolder$2.logTokenFailed( str,  (String) obj);
+                OneBtnBindPreLoginListener.logTokenFailed( this.value,  (String) this.target);
                 return;
             case 0:
-                OneBtnBindHolder$1.runTokenSuccess( (OneBtnBindHolder$1) obj, str);
+                OneBtnBindTokenListener.runTokenSuccess( (OneBtnBindTokenListener) this.target, this.value);
                 return;
             case 1:
-                OneBtnBindHolder$1.runTokenFailed( (OneBtnBindHolder$1) obj, str);
+                OneBtnBindTokenListener.runTokenFailed( (OneBtnBindTokenListener) this.target, this.value);
                 return;
         }
     }
@@ -36,9 +33,9 @@ public final class OneBtnBindTask implements Runnable {
     /**
      * Always uses kind 2, so run() takes the default logging branch.
      */
-    public OneBtnBindTask( String str, String obj) {
+    public OneBtnBindTask( String vendor, String message) {
         this.kind = 2;
-        this.value = str;
-        this.target = obj;
+        this.value = vendor;
+        this.target = message;
     }
 }

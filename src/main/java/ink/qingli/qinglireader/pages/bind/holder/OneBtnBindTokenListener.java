@@ -11,50 +11,50 @@ import com.mobile.auth.gatewayauth.model.TokenRet;
  * Result listener for getLoginToken. Both callbacks are re-posted to the UI thread because they
  * touch views and the helper.
  */
-class OneBtnBindHolder$1 implements TokenResultListener {
+class OneBtnBindTokenListener implements TokenResultListener {
 
     final OneBtnBindHolder holder;
 
-    public OneBtnBindHolder$1( OneBtnBindHolder holder) {
+    public OneBtnBindTokenListener( OneBtnBindHolder holder) {
         this.holder = holder;
     }
 
-    public static void runTokenFailed(OneBtnBindHolder$1 TokenResultListenerHelper, String s) {
-        TokenResultListenerHelper.handleTokenFailed( s);
+    public static void runTokenFailed(OneBtnBindTokenListener listener, String result) {
+        listener.handleTokenFailed( result);
     }
 
-    public static void runTokenSuccess(OneBtnBindHolder$1 TokenResultListenerHelper, String s) {
-        TokenResultListenerHelper.handleTokenSuccess( s);
+    public static void runTokenSuccess(OneBtnBindTokenListener listener, String result) {
+        listener.handleTokenSuccess( result);
     }
 
     @Override
-    public void onTokenFailed(String s) {
+    public void onTokenFailed(String result) {
         ((Activity) holder.mContext).runOnUiThread(
-                () -> runTokenFailed(this, s)
+                () -> runTokenFailed(this, result)
         );
     }
 
     @Override
-    public void onTokenSuccess(String s) {
+    public void onTokenSuccess(String result) {
         ((Activity) this.holder.mContext).runOnUiThread(
-                () -> runTokenSuccess(this, s)
+                () -> runTokenSuccess(this, result)
         );
     }
 
-    private void handleTokenFailed(String s) {
+    private void handleTokenFailed(String result) {
         // Hides the SDK loading and closes the auth page before error(), so the dialog does not
         // stay on screen.
         this.holder.mAlicomAuthHelper.hideLoginLoading();
         this.holder.mAlicomAuthHelper.quitLoginPage();
-        this.holder.error(s);
+        this.holder.error(result);
     }
 
-    private void handleTokenSuccess(String s) {
+    private void handleTokenSuccess(String result) {
         TokenRet tokenRet = null;
         this.holder.mProgress.setVisibility(View.GONE);
         // A result that fails to parse is printed and then handled like an unmatched code.
         try {
-            tokenRet = JSON.parseObject(s, TokenRet.class);
+            tokenRet = JSON.parseObject(result, TokenRet.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

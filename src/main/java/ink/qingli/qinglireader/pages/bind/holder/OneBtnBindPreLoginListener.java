@@ -9,29 +9,29 @@ import com.mobile.auth.gatewayauth.PreLoginResultListener;
  * Result of the accelerateLoginPage pre-fetch. Both outcomes are only logged, on the UI thread,
  * and never change the bind flow.
  */
-class OneBtnBindHolder$2 implements PreLoginResultListener {
+class OneBtnBindPreLoginListener implements PreLoginResultListener {
 
     final OneBtnBindHolder holder;
 
-    public OneBtnBindHolder$2( OneBtnBindHolder holder) {
+    public OneBtnBindPreLoginListener( OneBtnBindHolder holder) {
         this.holder = holder;
     }
 
-    public static void logTokenFailed(String s, String s1) {
-        Log.i("xxxxxx", s + "预取号失败！" + s1);
+    public static void logTokenFailed(String vendor, String message) {
+        Log.i("xxxxxx", vendor + "预取号失败！" + message);
     }
 
     @Override
-    public void onTokenFailed(String s, String s1) {
+    public void onTokenFailed(String vendor, String message) {
         ((Activity) this.holder.mContext).runOnUiThread(
-                () -> logTokenFailed(s, s1)
+                () -> logTokenFailed(vendor, message)
         );
     }
 
     @Override
-    public void onTokenSuccess(String s) {
+    public void onTokenSuccess(String vendor) {
         ((Activity) this.holder.mContext).runOnUiThread(
-                () -> Log.i("xxxxxx", s + "预取号成功！")
+                () -> Log.i("xxxxxx", vendor + "预取号成功！")
         );
     }
 }
