@@ -25,28 +25,26 @@ public final class ViewClickRouter implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int action = this.action;
-        View target = this.view;
         // Any action outside 0 to 4, including negative values, falls to the default and reaches
         // TrendsNotLoginHolder.onLoginClick. A new action needs its own case above the default.
-        switch (action) {
+        switch (this.action) {
             case 0:
-                BookShelfHeaderVersion2.navigateToAllTags(target, v);
+                BookShelfHeaderVersion2.navigateToAllTags(this.view, v);
                 return;
             case 1:
-                BookShelfHeaderVersion2.navigateToLogin(target, v);
+                BookShelfHeaderVersion2.navigateToLogin(this.view, v);
                 return;
             case 2:
-                DiscoverSearchHolder.dispatchSearchClick(target, v);
+                DiscoverSearchHolder.dispatchSearchClick(this.view, v);
                 return;
             case 3:
-                RelaBookItemHolder.launchBookSearch(target, v);
+                RelaBookItemHolder.launchBookSearch(this.view, v);
                 return;
             case 4:
-                TrendsItemSwitchHolder.onPostTrendsClick(target, v);
+                TrendsItemSwitchHolder.onPostTrendsClick(this.view, v);
                 return;
             default:
-                TrendsNotLoginHolder.onLoginClick(target, v);
+                TrendsNotLoginHolder.onLoginClick(this.view, v);
                 return;
         }
     }

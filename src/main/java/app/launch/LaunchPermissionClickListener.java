@@ -21,16 +21,14 @@ public final class LaunchPermissionClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        int action = this.action;
-        LaunchPermissionHolder holder = this.holder;
         // Only 0 reaches onConfirmClick. Every other value, including negatives, goes to
         // onNextClick.
-        switch (action) {
+        switch (this.action) {
             case 0:
-                LaunchPermissionHolder.onConfirmClick(holder, v);
+                LaunchPermissionHolder.onConfirmClick(this.holder, v);
                 return;
             default:
-                LaunchPermissionHolder.onNextClick(holder, v);
+                LaunchPermissionHolder.onNextClick(this.holder, v);
                 return;
         }
     }

@@ -21,21 +21,18 @@ public final class SearchFilterPopupClickListener implements SearchFilterClickLi
 
     @Override
     public final void onFilterClick(String type, int position) {
-        int action = this.action;
-        PopupWindow window = this.window;
-        SearchFilterHolder holder = this.holder;
         // Here 0 is category, 1 is filter and anything else is sort. In
         // SearchFilterViewClickListener, 0 is sort and 1 is category, so the same number means
         // different handlers in the two classes.
-        switch (action) {
+        switch (this.action) {
             case 0:
-                SearchFilterHolder.onCategoryPicked(holder, window, type, position);
+                SearchFilterHolder.onCategoryPicked(this.holder, this.window, type, position);
                 return;
             case 1:
-                SearchFilterHolder.onFilterPicked(holder, window, type, position);
+                SearchFilterHolder.onFilterPicked(this.holder, this.window, type, position);
                 return;
             default:
-                SearchFilterHolder.onSortPicked(holder, window, type, position);
+                SearchFilterHolder.onSortPicked(this.holder, this.window, type, position);
                 return;
         }
     }

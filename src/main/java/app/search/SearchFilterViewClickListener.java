@@ -21,18 +21,16 @@ public final class SearchFilterViewClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        int action = this.action;
-        SearchFilterHolder holder = this.holder;
         // Any action other than 0 or 1 reaches onFilterClick.
-        switch (action) {
+        switch (this.action) {
             case 0:
-                SearchFilterHolder.onSortClick(holder, v);
+                SearchFilterHolder.onSortClick(this.holder, v);
                 return;
             case 1:
-                SearchFilterHolder.onCategoryClick(holder, v);
+                SearchFilterHolder.onCategoryClick(this.holder, v);
                 return;
             default:
-                SearchFilterHolder.onFilterClick(holder, v);
+                SearchFilterHolder.onFilterClick(this.holder, v);
                 return;
         }
     }

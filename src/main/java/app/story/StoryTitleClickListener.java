@@ -26,18 +26,14 @@ public final class StoryTitleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int action = this.action;
-        StoryTitleHolder holder = this.holder;
-        FollowControlListener listener = this.listener;
-        String text = this.text;
         // Only 0 reaches onNewestClick, and any other action goes to onHotClick. Both get the same
         // text and listener given at construction.
-        switch (action) {
+        switch (this.action) {
             case 0:
-                StoryTitleHolder.onNewestClick(holder, text, listener, v);
+                StoryTitleHolder.onNewestClick(this.holder, this.text, this.listener, v);
                 return;
             default:
-                StoryTitleHolder.onHotClick(holder, text, listener, v);
+                StoryTitleHolder.onHotClick(this.holder, this.text, this.listener, v);
                 return;
         }
     }

@@ -24,26 +24,23 @@ public final class WebShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int action = this.action;
-        ShareListener listener = this.listener;
-        WebShareHolder holder = this.holder;
         // Cases 0 to 3 go to wx, circle, qq and qzone. Any other value, negative or above 3,
         // reaches shareWeibo, so a new target needs a case before the default.
-        switch (action) {
+        switch (this.action) {
             case 0:
-                holder.shareWx(listener, v);
+                this.holder.shareWx(this.listener, v);
                 return;
             case 1:
-                holder.shareCircle(listener, v);
+                this.holder.shareCircle(this.listener, v);
                 return;
             case 2:
-                holder.shareQq(listener, v);
+                this.holder.shareQq(this.listener, v);
                 return;
             case 3:
-                holder.shareQzone(listener, v);
+                this.holder.shareQzone(this.listener, v);
                 return;
             default:
-                holder.shareWeibo(listener, v);
+                this.holder.shareWeibo(this.listener, v);
                 return;
         }
     }

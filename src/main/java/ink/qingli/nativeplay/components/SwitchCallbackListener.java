@@ -36,14 +36,14 @@ public final class SwitchCallbackListener implements BlankStringListener, Commen
     }
 
     @Override
-    public final void postComment(String str) {
+    public final void postComment(String comment) {
         // Kind 1 goes to CommentReplyActivity; every other kind goes to DanmakuReplyActivity.
         switch (this.kind) {
             case 1:
-                CommentReplyActivity.handlePostComment((CommentReplyActivity) this.target, this.index, str);
+                CommentReplyActivity.handlePostComment((CommentReplyActivity) this.target, this.index, comment);
                 return;
             default:
-                DanmakuReplyActivity.handlePostComment((DanmakuReplyActivity) this.target, this.index, str);
+                DanmakuReplyActivity.handlePostComment((DanmakuReplyActivity) this.target, this.index, comment);
                 return;
         }
     }

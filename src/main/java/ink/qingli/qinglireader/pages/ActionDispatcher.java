@@ -33,31 +33,31 @@ public final class ActionDispatcher implements MemIpListener, PausedAction.Actio
     }
 
     @Override
-    public final void succ(int i) {
+    public final void succ(int ip) {
         // target is a MainActivity and argument is the split channel name.
-        MainActivity.onIpStartResult((MainActivity) this.target, (String[]) this.argument, i);
+        MainActivity.onIpStartResult((MainActivity) this.target, (String[]) this.argument, ip);
     }
 
     @Override
     public final void call() {
         // target is a FragmentTransaction and argument is the Fragment to show.
-        MainActivity.showAndCommit((FragmentTransaction) this.target, (Fragment)argument);
+        MainActivity.showAndCommit((FragmentTransaction) this.target, (Fragment) this.argument);
     }
 
     @Override
-    public final void onGetOaid(String s) {
-        BaseActivity.applyOaid((BaseActivity) this.target, (Context) this.argument, s);
+    public final void onGetOaid(String oaid) {
+        BaseActivity.applyOaid((BaseActivity) this.target, (Context) this.argument, oaid);
     }
 
     @Override
-    public final boolean onMenuItemClick( MenuItem p1) {
+    public final boolean onMenuItemClick( MenuItem item) {
         // Kind 3 goes to the recommend delete menu. Every other kind is treated as the channel
         // menu, with a List argument.
         switch (this.kind) {
             case 3:
-                return AuthorRecommendEditActivitiy.onDeleteMenuClick((AuthorRecommendEditActivitiy) this.target, (View) this.argument, p1);
+                return AuthorRecommendEditActivitiy.onDeleteMenuClick((AuthorRecommendEditActivitiy) this.target, (View) this.argument, item);
             default:
-                return ArticlePostActivity.onChannelMenuItemClick((ArticlePostActivity) this.target, (List) this.argument, p1);
+                return ArticlePostActivity.onChannelMenuItemClick((ArticlePostActivity) this.target, (List) this.argument, item);
         }
     }
 }

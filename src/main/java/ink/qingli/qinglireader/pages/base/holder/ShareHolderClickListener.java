@@ -16,8 +16,8 @@ public final class ShareHolderClickListener implements View.OnClickListener {
     public final ArticleDetail detail;
     public final ShareListener listener;
 
-    public ShareHolderClickListener(ShareHolder shareHolder, ArticleDetail articleDetail, ShareListener shareListener, int i) {
-        this.index = i;
+    public ShareHolderClickListener(ShareHolder shareHolder, ArticleDetail articleDetail, ShareListener shareListener, int index) {
+        this.index = index;
         this.holder = shareHolder;
         this.detail = articleDetail;
         this.listener = shareListener;
@@ -25,25 +25,21 @@ public final class ShareHolderClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.index;
-        ShareHolder shareHolder2 = this.holder;
-        ShareListener shareListener2 = this.listener;
-        ArticleDetail articleDetail2 = this.detail;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                shareHolder2.onWxClick(articleDetail2, shareListener2, view);
+                this.holder.onWxClick(this.detail, this.listener, view);
                 return;
             case 1:
-                shareHolder2.onWxCircleClick(articleDetail2, shareListener2, view);
+                this.holder.onWxCircleClick(this.detail, this.listener, view);
                 return;
             case 2:
-                shareHolder2.onQqClick(articleDetail2, shareListener2, view);
+                this.holder.onQqClick(this.detail, this.listener, view);
                 return;
             case 3:
-                shareHolder2.onQzoneClick(articleDetail2, shareListener2, view);
+                this.holder.onQzoneClick(this.detail, this.listener, view);
                 return;
             default:
-                shareHolder2.onWeiboClick(articleDetail2, shareListener2, view);
+                this.holder.onWeiboClick(this.detail, this.listener, view);
                 return;
         }
     }

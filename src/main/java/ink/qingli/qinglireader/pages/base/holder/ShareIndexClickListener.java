@@ -14,30 +14,28 @@ public final class ShareIndexClickListener implements View.OnClickListener {
     public final int index;
     public final ShareListener listener;
 
-    public ShareIndexClickListener(ShareListener shareListener, int i) {
-        this.index = i;
+    public ShareIndexClickListener(ShareListener shareListener, int index) {
+        this.index = index;
         this.listener = shareListener;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ShareListener shareListener = this.listener;
-        int i = this.index;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                ShareHolder.onReportClick(shareListener, view);
+                ShareHolder.onReportClick(this.listener, view);
                 return;
             case 1:
-                ShareHolder.onCopyUrlClick(shareListener, view);
+                ShareHolder.onCopyUrlClick(this.listener, view);
                 return;
             case 2:
-                ShareHolder.onCancelClick(shareListener, view);
+                ShareHolder.onCancelClick(this.listener, view);
                 return;
             case 3:
-                WebShareHolder.copyUrlClick(shareListener, view);
+                WebShareHolder.copyUrlClick(this.listener, view);
                 return;
             default:
-                WebShareHolder.cancelClick(shareListener, view);
+                WebShareHolder.cancelClick(this.listener, view);
                 return;
         }
     }

@@ -16,8 +16,8 @@ public final class ShareNativeHolderClickListener implements View.OnClickListene
     public final ArticleDetail detail;
     public final ShareNativeListener listener;
 
-    public ShareNativeHolderClickListener(ShareNativeHolder shareNativeHolder, ArticleDetail articleDetail, ShareNativeListener shareNativeListener, int i) {
-        this.index = i;
+    public ShareNativeHolderClickListener(ShareNativeHolder shareNativeHolder, ArticleDetail articleDetail, ShareNativeListener shareNativeListener, int index) {
+        this.index = index;
         this.holder = shareNativeHolder;
         this.detail = articleDetail;
         this.listener = shareNativeListener;
@@ -25,25 +25,21 @@ public final class ShareNativeHolderClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.index;
-        ShareNativeHolder shareNativeHolder2 = this.holder;
-        ShareNativeListener shareNativeListener2 = this.listener;
-        ArticleDetail articleDetail2 = this.detail;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                ShareNativeHolder.onWxClick(shareNativeHolder2, articleDetail2, shareNativeListener2, view);
+                ShareNativeHolder.onWxClick(this.holder, this.detail, this.listener, view);
                 return;
             case 1:
-                ShareNativeHolder.onWxCircleClick(shareNativeHolder2, articleDetail2, shareNativeListener2, view);
+                ShareNativeHolder.onWxCircleClick(this.holder, this.detail, this.listener, view);
                 return;
             case 2:
-                ShareNativeHolder.onQqClick(shareNativeHolder2, articleDetail2, shareNativeListener2, view);
+                ShareNativeHolder.onQqClick(this.holder, this.detail, this.listener, view);
                 return;
             case 3:
-                ShareNativeHolder.onQzoneClick(shareNativeHolder2, articleDetail2, shareNativeListener2, view);
+                ShareNativeHolder.onQzoneClick(this.holder, this.detail, this.listener, view);
                 return;
             default:
-                ShareNativeHolder.onWeiboClick(shareNativeHolder2, articleDetail2, shareNativeListener2, view);
+                ShareNativeHolder.onWeiboClick(this.holder, this.detail, this.listener, view);
                 return;
         }
     }

@@ -12,24 +12,22 @@ public final class ShareNativeIndexClickListener implements View.OnClickListener
     public final int index;
     public final ShareNativeListener listener;
 
-    public ShareNativeIndexClickListener(ShareNativeListener shareNativeListener, int i) {
-        this.index = i;
+    public ShareNativeIndexClickListener(ShareNativeListener shareNativeListener, int index) {
+        this.index = index;
         this.listener = shareNativeListener;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ShareNativeListener shareNativeListener = this.listener;
-        int i = this.index;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                shareNativeListener.reportDetail();
+                this.listener.reportDetail();
                 return;
             case 1:
-                shareNativeListener.cancel();
+                this.listener.cancel();
                 return;
             default:
-                shareNativeListener.copyUrl();
+                this.listener.copyUrl();
                 return;
         }
     }

@@ -10,8 +10,8 @@ public final class DialogClickListener implements View.OnClickListener {
     public final int action;
     public final QingliGeneralDialogManager manager;
 
-    public DialogClickListener(QingliGeneralDialogManager qingliGeneralDialogManager, int n) {
-        this.action = n;
+    public DialogClickListener(QingliGeneralDialogManager qingliGeneralDialogManager, int action) {
+        this.action = action;
         this.manager = qingliGeneralDialogManager;
     }
 

@@ -12,9 +12,9 @@ public final class HolderClickListener implements View.OnClickListener {
     public final int kind;
     public final BaseHolder holder;
 
-    public HolderClickListener(BaseHolder userHandle, int viewClickType) {
-        this.kind = viewClickType;
-        this.holder = userHandle;
+    public HolderClickListener(BaseHolder holder, int kind) {
+        this.kind = kind;
+        this.holder = holder;
     }
 
     @Override

@@ -18,16 +18,13 @@ public final class RecommendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        boolean guide = this.guide;
-        RecommendHolder recommendHolder = this.holder;
         // 0 is girl. Every other value, including 1, goes to the boy handler.
-        switch (action) {
+        switch (this.action) {
             case 0:
-                RecommendHolder.dispatchGirlClick(recommendHolder, guide, view);
+                RecommendHolder.dispatchGirlClick(this.holder, this.guide, view);
                 return;
             default:
-                RecommendHolder.dispatchBoyClick(recommendHolder, guide, view);
+                RecommendHolder.dispatchBoyClick(this.holder, this.guide, view);
                 return;
         }
     }

@@ -16,25 +16,23 @@ public final class TabbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        TabbarHolder tabbarHolder = this.holder;
         // 0 is index, 1 bookshelf, 2 discuss and 3 mine. Any other value, including 4, goes to
         // publish.
-        switch (action) {
+        switch (this.action) {
             case 0:
-                TabbarHolder.dispatchIndexClick(tabbarHolder, view);
+                TabbarHolder.dispatchIndexClick(this.holder, view);
                 return;
             case 1:
-                TabbarHolder.dispatchBookShelfClick(tabbarHolder, view);
+                TabbarHolder.dispatchBookShelfClick(this.holder, view);
                 return;
             case 2:
-                TabbarHolder.dispatchDiscussClick(tabbarHolder, view);
+                TabbarHolder.dispatchDiscussClick(this.holder, view);
                 return;
             case 3:
-                TabbarHolder.dispatchMineClick(tabbarHolder, view);
+                TabbarHolder.dispatchMineClick(this.holder, view);
                 return;
             default:
-                TabbarHolder.dispatchPublishClick(tabbarHolder, view);
+                TabbarHolder.dispatchPublishClick(this.holder, view);
                 return;
         }
     }
