@@ -33,9 +33,9 @@ public class AutoPlayPush extends BasePush{
                     intent.setClass(context, PlayFactory.getPlayActivity(context));
                     intent.putExtra("from", "IPSTART");
                     intent.putExtra("article_id", articleId);
-                    Intent i2 = new Intent(context, MainActivity.class);
-                    i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivities(new Intent[]{i2, intent});
+                    Intent mainIntent = new Intent(context, MainActivity.class);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivities(new Intent[]{mainIntent, intent});
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(context, PlayFactory.getPlayActivity(context));

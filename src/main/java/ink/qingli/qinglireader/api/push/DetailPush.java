@@ -30,9 +30,9 @@ public class DetailPush extends BasePush{
                     // MainActivity is placed first in the array, so it sits beneath the detail
                     // page and back returns to it.
                     Intent intent = ListRouterUtils.intentWithExtra(context, DetailVersion2Activity.class, "article_id", articleId);
-                    Intent i2 = new Intent(context, MainActivity.class);
-                    i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivities(new Intent[]{i2, intent});
+                    Intent mainIntent = new Intent(context, MainActivity.class);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivities(new Intent[]{mainIntent, intent});
                 } else {
                     // Otherwise only the detail page is started, in a new task, as a non-Activity
                     // context requires.

@@ -27,9 +27,9 @@ public class ErrorPush extends BasePush {
                 if (BaseApplication.stateCount == 0) {
                     // MainActivity is started beneath the web page, so back returns to it.
                     Intent intent = ListRouterUtils.intentWithExtra(context, WebX5Activity.class, "url", goPath);
-                    Intent i2 = new Intent(context, MainActivity.class);
-                    i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivities(new Intent[]{i2, intent});
+                    Intent mainIntent = new Intent(context, MainActivity.class);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivities(new Intent[]{mainIntent, intent});
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(context, WebX5Activity.class);
