@@ -154,11 +154,11 @@ public class PhoneBindActivity extends BaseActionBarActivity implements
     public void initUI() {
 
         // Action codes: 51312 bind a phone, 51313 verify the current phone, 51314 enter the new phone
-        bindPhoneHolder = new BindPhoneHolder(findViewById(R.id.phone_bind_nums), 51312);
+        bindPhoneHolder = new BindPhoneHolder(findViewById(R.id.phone_bind_nums), BindPhoneHolder.BIND_PHONE);
 
-        changePhoneHolder = new BindPhoneHolder(findViewById(R.id.change_phone_bind_nums), 51314);
+        changePhoneHolder = new BindPhoneHolder(findViewById(R.id.change_phone_bind_nums), BindPhoneHolder.CHANGE_PHONE);
 
-        verifyPhoneHolder = new BindPhoneHolder(findViewById(R.id.phone_bind_verify_nums), 51313);
+        verifyPhoneHolder = new BindPhoneHolder(findViewById(R.id.phone_bind_verify_nums), BindPhoneHolder.VERFITY_PHONE);
 
         verifyCodeHolder = new VerifyCodeHolder(findViewById(R.id.change_phone_bind_verify_code), this);
 
@@ -279,38 +279,38 @@ public class PhoneBindActivity extends BaseActionBarActivity implements
     }
 
     @Override
-    public void inputNumComplete(String phone, int Action) {
+    public void inputNumComplete(String phone, int action) {
 
-        switch (Action) {
-            case (51312): {
+        switch (action) {
+            case BindPhoneHolder.BIND_PHONE: {
 
                 if (bindPhoneHolder != null) {
                     bindPhoneHolder.hide();
                 }
                 if (verifyCodeHolder != null) {
-                    verifyCodeHolder.show(phone, Action);
+                    verifyCodeHolder.show(phone, action);
                 }
                 break;
             }
-            case (51313): {
+            case BindPhoneHolder.VERFITY_PHONE: {
 
                 if (verifyPhoneHolder != null) {
 
                     verifyPhoneHolder.hide();
                 }
                 if (verifyCodeHolder != null) {
-                    verifyCodeHolder.show(phone, Action);
+                    verifyCodeHolder.show(phone, action);
                 }
                 break;
             }
-            case (51314): {
+            case BindPhoneHolder.CHANGE_PHONE: {
 
                 if (changePhoneHolder != null) {
 
                     changePhoneHolder.hide();
                 }
                 if (verifyCodeHolder != null) {
-                    verifyCodeHolder.show(phone, Action);
+                    verifyCodeHolder.show(phone, action);
                 }
                 break;
             }
@@ -319,20 +319,20 @@ public class PhoneBindActivity extends BaseActionBarActivity implements
     }
 
     @Override
-    public void inputCodeComplete(String phone, String code, int Action) {
+    public void inputCodeComplete(String code, String phone, int action) {
 
-        switch (Action) {
+        switch (action) {
 
-            case (51312): {
-                bindPhone(code, phone);
+            case BindPhoneHolder.BIND_PHONE: {
+                bindPhone(phone, code);
                 break;
             }
-            case (51313): {
-                getReBindToken(code, phone);
+            case BindPhoneHolder.VERFITY_PHONE: {
+                getReBindToken(phone, code);
                 break;
             }
-            case (51314): {
-                rebindPhone(rebindToken, code, phone);
+            case BindPhoneHolder.CHANGE_PHONE: {
+                rebindPhone(rebindToken, phone, code);
                 break;
             }
         }

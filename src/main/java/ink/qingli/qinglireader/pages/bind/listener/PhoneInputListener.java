@@ -4,5 +4,5 @@ public interface PhoneInputListener {
     /**
      * Called once phone number input is complete.
      */
-    void inputNumComplete( String str, int  i);
+    void inputNumComplete( String phone, int  action);
 }

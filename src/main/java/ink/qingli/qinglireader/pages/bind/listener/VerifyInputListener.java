@@ -4,5 +4,5 @@ public interface VerifyInputListener {
     /**
      * Called once verification code input is complete.
      */
-    void inputCodeComplete( String str,  String str2, int  i);
+    void inputCodeComplete( String code,  String phone, int  action);
 }
