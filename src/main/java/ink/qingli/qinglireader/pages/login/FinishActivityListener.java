@@ -9,9 +9,9 @@ public final class FinishActivityListener implements LoginReceiverListener {
     public final int id;
     public final BaseActivity activity;
 
-    public FinishActivityListener(BaseActivity activity, int _id) {
+    public FinishActivityListener(BaseActivity activity, int id) {
         super();
-        this.id = _id;
+        this.id = id;
         this.activity = activity;
     }
 

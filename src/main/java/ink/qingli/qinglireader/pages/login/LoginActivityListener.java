@@ -15,8 +15,8 @@ public final class LoginActivityListener implements LoginReceiverListener, Custo
     }
 
     @Override
-    public final void onClick(Context it) {
-        LoginActivity.quitLoginPortDialog(this.activity, it);
+    public final void onClick(Context context) {
+        LoginActivity.quitLoginPortDialog(this.activity, context);
     }
 
     @Override

@@ -6,9 +6,9 @@ public final class PasswordLoginClickListener implements View.OnClickListener {
     public final int id;
     public final PasswordLoginActivity activity;
 
-    public PasswordLoginClickListener(PasswordLoginActivity activity, int _id) {
+    public PasswordLoginClickListener(PasswordLoginActivity activity, int id) {
         super();
-        this.id = _id;
+        this.id = id;
         this.activity = activity;
     }
 

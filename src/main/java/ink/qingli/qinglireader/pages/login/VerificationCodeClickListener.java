@@ -8,9 +8,9 @@ public final class VerificationCodeClickListener implements View.OnClickListener
     public final int id;
     public final BaseActivity activity;
 
-    public VerificationCodeClickListener(BaseActivity activity, int _id) {
+    public VerificationCodeClickListener(BaseActivity activity, int id) {
         super();
-        this.id = _id;
+        this.id = id;
         this.activity = activity;
     }
 
