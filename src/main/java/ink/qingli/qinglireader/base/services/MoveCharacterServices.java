@@ -27,7 +27,7 @@ public class MoveCharacterServices extends IntentService {
         super("MoveCharacterServices");
     }
 
-    private CharacterStatus createC(String character_direction_id,int hidden,int following,String character_id){
+    private CharacterStatus createCharacterStatus(String character_direction_id,int hidden,int following,String character_id){
         return new CharacterStatus(character_direction_id,hidden,following,character_id);
 
     }
@@ -37,11 +37,11 @@ public class MoveCharacterServices extends IntentService {
      */
     private void saveFold(Map<String, ?> fold,Gson gson){
         for (String key : fold.keySet()) {
-            Object obj = fold.get(key);
-            if(obj instanceof String){
-                List<Character> charactersFold = gson.fromJson((String)obj, new TypeToken< List<Character>>() {}.getType());
+            Object value = fold.get(key);
+            if(value instanceof String){
+                List<Character> charactersFold = gson.fromJson((String)value, new TypeToken< List<Character>>() {}.getType());
                 for(Character character:charactersFold){
-                    CharacterStatus characterStatus = createC(key,0,1,character.getCharacter_id());
+                    CharacterStatus characterStatus = createCharacterStatus(key,0,1,character.getCharacter_id());
                     // The check is by character id alone, so an id listed under two store keys
                     // gets a row only for the first key seen.
                     if(AppdbInstance.getInstance(getApplicationContext()).characterStatusDao().loadCountCid(character.getCharacter_id()) == 0) {
@@ -58,11 +58,11 @@ public class MoveCharacterServices extends IntentService {
      */
     private void saveTop(Map<String, ?> top,Gson gson){
         for (String key : top.keySet()) {
-            Object obj = top.get(key);
-            if(obj instanceof String){
-                Map<String,String> map = gson.fromJson((String) obj, new TypeToken< HashMap<String,String>>() {}.getType());
+            Object value = top.get(key);
+            if(value instanceof String){
+                Map<String,String> map = gson.fromJson((String) value, new TypeToken< HashMap<String,String>>() {}.getType());
                 for(String cid:map.keySet()){
-                    CharacterStatus characterStatus = createC(key,1,0,cid);
+                    CharacterStatus characterStatus = createCharacterStatus(key,1,0,cid);
                     if(AppdbInstance.getInstance(getApplicationContext()).characterStatusDao().loadCountCid(cid) == 0) {
                         AppdbInstance.getInstance(getApplicationContext()).characterStatusDao().insert(characterStatus);
                     }

@@ -45,8 +45,7 @@ public class RecentRead {
                     bufferedSource = Okio.buffer(source);
                     // Reads with the platform default charset, so it has to match the charset the
                     // setter wrote with.
-                    String str = bufferedSource.readString(Charset.defaultCharset());
-                    return str;
+                    return bufferedSource.readString(Charset.defaultCharset());
                 } catch (IOException e) {
                     e.printStackTrace();
                     return "[]";
@@ -133,8 +132,7 @@ public class RecentRead {
                 try {
                     source = Okio.source(f);
                     bufferedSource = Okio.buffer(source);
-                    String str = bufferedSource.readString(Charset.defaultCharset());
-                    return str;
+                    return bufferedSource.readString(Charset.defaultCharset());
                 } catch (IOException e) {
                     e.printStackTrace();
                     return "[]";
@@ -214,8 +212,7 @@ public class RecentRead {
                 try {
                     source = Okio.source(f);
                     bufferedSource = Okio.buffer(source);
-                    String str = bufferedSource.readString(Charset.defaultCharset());
-                    return str;
+                    return bufferedSource.readString(Charset.defaultCharset());
                 } catch (IOException e) {
                     e.printStackTrace();
                     return "[]";

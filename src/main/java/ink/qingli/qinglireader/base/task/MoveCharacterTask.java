@@ -29,7 +29,7 @@ public class MoveCharacterTask extends AsyncTask<Void, Void, Void> {
     }
 
 
-    private CharacterStatus createC(String configId, int top, int fold, String character_id) {
+    private CharacterStatus createCharacterStatus(String configId, int top, int fold, String character_id) {
         CharacterStatus characterStatus = new CharacterStatus(configId, top, fold, character_id);
         return characterStatus;
     }
@@ -47,7 +47,7 @@ public class MoveCharacterTask extends AsyncTask<Void, Void, Void> {
                 List<Character> mList = gson.fromJson((String) object, new TypeToken<List<Character>>() {}.getType());
 
                 for (Character character : mList) {
-                    CharacterStatus _temp_character_status = createC(key, 0, 1, character.getCharacter_id());
+                    CharacterStatus _temp_character_status = createCharacterStatus(key, 0, 1, character.getCharacter_id());
                     int count = AppdbInstance.getInstance(context).characterStatusDao().loadCountCid(character.getCharacter_id());
                     if (count == 0) {
                         AppdbInstance.getInstance(context).characterStatusDao().insert(_temp_character_status);
@@ -69,7 +69,7 @@ public class MoveCharacterTask extends AsyncTask<Void, Void, Void> {
             if (object instanceof String) {
                 Map<String, String> itemMap = gson.fromJson((String) object, new TypeToken<HashMap<String, String>>() {}.getType());
                 for (String userId : itemMap.keySet()) {
-                    CharacterStatus _temp_character_status = createC(key, 1, 0, userId);
+                    CharacterStatus _temp_character_status = createCharacterStatus(key, 1, 0, userId);
                     int count = AppdbInstance.getInstance(context).characterStatusDao().loadCountCid(userId);
                     if (count == 0) {
                         AppdbInstance.getInstance(context).characterStatusDao().insert(_temp_character_status);

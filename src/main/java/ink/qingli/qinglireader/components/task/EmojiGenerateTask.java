@@ -57,16 +57,16 @@ public class EmojiGenerateTask extends AsyncTask<CharSequence, SpannableString, 
             // Each image is downloaded synchronously, so this loop blocks and must stay on the
             // background thread.
             while (m.find()) {
-                String str = m.group();
+                String emoji = m.group();
                 int start = m.start();
-                String url = expandedEmojiUtils.getEmoji(context, str);
+                String url = expandedEmojiUtils.getEmoji(context, emoji);
                 if (!TextUtils.isEmpty(url)) {
                     Bitmap bitmap = FresscoImageDownloader.getInstance().downLoadImagesync(url);
                     // An emoji whose image fails to load stays as plain text.
                     if (null == bitmap)
                         continue;
                     bitmap = Bitmap.createScaledBitmap(bitmap, size, size, true);
-                    spannableString = setEmojiSpan(context, bitmap, spannableString, start, str.length());
+                    spannableString = setEmojiSpan(context, bitmap, spannableString, start, emoji.length());
                 }
             }
             return spannableString;

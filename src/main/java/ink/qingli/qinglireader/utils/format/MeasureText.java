@@ -22,15 +22,15 @@ public class MeasureText {
         return hanzi.toString().length();
     }
 
-    private static String replaceWords(String str) {
+    private static String replaceWords(String text) {
         // 大括号内的\\x21-\\x7e表示识别连续字母、标点符号。
         Pattern p = Pattern.compile("[\\x21-\\x7e]+");
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         return m.replaceAll("一");
     }
 
-    private static String trimAnyBlank(String str) {
-        return str.replaceAll("^[\\s\\uFEFF\\xA0]+|[\\s\\uFEFF\\xA0]+$", "");
+    private static String trimAnyBlank(String text) {
+        return text.replaceAll("^[\\s\\uFEFF\\xA0]+|[\\s\\uFEFF\\xA0]+$", "");
     }
 
 }

@@ -139,10 +139,10 @@ public class TencentRewardHelper implements RewardInter, RewardVideoADListener {
     public void onError(AdError adError) {
         // The listener always receives code 0; the SDK's error code survives only inside the
         // message text.
-        String str = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
+        String msg = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
                 adError.getErrorCode(), adError.getErrorMsg());
         if (null != adRewardListener) {
-            adRewardListener.error(0, str);
+            adRewardListener.error(0, msg);
         }
     }
 }
