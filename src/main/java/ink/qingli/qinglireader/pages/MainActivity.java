@@ -52,6 +52,7 @@ import ink.qingli.qinglireader.pages.main.action.PausedAction;
 import ink.qingli.qinglireader.pages.main.holder.TabbarHolder;
 import ink.qingli.qinglireader.pages.main.listener.TabClickListener;
 import ink.qingli.qinglireader.pages.mine.MineFragment;
+import ink.qingli.qinglireader.pages.soundmode.listener.SoundControlRecevier;
 import ink.qingli.qinglireader.pages.trends.fragment.TrendsIndexTabFragment;
 import ink.qingli.qinglireader.utils.emoji.ExpandedEmojiUtils;
 import ink.qingli.qinglireader.utils.stats.CommonProperties;
@@ -671,7 +672,7 @@ public class MainActivity extends BaseActivity implements TabClickListener {
 
     private Intent createCloseBroadCast() {
         Intent intent = new Intent("services_sound_control");
-        intent.putExtra("type", 22402);
+        intent.putExtra("type", SoundControlRecevier.STOP);
         return intent;
     }
 

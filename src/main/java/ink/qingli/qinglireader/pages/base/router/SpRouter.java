@@ -258,7 +258,7 @@ public class SpRouter {
         Intent intent = new Intent();
         intent.setClass(context, ToBeContinuedActivity.class);
         intent.putExtra("article_detail", articleDetail);
-        ((Activity) context).startActivityForResult(intent, 23523);
+        ((Activity) context).startActivityForResult(intent, ToBeContinuedActivity.CONTINUED_ACTIVITY);
     }
 
     /**
@@ -1011,7 +1011,7 @@ public class SpRouter {
         // transaction size limit. Fixed request code 3434.
         intent.putExtra("playlist", (Serializable) playList);
         intent.putExtra("stream_id", streamId);
-        ((Activity) context).startActivityForResult(intent, 3434);
+        ((Activity) context).startActivityForResult(intent, ReviewActivity.REVIEW);
     }
 
     public static void goTrendsTag(Context context, String tagId, String tagName) {
