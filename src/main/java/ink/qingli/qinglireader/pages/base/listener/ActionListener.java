@@ -5,7 +5,7 @@ package ink.qingli.qinglireader.pages.base.listener;
  */
 public interface ActionListener<T> {
 
-    void Succ(T obj);
+    void Succ(T data);
 
     void Error(String msg);
 

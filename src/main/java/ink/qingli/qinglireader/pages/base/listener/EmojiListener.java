@@ -5,6 +5,6 @@ public interface EmojiListener {
     /**
      * Takes a CharSequence, so spanned text arrives without first being converted to a String.
      */
-    void setEmojiText(CharSequence str);
+    void setEmojiText(CharSequence text);
 
 }

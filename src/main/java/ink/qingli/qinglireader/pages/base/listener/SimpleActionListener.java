@@ -5,7 +5,7 @@ package ink.qingli.qinglireader.pages.base.listener;
  */
 public class SimpleActionListener<T> implements ActionListener<T> {
     @Override
-    public void Succ(T obj) {
+    public void Succ(T data) {
 
     }
 

@@ -840,10 +840,10 @@ public class SpRouter {
     public static void goPostStory(Context context, PostDetail postDetail) {
         new ReadStreamTempTask(context, new ActionListener<PostWrapper>() {
             @Override
-            public void Succ(PostWrapper obj) {
+            public void Succ(PostWrapper postWrapper) {
                 // This changes the caller's own PostDetail object, not a copy made here, so the
                 // caller sees the new characters as well.
-                postDetail.setCharacters(obj.getCharacters());
+                postDetail.setCharacters(postWrapper.getCharacters());
                 Intent intent = new Intent();
                 intent.setClass(context, WriteStoryViewPagerActivity.class);
                 intent.putExtra("postdetail", postDetail);
