@@ -71,7 +71,7 @@ public class RecoderManager {
         File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + name);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = getVideoContentUri(context, file);
             intent.putExtra(Intent.EXTRA_STREAM, contentUri);
         } else {

@@ -137,7 +137,7 @@ public class BaseActivity extends AppCompatActivity {
      * 23, where LIGHT_STATUS_BAR exists.
      */
     public void fullScreenWithStatusBlack() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -71,9 +71,9 @@ public class QingliGeneralDialogManager{
         // instead of 0.
         message.post(() -> {
             ScrollView scrollView = TextView.findViewById(R.id.scroll_bar);
-            // Full width (-1), and height capped at 300dp. For example, at density 2 the cap is
+            // Full width, and height capped at 300dp. For example, at density 2 the cap is
             // 600px, so an 800px message scrolls inside a 600px box while a 400px one keeps 400px.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     message.getMeasuredHeight() < UIUtils.dip2px(300, TextView.getContext())?
                             message.getMeasuredHeight():UIUtils.dip2px(300, TextView.getContext()));
             // Margins are 16dp on the left, top and right and 24dp on the bottom, applied on top

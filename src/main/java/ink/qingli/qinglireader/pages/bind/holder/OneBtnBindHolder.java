@@ -85,7 +85,7 @@ public class OneBtnBindHolder extends BaseHolder {
 
         // On API level 26 only, the orientation of the activity behind is requested.
         // updateScreenSize resolves that to the activity's own requested orientation.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         } else {
             screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;

@@ -150,8 +150,8 @@ public class RecommendHolder extends BaseHolder {
         // list must hold at least six feeds.
         for (int i = 0; i < 2; i++) {
             LinearLayout linearLayout = new LinearLayout(itemView.getContext());
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Rows are 12dp apart.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            // Rows are 12dp apart.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.bottomMargin = UIUtils.dip2px(12, itemView.getContext());
             linearLayout.setLayoutParams(layoutParams);
 
