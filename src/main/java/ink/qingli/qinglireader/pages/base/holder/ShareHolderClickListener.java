@@ -23,7 +23,7 @@ public final class ShareHolderClickListener implements View.OnClickListener {
         this.listener = shareListener;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.index) {
             case 0:

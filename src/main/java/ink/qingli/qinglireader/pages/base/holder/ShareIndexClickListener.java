@@ -19,7 +19,7 @@ public final class ShareIndexClickListener implements View.OnClickListener {
         this.listener = shareListener;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.index) {
             case 0:

@@ -23,7 +23,7 @@ public final class ShareNativeHolderClickListener implements View.OnClickListene
         this.listener = shareNativeListener;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.index) {
             case 0:

@@ -17,7 +17,7 @@ public final class ShareNativeIndexClickListener implements View.OnClickListener
         this.listener = shareNativeListener;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
