@@ -8,39 +8,37 @@ import android.view.View;
  */
 public final  class ArticlePurchaseClickListener implements View.OnClickListener {
     public final int id;
-    public final ArticlePurchaseActivity p;
+    public final ArticlePurchaseActivity activity;
 
-    public ArticlePurchaseClickListener(ArticlePurchaseActivity p, int i) {
-        this.id = i;
-        this.p = p;
+    public ArticlePurchaseClickListener(ArticlePurchaseActivity activity, int id) {
+        this.id = id;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        int i = this.id;
-        final ArticlePurchaseActivity articlePurchaseActivity = this.p;
-        switch (i) {
+        switch (this.id) {
             case 0:
-                articlePurchaseActivity.onBackClick(v);
+                this.activity.onBackClick(v);
                 return;
             case 1:
-                articlePurchaseActivity.toggleAutoPay(v);
+                this.activity.toggleAutoPay(v);
                 return;
             case 2:
-                articlePurchaseActivity.selectBuyOne(v);
+                this.activity.selectBuyOne(v);
                 return;
             case 3:
-                articlePurchaseActivity.selectBuyAll(v);
+                this.activity.selectBuyAll(v);
                 return;
             case 4:
-                articlePurchaseActivity.onPayClick(v);
+                this.activity.onPayClick(v);
                 return;
             case 5:
-                articlePurchaseActivity.onInpourClick(v);
+                this.activity.onInpourClick(v);
                 return;
             // Any other id, including negative ones, goes to the watch-ad handler.
             default:
-                articlePurchaseActivity.onWatchAdClick(v);
+                this.activity.onWatchAdClick(v);
                 return;
         }
     }

@@ -20,7 +20,7 @@ public final   class PlayX5Listener implements LoginReceiverListener, DanmakuSta
     }
 
     @Override
-    public final void changeTrans(int arg0) {
-        activity.applyDanmakuTrans(arg0);
+    public final void changeTrans(int trans) {
+        activity.applyDanmakuTrans(trans);
     }
 }

@@ -8,36 +8,34 @@ import android.view.View;
  */
 public final  class ToBeContinuedClickListener implements View.OnClickListener {
     public final int kind;
-    public final ToBeContinuedActivity p;
+    public final ToBeContinuedActivity activity;
 
-    public ToBeContinuedClickListener(ToBeContinuedActivity item, int k) {
-        this.kind = k;
-        this.p = item;
+    public ToBeContinuedClickListener(ToBeContinuedActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        int i = this.kind;
-        final ToBeContinuedActivity toBeContinuedActivity = this.p;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                ToBeContinuedActivity.onCommentPostClick(toBeContinuedActivity, v);
+                ToBeContinuedActivity.onCommentPostClick(this.activity, v);
                 return;
             case 1:
-                ToBeContinuedActivity.onCommentPlayClick(toBeContinuedActivity, v);
+                ToBeContinuedActivity.onCommentPlayClick(this.activity, v);
                 return;
             case 2:
-                ToBeContinuedActivity.onCommentCountClick(toBeContinuedActivity, v);
+                ToBeContinuedActivity.onCommentCountClick(this.activity, v);
                 return;
             case 3:
-                ToBeContinuedActivity.onRecommendClick(toBeContinuedActivity, v);
+                ToBeContinuedActivity.onRecommendClick(this.activity, v);
                 return;
             case 4:
-                ToBeContinuedActivity.onSubscribeClick(toBeContinuedActivity, v);
+                ToBeContinuedActivity.onSubscribeClick(this.activity, v);
                 return;
             // Any other kind opens the more-actions handler.
             default:
-                ToBeContinuedActivity.onMoreActionClick(toBeContinuedActivity, v);
+                ToBeContinuedActivity.onMoreActionClick(this.activity, v);
                 return;
         }
     }

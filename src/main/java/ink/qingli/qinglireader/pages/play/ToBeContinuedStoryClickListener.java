@@ -8,24 +8,22 @@ import android.view.View;
  */
 public final  class ToBeContinuedStoryClickListener implements View.OnClickListener {
     public final int kind;
-    public final  ToBeContinuedStoryActivity p;
+    public final  ToBeContinuedStoryActivity activity;
 
 
-    public ToBeContinuedStoryClickListener(ToBeContinuedStoryActivity item, int k) {
-        this.kind = k;
-        this.p = item;
+    public ToBeContinuedStoryClickListener(ToBeContinuedStoryActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        int i = this.kind;
-        final ToBeContinuedStoryActivity toBeContinuedStoryActivity = this.p;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                ToBeContinuedStoryActivity.dispatchCloseClick(toBeContinuedStoryActivity, v);
+                ToBeContinuedStoryActivity.dispatchCloseClick(this.activity, v);
                 return;
             default:
-                ToBeContinuedStoryActivity.dispatchMoreClick(toBeContinuedStoryActivity, v);
+                ToBeContinuedStoryActivity.dispatchMoreClick(this.activity, v);
                 return;
         }
     }

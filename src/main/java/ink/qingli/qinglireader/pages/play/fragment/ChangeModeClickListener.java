@@ -10,24 +10,22 @@ public final class ChangeModeClickListener implements View.OnClickListener {
     public final int type;
     public final ChangeModeBottomFragment fragment;
 
-    public ChangeModeClickListener(ChangeModeBottomFragment changeModeBottomFragment, int i) {
-        this.type = i;
-        this.fragment = changeModeBottomFragment;
+    public ChangeModeClickListener(ChangeModeBottomFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.type;
-        ChangeModeBottomFragment changeModeBottomFragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                changeModeBottomFragment.handleBangumiClick(view);
+                this.fragment.handleBangumiClick(view);
                 return;
             case 1:
-                changeModeBottomFragment.handleComicClick(view);
+                this.fragment.handleComicClick(view);
                 return;
             default:
-                changeModeBottomFragment.handleListenClick(view);
+                this.fragment.handleListenClick(view);
                 return;
         }
     }

@@ -10,30 +10,28 @@ public final class ChapterMiddleClickListener implements View.OnClickListener {
     public final int type;
     public final ChapterMiddleFragment fragment;
 
-    public ChapterMiddleClickListener(ChapterMiddleFragment chapterMiddleFragment, int i) {
-        this.type = i;
-        this.fragment = chapterMiddleFragment;
+    public ChapterMiddleClickListener(ChapterMiddleFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.type;
-        ChapterMiddleFragment chapterMiddleFragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                chapterMiddleFragment.handleCloseClick(view);
+                this.fragment.handleCloseClick(view);
                 return;
             case 1:
-                chapterMiddleFragment.handleSettingClick(view);
+                this.fragment.handleSettingClick(view);
                 return;
             case 2:
-                chapterMiddleFragment.handleTippingClick(view);
+                this.fragment.handleTippingClick(view);
                 return;
             case 3:
-                chapterMiddleFragment.handleRecommendClick(view);
+                this.fragment.handleRecommendClick(view);
                 return;
             default:
-                chapterMiddleFragment.handleNextChapterClick(view);
+                this.fragment.handleNextChapterClick(view);
                 return;
         }
     }

@@ -16,8 +16,8 @@ public final class DanmakuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 calls onDanmakuCountClick. Every other value, not only 1, calls
-        // onSendDanmakuClick.
+        // Kind 0 calls showDanmakuList. Every other value, not only 1, calls
+        // showSendDialog.
         switch (kind) {
             case 0:
                 holder.showDanmakuList();

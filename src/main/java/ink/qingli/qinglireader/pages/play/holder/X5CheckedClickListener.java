@@ -19,7 +19,7 @@ public final class X5CheckedClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 calls danmakuToggleClick, and any other value calls settingClick. The stored
+        // Kind 0 calls onDanmakuToggle, and any other value calls onSettingClick. The stored
         // checked-change listener goes to both.
         switch (kind) {
             case 0:
