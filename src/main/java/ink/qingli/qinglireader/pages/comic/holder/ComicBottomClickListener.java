@@ -17,19 +17,17 @@ public final class ComicBottomClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int type = this.clickType;
-      ComicBottomHolder bottomHolder = this.holder;
       // 0 is tipping, 1 is recommend, and every other value, including negatives, goes to next
       // chapter.
-      switch(type) {
+      switch(this.clickType) {
       case 0:
-         ComicBottomHolder.onTippingClick(bottomHolder, view);
+         ComicBottomHolder.onTippingClick(this.holder, view);
          return;
       case 1:
-         ComicBottomHolder.onRecommendClick(bottomHolder, view);
+         ComicBottomHolder.onRecommendClick(this.holder, view);
          return;
       default:
-         ComicBottomHolder.onNextChapterClick(bottomHolder, view);
+         ComicBottomHolder.onNextChapterClick(this.holder, view);
       }
    }
 }
