@@ -3,37 +3,35 @@ package ink.qingli.qinglireader.pages.post;
 import android.view.View;
 
 /**
- * Routes a click by type to a static ArticlePostActivity handler. Types 0 to 3 each have a
- * handler, and any other value goes to onCpTagToggleClick.
+ * Routes a click by type to an ArticlePostActivity handler. Types 0 to 3 each have a
+ * handler, and any other value goes to handleCpTagToggleClick.
  */
 public final class ArticleClickListener implements View.OnClickListener {
     public final int type;
     public final ArticlePostActivity activity;
 
-    public ArticleClickListener(ArticlePostActivity activity, int i) {
-        this.type = i;
+    public ArticleClickListener(ArticlePostActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.type;
-        ArticlePostActivity articlePostActivity = this.activity;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                articlePostActivity.handleDefaultCharacterClick(view);
+                this.activity.handleDefaultCharacterClick(view);
                 return;
             case 1:
-                articlePostActivity.handlePostButtonClick(view);
+                this.activity.handlePostButtonClick(view);
                 return;
             case 2:
-                articlePostActivity.handleChannelAnchorClick(view);
+                this.activity.handleChannelAnchorClick(view);
                 return;
             case 3:
-                articlePostActivity.handleCheckPermissionsClick(view);
+                this.activity.handleCheckPermissionsClick(view);
                 return;
             default:
-                articlePostActivity.handleCpTagToggleClick(view);
+                this.activity.handleCpTagToggleClick(view);
                 return;
         }
     }

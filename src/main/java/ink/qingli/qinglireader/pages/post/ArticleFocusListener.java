@@ -12,21 +12,19 @@ public final class ArticleFocusListener implements View.OnFocusChangeListener {
     public final int type;
     public final ArticlePostActivity activity;
 
-    public ArticleFocusListener(ArticlePostActivity articlePostActivity, int i) {
-        this.type = i;
-        this.activity = articlePostActivity;
+    public ArticleFocusListener(ArticlePostActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        int i = this.type;
-        Object obj = this.activity;
-        switch (i) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        switch (this.type) {
             case 0:
-                ((ArticlePostActivity) obj).handleCustomTagFocusChange(view, z);
+                this.activity.handleCustomTagFocusChange(view, hasFocus);
                 return;
             default:
-                StoryPostActivity.onCustomInputFocusChange((StoryPostActivity) obj, view, z);
+                StoryPostActivity.onCustomInputFocusChange((StoryPostActivity) this.activity, view, hasFocus);
                 return;
         }
     }

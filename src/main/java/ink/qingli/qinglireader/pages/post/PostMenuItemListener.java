@@ -30,12 +30,7 @@ public final class PostMenuItemListener implements PopupMenu.OnMenuItemClickList
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        int type = this.type;
-        Object param = this.param;
-        Object data = this.data;
-        Object target = this.target;
-
-        switch (type) {
+        switch (this.type) {
             case 0:
                 return ((ArticlePostActivity) target).handleCharacterMenuItem(
                         (Character) data, (View) param, menuItem);

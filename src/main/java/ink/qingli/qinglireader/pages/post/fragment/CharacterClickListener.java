@@ -25,8 +25,8 @@ public final class CharacterClickListener implements View.OnClickListener {
         }
     }
 
-    public CharacterClickListener(CharacterFragment characterFragment, int i) {
-        this.which = i;
-        this.fragment = characterFragment;
+    public CharacterClickListener(CharacterFragment fragment, int which) {
+        this.which = which;
+        this.fragment = fragment;
     }
 }

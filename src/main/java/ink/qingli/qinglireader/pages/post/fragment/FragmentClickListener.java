@@ -31,8 +31,8 @@ public final class FragmentClickListener implements View.OnClickListener {
         }
     }
 
-    public FragmentClickListener(BaseFragment baseFragment, int i) {
-        this.which = i;
-        this.fragment = baseFragment;
+    public FragmentClickListener(BaseFragment fragment, int which) {
+        this.which = which;
+        this.fragment = fragment;
     }
 }

@@ -19,22 +19,20 @@ public final class SenceActionListener implements ActionMultiListenterSucc, Senc
 
     @Override
     public final void senceClick(SenceData senceData) {
-        int i = this.which;
-        Object obj = this.target;
         // which 1 goes to RecentSenceFragment, and any other value goes to SenceFragment. A target
         // of another type throws ClassCastException.
-        switch (i) {
+        switch (this.which) {
             case 1:
-                RecentSenceFragment.selectSence((RecentSenceFragment) obj, senceData);
+                RecentSenceFragment.selectSence((RecentSenceFragment) this.target, senceData);
                 return;
             default:
-                SenceFragment.selectSence((SenceFragment) obj, senceData);
+                SenceFragment.selectSence((SenceFragment) this.target, senceData);
                 return;
         }
     }
 
-    public SenceActionListener(int i, Object obj) {
-        this.which = i;
-        this.target = obj;
+    public SenceActionListener(int which, Object target) {
+        this.which = which;
+        this.target = target;
     }
 }

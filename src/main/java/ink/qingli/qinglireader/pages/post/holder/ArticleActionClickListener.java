@@ -18,11 +18,11 @@ public final class ArticleActionClickListener implements View.OnClickListener {
      * The position argument comes before the action argument. Both are fixed for the listener's
      * lifetime.
      */
-    public ArticleActionClickListener(ArticleItemHolder articleItemHolder, Stream stream, int i, int i2) {
-        this.action = i2;
-        this.holder = articleItemHolder;
+    public ArticleActionClickListener(ArticleItemHolder holder, Stream stream, int position, int action) {
+        this.action = action;
+        this.holder = holder;
         this.stream = stream;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -9,7 +9,7 @@ import ink.qingli.qinglireader.api.bean.character.Character;
 import ink.qingli.qinglireader.api.bean.stream.Stream;
 
 /**
- * Forwards all ten captured values, plus the clicked view, to invokeCharacterClick unchanged.
+ * Forwards the nine captured values to the holder's characterClick unchanged.
  */
 public final class ArticleItemMenuClickListener implements View.OnClickListener {
     public final ArticleItemHolder holder;
@@ -25,19 +25,19 @@ public final class ArticleItemMenuClickListener implements View.OnClickListener 
 
     /**
      * Three Views and two FlowLayouts share types, so swapping them here or in the call still
-     * compiles but binds the wrong views. Keep the order matching invokeCharacterClick.
+     * compiles but binds the wrong views. Keep the order matching characterClick.
      */
-    public ArticleItemMenuClickListener(ArticleItemHolder articleItemHolder, View view, FlowLayout flowLayout, TextView textView, View view2, Character character, Stream stream, View view3, FlowLayout flowLayout2, int i) {
-        this.holder = articleItemHolder;
-        this.firstView = view;
-        this.firstFlowLayout = flowLayout;
+    public ArticleItemMenuClickListener(ArticleItemHolder holder, View firstView, FlowLayout firstFlowLayout, TextView textView, View secondView, Character character, Stream stream, View thirdView, FlowLayout secondFlowLayout, int position) {
+        this.holder = holder;
+        this.firstView = firstView;
+        this.firstFlowLayout = firstFlowLayout;
         this.textView = textView;
-        this.secondView = view2;
+        this.secondView = secondView;
         this.character = character;
         this.stream = stream;
-        this.thirdView = view3;
-        this.secondFlowLayout = flowLayout2;
-        this.position = i;
+        this.thirdView = thirdView;
+        this.secondFlowLayout = secondFlowLayout;
+        this.position = position;
     }
 
     @Override

@@ -17,10 +17,10 @@ public final class ArticleMenuClickListener implements View.OnClickListener {
      * The position argument comes before the popup and the action. All three are fixed when the
      * listener is built.
      */
-    public ArticleMenuClickListener(ArticleItemHolder articleItemHolder, int i, PopupWindow popupWindow, int i2) {
-        this.action = i2;
-        this.holder = articleItemHolder;
-        this.position = i;
+    public ArticleMenuClickListener(ArticleItemHolder holder, int position, PopupWindow popupWindow, int action) {
+        this.action = action;
+        this.holder = holder;
+        this.position = position;
         this.popupWindow = popupWindow;
     }
 

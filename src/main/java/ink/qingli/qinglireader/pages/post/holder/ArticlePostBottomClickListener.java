@@ -10,9 +10,9 @@ public final class ArticlePostBottomClickListener implements View.OnClickListene
     public final int action;
     public final ArticlePostBottomHolder holder;
 
-    public ArticlePostBottomClickListener(ArticlePostBottomHolder articlePostBottomHolder, int i) {
-        this.action = i;
-        this.holder = articlePostBottomHolder;
+    public ArticlePostBottomClickListener(ArticlePostBottomHolder holder, int action) {
+        this.action = action;
+        this.holder = holder;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class ArticlePostBottomSoftKeyboardClickListener implements View.On
     /**
      * The action argument comes last, after the holder and the listener.
      */
-    public ArticlePostBottomSoftKeyboardClickListener(ArticlePostBottomHolder articlePostBottomHolder, SoftKeyboardListener softKeyboardListener, int i) {
-        this.action = i;
-        this.holder = articlePostBottomHolder;
+    public ArticlePostBottomSoftKeyboardClickListener(ArticlePostBottomHolder holder, SoftKeyboardListener softKeyboardListener, int action) {
+        this.action = action;
+        this.holder = holder;
         this.softKeyboardListener = softKeyboardListener;
     }
 

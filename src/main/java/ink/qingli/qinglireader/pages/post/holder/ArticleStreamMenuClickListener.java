@@ -16,11 +16,11 @@ public final class ArticleStreamMenuClickListener implements View.OnClickListene
     public final int position;
     public final PopupWindow popupWindow;
 
-    public ArticleStreamMenuClickListener(ArticleItemHolder articleItemHolder, Stream stream, int i, PopupWindow popupWindow, int i2) {
-        this.action = i2;
-        this.holder = articleItemHolder;
+    public ArticleStreamMenuClickListener(ArticleItemHolder holder, Stream stream, int position, PopupWindow popupWindow, int action) {
+        this.action = action;
+        this.holder = holder;
         this.stream = stream;
-        this.position = i;
+        this.position = position;
         this.popupWindow = popupWindow;
     }
 
