@@ -666,16 +666,16 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
     /**
      * 自定义tag
      * @param textView t
-     * @param i i
+     * @param actionId a
      * @param keyEvent k
      * @return b
      */
-    private boolean handleCustomTagEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    private boolean handleCustomTagEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Accepts Done, Send, or an Enter key-down. Always returns false, so the event is not
         // consumed.
         if (
-                i == EditorInfo.IME_ACTION_DONE ||
-                        i == EditorInfo.IME_ACTION_SEND ||
+                actionId == EditorInfo.IME_ACTION_DONE ||
+                        actionId == EditorInfo.IME_ACTION_SEND ||
                         keyEvent != null &&
                                 KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode() &&
                                 keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
@@ -724,9 +724,9 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
                 // Selected tags are read back from the text of their views.
                 TextView tagItem = mSelectTag.getChildAt(i).findViewById(R.id.tag_item);
                 if (!TextUtils.isEmpty(tagItem.getText())) {
-                    String str = tagItem.getText().toString();
+                    String tagName = tagItem.getText().toString();
                     Tag tag = new Tag();
-                    tag.setTag_name(str);
+                    tag.setTag_name(tagName);
                     items.add(tag);
                 }
             }

@@ -9,7 +9,7 @@ import ink.qingli.qinglireader.utils.screen.ScreenUtil;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
 
 public class WidthUtils {
-    public static boolean isOverMine(Context context, int backWidth, int moreWidth, String str) {
+    public static boolean isOverMine(Context context, int backWidth, int moreWidth, String text) {
         StaticLayout staticLayout;
         TextPaint paint = new TextPaint();
         paint.setTextSize(UIUtils.sp2px(18, context));
@@ -18,7 +18,7 @@ public class WidthUtils {
         int backUpWidth = ScreenUtil.getScreenWidth(context) - backWidth - moreWidth;
         // The spacing arguments change only line height, not where lines break, so they do not
         // affect the count.
-        staticLayout = new StaticLayout(str, paint, backUpWidth,
+        staticLayout = new StaticLayout(text, paint, backUpWidth,
                 Layout.Alignment.ALIGN_NORMAL, 1.0f,
                 4, false);
         // True only beyond six wrapped lines; exactly six returns false.
