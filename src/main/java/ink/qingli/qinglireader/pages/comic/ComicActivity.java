@@ -59,6 +59,9 @@ import ink.qingli.qinglireader.pages.play.listener.PaymentListener;
 import ink.qingli.qinglireader.utils.stats.CommonProperties;
 import ink.qingli.qinglireader.utils.stats.SendStatsWrapper;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
+import ink.qingli.qinglireader.api.constances.DetailContances;
+import ink.qingli.qinglireader.api.constances.PayConstances;
+import ink.qingli.qinglireader.pages.play.ToBeContinuedActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -715,7 +718,7 @@ public class ComicActivity extends BaseActivity implements PaymentListener, Comi
 
         // Results for 9101 carry pay_for_results. "chapter_paid" rechecks the current chapter, and
         // "balance_change" applies the ChapterPayment from the extra.
-        if (requestCode == 9101 && resultCode == RESULT_OK && null != data) {
+        if (requestCode == PayConstances.GO_PURCHASE_DIALOG && resultCode == RESULT_OK && null != data) {
             String payForResults = data.getStringExtra("pay_for_results");
             if (TextUtils.equals(payForResults, "chapter_paid")) {
                 if (null != mPaymentHolder) mPaymentHolder.checkChapterPayStatus();
@@ -727,7 +730,7 @@ public class ComicActivity extends BaseActivity implements PaymentListener, Comi
             }
         }
 
-        if (requestCode == 9101 && resultCode == RESULT_OK && null != data) {
+        if (requestCode == PayConstances.GO_PURCHASE_DIALOG && resultCode == RESULT_OK && null != data) {
             String payForResults = data.getStringExtra("pay_for_results");
             if (TextUtils.equals(payForResults, "chapter_paid")) {
                 if (null != mPaymentHolder) mPaymentHolder.checkChapterPayStatus();
@@ -739,7 +742,7 @@ public class ComicActivity extends BaseActivity implements PaymentListener, Comi
             }
         }
 
-        if (requestCode == 9000 && resultCode == RESULT_OK && null != data) {
+        if (requestCode == DetailContances.ARTICLE_POST_COMMENT && resultCode == RESULT_OK && null != data) {
             Comment comment = data.getParcelableExtra("comment");
 
             if (null != comicControlHolder && null != comicControlHolder.getCommentDialogFragment()) {
@@ -747,7 +750,7 @@ public class ComicActivity extends BaseActivity implements PaymentListener, Comi
             }
         }
 
-        if (requestCode == 9001 && resultCode == RESULT_OK) {
+        if (requestCode == DetailContances.ARTICLE_REPLY_COMMENT && resultCode == RESULT_OK) {
             // Without an open comment dialog there is nothing to update, and the later request
             // checks are skipped.
             if (null == comicControlHolder || null == comicControlHolder.getCommentDialogFragment()) return;
@@ -770,7 +773,7 @@ public class ComicActivity extends BaseActivity implements PaymentListener, Comi
             }
         }
 
-        if (requestCode == 9002 && resultCode == RESULT_OK) {
+        if (requestCode == DetailContances.ARTICLE_REPLY_DANMAKU && resultCode == RESULT_OK) {
             // The danmaku dialog is found by the tag used in onClick. A missing fragment, or one
             // of another type, ends handling here.
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("danmakuDialogFragment");
@@ -795,7 +798,7 @@ public class ComicActivity extends BaseActivity implements PaymentListener, Comi
             }
         }
 
-        if (requestCode == 23523 && resultCode == RESULT_OK) {
+        if (requestCode == ToBeContinuedActivity.CONTINUED_ACTIVITY && resultCode == RESULT_OK) {
             if (null == comicControlHolder) return;
             // For request 23523, any RESULT_OK marks the control holder as subscribed, with or
             // without data.

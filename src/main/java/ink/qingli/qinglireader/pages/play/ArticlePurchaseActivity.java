@@ -46,6 +46,7 @@ import ink.qingli.qinglireader.pages.pay.listener.PaymentResultListener;
 import ink.qingli.qinglireader.utils.format.PaymentFormat;
 import ink.qingli.qinglireader.utils.stats.CommonProperties;
 import ink.qingli.qinglireader.utils.stats.SendStatsWrapper;
+import ink.qingli.qinglireader.api.constances.PayConstances;
 
 import java.util.HashMap;
 import java.util.List;
@@ -140,7 +141,7 @@ public class ArticlePurchaseActivity extends BaseActivity implements EasyPermiss
         }
         // 9102 is the request code passed to SpRouter.goInpourDetails in onInpourClick. A top-up
         // result with no data intent is ignored even when it is RESULT_OK.
-        if (requestCode == 9102 && resultCode == RESULT_OK) {
+        if (requestCode == PayConstances.GO_DEPOSIT && resultCode == RESULT_OK) {
             // Set before reloading so that setPayment broadcasts the change and records it in the
             // result intent.
             updateBalance = true;
@@ -603,7 +604,7 @@ public class ArticlePurchaseActivity extends BaseActivity implements EasyPermiss
     void onInpourClick(View v) {
         if (this.articleDetail != null) {
             // The request code 9102 brings the result back to onActivityResult.
-            SpRouter.goInpourDetails(this, needGoldCoins, this.articleDetail.getArticle_id(), chapter_id, "article", 9102);
+            SpRouter.goInpourDetails(this, needGoldCoins, this.articleDetail.getArticle_id(), chapter_id, "article", PayConstances.GO_DEPOSIT);
         }
     }
 

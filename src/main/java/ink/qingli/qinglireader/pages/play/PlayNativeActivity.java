@@ -61,6 +61,8 @@ import ink.qingli.qinglireader.pages.play.listener.PaymentListener;
 import ink.qingli.qinglireader.pages.play.listener.SimpleSeekBarListener;
 import ink.qingli.qinglireader.utils.stats.CommonProperties;
 import ink.qingli.qinglireader.utils.stats.SendStatsWrapper;
+import ink.qingli.qinglireader.api.constances.DetailContances;
+import ink.qingli.qinglireader.api.constances.PayConstances;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -683,7 +685,7 @@ public class PlayNativeActivity extends BasePlayActivity implements OrderListene
         super.onActivityResult(requestCode, resultCode, data);
         // Each block below tests a different request code, so an early return inside one of them
         // skips no other matching block.
-        if (requestCode == 3434 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == ReviewActivity.REVIEW && resultCode == RESULT_OK && data != null) {
             if(orderManager != null){
                 // Restarts ordering from the stream id held in the field.
                 orderManager.setStreamId(stream_id);
@@ -727,7 +729,7 @@ public class PlayNativeActivity extends BasePlayActivity implements OrderListene
             }
         }
 
-        if(requestCode == 9101 && resultCode == RESULT_OK && data != null){
+        if(requestCode == PayConstances.GO_PURCHASE_DIALOG && resultCode == RESULT_OK && data != null){
             String result = data.getStringExtra("pay_for_results");
             // "chapter_paid" triggers a fresh pay check, while "balance_change" passes the
             // returned payment object straight to the holder.
@@ -743,14 +745,14 @@ public class PlayNativeActivity extends BasePlayActivity implements OrderListene
             }
         }
 
-        if(requestCode == 9000 && resultCode == RESULT_OK && data != null){
+        if(requestCode == DetailContances.ARTICLE_POST_COMMENT && resultCode == RESULT_OK && data != null){
             Comment comment = data.getParcelableExtra("comment");
             if(playControlHolder != null && playControlHolder.getCommentDialogFragment() != null){
                 playControlHolder.getCommentDialogFragment().addPostComment(comment);
             }
         }
 
-        if (requestCode == 9001 && resultCode == RESULT_OK) {
+        if (requestCode == DetailContances.ARTICLE_REPLY_COMMENT && resultCode == RESULT_OK) {
             if(playControlHolder == null || playControlHolder.getCommentDialogFragment() == null){
                 return;
             }
@@ -770,7 +772,7 @@ public class PlayNativeActivity extends BasePlayActivity implements OrderListene
             }
         }
 
-        if (requestCode == 9002 && resultCode == RESULT_OK) {
+        if (requestCode == DetailContances.ARTICLE_REPLY_DANMAKU && resultCode == RESULT_OK) {
             // The danmaku dialog is found by tag; the result is ignored unless it is currently
             // attached and of the expected type.
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("danmakuDialogFragment");
@@ -796,7 +798,7 @@ public class PlayNativeActivity extends BasePlayActivity implements OrderListene
             }
         }
 
-        if(requestCode == 23523 && resultCode == RESULT_OK){
+        if(requestCode == ToBeContinuedActivity.CONTINUED_ACTIVITY && resultCode == RESULT_OK){
             if(playControlHolder == null){
                 return;
             }

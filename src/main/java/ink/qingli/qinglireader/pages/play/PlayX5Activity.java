@@ -77,6 +77,8 @@ import ink.qingli.qinglireader.utils.http.StreamIntercepter;
 import ink.qingli.qinglireader.utils.stats.CommonProperties;
 import ink.qingli.qinglireader.utils.stats.SendStatsWrapper;
 import ink.qingli.qinglireader.utils.system.MetaInfoUtil;
+import ink.qingli.qinglireader.api.constances.DetailContances;
+import ink.qingli.qinglireader.api.constances.PayConstances;
 
 import java.util.HashMap;
 import java.util.List;
@@ -550,14 +552,14 @@ public class PlayX5Activity extends BasePlayActivity implements BridgeListener, 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 3434 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == ReviewActivity.REVIEW && resultCode == Activity.RESULT_OK) {
 			if (null == data) {
 				return;
 			}
 			final String stream_id = data.getStringExtra("stream_id");
 			runOnUiThread(() -> jumpTo(stream_id));
 		}
-		if (requestCode == 3434 && resultCode == 1){
+		if (requestCode == ReviewActivity.REVIEW && resultCode == 1){
 			goNextChapter();
 		}
 		if(requestCode == STORY_END && resultCode == Activity.RESULT_OK){
@@ -596,7 +598,7 @@ public class PlayX5Activity extends BasePlayActivity implements BridgeListener, 
 			}
 		}
 
-		if(requestCode == 9101 && resultCode == Activity.RESULT_OK && null!=data){
+		if(requestCode == PayConstances.GO_PURCHASE_DIALOG && resultCode == Activity.RESULT_OK && null!=data){
 			final String result = data.getStringExtra("pay_for_results");
 			if(TextUtils.equals(result, "chapter_paid")){
 				if(mPaymentHolder!=null){
@@ -610,7 +612,7 @@ public class PlayX5Activity extends BasePlayActivity implements BridgeListener, 
 			}
 		}
 
-		if (requestCode == 9000 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == DetailContances.ARTICLE_POST_COMMENT && resultCode == Activity.RESULT_OK) {
 
 			if(null==data){
 				return;
@@ -623,7 +625,7 @@ public class PlayX5Activity extends BasePlayActivity implements BridgeListener, 
 
 			playControlHolder.getCommentDialogFragment().addPostComment(comment);
 		}
-		if (requestCode == 9001 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == DetailContances.ARTICLE_REPLY_COMMENT && resultCode == Activity.RESULT_OK) {
 			if (null == playControlHolder || playControlHolder.getCommentDialogFragment() == null) {
 				return;
 			}
@@ -641,7 +643,7 @@ public class PlayX5Activity extends BasePlayActivity implements BridgeListener, 
 				commentDialogFragment.changeDanmakuStatus(data.getParcelableArrayListExtra("comment"), data.getIntExtra("index", -1), data.getIntExtra("comment_length", -1), data.getIntExtra("comment_like_status", 0));
 			}
 		}
-		if(requestCode == 23523 && resultCode == Activity.RESULT_OK){
+		if(requestCode == ToBeContinuedActivity.CONTINUED_ACTIVITY && resultCode == Activity.RESULT_OK){
 			if(null == playControlHolder){
 				return;
 			}

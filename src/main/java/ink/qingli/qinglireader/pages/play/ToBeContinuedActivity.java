@@ -46,6 +46,7 @@ import ink.qingli.qinglireader.pages.play.holder.HorizontalHolder;
 import ink.qingli.qinglireader.utils.format.TimeFormat;
 import ink.qingli.qinglireader.utils.ui.RectangleShapeUtils;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
+import ink.qingli.qinglireader.api.constances.DetailContances;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -213,7 +214,7 @@ public class ToBeContinuedActivity extends ShareActionbarActivity implements Tip
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result for request code 1531 reopens the recommend sheet, whatever resultCode is.
-        if (requestCode == 1531) {
+        if (requestCode == RecommendTicketFragment.GO_SLIVER_CHARGE_WALLET) {
             showRecommend();
         }
     }
@@ -516,7 +517,7 @@ public class ToBeContinuedActivity extends ShareActionbarActivity implements Tip
         if (articleDetail == null) {
             return;
         }
-        SpRouter.goCommentPost(this, articleDetail, 9000);
+        SpRouter.goCommentPost(this, articleDetail, DetailContances.ARTICLE_POST_COMMENT);
     }
 
     private void handleCommentPlay(View v) {

@@ -34,6 +34,7 @@ import com.google.android.material.internal.FlowLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
@@ -65,9 +66,6 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class ArticlePostActivity extends BaseActionBarActivity implements EasyPermissions.PermissionCallbacks {
-    /**
-     * 188 (picker) and 1512 (character list result) are used as literals elsewhere in this class.
-     */
     public static final int READ_REQUEST_CODE = 42;
     private static final int GO_DOLLFACTORY = 43;
     private static final int GO_ARTICLE_POST = 44;
@@ -299,8 +297,8 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
                 .theme(R.style.picture_WeChat_style)
                 .isUseCustomCamera(false)
                 .isCamera(false)
-                .selectionMode(1)
-                .forResult(188);
+                .selectionMode(PictureConfig.SINGLE)
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -327,7 +325,7 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //拿到图片上传
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -375,7 +373,7 @@ public class ArticlePostActivity extends BaseActionBarActivity implements EasyPe
             return;
         }
         // The 1512 result carries the complete character list, which replaces the current one.
-        if (requestCode == GO_ARTICLE_POST && resultCode == 1512) {
+        if (requestCode == GO_ARTICLE_POST && resultCode == WriteViewPagerActivity.CHANGE_CHARACTER) {
             if (data == null) {
                 return;
             }

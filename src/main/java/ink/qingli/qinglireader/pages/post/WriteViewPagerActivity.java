@@ -45,6 +45,7 @@ import ink.qingli.qinglireader.pages.post.fragment.PostFragment;
 import ink.qingli.qinglireader.pages.post.fragment.PreviewFragment;
 import ink.qingli.qinglireader.pages.post.listener.UpdateCharacterListener;
 import ink.qingli.qinglireader.pages.story.listener.StoryPostGuideListener;
+import ink.qingli.qinglireader.pages.manager.CharacterManagerActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -269,7 +270,7 @@ public class WriteViewPagerActivity extends BaseActionBarActivity implements Upd
         super.onActivityResult(requestCode, resultCode, data);
         if (isFinishing()) return;
         if (data == null) return;
-        if (requestCode == 2133 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CharacterManagerActivity.GO_NEWDOLL && resultCode == Activity.RESULT_OK) {
             if (characterFragment == null) return;
             Character character = data.getParcelableExtra("character");
             characterFragment.addCharacter(character);
@@ -286,7 +287,7 @@ public class WriteViewPagerActivity extends BaseActionBarActivity implements Upd
             setResult(WriteViewPagerActivity.CHANGE_CHARACTER, intent);
         }
 
-        if (requestCode == 700 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == WriteArticleActivityConstance.GO_SENCE && resultCode == Activity.RESULT_OK) {
             if (postFragment == null) return;
             SenceData sence = data.getParcelableExtra("sence");
             // The index is -1 when absent. A non-empty background id replaces the scene at index,
@@ -305,7 +306,7 @@ public class WriteViewPagerActivity extends BaseActionBarActivity implements Upd
                 }
             }
         }
-        if (requestCode == 701 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == WriteArticleActivityConstance.GO_EXTRA && resultCode == Activity.RESULT_OK) {
             ContentData data1 = data.getParcelableExtra("extra");
             int index = data.getIntExtra("index", -1);
             // An index of -1 appends the extra content. Any other index inserts it at that
@@ -321,7 +322,7 @@ public class WriteViewPagerActivity extends BaseActionBarActivity implements Upd
             }
         }
 
-        if (requestCode == 704 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == WriteArticleActivityConstance.GO_IMPORT_CHARACTER && resultCode == Activity.RESULT_OK) {
             if (characterFragment == null) return;
             Character character = data.getParcelableExtra("character");
             characterFragment.addCharacter(character);
@@ -329,7 +330,7 @@ public class WriteViewPagerActivity extends BaseActionBarActivity implements Upd
             intent.putExtra("character", (Serializable) characterFragment.getClist());
             setResult(WriteViewPagerActivity.CHANGE_CHARACTER, intent);
         }
-        if (requestCode == 702 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == WriteArticleActivityConstance.GO_INPUT && resultCode == Activity.RESULT_OK) {
             List<Stream> slist = (List<Stream>) data.getSerializableExtra("streams");
             if (slist == null) return;
             if (postFragment == null) return;
@@ -337,7 +338,7 @@ public class WriteViewPagerActivity extends BaseActionBarActivity implements Upd
         }
         // 703 is the request code goPublish gives the timing screen. Its index (default 0) is
         // passed on and the editor closes.
-        if (requestCode == 703 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == WriteArticleActivityConstance.GO_POST_CONFIRM && resultCode == Activity.RESULT_OK) {
             Intent intent = new Intent();
             intent.putExtra("index", data.getIntExtra("index", 0));
             setResult(Activity.RESULT_OK, intent);
@@ -596,7 +597,7 @@ public class WriteViewPagerActivity extends BaseActionBarActivity implements Upd
             }, postDetail.getArticle_id(), postDetail.getChapter_id(), postFragment.getSlist());
         } else if (!TextUtils.isEmpty(postDetail.getDraft_id())) {
             mProgressBar.setVisibility(View.GONE);
-            SpRouter.goTimingPost(this, postDetail, postFragment.getWordsCount(), sign_pay_status, chapter_pay_status, 703);
+            SpRouter.goTimingPost(this, postDetail, postFragment.getWordsCount(), sign_pay_status, chapter_pay_status, WriteArticleActivityConstance.GO_POST_CONFIRM);
         }
     }
 

@@ -42,6 +42,9 @@ import ink.qingli.qinglireader.pages.soundmode.listener.SoundModePayListener;
 import ink.qingli.qinglireader.utils.services.ServicesStatusUtil;
 import ink.qingli.qinglireader.utils.stats.CommonProperties;
 import ink.qingli.qinglireader.utils.stats.SendStatsWrapper;
+import ink.qingli.qinglireader.api.constances.DetailContances;
+import ink.qingli.qinglireader.api.constances.PayConstances;
+import ink.qingli.qinglireader.pages.play.ToBeContinuedActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -375,7 +378,7 @@ public class SoundModeActivity extends BaseActivity implements PaymentListener, 
         super.onActivityResult(requestCode, resultCode, data);
         // Absent extras simply skip the update. Holders that are not ready end the method early,
         // which also skips the later request-code checks.
-        if (requestCode == 9101 && resultCode == RESULT_OK) {
+        if (requestCode == PayConstances.GO_PURCHASE_DIALOG && resultCode == RESULT_OK) {
             if (data != null) {
                 String payResult = data.getStringExtra("pay_for_results");
                 if (TextUtils.equals(payResult, "chapter_paid")) {
@@ -391,7 +394,7 @@ public class SoundModeActivity extends BaseActivity implements PaymentListener, 
             }
         }
 
-        if (requestCode == 9000 && resultCode == RESULT_OK) {
+        if (requestCode == DetailContances.ARTICLE_POST_COMMENT && resultCode == RESULT_OK) {
             if (data != null) {
                 Comment comment = data.getParcelableExtra("comment");
                 if (mSoundControlHolder == null || mSoundControlHolder.getCommentDialogFragment() == null)
@@ -401,7 +404,7 @@ public class SoundModeActivity extends BaseActivity implements PaymentListener, 
             }
         }
 
-        if (requestCode == 9001 && resultCode == RESULT_OK) {
+        if (requestCode == DetailContances.ARTICLE_REPLY_COMMENT && resultCode == RESULT_OK) {
             if (mSoundControlHolder == null || mSoundControlHolder.getCommentDialogFragment() == null)
                 return;
 
@@ -417,7 +420,7 @@ public class SoundModeActivity extends BaseActivity implements PaymentListener, 
             }
         }
 
-        if (requestCode == 23523 && resultCode == RESULT_OK) {
+        if (requestCode == ToBeContinuedActivity.CONTINUED_ACTIVITY && resultCode == RESULT_OK) {
             if (mSoundControlHolder == null)
                 return;
             mSoundControlHolder.setSubscribe(1);

@@ -62,6 +62,9 @@ import ink.qingli.qinglireader.utils.stats.CommonProperties;
 import ink.qingli.qinglireader.utils.stats.SendStatsWrapper;
 import ink.qingli.qinglireader.utils.system.MetaInfoUtil;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
+import ink.qingli.qinglireader.api.constances.DetailContances;
+import ink.qingli.qinglireader.api.constances.PayConstances;
+import ink.qingli.qinglireader.pages.play.ToBeContinuedActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -442,7 +445,7 @@ public class TextModeActivity extends BaseActivity implements PaymentListener, T
 
         // Request code 9101 is the payment screen. "chapter_paid" triggers a new pay-status check,
         // and "balance_change" passes the returned ChapterPayment to the holder.
-        if (requestCode == 9101 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == PayConstances.GO_PURCHASE_DIALOG && resultCode == Activity.RESULT_OK && data != null) {
             String result = data.getStringExtra("pay_for_results");
 
             if (TextUtils.equals(result, "chapter_paid")) {
@@ -457,7 +460,7 @@ public class TextModeActivity extends BaseActivity implements PaymentListener, T
             }
         }
 
-        if (requestCode == 9101 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == PayConstances.GO_PURCHASE_DIALOG && resultCode == Activity.RESULT_OK && data != null) {
             String result = data.getStringExtra("pay_for_results");
 
             if (TextUtils.equals(result, "chapter_paid")) {
@@ -474,7 +477,7 @@ public class TextModeActivity extends BaseActivity implements PaymentListener, T
 
         // Request code 9000 hands a newly posted comment to the open comment dialog, if there is
         // one.
-        if (requestCode == 9000 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DetailContances.ARTICLE_POST_COMMENT && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 Comment comment = data.getParcelableExtra("comment");
                 if (textModeControlHolder != null) {
@@ -488,7 +491,7 @@ public class TextModeActivity extends BaseActivity implements PaymentListener, T
         // Request codes 9001 and 9002 carry a reply-screen result, for the comment dialog and the
         // danmaku dialog respectively. When an extra is missing, index and comment_length default
         // to -1 and the like status to 0.
-        if (requestCode == 9001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DetailContances.ARTICLE_REPLY_COMMENT && resultCode == Activity.RESULT_OK) {
             if (textModeControlHolder == null) {
                 return;
             }
@@ -511,7 +514,7 @@ public class TextModeActivity extends BaseActivity implements PaymentListener, T
             }
         }
 
-        if (requestCode == 9002 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DetailContances.ARTICLE_REPLY_DANMAKU && resultCode == Activity.RESULT_OK) {
 
             Fragment danmakuFragment = getSupportFragmentManager().findFragmentByTag("danmakuDialogFragment");
 
@@ -538,7 +541,7 @@ public class TextModeActivity extends BaseActivity implements PaymentListener, T
         }
 
         // Request code 23523 marks the story as subscribed in the control bar.
-        if (requestCode == 23523 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ToBeContinuedActivity.CONTINUED_ACTIVITY && resultCode == Activity.RESULT_OK) {
             if (textModeControlHolder == null) {
                 return;
             }

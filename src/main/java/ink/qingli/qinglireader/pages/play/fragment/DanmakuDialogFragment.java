@@ -39,6 +39,7 @@ import ink.qingli.qinglireader.pages.detail.holder.EmptyPageHolder;
 import ink.qingli.qinglireader.pages.play.listener.DanmakuChangeCountListener;
 import ink.qingli.qinglireader.pages.play.listener.DanmakuReplyListener;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
+import ink.qingli.qinglireader.api.constances.DetailContances;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -462,7 +463,7 @@ public class DanmakuDialogFragment extends BaseBottomDialogFragment implements D
         }
         // 跳转到二级评论页，并传递弹幕位置
         SpRouter.goReplyDanmakuComment(getActivity(), article_id, chapter_id, stream_id, danmakuList.get(position).getDanmaku_id(),
-                uid, "post_reply", position, 9002);
+                uid, "post_reply", position, DetailContances.ARTICLE_REPLY_DANMAKU);
     }
 
     @Override

@@ -24,6 +24,7 @@ import ink.qingli.qinglireader.pages.pay.action.PaymentAction;
 import ink.qingli.qinglireader.pages.play.listener.PaymentListener;
 import ink.qingli.qinglireader.pages.soundmode.listener.SoundModePayListener;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.api.constances.PayConstances;
 
 //章节内容付费界面
 public class PaymentHolder extends BaseHolder {
@@ -188,9 +189,9 @@ public class PaymentHolder extends BaseHolder {
             Toast.makeText(mContext.getApplicationContext(), mContext.getString(R.string.paid_login_content), Toast.LENGTH_SHORT).show();
         } else {
             if (mChapterPayInfo.getArticle_data() != null && (mChapterPayInfo.getArticle_data().getSign_pay_status() == 5 || mChapterPayInfo.getArticle_data().getSign_pay_status() == 6)) {
-                SpRouter.goPurchaseSingleDialog(mContext, articleDetail, mChapterPayment, chapter_id, 9101);
+                SpRouter.goPurchaseSingleDialog(mContext, articleDetail, mChapterPayment, chapter_id, PayConstances.GO_PURCHASE_DIALOG);
             } else {
-                SpRouter.goPurchaseDialog(mContext, articleDetail, chapter_id, chapter_name, mChapterPayment, mode, 9101);
+                SpRouter.goPurchaseDialog(mContext, articleDetail, chapter_id, chapter_name, mChapterPayment, mode, PayConstances.GO_PURCHASE_DIALOG);
             }
         }
     }
@@ -263,9 +264,9 @@ public class PaymentHolder extends BaseHolder {
                                 // sees the page.
                                 if (SessionStore.getInstance().isLogin(mContext)) {
                                     if (response.getArticle_data() != null && (response.getArticle_data().getSign_pay_status() == 5 || response.getArticle_data().getSign_pay_status() == 6)) {
-                                        SpRouter.goPurchaseSingleDialog(mContext, articleDetail, mChapterPayment, chapter_id, 9101);
+                                        SpRouter.goPurchaseSingleDialog(mContext, articleDetail, mChapterPayment, chapter_id, PayConstances.GO_PURCHASE_DIALOG);
                                     } else {
-                                        SpRouter.goPurchaseDialog(mContext, articleDetail, chapter_id, chapter_name, mChapterPayment, mode, 9101);
+                                        SpRouter.goPurchaseDialog(mContext, articleDetail, chapter_id, chapter_name, mChapterPayment, mode, PayConstances.GO_PURCHASE_DIALOG);
                                     }
                                 }
 

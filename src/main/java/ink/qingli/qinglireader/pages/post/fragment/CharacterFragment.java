@@ -41,6 +41,8 @@ import ink.qingli.qinglireader.pages.post.listener.StreamUpdateListener;
 import ink.qingli.qinglireader.pages.post.listener.TopCharacterListener;
 import ink.qingli.qinglireader.pages.post.listener.UpdateCharacterListener;
 import ink.qingli.qinglireader.pages.post.task.SearchCharacterTask;
+import ink.qingli.qinglireader.pages.manager.CharacterManagerActivity;
+import ink.qingli.qinglireader.pages.post.WriteArticleActivityConstance;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -323,7 +325,7 @@ public class CharacterFragment extends BaseFragment implements StreamUpdateListe
     void openDollFactory(View view) {
         if (getActivity() == null || postDetail == null) return;
         hideGuide();
-        SpRouter.goSelectDollFactory(getActivity(), postDetail.getArticle_id(), 2133);
+        SpRouter.goSelectDollFactory(getActivity(), postDetail.getArticle_id(), CharacterManagerActivity.GO_NEWDOLL);
     }
 
     /**
@@ -335,7 +337,7 @@ public class CharacterFragment extends BaseFragment implements StreamUpdateListe
         hideGuide();
 
         String articleId = postDetail.getArticle_id();
-        SpRouter.goMineCharacterCard(getActivity(), true, articleId, 704);
+        SpRouter.goMineCharacterCard(getActivity(), true, articleId, WriteArticleActivityConstance.GO_IMPORT_CHARACTER);
     }
 
     @Override

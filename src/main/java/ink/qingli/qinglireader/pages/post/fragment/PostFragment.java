@@ -36,6 +36,7 @@ import ink.qingli.qinglireader.pages.post.task.ReadStreamTempTask;
 import ink.qingli.qinglireader.pages.post.task.wrapper.PostWrapper;
 import ink.qingli.qinglireader.utils.format.MeasureText;
 import ink.qingli.qinglireader.utils.format.UUIDFormat;
+import ink.qingli.qinglireader.pages.post.WriteArticleActivityConstance;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -346,7 +347,7 @@ public class PostFragment extends BaseFragment implements StreamUpdateListener<S
         }
 
         // 点击添加新的场景
-        SpRouter.goSence(postFragment.getActivity(), 700, -1, "");
+        SpRouter.goSence(postFragment.getActivity(), WriteArticleActivityConstance.GO_SENCE, -1, "");
     }
 
     private void hideAddSence() {

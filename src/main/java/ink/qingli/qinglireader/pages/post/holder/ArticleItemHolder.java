@@ -34,6 +34,7 @@ import ink.qingli.qinglireader.utils.format.MeasureText;
 import ink.qingli.qinglireader.utils.ui.CircleShapeUtils;
 import ink.qingli.qinglireader.utils.ui.RectangleShapeUtils;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
+import ink.qingli.qinglireader.pages.post.WriteArticleActivityConstance;
 
 import java.util.List;
 
@@ -255,7 +256,7 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
 
     void insertBackground(int position) {
         // Opens the scene picker with request code 700, as the routes in this class use it.
-        SpRouter.goSence(itemView.getContext(), 700, position, "");
+        SpRouter.goSence(itemView.getContext(), WriteArticleActivityConstance.GO_SENCE, position, "");
     }
 
     void deleteStream(Stream stream, int position) {
@@ -344,7 +345,7 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
 
     void openExtra(int position) {
         // Opens the extra picker with request code 701 for this position.
-        SpRouter.goExtra(itemView.getContext(), position, 701);
+        SpRouter.goExtra(itemView.getContext(), position, WriteArticleActivityConstance.GO_EXTRA);
     }
 
     public ArticleItemHolder(@NonNull View itemView,

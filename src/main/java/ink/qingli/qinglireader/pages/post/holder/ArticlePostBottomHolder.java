@@ -35,6 +35,7 @@ import ink.qingli.qinglireader.utils.color.IdColorGenerate;
 import ink.qingli.qinglireader.utils.screen.ScreenUtil;
 import ink.qingli.qinglireader.utils.ui.RectangleShapeUtils;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
+import ink.qingli.qinglireader.pages.post.WriteArticleActivityConstance;
 
 import java.util.HashMap;
 import java.util.List;
@@ -452,7 +453,7 @@ public class ArticlePostBottomHolder extends BaseHolder {
      * Navigation happens first; when the keyboard listener is null the panel stays open.
      */
     private void openSence(SoftKeyboardListener softKeyboardListener, View view) {
-        SpRouter.goSence(itemView.getContext(), 700, -1, "");
+        SpRouter.goSence(itemView.getContext(), WriteArticleActivityConstance.GO_SENCE, -1, "");
         if (Objects.isNull(softKeyboardListener)) {
             return;
         }
@@ -460,7 +461,7 @@ public class ArticlePostBottomHolder extends BaseHolder {
     }
 
     private void openExtra(View view) {
-        SpRouter.goExtra(itemView.getContext(), 701);
+        SpRouter.goExtra(itemView.getContext(), WriteArticleActivityConstance.GO_EXTRA);
         hideExtra();
     }
 
@@ -470,7 +471,7 @@ public class ArticlePostBottomHolder extends BaseHolder {
      */
     private void openPutIn(View view) {
         if (Objects.nonNull(emojis) && !emojis.isEmpty()) {
-            SpRouter.goPutIn(itemView.getContext(), emojis.get(0).getEmoji_type_id(), 702);
+            SpRouter.goPutIn(itemView.getContext(), emojis.get(0).getEmoji_type_id(), WriteArticleActivityConstance.GO_INPUT);
         }
         hideExtra();
     }

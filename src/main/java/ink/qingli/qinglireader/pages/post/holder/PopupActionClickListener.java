@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.post.WriteArticleActivityConstance;
 
 /**
  * Routes a popup action tap to a SenceItemHolder handler, chosen by the action code given at
@@ -51,7 +52,7 @@ public final class PopupActionClickListener implements View.OnClickListener {
                 popupWindow.dismiss();
                 break;
             default:
-                SpRouter.goExtra(view.getContext(), position, 701);
+                SpRouter.goExtra(view.getContext(), position, WriteArticleActivityConstance.GO_EXTRA);
                 popupWindow.dismiss();
                 break;
         }

@@ -24,6 +24,7 @@ import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.post.listener.PreviewListener;
 import ink.qingli.qinglireader.pages.post.listener.SoftKeyboardListener;
 import ink.qingli.qinglireader.pages.post.listener.StreamUpdateListener;
+import ink.qingli.qinglireader.pages.post.WriteArticleActivityConstance;
 
 /**
  * holder for scene item in scene switch stream slot
@@ -94,7 +95,7 @@ public class SenceItemHolder extends RecyclerView.ViewHolder {
         }
 
         // go to scene select page with selected scene id and index of stream in article stream list
-        SpRouter.goSence(itemView.getContext(), 700, indexOfStream, sence.getSence_background_id());
+        SpRouter.goSence(itemView.getContext(), WriteArticleActivityConstance.GO_SENCE, indexOfStream, sence.getSence_background_id());
     }
 
     /**
@@ -105,7 +106,7 @@ public class SenceItemHolder extends RecyclerView.ViewHolder {
     void insertBackground(int indexOfStream) {
         // Passes an empty id. The edit path passes the current id and the empty-slot path passes
         // "-1", all under the same 700.
-        SpRouter.goSence(itemView.getContext(), 700, indexOfStream, "");
+        SpRouter.goSence(itemView.getContext(), WriteArticleActivityConstance.GO_SENCE, indexOfStream, "");
     }
 
     /**
@@ -218,7 +219,7 @@ public class SenceItemHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
                 // 701 routes to extras, apart from the 700 used by every scene pick.
-                SpRouter.goExtra(itemView.getContext(), indexOfStream, 701);
+                SpRouter.goExtra(itemView.getContext(), indexOfStream, WriteArticleActivityConstance.GO_EXTRA);
                 popupWindow.dismiss();
             }
         });
@@ -332,7 +333,7 @@ public class SenceItemHolder extends RecyclerView.ViewHolder {
      */
     public static void onEmptySenceClick(SenceItemHolder holder, int indexOfStream, View view) {
         // Passes "-1" as the current id, the same id that marks the empty placeholder.
-        SpRouter.goSence(holder.itemView.getContext(), 700, indexOfStream, "-1");
+        SpRouter.goSence(holder.itemView.getContext(), WriteArticleActivityConstance.GO_SENCE, indexOfStream, "-1");
     }
 
     /**
