@@ -55,7 +55,7 @@ public class ComicItemHolder extends RecyclerView.ViewHolder{
     private void renderBack(PlayBackMultiItem item){
         // Scale factor from a 1080 px design width, e.g. 720 px screen gives 0.667, so 1632
         // becomes 1088 and 1536 becomes 1024.
-        final float times = (float) ScreenUtil.getScreenWidth(itemView.getContext()) / (float) 1080;
+        final float times = (float) ScreenUtil.getScreenWidth(itemView.getContext()) / 1080;
 
         // Cleared on every bind; the posted measurement below shows the divider again when needed.
         split = false;
@@ -77,7 +77,7 @@ public class ComicItemHolder extends RecyclerView.ViewHolder{
                     mContainer.setVisibility(View.VISIBLE);
 
                     // Raw pixels, not scaled by times.
-                    mContainer.setMinimumHeight((int) (768));
+                    mContainer.setMinimumHeight(768);
                     mContainer.setLayoutParams(mContainerParams);
 
                     // Each FrameLayout child must hold the character drawee at index 0 and the

@@ -59,7 +59,7 @@ public class AutoPlayHolder {
         this.duration = duration;
         mImageView.setSelected(true);
         if(animation == null) {
-            animation = new AutoPlayAnimation(mAutoProgress, (int) 360);
+            animation = new AutoPlayAnimation(mAutoProgress, 360);
             if(mSpeed == 0){
                 mSpeed = 50;
             }

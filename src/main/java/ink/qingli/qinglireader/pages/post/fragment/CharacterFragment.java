@@ -189,7 +189,7 @@ public class CharacterFragment extends BaseFragment implements StreamUpdateListe
                 if (characterGridAdapter != null) {
                     int type = characterGridAdapter.getItemViewType(position);
                     switch (type) {
-                        case 3544:
+                        case CharacterGridAdapter.HIDE_LINE:
                             return 2;
                     }
                 }
