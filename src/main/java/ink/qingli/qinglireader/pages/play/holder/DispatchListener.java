@@ -52,8 +52,8 @@ public final class DispatchListener implements DanmakuChangeCountListener, Popup
     }
 
     @Override
-    public final void onConfigureTab(TabLayout.Tab tab, int it) {
-        RankActivity.configureTab((RankActivity) target, tab, it);
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
+        RankActivity.configureTab((RankActivity) target, tab, position);
     }
 
     @Override
