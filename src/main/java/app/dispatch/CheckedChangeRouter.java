@@ -23,7 +23,7 @@ public final class CheckedChangeRouter implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         switch (action) {
             case 2:
-                DetailFragmnet.forwardInitAction4((DetailFragmnet) target, button, isChecked);
+                DetailFragmnet.forwardSetEndChanged((DetailFragmnet) target, button, isChecked);
                 return;
             case 6:
                 ArticleTimingPostActivity.dispatchTimingSwitch((ArticleTimingPostActivity) target, button, isChecked);

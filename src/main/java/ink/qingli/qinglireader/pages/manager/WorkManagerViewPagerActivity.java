@@ -180,9 +180,9 @@ public class WorkManagerViewPagerActivity extends BaseActionBarActivity {
   @Override
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // A result for request 1232 replaces the article shown on the info tab and switches to that
-    // tab (page 2).
-    if (requestCode == 1232 && resultCode == Activity.RESULT_OK) {
+    // A result for the work detail request replaces the article shown on the info tab and switches
+    // to that tab (page 2).
+    if (requestCode == WorkManagerDetailActivityConstance.WORK_DETAIL && resultCode == Activity.RESULT_OK) {
       if (data == null) {
         return;
       }

@@ -16,25 +16,23 @@ public final class DetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int currentIndex = this.index;
-        DetailFragmnet fragmnet = this.detailFragment;
-        switch (currentIndex) {
+        switch (index) {
             case 0:
-                DetailFragmnet.forwardInitAction0(fragmnet, view);
+                DetailFragmnet.forwardCoverClick(detailFragment, view);
                 return;
             case 1:
-                DetailFragmnet.forwardInitAction1(fragmnet, view);
+                DetailFragmnet.forwardTitleClick(detailFragment, view);
                 return;
             case 2:
-                DetailFragmnet.forwardInitAction2(fragmnet, view);
+                DetailFragmnet.forwardIntroClick(detailFragment, view);
                 return;
             case 3:
-                DetailFragmnet.forwardInitAction3(fragmnet, view);
+                DetailFragmnet.forwardTagClick(detailFragment, view);
                 return;
             // Any other index, including the 4 used for the recommend row, opens the recommend
             // editor.
             default:
-                DetailFragmnet.forwardInitAction5(fragmnet, view);
+                DetailFragmnet.forwardRecommendClick(detailFragment, view);
         }
     }
 }

@@ -1,5 +1,6 @@
 package ink.qingli.qinglireader.pages.manager.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.pages.base.fragment.BaseFragment;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.manager.WorkManagerDetailActivityConstance;
 import ink.qingli.qinglireader.pages.post.action.PostAction;
 import ink.qingli.qinglireader.utils.HolderUtils;
 import ink.qingli.qinglireader.utils.format.TagStringFormat;
@@ -45,27 +47,27 @@ public class DetailFragmnet extends BaseFragment {
     /**
      * Static bridges let DetailClickListener reach the private handlers.
      */
-    public static void forwardInitAction0(DetailFragmnet fragmnet, View view) {
+    public static void forwardCoverClick(DetailFragmnet fragmnet, View view) {
         fragmnet.onCoverClick(view);
     }
 
-    public static void forwardInitAction1(DetailFragmnet fragmnet, View view) {
+    public static void forwardTitleClick(DetailFragmnet fragmnet, View view) {
         fragmnet.onTitleClick(view);
     }
 
-    public static void forwardInitAction2(DetailFragmnet fragmnet, View view) {
+    public static void forwardIntroClick(DetailFragmnet fragmnet, View view) {
         fragmnet.onIntroClick(view);
     }
 
-    public static void forwardInitAction3(DetailFragmnet fragmnet, View view) {
+    public static void forwardTagClick(DetailFragmnet fragmnet, View view) {
         fragmnet.onTagClick(view);
     }
 
-    public static void forwardInitAction4(DetailFragmnet fragmnet, CompoundButton button, boolean z) {
-        fragmnet.onSetEndChanged(button, z);
+    public static void forwardSetEndChanged(DetailFragmnet fragmnet, CompoundButton button, boolean isChecked) {
+        fragmnet.onSetEndChanged(button, isChecked);
     }
 
-    public static void forwardInitAction5(DetailFragmnet fragmnet, View view) {
+    public static void forwardRecommendClick(DetailFragmnet fragmnet, View view) {
         fragmnet.onRecommendClick(view);
     }
 
@@ -170,19 +172,19 @@ public class DetailFragmnet extends BaseFragment {
      * code.
      */
     private void onCoverClick(View view) {
-        SpRouter.goEditArticle(getActivity(), article_id, 1232);
+        SpRouter.goEditArticle(getActivity(), article_id, WorkManagerDetailActivityConstance.WORK_DETAIL);
     }
 
     private void onTitleClick(View view) {
-        SpRouter.goEditArticle(getActivity(), article_id, 1232);
+        SpRouter.goEditArticle(getActivity(), article_id, WorkManagerDetailActivityConstance.WORK_DETAIL);
     }
 
     private void onTagClick(View view) {
-        SpRouter.goEditArticle(getActivity(), article_id, 1232);
+        SpRouter.goEditArticle(getActivity(), article_id, WorkManagerDetailActivityConstance.WORK_DETAIL);
     }
 
     private void onIntroClick(View view) {
-        SpRouter.goEditArticle(getActivity(), article_id, 1232);
+        SpRouter.goEditArticle(getActivity(), article_id, WorkManagerDetailActivityConstance.WORK_DETAIL);
     }
 
     private void onRecommendClick(View view) {
@@ -194,9 +196,9 @@ public class DetailFragmnet extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        // The result is set to RESULT_OK (-1) as soon as the switch moves, before the server
+        // The result is set to RESULT_OK as soon as the switch moves, before the server
         // answers.
-        getActivity().setResult(-1);
+        getActivity().setResult(Activity.RESULT_OK);
     }
 
     @Nullable
