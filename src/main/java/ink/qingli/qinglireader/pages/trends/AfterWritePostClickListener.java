@@ -9,23 +9,21 @@ public final class AfterWritePostClickListener implements View.OnClickListener {
     public final int index;
     public final TrendsAfterWritePostActivity activity;
 
-    public AfterWritePostClickListener(TrendsAfterWritePostActivity trendsAfterWritePostActivity, int i) {
-        this.index = i;
-        this.activity = trendsAfterWritePostActivity;
+    public AfterWritePostClickListener(TrendsAfterWritePostActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.index;
-        TrendsAfterWritePostActivity trendsAfterWritePostActivity = this.activity;
         // Every index other than 0 falls through to the post action, so an unexpected index still
         // posts.
-        switch (i) {
+        switch (index) {
             case 0:
-                TrendsAfterWritePostActivity.performCloseClick(trendsAfterWritePostActivity, view);
+                TrendsAfterWritePostActivity.performCloseClick(activity, view);
                 return;
             default:
-                TrendsAfterWritePostActivity.performPostClick(trendsAfterWritePostActivity, view);
+                TrendsAfterWritePostActivity.performPostClick(activity, view);
                 return;
         }
     }

@@ -10,24 +10,22 @@ public final class MultiTargetClickListener implements View.OnClickListener {
     public final int index;
     public final Object target;
 
-    public MultiTargetClickListener(int i, Object obj) {
-        this.index = i;
-        this.target = obj;
+    public MultiTargetClickListener(int index, Object target) {
+        this.index = index;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.index;
-        Object t = this.target;
-        switch (i) {
+        switch (index) {
             case 0:
-                ImageClickHandler.onFinishClick((ImageClickHandler) t, view);
+                ImageClickHandler.onFinishClick((ImageClickHandler) target, view);
                 return;
             case 1:
-                TrendsDetailActivity.performReplyContentClick((TrendsDetailActivity) t, view);
+                TrendsDetailActivity.performReplyContentClick((TrendsDetailActivity) target, view);
                 return;
             default:
-                ((TrendsImageActivity) t).finish();
+                ((TrendsImageActivity) target).finish();
                 return;
         }
     }

@@ -109,8 +109,8 @@ public class TrendsAfterWritePostActivity extends TrendsPostActivity {
     @Override
     public void postTrends() {
         ArrayList<UploadImage> uploadImages = new ArrayList<>();
-        String str = mContent.getText().toString().trim();
-        if (TextUtils.isEmpty(str)) {
+        String content = mContent.getText().toString().trim();
+        if (TextUtils.isEmpty(content)) {
             Toast.makeText(getApplicationContext(),getString(R.string.trends_not_empty), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -128,7 +128,7 @@ public class TrendsAfterWritePostActivity extends TrendsPostActivity {
 
         PostTrends post_trends = new PostTrends();
         post_trends.setPost_type(1);
-        post_trends.setContent(str);
+        post_trends.setContent(content);
 
         // The post is linked to the article (rela_type 2) only when the holder has loaded its
         // detail. Otherwise rela_type 1 is sent with no rela_id.

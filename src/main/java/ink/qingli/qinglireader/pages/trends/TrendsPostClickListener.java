@@ -10,21 +10,19 @@ public final class TrendsPostClickListener implements View.OnClickListener {
     public final int index;
     public final TrendsPostActivity activity;
 
-    public TrendsPostClickListener(TrendsPostActivity trendsPostActivity, int i) {
-        this.index = i;
-        this.activity = trendsPostActivity;
+    public TrendsPostClickListener(TrendsPostActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.index;
-        TrendsPostActivity trendsPostActivity = this.activity;
-        switch (i) {
+        switch (index) {
             case 0:
-                trendsPostActivity.postTrends();
+                activity.postTrends();
                 return;
             default:
-                TrendsPostActivity.onClearTagsClick(trendsPostActivity, view);
+                TrendsPostActivity.onClearTagsClick(activity, view);
                 return;
         }
     }

@@ -7,25 +7,25 @@ import ink.qingli.qinglireader.pages.trends.bean.FileWrapper;
 import ink.qingli.qinglireader.pages.trends.listener.TrendsImageUploadListener;
 
 /**
- * t picks the handler and fixes the runtime types. With 0, owner is a `TrendsCircleHolder` and
+ * action picks the handler and fixes the runtime types. With 0, owner is a `TrendsCircleHolder` and
  * item a `Tag`. Any other value means a `TrendsImageUploadListener` and a `FileWrapper`. A
  * mismatch throws ClassCastException on click.
  */
 public final class TagOrFileClickListener implements View.OnClickListener {
-    public final int t;
+    public final int action;
 
     public final Object owner;
     public final Object item;
 
-    public TagOrFileClickListener(int i, Object obj, Object obj2) {
-        this.t = i;
-        this.owner = obj;
-        this.item = obj2;
+    public TagOrFileClickListener(int action, Object owner, Object item) {
+        this.action = action;
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (this.t) {
+        switch (this.action) {
             case 0:
                 TrendsCircleHolder.openTrendsTag((TrendsCircleHolder) this.owner, (Tag) this.item, view);
                 return;

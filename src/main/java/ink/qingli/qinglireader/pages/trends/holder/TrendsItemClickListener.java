@@ -5,24 +5,24 @@ import android.view.View;
 import ink.qingli.qinglireader.api.bean.trends.Trends;
 
 /**
- * One listener class serves several views of `TrendsItemHolder`, told apart by t. Codes 0–5 map
+ * One listener class serves several views of `TrendsItemHolder`, told apart by action. Codes 0–5 map
  * below. Any other value, including the 6 used by checkExpandable, expands the content.
  */
 public final class TrendsItemClickListener implements View.OnClickListener {
-    public final int t;
+    public final int action;
 
     public final Trends trends;
     public final TrendsItemHolder holder;
 
-    public TrendsItemClickListener(TrendsItemHolder holder, Trends trends, int i) {
-        this.t = i;
+    public TrendsItemClickListener(TrendsItemHolder holder, Trends trends, int action) {
+        this.action = action;
         this.holder = holder;
         this.trends = trends;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (t) {
+        switch (action) {
             case 0:
                 holder.openTrendsTag(trends, view);
                 return;

@@ -5,24 +5,24 @@ import android.view.View;
 import ink.qingli.qinglireader.pages.trends.listener.TrendsListener;
 
 /**
- * t 0 sends follow. Every other value, including the 1 used for the comment area, sends comment.
+ * action 0 sends follow. Every other value, including the 1 used for the comment area, sends comment.
  * Both handlers ignore a null listener.
  */
 public final class TrendsListenerClickListener implements View.OnClickListener {
-    public final int t;
+    public final int action;
 
     public final TrendsListener listener;
     public final int position;
 
-    public TrendsListenerClickListener(TrendsListener listener, int position, int i) {
-        this.t = i;
+    public TrendsListenerClickListener(TrendsListener listener, int position, int action) {
+        this.action = action;
         this.listener = listener;
         this.position = position;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (this.t) {
+        switch (this.action) {
             case 0:
                 TrendsItemHolder.onFollowClick(this.listener, this.position, view);
                 return;

@@ -5,21 +5,21 @@ import android.view.View;
 import ink.qingli.qinglireader.pages.trends.listener.TrendsSortListener;
 
 /**
- * t 0 switches to hot. Any other value switches to update. The handlers ignore a null listener.
+ * action 0 switches to hot. Any other value switches to update. The handlers ignore a null listener.
  */
 public final class TrendsSortClickListener implements View.OnClickListener {
-    public final int t;
+    public final int action;
 
     public final TrendsSortListener listener;
 
-    public TrendsSortClickListener(TrendsSortListener listener, int i) {
-        this.t = i;
+    public TrendsSortClickListener(TrendsSortListener listener, int action) {
+        this.action = action;
         this.listener = listener;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.t) {
+        switch (this.action) {
             case 0:
                 TrendsItemSwitchHolder.onHotSortClick(this.listener, view);
                 return;
