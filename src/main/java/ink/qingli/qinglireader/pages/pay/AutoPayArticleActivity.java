@@ -164,7 +164,7 @@ public class AutoPayArticleActivity extends BaseActionBarActivity implements Aut
                 }
 
                 @Override
-                public void Succ(String str) {
+                public void Succ(String data) {
                     // Only the local flag changes: 1 marks auto-pay on, 0 marks it off. The list
                     // is not reloaded.
                     flist.get(index).setAuto_pay(1);
@@ -189,7 +189,7 @@ public class AutoPayArticleActivity extends BaseActionBarActivity implements Aut
                 }
 
                 @Override
-                public void Succ(String str) {
+                public void Succ(String data) {
                     flist.get(index).setAuto_pay(0);
                     mBaseListAdapter.notifyItemChanged(mBaseListAdapter.getChildIndex(index));
                 }

@@ -12,19 +12,19 @@ public final class BindPhoneRouter implements BindPhoneListener {
     public final int action;
     public final BaseActivity router;
 
-    public BindPhoneRouter(BaseActivity baseActivity, int i) {
-        this.action = i;
-        this.router = baseActivity;
+    public BindPhoneRouter(BaseActivity router, int action) {
+        this.action = action;
+        this.router = router;
     }
 
     @Override // ink.qingli.qinglireader.api.action.BindPhoneListener
-    public final void bindPhone(String str) {
+    public final void bindPhone(String message) {
         switch (this.action) {
             case 0:
-                ((MyWalletActivity) this.router).showBindPhoneDialog(str);
+                ((MyWalletActivity) this.router).showBindPhoneDialog(message);
                 return;
             default:
-                ((ArticlePurchaseActivity) this.router).showBindPhoneDialog(str);
+                ((ArticlePurchaseActivity) this.router).showBindPhoneDialog(message);
                 return;
         }
     }

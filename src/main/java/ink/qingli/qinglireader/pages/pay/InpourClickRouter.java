@@ -10,24 +10,22 @@ public final class InpourClickRouter implements View.OnClickListener {
     public final int action;
     public final InpourActivity router;
 
-    public InpourClickRouter(InpourActivity inpourActivity, int i) {
-        this.action = i;
-        this.router = inpourActivity;
+    public InpourClickRouter(InpourActivity router, int action) {
+        this.action = action;
+        this.router = router;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        InpourActivity inpourActivity = this.router;
-        switch (i) {
+        switch (action) {
             case 0:
-                inpourActivity.toggleCheckAgreement(view);
+                router.toggleCheckAgreement(view);
                 return;
             case 1:
-                inpourActivity.openAgreement(view);
+                router.openAgreement(view);
                 return;
             default:
-                inpourActivity.openFundsDetails(view);
+                router.openFundsDetails(view);
                 return;
         }
     }

@@ -11,10 +11,10 @@ public final class InpourViewClickRouter implements View.OnClickListener {
     public final View channelView;
     public final InpourActivity router;
 
-    public InpourViewClickRouter(InpourActivity inpourActivity, View view, int i) {
-        this.action = i;
-        this.router = inpourActivity;
-        this.channelView = view;
+    public InpourViewClickRouter(InpourActivity router, View channelView, int action) {
+        this.action = action;
+        this.router = router;
+        this.channelView = channelView;
     }
 
     @Override // android.view.View.OnClickListener

@@ -10,36 +10,34 @@ public final class MyWalletClickRouter implements View.OnClickListener {
     public final int action;
     public final MyWalletActivity router;
 
-    public MyWalletClickRouter(MyWalletActivity myWalletActivity, int i) {
-        this.action = i;
-        this.router = myWalletActivity;
+    public MyWalletClickRouter(MyWalletActivity router, int action) {
+        this.action = action;
+        this.router = router;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        MyWalletActivity myWalletActivity = this.router;
-        switch (i) {
+        switch (action) {
             case 0:
-                myWalletActivity.onBackClick(view);
+                router.onBackClick(view);
                 return;
             case 1:
-                myWalletActivity.onHelpClick(view);
+                router.onHelpClick(view);
                 return;
             case 2:
-                myWalletActivity.onInpourClick(view);
+                router.onInpourClick(view);
                 return;
             case 3:
-                myWalletActivity.onGetFreeClick(view);
+                router.onGetFreeClick(view);
                 return;
             case 4:
-                myWalletActivity.onInpourRecordClick(view);
+                router.onInpourRecordClick(view);
                 return;
             case 5:
-                myWalletActivity.onConsumptionRecordClick(view);
+                router.onConsumptionRecordClick(view);
                 return;
             default:
-                myWalletActivity.onAutoSubscribeClick(view);
+                router.onAutoSubscribeClick(view);
                 return;
         }
     }

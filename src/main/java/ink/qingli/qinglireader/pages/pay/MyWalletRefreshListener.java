@@ -11,8 +11,8 @@ import ink.qingli.qinglireader.pages.advertisement.listener.AdRewardVerifyListen
 public final class MyWalletRefreshListener implements SwipeRefreshLayout.OnRefreshListener, AdRewardVerifyListener {
     public final MyWalletActivity activity;
 
-    public MyWalletRefreshListener(MyWalletActivity myWalletActivity) {
-        this.activity = myWalletActivity;
+    public MyWalletRefreshListener(MyWalletActivity activity) {
+        this.activity = activity;
     }
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
@@ -21,7 +21,7 @@ public final class MyWalletRefreshListener implements SwipeRefreshLayout.OnRefre
     }
 
     @Override // ink.qingli.qinglireader.pages.advertisement.listener.AdRewardVerifyListener
-    public final void verify(boolean z) {
-        this.activity.onRewardResult(z);
+    public final void verify(boolean verify) {
+        this.activity.onRewardResult(verify);
     }
 }

@@ -10,33 +10,31 @@ public final class SingleBookButtonRouter implements View.OnClickListener {
     public final int action;
     public final SingleBookPayActivity router;
 
-    public SingleBookButtonRouter(SingleBookPayActivity singleBookPayActivity, int i) {
-        this.action = i;
-        this.router = singleBookPayActivity;
+    public SingleBookButtonRouter(SingleBookPayActivity router, int action) {
+        this.action = action;
+        this.router = router;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        SingleBookPayActivity singleBookPayActivity = this.router;
-        switch (i) {
+        switch (action) {
             case 0:
-                singleBookPayActivity.closePage(view);
+                router.closePage(view);
                 return;
             case 1:
-                singleBookPayActivity.openBuyCoin(view);
+                router.openBuyCoin(view);
                 return;
             case 2:
-                singleBookPayActivity.payBookFromRender(view);
+                router.payBookFromRender(view);
                 return;
             case 3:
-                singleBookPayActivity.payBookFromEnough(view);
+                router.payBookFromEnough(view);
                 return;
             case 4:
-                singleBookPayActivity.chargeAndPayNormal(view);
+                router.chargeAndPayNormal(view);
                 return;
             default:
-                singleBookPayActivity.chargeAndPayFirst(view);
+                router.chargeAndPayFirst(view);
                 return;
         }
     }

@@ -14,11 +14,11 @@ public final class SingleBookInfoClickRouter implements View.OnClickListener {
     public final View channelView;
     public final SingleBookPayActivity activity;
 
-    public SingleBookInfoClickRouter(SingleBookPayActivity singleBookPayActivity, PayInfo payInfo, View view, int i) {
-        this.action = i;
-        this.activity = singleBookPayActivity;
+    public SingleBookInfoClickRouter(SingleBookPayActivity activity, PayInfo payInfo, View channelView, int action) {
+        this.action = action;
+        this.activity = activity;
         this.payInfo = payInfo;
-        this.channelView = view;
+        this.channelView = channelView;
     }
 
     @Override // android.view.View.OnClickListener
