@@ -73,15 +73,15 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
         }
         new IndexAction( getActivity()).getRecommendGuessList(new ActionListener<List<Feed>>() { 
             @Override 
-            public void Error( String str) {
+            public void Error( String msg) {
             }
 
             @Override 
-            public void Succ( List<Feed> list2) {
+            public void Succ( List<Feed> data) {
                 // Replaces rather than appends, then refreshes position 1. Errors leave the
                 // previous guesses in place.
                 BookShelfFragment.this.guessList.clear();
-                BookShelfFragment.this.guessList.addAll(list2);
+                BookShelfFragment.this.guessList.addAll(data);
                 if (BookShelfFragment.this.mBaseListAdatper != null) {
                     BookShelfFragment.this.mBaseListAdatper.notifyItemChanged(1);
                 }
@@ -96,7 +96,7 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
     private void getRecommend() {
         new IndexAction( getActivity()).getEmptyBookShelf(new ActionListener<List<Feed>>() { 
             @Override 
-            public void Error( String str) {
+            public void Error( String msg) {
             }
 
             @Override 
@@ -133,11 +133,11 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() { 
                 @Override 
-                public int getSpanSize(int i) {
+                public int getSpanSize(int position) {
                     // Positions 0 and 1 and the last two positions fill the full width of 3
                     // columns, while shelf items take one column each. With 10 items, positions 0,
                     // 1, 8 and 9 are full rows and positions 2 to 7 form two rows of three.
-                    return i >= BookShelfFragment.this.mBaseListAdatper.getItemCount() + (-2) ? 3 : i < 2 ? 3 : 1;
+                    return position >= BookShelfFragment.this.mBaseListAdatper.getItemCount() - 2 ? 3 : position < 2 ? 3 : 1;
                 }
             });
             this.mRecyclerView.setLayoutManager( gridLayoutManager);
@@ -153,7 +153,7 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
         // Both the result and any error are discarded.
         this.messageAction.getNotifyList(new ActionListener<List<NotifyData>>() { 
             @Override 
-            public void Error( String str) {
+            public void Error( String msg) {
             }
 
             @Override 
@@ -163,7 +163,7 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
     }
 
     @Override
-    public void delete(int i) {
+    public void delete(int position) {
     
     }
 
@@ -175,7 +175,7 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
         } else {
             this.bookShelfAction.getSubscribe(new ActionListener<List<Feed>>() { 
                 @Override 
-                public void Error( String str) {
+                public void Error( String msg) {
                     if (BookShelfFragment.this.mPageIndicator.getPage() > 1) {
                         BookShelfFragment.this.mPageIndicator.setPage(BookShelfFragment.this.mPageIndicator.getPage() - 1);
                     }
@@ -243,8 +243,7 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
                 // Sets loading and refreshes the last position before the page number is advanced
                 // and the fetch starts.
                 BookShelfFragment.this.mPageIndicator.setLoading(true);
-                BaseListAdapter baseListAdapter = BookShelfFragment.this.mBaseListAdatper;
-                baseListAdapter.notifyItemChanged(baseListAdapter.getItemCount() - 1);
+                BookShelfFragment.this.mBaseListAdatper.notifyItemChanged(BookShelfFragment.this.mBaseListAdatper.getItemCount() - 1);
                 BookShelfFragment.this.mPageIndicator.setPage(BookShelfFragment.this.mPageIndicator.getPage() + 1);
                 BookShelfFragment.this.getData();
             }
@@ -281,7 +280,7 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
     }
 
     @Override
-    public void insert(int i,  Feed feed) {
+    public void insert(int position,  Feed feed) {
     
     }
 
@@ -310,11 +309,10 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Handler handler = this.mHandler;
-        if (handler != null) {
+        if (mHandler != null) {
             // Drops pending tasks, such as a delayed swap, so none runs after the fragment is
             // destroyed.
-            handler.removeCallbacksAndMessages(null);
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -328,21 +326,20 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
     }
 
     @Override
-    public void swap(final int i, int i2) {
-        Handler handler = this.mHandler;
+    public void swap(final int position, int target) {
         // Before initOther has run there is no handler, and the swap is ignored.
-        if (handler == null) {
+        if (mHandler == null) {
             return;
         }
-        // After a short delay, move the item at position i to the front of the shelf.
-        handler.postDelayed(new Runnable() { 
+        // After a short delay, move the item at that position to the front of the shelf.
+        mHandler.postDelayed(new Runnable() { 
             @Override
             public void run() {
                 // The index is checked when the task runs, after the delay, because flist may have
                 // changed in the meantime. An out-of-range index does nothing.
-                if (i >= 0 && i < BookShelfFragment.this.flist.size()) {
-                    Feed feed = (Feed) BookShelfFragment.this.flist.get(i);
-                    BookShelfFragment.this.flist.remove(i);
+                if (position >= 0 && position < BookShelfFragment.this.flist.size()) {
+                    Feed feed = BookShelfFragment.this.flist.get(position);
+                    BookShelfFragment.this.flist.remove(position);
                     BookShelfFragment.this.flist.add(0, feed);
                     if (BookShelfFragment.this.mBaseListAdatper != null) {
                         BookShelfFragment.this.mBaseListAdatper.notifyDataSetChanged();
@@ -353,7 +350,7 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
     }
 
     @Override
-    public void update(int i) {
+    public void update(int position) {
     
     }
 
