@@ -5,18 +5,18 @@ import android.view.View;
 import ink.qingli.qinglireader.api.bean.character.Character;
 
 /**
- * Carries a string along with the character and passes it unchanged to the chosen handler.
+ * Carries a chapter id along with the character and passes it unchanged to the chosen handler.
  */
 public final class CharacterNameClickListener implements View.OnClickListener {
     public final int type;
     public final CharacterHolder holder;
     public final Character character;
-    public final String str;
+    public final String chapterId;
 
-    public CharacterNameClickListener(CharacterHolder characterHolder, Character character, String str, int type) {
+    public CharacterNameClickListener(CharacterHolder holder, Character character, String chapterId, int type) {
         this.type = type;
-        this.holder = characterHolder;
-        this.str = str;
+        this.holder = holder;
+        this.chapterId = chapterId;
         this.character = character;
     }
 
@@ -25,10 +25,10 @@ public final class CharacterNameClickListener implements View.OnClickListener {
         // Type 0 changes mode. Every other value opens editing.
         switch (this.type) {
             case 0:
-                this.holder.onChangeModClick(this.character, this.str, view);
+                this.holder.onChangeModClick(this.character, this.chapterId, view);
                 return;
             default:
-                this.holder.onEditClick(this.character, this.str, view);
+                this.holder.onEditClick(this.character, this.chapterId, view);
                 return;
         }
     }

@@ -6,22 +6,22 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Forwards the success callback to StoryListHolder together with the string and list captured at
- * creation. Raw List and Map mean element types are not checked here.
+ * Forwards the success callback to StoryListHolder together with the chapter id and list
+ * captured at creation. Raw List and Map mean element types are not checked here.
  */
 public final class StoryConfigListener implements CharacterConfigListerner {
     public final StoryListHolder holder;
     public final List list;
-    public final String str;
+    public final String chapterId;
 
-    public StoryConfigListener(StoryListHolder storyListHolder, String str, List list) {
-        this.holder = storyListHolder;
+    public StoryConfigListener(StoryListHolder holder, String chapterId, List list) {
+        this.holder = holder;
         this.list = list;
-        this.str = str;
+        this.chapterId = chapterId;
     }
 
     @Override // ink.qingli.qinglireader.pages.post.listener.CharacterConfigListerner
     public final void Succ(Map map) {
-        this.holder.sortCharactersAndEdit(this.list, this.str, map);
+        this.holder.sortCharactersAndEdit(this.list, this.chapterId, map);
     }
 }
