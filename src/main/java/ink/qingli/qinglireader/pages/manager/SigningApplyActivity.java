@@ -19,6 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
+import ink.qingli.qinglireader.api.constances.DetailContances;
 import ink.qingli.qinglireader.pages.base.activity.BaseActionBarActivity;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.listener.SimpleTextWatcher;
@@ -94,9 +95,9 @@ public class SigningApplyActivity extends BaseActionBarActivity {
         // is kept.
         if (isFinishing()) return;
         if (data == null) return;
-        // 9009 must match the request code both openArticleSelect methods pass. The
+        // ARTICLE_SELECT must match the request code both openArticleSelect methods pass. The
         // "article_detail" key must match what SigningArticleSelectActivity.selectArticle puts.
-        if (requestCode == 9009) {
+        if (requestCode == DetailContances.ARTICLE_SELECT) {
             if (resultCode == Activity.RESULT_OK) {
                 ArticleDetail articleDetail = data.getParcelableExtra("article_detail");
                 setData(articleDetail);
@@ -105,11 +106,11 @@ public class SigningApplyActivity extends BaseActionBarActivity {
     }
 
     void openArticleSelectFromCover(View view) {
-        SpRouter.goSigningSelect(SigningApplyActivity.this, 9009);
+        SpRouter.goSigningSelect(SigningApplyActivity.this, DetailContances.ARTICLE_SELECT);
     }
 
     void openArticleSelectFromIcon(View view) {
-        SpRouter.goSigningSelect(SigningApplyActivity.this, 9009);
+        SpRouter.goSigningSelect(SigningApplyActivity.this, DetailContances.ARTICLE_SELECT);
     }
 
     /**

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import ink.qingli.qinglireader.R;
+import ink.qingli.qinglireader.api.constances.MessageContances;
 import ink.qingli.qinglireader.pages.base.activity.BaseActionBarActivity;
 import ink.qingli.qinglireader.pages.base.fragment.BaseFragment;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
@@ -45,7 +46,7 @@ public class MessageActivity extends BaseActionBarActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10001 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == MessageContances.PRIVATE_LETTER_CHANGED && resultCode == RESULT_OK && data != null) {
             //删除消息
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 ((BaseFragment) fragment).deleteUserLetter(data.getStringExtra("sender"));

@@ -28,6 +28,7 @@ import ink.qingli.qinglireader.api.bean.pay.PayInfo;
 import ink.qingli.qinglireader.api.bean.pay.PayInfoData;
 import ink.qingli.qinglireader.api.bean.pay.UserWallet;
 import ink.qingli.qinglireader.api.bean.pay.WalletData;
+import ink.qingli.qinglireader.api.constances.PayConstances;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.pages.base.activity.BaseActionBarActivity;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
@@ -349,7 +350,7 @@ public class InpourActivity extends BaseActionBarActivity {
         // cleared first so a later refresh does not open it again.
         if (execute_pay) {
             execute_pay = false;
-            SpRouter.goInpourSucc(this, vUpGoldCoin, "inpour_coin_gold", 9103);
+            SpRouter.goInpourSucc(this, vUpGoldCoin, "inpour_coin_gold", PayConstances.GO_INPOUR_SUCC);
         }
     }
 

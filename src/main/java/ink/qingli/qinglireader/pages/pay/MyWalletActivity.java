@@ -26,6 +26,7 @@ import ink.qingli.qinglireader.api.bean.pay.ChapterPayment;
 import ink.qingli.qinglireader.api.bean.pay.PangolinInfo;
 import ink.qingli.qinglireader.api.bean.pay.UserWallet;
 import ink.qingli.qinglireader.api.bean.pay.WalletData;
+import ink.qingli.qinglireader.api.constances.PayConstances;
 import ink.qingli.qinglireader.base.recevier.BindPhoneReceiver;
 import ink.qingli.qinglireader.pages.advertisement.helper.RewardVideoHelper;
 import ink.qingli.qinglireader.pages.base.activity.BaseActivity;
@@ -129,9 +130,9 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
         // A null result intent is ignored even when the result code is RESULT_OK.
         if (data == null) return;
 
-        // 9102 is the request code passed by onInpourClick. RESULT_OK tells the caller of this
+        // onInpourClick passes GO_DEPOSIT. RESULT_OK tells the caller of this
         // screen that the balance may have changed.
-        if (requestCode == 9102 && resultCode == RESULT_OK) {
+        if (requestCode == PayConstances.GO_DEPOSIT && resultCode == RESULT_OK) {
             setResult(RESULT_OK, new Intent());
             // 重新请求余额
             getBalance();
@@ -374,7 +375,7 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
         // again.
         if (showAd) {
             showAd = false;
-            SpRouter.goInpourSucc(this, vUpSilverCoin, "inpour_coin_silver", vResidueChances, 9103);
+            SpRouter.goInpourSucc(this, vUpSilverCoin, "inpour_coin_silver", vResidueChances, PayConstances.GO_INPOUR_SUCC);
         }
         // Ends the pull-to-refresh spinner on success. getBalanceFail does the same on failure.
         swipeRefreshLayout.setRefreshing(false);
@@ -406,7 +407,7 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
      * @param view
      */
     void onInpourClick(View view) {
-        SpRouter.goInpourDetails(this, "wallet", 9102);
+        SpRouter.goInpourDetails(this, "wallet", PayConstances.GO_DEPOSIT);
     }
 
     /**

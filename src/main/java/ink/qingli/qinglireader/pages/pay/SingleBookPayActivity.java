@@ -25,6 +25,7 @@ import ink.qingli.qinglireader.api.bean.pay.ChapterPayment;
 import ink.qingli.qinglireader.api.bean.pay.PayData;
 import ink.qingli.qinglireader.api.bean.pay.PayInfo;
 import ink.qingli.qinglireader.api.bean.pay.WalletData;
+import ink.qingli.qinglireader.api.constances.PayConstances;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.pages.base.activity.BaseActivity;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
@@ -102,21 +103,21 @@ public class SingleBookPayActivity extends BaseActivity {
     }
 
     /**
-     * 9102 comes back from openBuyCoin and 9105 from chargeAndPay. A result with no data Intent is
-     * ignored, even when it is RESULT_OK.
+     * GO_DEPOSIT comes back from openBuyCoin, GO_AUTO_CHARGE from chargeAndPay. A result with no
+     * data Intent is ignored, even when it is RESULT_OK.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (data == null) return;
-        if (requestCode == 9102 && resultCode == RESULT_OK) {
+        if (requestCode == PayConstances.GO_DEPOSIT && resultCode == RESULT_OK) {
             // Reloads the pay info with the success dialog, so the sheet re-renders against the
             // new balance and may switch to direct pay.
             getBalance(true);
         }
 
-        if (requestCode == 9105 && resultCode == RESULT_OK) {
+        if (requestCode == PayConstances.GO_AUTO_CHARGE && resultCode == RESULT_OK) {
             payBook();
         }
     }
@@ -231,7 +232,7 @@ public class SingleBookPayActivity extends BaseActivity {
     }
 
     void openBuyCoin(View view) {
-        SpRouter.goInpourDetails(this, String.valueOf(priceCoin), articleDetail.getArticle_id(), chapter_id, "article", 9102);
+        SpRouter.goInpourDetails(this, String.valueOf(priceCoin), articleDetail.getArticle_id(), chapter_id, "article", PayConstances.GO_DEPOSIT);
     }
 
     /**
@@ -293,9 +294,9 @@ public class SingleBookPayActivity extends BaseActivity {
     }
 
     private void chargeAndPay() {
-        // Request code 9105 makes onActivityResult call payBook once the recharge succeeds. The
+        // GO_AUTO_CHARGE makes onActivityResult call payBook once the recharge succeeds. The
         // flag tells the recharge page whether this channel carries a bonus.
-        SpRouter.goInpourDetailsAuto(this, articleDetail.getArticle_id(), chapter_id, "book", amountType, payChannel, bonusInfo != null && bonusInfo.isHave_bonus(), 9105);
+        SpRouter.goInpourDetailsAuto(this, articleDetail.getArticle_id(), chapter_id, "book", amountType, payChannel, bonusInfo != null && bonusInfo.isHave_bonus(), PayConstances.GO_AUTO_CHARGE);
     }
 
     private void hideDialogView(View view) {

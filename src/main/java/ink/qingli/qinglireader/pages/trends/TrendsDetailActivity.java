@@ -20,6 +20,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.comment.Comment;
 import ink.qingli.qinglireader.api.bean.trends.FeedTrends;
 import ink.qingli.qinglireader.api.bean.trends.Trends;
+import ink.qingli.qinglireader.api.constances.DetailContances;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.pages.base.activity.BaseActionBarActivity;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
@@ -230,18 +231,18 @@ public class TrendsDetailActivity extends BaseActionBarActivity implements Trend
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 9000 returns one posted comment, which is appended to the list.
-        if (requestCode == 9000 && resultCode == RESULT_OK && data != null) {
+        // The post comment request returns one posted comment, which is appended to the list.
+        if (requestCode == DetailContances.ARTICLE_POST_COMMENT && resultCode == RESULT_OK && data != null) {
             Comment comment_bean = data.getParcelableExtra("comment");
             if(getCommentFragment() != null){
                 getCommentFragment().addPostComment(comment_bean);
             }
         }
 
-        // Request 9001 returns a reply-screen result. "delete_comment" removes the comment at
+        // The reply request returns a reply-screen result. "delete_comment" removes the comment at
         // index. Any other operation passes the folded reply list, index, length and like status
         // back to the list. Missing ints default to -1, and like status defaults to 0.
-        if (requestCode == 9001 && resultCode == RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("comment_reply_operation"))) {
+        if (requestCode == DetailContances.ARTICLE_REPLY_COMMENT && resultCode == RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("comment_reply_operation"))) {
             if (TextUtils.equals(data.getStringExtra("comment_reply_operation"), "delete_comment")) {
                 int comment_index = data.getIntExtra("index", -1);
                 if(getCommentFragment() != null){

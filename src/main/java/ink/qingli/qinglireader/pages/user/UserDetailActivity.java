@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.userinfo.UserChangedInfo;
 import ink.qingli.qinglireader.api.bean.userinfo.UserDetail;
+import ink.qingli.qinglireader.api.constances.DetailContances;
 import ink.qingli.qinglireader.base.storge.LocalStorge;
 import ink.qingli.qinglireader.pages.base.activity.BaseActivity;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
@@ -243,7 +244,7 @@ public class UserDetailActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //用户信息修改完成的结果处理
-        if (requestCode == 9003) {
+        if (requestCode == DetailContances.USER_INFO_CHANGE) {
 
             if (resultCode == RESULT_OK) {
 

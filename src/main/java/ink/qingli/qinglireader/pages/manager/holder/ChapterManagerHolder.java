@@ -25,6 +25,7 @@ import ink.qingli.qinglireader.pages.base.listener.DialogChangeListener;
 import ink.qingli.qinglireader.pages.base.listener.DialogConfirmListener;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.base.tool.QingliGeneralDialogManager;
+import ink.qingli.qinglireader.pages.manager.WorkManagerViewPagerActivity;
 import ink.qingli.qinglireader.pages.manager.listener.SortListener;
 import ink.qingli.qinglireader.pages.post.action.PostAction;
 import ink.qingli.qinglireader.pages.post.listener.StreamUpdateListener;
@@ -311,13 +312,13 @@ public class ChapterManagerHolder extends RecyclerView.ViewHolder {
       postDetail.setArticle_id(articleDetail.getArticle_id());
       postDetail.setArticle_name(articleDetail.getTitle());
       postDetail.setChapter_name(chapter.getName());
-      SpRouter.goEditViewPager(itemView.getContext(), postDetail, articleDetail.getSign_pay_status(), chapter.getPay_status(), 1235);
+      SpRouter.goEditViewPager(itemView.getContext(), postDetail, articleDetail.getSign_pay_status(), chapter.getPay_status(), WorkManagerViewPagerActivity.GO_ARTICLE_ADD);
     } else if (!TextUtils.isEmpty(chapter.getChapter_id())) {
       PostDetail postDetail = new PostDetail();
       postDetail.setChapter_id(chapter.getChapter_id());
       postDetail.setChapter_name(chapter.getName());
       postDetail.setArticle_id(articleDetail.getArticle_id());
-      SpRouter.goEditViewPager(itemView.getContext(), postDetail, articleDetail.getSign_pay_status(), 1235);
+      SpRouter.goEditViewPager(itemView.getContext(), postDetail, articleDetail.getSign_pay_status(), WorkManagerViewPagerActivity.GO_ARTICLE_ADD);
     }
   }
 

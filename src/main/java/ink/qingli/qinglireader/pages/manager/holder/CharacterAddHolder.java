@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.manager.CharacterManagerActivity;
 
 public class CharacterAddHolder extends RecyclerView.ViewHolder {
   private TextView tips;
@@ -18,13 +19,13 @@ public class CharacterAddHolder extends RecyclerView.ViewHolder {
   }
 
   /**
-   * Always shows the new-person label. A tap calls goSelectDollFactory with articleID and 2133.
+   * Always shows the new-person label. A tap opens goSelectDollFactory with articleID, GO_NEWDOLL.
    */
   public void render(String articleID) {
     tips.setText(R.string.new_person);
 
     itemView.setOnClickListener(v -> {
-      SpRouter.goSelectDollFactory(itemView.getContext(), articleID, 2133);
+      SpRouter.goSelectDollFactory(itemView.getContext(), articleID, CharacterManagerActivity.GO_NEWDOLL);
     });
   }
 }

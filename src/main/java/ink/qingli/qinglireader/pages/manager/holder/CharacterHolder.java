@@ -21,6 +21,7 @@ import ink.qingli.qinglireader.pages.base.listener.DialogChangeListener;
 import ink.qingli.qinglireader.pages.base.listener.DialogConfirmListener;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.base.tool.QingliGeneralDialogManager;
+import ink.qingli.qinglireader.pages.manager.CharacterManagerActivity;
 import ink.qingli.qinglireader.pages.post.action.PostAction;
 import ink.qingli.qinglireader.pages.post.listener.StreamUpdateListener;
 import ink.qingli.qinglireader.pages.post.listener.TopCharacterListener;
@@ -152,13 +153,13 @@ public class CharacterHolder extends RecyclerView.ViewHolder {
                 character.getFactory_id(),
                 character.getCharacter_id(),
                 chapter_id,
-                2134);
+                CharacterManagerActivity.GO_CHANGEDOLL);
     }
 
     private void goDollMakerChangeMod(Character character, String chapter_id) {
         SpRouter.goDollMakerChangeMod(itemView.getContext(),
                 character, chapter_id,
-                2134);
+                CharacterManagerActivity.GO_CHANGEDOLL);
     }
 
     /**

@@ -16,6 +16,7 @@ import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
+import ink.qingli.qinglireader.pages.manager.WorkManagerActivity;
 import ink.qingli.qinglireader.pages.manager.listener.ListSelectListener;
 import ink.qingli.qinglireader.pages.post.listener.StreamUpdateListener;
 import ink.qingli.qinglireader.utils.HolderUtils;
@@ -62,7 +63,7 @@ public class WorkListHolder extends RecyclerView.ViewHolder {
         if (isMultiSelect && listSelectListener != null) {
             listSelectListener.selectArticle(articleDetail);
         } else {
-            SpRouter.goWorkManagerViewpagerDetail(context, articleDetail, 0, 5314);
+            SpRouter.goWorkManagerViewpagerDetail(context, articleDetail, 0, WorkManagerActivity.GO_MANAGER_DETAIL);
         }
     }
 

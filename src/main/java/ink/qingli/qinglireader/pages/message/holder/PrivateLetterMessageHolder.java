@@ -13,6 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.message.PrivateLetterData;
+import ink.qingli.qinglireader.api.constances.MessageContances;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.base.store.User;
 import ink.qingli.qinglireader.pages.base.listener.DialogConfirmListener;
@@ -77,7 +78,7 @@ public class PrivateLetterMessageHolder extends RecyclerView.ViewHolder{
                 // The detail page takes its user name from sender_info, so both sender and
                 // sender_info must be present to navigate.
                 if(privateLetterData.getSender() != null && privateLetterData.getSender_info() != null){
-                    SpRouter.goPrivateLetterDetail(mContext, privateLetterData.getSender(), privateLetterData.getSender_info().getUser_name(), 10001);
+                    SpRouter.goPrivateLetterDetail(mContext, privateLetterData.getSender(), privateLetterData.getSender_info().getUser_name(), MessageContances.PRIVATE_LETTER_CHANGED);
                 }
             }
         });

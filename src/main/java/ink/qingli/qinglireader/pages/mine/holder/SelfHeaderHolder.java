@@ -17,6 +17,8 @@ import ink.qingli.qinglireader.api.bean.pay.BonusInfo;
 import ink.qingli.qinglireader.api.bean.pay.UserWallet;
 import ink.qingli.qinglireader.api.bean.pay.WalletData;
 import ink.qingli.qinglireader.api.bean.userinfo.UserDetail;
+import ink.qingli.qinglireader.api.constances.DetailContances;
+import ink.qingli.qinglireader.api.constances.PayConstances;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.base.storge.LocalStorge;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
@@ -201,7 +203,7 @@ public class SelfHeaderHolder extends RecyclerView.ViewHolder {
     void onWalletClick(UserWallet wallet, View view) {
         if (!filterTab) {
             // Does nothing under filterTab, although the container still takes the click.
-            SpRouter.goUserWallet(mContext, wallet, 9104);
+            SpRouter.goUserWallet(mContext, wallet, PayConstances.GO_MY_WALLET);
         }
     }
 
@@ -223,7 +225,7 @@ public class SelfHeaderHolder extends RecyclerView.ViewHolder {
     }
 
     void onMineSettingClick(UserDetail userDetail, View view) {
-        SpRouter.goMineSetting(mContext, userDetail, 9003);
+        SpRouter.goMineSetting(mContext, userDetail, DetailContances.USER_INFO_CHANGE);
     }
 
     void onLoginClick(View view) {

@@ -12,6 +12,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.userinfo.UserDetail;
+import ink.qingli.qinglireader.api.constances.DetailContances;
+import ink.qingli.qinglireader.api.constances.MessageContances;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.listener.DialogConfirmListener;
@@ -109,7 +111,7 @@ public class UserHeaderHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        SpRouter.goMineSetting(this.itemView.getContext(), userDetail, 9003);
+        SpRouter.goMineSetting(this.itemView.getContext(), userDetail, DetailContances.USER_INFO_CHANGE);
     }
 
     private void onLetterClick(UserDetail userDetail, View view) {
@@ -117,7 +119,7 @@ public class UserHeaderHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        SpRouter.goPrivateLetterDetail(this.itemView.getContext(), userDetail.getUid(), userDetail.getUser_name(), 10002);
+        SpRouter.goPrivateLetterDetail(this.itemView.getContext(), userDetail.getUid(), userDetail.getUser_name(), MessageContances.PRIVATE_LETTER_DEFAULT);
     }
 
     private void onFollowClick(UserDetail userDetail, View view) {
