@@ -56,15 +56,15 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
      * an empty input gives an empty list.
      */
     private List<Feed> cleanData( List<Feed> list) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList cleaned = new ArrayList();
          Iterator<Feed> iterator =  list.iterator();
         while (iterator.hasNext()) {
-            Feed next = iterator.next();
-            if (next.getArticle_detail() != null && next.getArticle_detail().getAtype() == 1) {
-                arrayList.add(next);
+            Feed feed = iterator.next();
+            if (feed.getArticle_detail() != null && feed.getArticle_detail().getAtype() == 1) {
+                cleaned.add(feed);
             }
         }
-        return arrayList;
+        return cleaned;
     }
 
     private void getGuessList( List<Feed> list) {
@@ -268,7 +268,7 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
         }
         view.findViewById(R.id.search).setOnClickListener( new View.OnClickListener() { 
             @Override 
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 SpRouter.goSearch(BookShelfFragment.this.getActivity());
             }
         });
@@ -295,15 +295,15 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
 
     @Override
     @Nullable
-    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable  ViewGroup viewGroup, @Nullable  Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_bookshelf, viewGroup, false);
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable  ViewGroup container, @Nullable  Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_bookshelf, container, false);
         // initOther must come first because setAdapter in initUI needs mPageIndicator, and
         // initAction attaches to views created by initUI.
         initOther();
-        initUI(inflate);
+        initUI(v);
         initAction();
         render();
-        return inflate;
+        return v;
     }
 
     @Override
