@@ -6,9 +6,9 @@ public final class SettingItemClickListener implements View.OnClickListener {
   public final int action;
   public final MineInformationSettingActivity activity;
 
-  public SettingItemClickListener(MineInformationSettingActivity inst, int i) {
-    this.action = i;
-    this.activity = inst;
+  public SettingItemClickListener(MineInformationSettingActivity activity, int action) {
+    this.action = action;
+    this.activity = activity;
   }
 
   @Override

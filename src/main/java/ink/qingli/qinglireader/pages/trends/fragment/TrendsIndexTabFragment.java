@@ -188,14 +188,14 @@ public class TrendsIndexTabFragment extends BaseBottomFragment {
      * Titles follow the same layout as createFragment. An index with no matching tag leaves the
      * tab text unchanged.
      */
-    void setTabTitle(TabLayout.Tab tab, int i) {
-        if (i == 0) {
+    void setTabTitle(TabLayout.Tab tab, int position) {
+        if (position == 0) {
             tab.setText(getString(R.string.all_circles));
-        } else if (i == 1) {
+        } else if (position == 1) {
             tab.setText(getString(R.string.focus));
         } else {
-            if (i - 2 >= 0 && i - 2 < tagList.size()) {
-                tab.setText(tagList.get(i - 2).getTag_name());
+            if (position - 2 >= 0 && position - 2 < tagList.size()) {
+                tab.setText(tagList.get(position - 2).getTag_name());
             }
         }
 

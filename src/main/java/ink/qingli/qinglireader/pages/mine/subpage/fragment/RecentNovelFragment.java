@@ -103,8 +103,8 @@ public class RecentNovelFragment extends BaseLazyLoadFragment implements
     GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
     mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override
-      public int getSpanSize(int i) {
-        if (i < 1) {
+      public int getSpanSize(int position) {
+        if (position < 1) {
           return 3;
         } else {
           return 1;
