@@ -77,7 +77,7 @@ public class MineInformationSettingActivity extends BaseActionBarActivity implem
     private Uri resultUri;
 
     /**
-     * Request code for the storage permission only. Picker results come back under 188 instead.
+     * Request code for the storage permission only. Picker results come back under CHOOSE_REQUEST.
      */
     private static final int REQUEST_CODE = 800;
 
@@ -197,7 +197,7 @@ public class MineInformationSettingActivity extends BaseActionBarActivity implem
                 .cropImageWideHigh(200, 200) // 裁剪宽高比，设置如果大于图片本身宽高则无效
                 .withAspectRatio(1, 1)
                 .selectionMode(PictureConfig.SINGLE)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     void onAvatarClick(View view) {
@@ -327,7 +327,7 @@ public class MineInformationSettingActivity extends BaseActionBarActivity implem
                 return;
             }
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     // Single selection mode, so only the first entry is used. O and later read the
@@ -406,7 +406,7 @@ public class MineInformationSettingActivity extends BaseActionBarActivity implem
                 .cropImageWideHigh(200, 200) // 裁剪宽高比，设置如果大于图片本身宽高则无效
                 .withAspectRatio(1, 1)
                 .selectionMode(PictureConfig.SINGLE)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
