@@ -17,7 +17,7 @@ public final class BindPhoneRouter implements BindPhoneListener {
         this.router = router;
     }
 
-    @Override // ink.qingli.qinglireader.api.action.BindPhoneListener
+    @Override
     public final void bindPhone(String message) {
         switch (this.action) {
             case 0:

@@ -15,7 +15,7 @@ public final class InpourClickRouter implements View.OnClickListener {
         this.router = router;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (action) {
             case 0:

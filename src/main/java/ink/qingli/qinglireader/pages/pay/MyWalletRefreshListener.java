@@ -15,12 +15,12 @@ public final class MyWalletRefreshListener implements SwipeRefreshLayout.OnRefre
         this.activity = activity;
     }
 
-    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    @Override
     public final void onRefresh() {
         this.activity.getBalance();
     }
 
-    @Override // ink.qingli.qinglireader.pages.advertisement.listener.AdRewardVerifyListener
+    @Override
     public final void verify(boolean verify) {
         this.activity.onRewardResult(verify);
     }

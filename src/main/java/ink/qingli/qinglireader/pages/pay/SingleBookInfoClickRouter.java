@@ -21,7 +21,7 @@ public final class SingleBookInfoClickRouter implements View.OnClickListener {
         this.channelView = channelView;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:

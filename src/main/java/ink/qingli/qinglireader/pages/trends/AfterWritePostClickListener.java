@@ -14,7 +14,7 @@ public final class AfterWritePostClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Every index other than 0 falls through to the post action, so an unexpected index still
         // posts.

@@ -20,7 +20,7 @@ public final class StoryConfigListener implements CharacterConfigListerner {
         this.chapterId = chapterId;
     }
 
-    @Override // ink.qingli.qinglireader.pages.post.listener.CharacterConfigListerner
+    @Override
     public final void Succ(Map map) {
         this.holder.sortCharactersAndEdit(this.list, this.chapterId, map);
     }

@@ -20,7 +20,7 @@ public final class TrendsItemClickListener implements View.OnClickListener {
         this.trends = trends;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (action) {
             case 0:
