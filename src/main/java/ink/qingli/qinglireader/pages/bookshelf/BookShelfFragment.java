@@ -261,8 +261,8 @@ public class BookShelfFragment extends BaseBottomFragment implements StreamUpdat
     @Override
     public void initUI(View view) {
         this.skeletonHolder = new SkeletonHolder(view.findViewById(R.id.skeleton_holder));
-        this.mRecyclerView = (RecyclerView) view.findViewById(R.id.bookshelf_recycler);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.bookshelf_refresh);
+        this.mRecyclerView = view.findViewById(R.id.bookshelf_recycler);
+        this.swipeRefreshLayout = view.findViewById(R.id.bookshelf_refresh);
         if ( getActivity() != null) {
             this.swipeRefreshLayout.setColorSchemeColors( getActivity().getResources().getColor(R.color.colorPrimary));
         }

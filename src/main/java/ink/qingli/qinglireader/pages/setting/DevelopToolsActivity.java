@@ -231,18 +231,18 @@ public class DevelopToolsActivity extends BaseActionBarActivity {
 
   @Override
   public void initUI() {
-    mUserinfo = (TextView) findViewById(R.id.user_info);
-    mChannelInfo = (TextView) findViewById(R.id.channel_info);
-    line1 = (Button) findViewById(R.id.line1_btn);
-    line2 = (Button) findViewById(R.id.line2_btn);
-    line3 = (Button) findViewById(R.id.line3_btn);
-    lineOnline = (Button) findViewById(R.id.lineonline_btn);
-    payment_off = (Button) findViewById(R.id.payment_off);
-    payment_on = (Button) findViewById(R.id.payment_on);
-    playOffline = (Button) findViewById(R.id.play_offline);
-    playOnline = (Button) findViewById(R.id.play_online);
-    dollOnline = (Button) findViewById(R.id.doll_online);
-    dollOffline = (Button) findViewById(R.id.doll_offline);
+    mUserinfo = findViewById(R.id.user_info);
+    mChannelInfo = findViewById(R.id.channel_info);
+    line1 = findViewById(R.id.line1_btn);
+    line2 = findViewById(R.id.line2_btn);
+    line3 = findViewById(R.id.line3_btn);
+    lineOnline = findViewById(R.id.lineonline_btn);
+    payment_off = findViewById(R.id.payment_off);
+    payment_on = findViewById(R.id.payment_on);
+    playOffline = findViewById(R.id.play_offline);
+    playOnline = findViewById(R.id.play_online);
+    dollOnline = findViewById(R.id.doll_online);
+    dollOffline = findViewById(R.id.doll_offline);
   }
 
   @Override

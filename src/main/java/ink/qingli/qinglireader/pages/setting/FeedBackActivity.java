@@ -61,8 +61,8 @@ public class FeedBackActivity extends BaseActionBarActivity {
 
   @Override
   public void initUI() {
-    mFeedBack = (EditText) findViewById(R.id.edit_feed_back);
-    mSend = (Button) findViewById(R.id.feed_back_send);
+    mFeedBack = findViewById(R.id.edit_feed_back);
+    mSend = findViewById(R.id.feed_back_send);
   }
 
   @Override

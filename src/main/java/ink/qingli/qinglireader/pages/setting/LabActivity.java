@@ -43,8 +43,8 @@ public class LabActivity extends BaseActivity {
 
   @Override
   public void initUI() {
-    modeOne = (RadioButton) findViewById(R.id.mode_one);
-    modeTwo = (RadioButton) findViewById(R.id.mode_two);
+    modeOne = findViewById(R.id.mode_one);
+    modeTwo = findViewById(R.id.mode_two);
     // Any stored value other than 0 checks mode two.
     int type = LocalStorge.getInstance("config").getInt(this, "play_http_mode");
     if (type == 0) {

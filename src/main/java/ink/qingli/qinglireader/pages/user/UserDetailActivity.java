@@ -154,8 +154,8 @@ public class UserDetailActivity extends BaseActivity {
 
         fullScreenWithStatusBlack();
 
-        TextView title = (TextView) findViewById(R.id.action_title);
-        View back = (View) findViewById(R.id.actionbar_back);
+        TextView title = findViewById(R.id.action_title);
+        View back = findViewById(R.id.actionbar_back);
         title.setText("");
         // Action 0 selects the action-bar handler; the floating bar below uses 1.
         back.setOnClickListener(new UserDetailClickListener(this, 0));
@@ -190,14 +190,14 @@ public class UserDetailActivity extends BaseActivity {
     @Override
     public void initUI() {
 
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.app_barlayout);
+        mAppBarLayout = findViewById(R.id.app_barlayout);
 
         userHeaderHolder = new UserHeaderHolder(findViewById(R.id.header_holder));
         userHeaderHolder.setMineAction(mineAction);
 
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        mTabLayout = findViewById(R.id.tab_layout);
 
-        mViewPager = (ViewPager) findViewById(R.id.user_viewpager);
+        mViewPager = findViewById(R.id.user_viewpager);
 
         // With this behavior only the visible tab reaches RESUMED; the other stays STARTED.
         FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

@@ -70,12 +70,12 @@ public class CharacterHolder extends RecyclerView.ViewHolder {
         mTop = itemView.findViewById(R.id.icon_top);
         mBottomSheet = new BottomSheetDialog(itemView.getContext());
         View sheetView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.dialog_bottom_character_selector, null);
-        mTopCharacter = (TextView) sheetView.findViewById(R.id.top_character);
-        mChangeNameCharacter = (View) sheetView.findViewById(R.id.edit_character_name);
-        mEditCharacter = (View) sheetView.findViewById(R.id.edit_character);
-        mCopyCharacter = (View) sheetView.findViewById(R.id.clone_character);
-        mChangeModCharacter = (View) sheetView.findViewById(R.id.change_character_mod);
-        mFoldCharacter = (TextView) sheetView.findViewById(R.id.fold_character);
+        mTopCharacter = sheetView.findViewById(R.id.top_character);
+        mChangeNameCharacter = sheetView.findViewById(R.id.edit_character_name);
+        mEditCharacter = sheetView.findViewById(R.id.edit_character);
+        mCopyCharacter = sheetView.findViewById(R.id.clone_character);
+        mChangeModCharacter = sheetView.findViewById(R.id.change_character_mod);
+        mFoldCharacter = sheetView.findViewById(R.id.fold_character);
         mBottomSheet.setContentView(sheetView);
     }
 

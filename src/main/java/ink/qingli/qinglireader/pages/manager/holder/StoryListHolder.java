@@ -63,7 +63,7 @@ public class StoryListHolder extends RecyclerView.ViewHolder {
         mTag = itemView.findViewById(R.id.item_count);
         mStat = itemView.findViewById(R.id.item_stat);
         mMore = itemView.findViewById(R.id.item_more);
-        mLoading = (AVLoadingIndicatorView) itemView.findViewById(R.id.item_loading);
+        mLoading = itemView.findViewById(R.id.item_loading);
 
 
     }

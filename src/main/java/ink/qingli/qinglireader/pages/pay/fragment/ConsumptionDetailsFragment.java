@@ -76,7 +76,7 @@ public class ConsumptionDetailsFragment extends BaseFragment {
     @Override
     public void initUI(View view) {
         if (getActivity() == null) return;
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.details_recycle);
+        mRecyclerView = view.findViewById(R.id.details_recycle);
         emptyPageHolder = new EmptyPageHolder(view.findViewById(R.id.empty_holder));
         emptyPageHolder.setEmptyMessage(getString(R.string.no_transaction_data));
         swipeRefreshLayout = view.findViewById(R.id.details_refresh);
