@@ -14,10 +14,10 @@ public final class PaidOrders {
 
     /** Pays every order the server has made; returns how many there were. */
     public static int payAll(StubServer server) {
-        for (PartRoutes part : server.api().parts) {
-            if (part instanceof P12Routes) {
-                List<String> orders = new ArrayList<>(((P12Routes) part).orders());
-                orders.forEach(((P12Routes) part)::pay);
+        for (RouteGroup group : server.api().routeGroups) {
+            if (group instanceof AccountRoutes) {
+                List<String> orders = new ArrayList<>(((AccountRoutes) group).orders());
+                orders.forEach(((AccountRoutes) group)::pay);
                 return orders.size();
             }
         }

@@ -23,7 +23,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
- * Stand-in for the app's server (issue 5): the API answers and the state behind them, held in
+ * Stand-in for the app's server: the API answers and the state behind them, held in
  * memory and seeded from stubs/server/data/stubserver/seed.json. Writes change the state and
  * later reads show them. Sign-in by phone code keeps the code it "sends" and prints it to its log.
  * Status 11004 answers a call that needs a login and has no known token.
@@ -86,12 +86,12 @@ public final class StubApi {
     final List<JsonObject> letters = new ArrayList<>();
     final List<JsonObject> trends = new ArrayList<>();
     private final List<JsonObject> devices = new ArrayList<>();
-    /** Each user's wallet records by uid, newest first: P12Routes' seeded ones, then each top-up and each spending. */
+    /** Each user's wallet records by uid, newest first: AccountRoutes' seeded ones, then each top-up and each spending. */
     final Map<String, List<JsonObject>> flows = new HashMap<>();
     /** Uploaded images by their key on the upload host; null from the token call until the file comes. */
     final Map<String, byte[]> uploads = new HashMap<>();
-    /** The endpoints of each part of the app, in classes of their own (PartRoutes). */
-    final List<PartRoutes> parts = PartRoutes.load();
+    /** The app's other endpoints, in groups of their own classes (RouteGroup). */
+    final List<RouteGroup> routeGroups = RouteGroup.load();
     private String lastCode;
     private int nextId = 900000;
 
@@ -126,7 +126,7 @@ public final class StubApi {
         list(notifications, "notifications");
         list(letters, "letters");
         list(trends, "trends");
-        for (PartRoutes part : parts) part.reset(this);
+        for (RouteGroup group : routeGroups) group.reset(this);
     }
 
     /** The last code sent to a phone, as its log shows it. */
@@ -158,8 +158,8 @@ public final class StubApi {
     /** The signing applications, as their bodies came in. */
     public synchronized List<JsonObject> signingApplications() {
         List<JsonObject> out = new ArrayList<>();
-        for (PartRoutes part : parts) {
-            if (part instanceof P11Routes) out.addAll(((P11Routes) part).applications);
+        for (RouteGroup group : routeGroups) {
+            if (group instanceof WritingRoutes) out.addAll(((WritingRoutes) group).applications);
         }
         return out;
     }
@@ -235,15 +235,15 @@ public final class StubApi {
             case "article/user/unlike": return toggle(r, likes, false, null);
             case "article/chapter/getstreamplaydiff": {
                 // asked without a chapter, the reader's saved chapter, at the saved line
-                JsonObject saved = r.q("chapter_id") == null && me(r) != null ? P10Routes.savedProgress(me(r), r.q("article_id")) : null;
+                JsonObject saved = r.q("chapter_id") == null && me(r) != null ? PlayerRoutes.savedProgress(me(r), r.q("article_id")) : null;
                 JsonObject play = script(work(r.q("article_id")), saved == null ? r.q("chapter_id") : str(saved, "chapter_id"));
                 if (saved != null) play.addProperty("stream_id", str(saved, "stream_id"));
                 return play;
             }
             default:
-                for (PartRoutes part : parts) {
-                    JsonElement answer = part.call(this, r);
-                    if (answer != PartRoutes.UNHANDLED) return answer;
+                for (RouteGroup group : routeGroups) {
+                    JsonElement answer = group.call(this, r);
+                    if (answer != RouteGroup.UNHANDLED) return answer;
                 }
                 throw new ApiError(NOT_FOUND, "接口不存在: " + r.route);
         }
@@ -756,7 +756,7 @@ public final class StubApi {
             }
         }
         JsonObject extra = new JsonObject();
-        extra.addProperty("silver_limit_remain", P08Routes.chancesLeft(uid));
+        extra.addProperty("silver_limit_remain", CommunityRoutes.chancesLeft(uid));
         extra.addProperty("silver_max_limit", 0);
         JsonObject out = new JsonObject();
         out.add("wallet_data", data);
@@ -804,7 +804,7 @@ public final class StubApi {
             like.addProperty("user_liked", uid != null && array(t, "likes").contains(new JsonPrimitive(uid)) ? 1 : 0);
             post.add("like", like);
             JsonObject comment = new JsonObject();
-            comment.addProperty("all_count", parts.stream().filter(p -> p instanceof P12Routes).mapToInt(p -> ((P12Routes) p).commentCount(str(t, "item_id"))).sum());
+            comment.addProperty("all_count", routeGroups.stream().filter(p -> p instanceof AccountRoutes).mapToInt(p -> ((AccountRoutes) p).commentCount(str(t, "item_id"))).sum());
             post.add("comment", comment);
             JsonObject feed = new JsonObject();
             feed.addProperty("feed_type", "item_post");
@@ -889,7 +889,7 @@ public final class StubApi {
             if (str(chapters.get(i), "chapter_id").equals(chapterId)) at = i;
         }
         JsonObject chapter = chapters.get(at).getAsJsonObject();
-        JsonObject play = chapter.has("stream_data") ? P11Routes.play(array(chapter, "stream_data"))
+        JsonObject play = chapter.has("stream_data") ? WritingRoutes.play(array(chapter, "stream_data"))
                 : JsonParser.parseString(new String(resource("scripts/" + str(chapter, "script") + ".json"), StandardCharsets.UTF_8)).getAsJsonObject();
         play.remove("_about");
         JsonObject article = new JsonObject();
@@ -966,7 +966,7 @@ public final class StubApi {
         ticket.addProperty("count", String.valueOf(num(w, "rec_ticket")));
         d.add("rec_ticket", ticket);
         JsonObject comment = new JsonObject();
-        comment.addProperty("all_count", parts.stream().filter(p -> p instanceof P09Routes).mapToInt(p -> ((P09Routes) p).commentCount(id)).sum());
+        comment.addProperty("all_count", routeGroups.stream().filter(p -> p instanceof InteractionRoutes).mapToInt(p -> ((InteractionRoutes) p).commentCount(id)).sum());
         d.add("comment", comment);
         JsonArray characters = new JsonArray();
         for (JsonElement c : array(w, "characters")) characters.add(character(c.getAsJsonObject()));

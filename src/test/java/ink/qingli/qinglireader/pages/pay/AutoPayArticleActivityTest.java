@@ -19,7 +19,7 @@ import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.login.LoginActivity;
-import stubs.server.P10Routes;
+import stubs.server.PlayerRoutes;
 import stubs.server.StubServer;
 
 /** Y7: the works the reader subscribes to automatically; turning one off reaches the server. */
@@ -49,7 +49,7 @@ public class AutoPayArticleActivityTest {
         assertTrue(on.isChecked());
 
         on.performClick();
-        TestSupport.waitFor("the choice turned off on the server", () -> !P10Routes.autoPays("10001", "102"));
+        TestSupport.waitFor("the choice turned off on the server", () -> !PlayerRoutes.autoPays("10001", "102"));
         TestSupport.idle();
         assertFalse(((SwitchCompat) activity.findViewById(R.id.auto_renew_check_btn)).isChecked());
     }

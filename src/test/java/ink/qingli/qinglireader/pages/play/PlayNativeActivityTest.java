@@ -24,7 +24,7 @@ import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.login.LoginActivity;
 import ink.qingli.qinglireader.pages.soundmode.SoundModeActivity;
-import stubs.server.P10Routes;
+import stubs.server.PlayerRoutes;
 
 /** The native story player and its end page, opened as the app opens them, against the server stand-in. */
 @RunWith(AppTestRunner.class)
@@ -129,7 +129,7 @@ public class PlayNativeActivityTest {
     public void firstOpenSwitchesToListenMode() {
         TestSupport.signIn(TestSupport.server(), "10001");
         PlayNativeActivity play = playing();
-        TestSupport.waitFor("the first save", () -> P10Routes.savedProgress("10001", "101") != null);
+        TestSupport.waitFor("the first save", () -> PlayerRoutes.savedProgress("10001", "101") != null);
         play.findViewById(R.id.mode_change).performClick();
         TestSupport.idle();
         play.getSupportFragmentManager().findFragmentByTag("changeModeBottomFragment").getView().findViewById(R.id.listen_mode).performClick();

@@ -20,7 +20,7 @@ import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.TestSupport;
 import ink.qingli.qinglireader.pages.login.LoginActivity;
-import stubs.server.P08Routes;
+import stubs.server.CommunityRoutes;
 
 /** M19: report a work. */
 @RunWith(AppTestRunner.class)
@@ -43,7 +43,7 @@ public class ReportActivityTest {
 
         activity.findViewById(R.id.actionbar_more_text).performClick();
         TestSupport.waitFor("the report sent", activity::isFinishing);
-        List<JsonObject> reports = P08Routes.reports();
+        List<JsonObject> reports = CommunityRoutes.reports();
         assertEquals(1, reports.size());
         assertEquals("denounce/article", reports.get(0).get("route").getAsString());
         assertEquals("101", reports.get(0).get("article_id").getAsString());
@@ -61,6 +61,6 @@ public class ReportActivityTest {
         activity.findViewById(R.id.actionbar_more_text).performClick();
         TestSupport.idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(P08Routes.reports().isEmpty());
+        assertTrue(CommunityRoutes.reports().isEmpty());
     }
 }

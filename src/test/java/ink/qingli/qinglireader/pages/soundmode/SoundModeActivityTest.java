@@ -24,7 +24,7 @@ import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.detail.DetailVersion2Activity;
 import ink.qingli.qinglireader.pages.play.services.PlayBackServices;
 import ink.qingli.qinglireader.utils.services.ServicesStatusUtil;
-import stubs.server.P10Routes;
+import stubs.server.PlayerRoutes;
 import stubs.server.StubServer;
 
 /** P13: listen mode, opened from a work's detail, moves and plays the lines through the player service it starts; switching mode stops it. */
@@ -60,8 +60,8 @@ public class SoundModeActivityTest {
         assertTrue(play.isSelected());
         click(screen, R.id.sound_play);
         assertFalse(play.isSelected());
-        TestSupport.waitFor("the saved position", () -> P10Routes.savedProgress("10001", "101") != null);
-        assertEquals("3", P10Routes.savedProgress("10001", "101").get("stream_id").getAsString());
+        TestSupport.waitFor("the saved position", () -> PlayerRoutes.savedProgress("10001", "101") != null);
+        assertEquals("3", PlayerRoutes.savedProgress("10001", "101").get("stream_id").getAsString());
         assertEquals(5, line.getProgress());
 
         // Played on, the service moves the shown line itself.

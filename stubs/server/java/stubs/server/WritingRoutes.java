@@ -12,12 +12,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server stand-in's endpoints for writing and managing works (screens part 5, issue 11): the
+ * Server stand-in's endpoints for writing and managing works: the
  * author's works, new and edited works, their tags, drafts, chapters, timed publishing and
  * signing applications. Works live in StubApi's table, so the reading screens show what is written
- * here; drafts and applications live here. Extra seed: seed_p11.json.
+ * here; drafts and applications live here. Extra seed: seed_writing.json.
  */
-final class P11Routes implements PartRoutes {
+final class WritingRoutes implements RouteGroup {
     private JsonObject seed;
     /** Drafts by article id, in creation order. */
     private final Map<String, List<JsonObject>> drafts = new LinkedHashMap<>();
@@ -32,7 +32,7 @@ final class P11Routes implements PartRoutes {
 
     @Override
     public void reset(StubApi api) {
-        seed = JsonParser.parseString(new String(StubApi.resource("seed_p11.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed = JsonParser.parseString(new String(StubApi.resource("seed_writing.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement t : seed.getAsJsonArray("tags")) api.tags.put(str(t, "tag_id"), t.getAsJsonObject());
         drafts.clear();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("drafts").entrySet()) {

@@ -10,18 +10,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Endpoints of screens part 1 (issue 7: publish chooser, search, categories, story tags) and the
+ * Endpoints of the publish chooser, search, categories, story tags and the
  * index's channels (finished, short, free), part of the server stand-in. Work lists are read
  * through StubApi's own index/type/articlelist, so they show its current state; the post-entry
  * banner, the category libraries, the filters and the work the teen-mode index shows (put among
- * StubApi's works) come from seed_p07.json.
+ * StubApi's works) come from seed_browse.json.
  */
-final class P07Routes implements PartRoutes {
+final class BrowseRoutes implements RouteGroup {
     private JsonObject seed;
 
     @Override
     public void reset(StubApi api) {
-        seed = JsonParser.parseString(new String(StubApi.resource("seed_p07.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed = JsonParser.parseString(new String(StubApi.resource("seed_browse.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         api.works.put("562", seed.getAsJsonObject("teen_work"));
     }
 
@@ -126,7 +126,7 @@ final class P07Routes implements PartRoutes {
             JsonObject d = f.getAsJsonObject().getAsJsonObject("article_detail");
             boolean free = true;
             for (JsonElement c : api.works.get(d.get("article_id").getAsString()).getAsJsonArray("chapters")) {
-                free &= P10Routes.price(c.getAsJsonObject().get("chapter_id").getAsString()) == null;
+                free &= PlayerRoutes.price(c.getAsJsonObject().get("chapter_id").getAsString()) == null;
             }
             boolean in = sub.equals("3") ? d.get("set_state").getAsInt() == 2 : sub.equals("8") ? d.get("word_count").getAsInt() < 5000 : sub.equals("15") && free;
             if (in && (editor < 0 || editor == d.get("is_editor_recommend").getAsInt()) && from-- <= 0 && out.size() < count) out.add(f);

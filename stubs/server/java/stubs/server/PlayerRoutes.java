@@ -12,14 +12,14 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The players' endpoints of the server stand-in (issue 10): a chapter's pay state before it plays,
+ * The players' endpoints of the server stand-in: a chapter's pay state before it plays,
  * the saved reading position and the per-work auto-pay choice. Paid chapters and their prices come
- * from seed_p10.json; buying a chapter is billing, so payone/payall always answer unpaid, and a
+ * from seed_player.json; buying a chapter is billing, so payone/payall always answer unpaid, and a
  * chapter counts as bought only when {@link #buy} says so (tests alone call it).
  */
-public final class P10Routes implements PartRoutes {
-    private static P10Routes current;
-    private JsonObject part;
+public final class PlayerRoutes implements RouteGroup {
+    private static PlayerRoutes current;
+    private JsonObject seed;
     /** uid -> chapter ids the user has bought. */
     private final Map<String, Set<String>> bought = new HashMap<>();
     /** uid -> article id -> {chapter_id, stream_id} of the last saved position. */
@@ -29,7 +29,7 @@ public final class P10Routes implements PartRoutes {
 
     @Override
     public void reset(StubApi api) {
-        part = parse("seed_p10.json");
+        seed = parse("seed_player.json");
         bought.clear();
         progress.clear();
         autoPay.clear();
@@ -65,7 +65,7 @@ public final class P10Routes implements PartRoutes {
         }
     }
 
-    /** Marks a chapter as bought by uid: a whole book bought with coins (P12Routes), or test code. */
+    /** Marks a chapter as bought by uid: a whole book bought with coins (AccountRoutes), or test code. */
     public static void buy(String uid, String chapterId) {
         synchronized (current) {
             current.bought.computeIfAbsent(uid, k -> new HashSet<>()).add(chapterId);
@@ -147,7 +147,7 @@ public final class P10Routes implements PartRoutes {
         payment.add("pay_book_data", book);
         payment.addProperty("auto_pay", uid != null && autoPay.getOrDefault(uid, new HashSet<>()).contains(work.get("article_id").getAsString()) ? 1 : 0);
         JsonObject charge = new JsonObject();
-        charge.addProperty("limit_remain", P08Routes.chancesLeft(uid));
+        charge.addProperty("limit_remain", CommunityRoutes.chancesLeft(uid));
         payment.add("charge_info", charge);
         return payment;
     }
@@ -184,9 +184,9 @@ public final class P10Routes implements PartRoutes {
         throw new StubApi.ApiError(StubApi.NOT_FOUND, "作品不存在");
     }
 
-    /** A chapter's price ({gold, silver}, seed_p10.json's paid_chapters), or null when it is free. */
+    /** A chapter's price ({gold, silver}, seed_player.json's paid_chapters), or null when it is free. */
     static JsonObject price(String chapterId) {
-        JsonElement p = current.part.getAsJsonObject("paid_chapters").get(chapterId);
+        JsonElement p = current.seed.getAsJsonObject("paid_chapters").get(chapterId);
         return p == null ? null : p.getAsJsonObject();
     }
 

@@ -17,16 +17,16 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * The endpoints of trends, wallet and phone binding of the server stand-in (issue 12): binding or
+ * The endpoints of trends, wallet and phone binding of the server stand-in: binding or
  * changing a phone by SMS code, top-up plans and orders, wallet records, author income, the
- * auto-subscribe list (the choices themselves are P10Routes' table), buying a whole book with coins,
+ * auto-subscribe list (the choices themselves are PlayerRoutes' table), buying a whole book with coins,
  * the author's per-chapter subscription counts, and trend posts (one post, new posts, likes,
  * deletion) with their comments. An order is never paid by itself, since the billing stand-ins
  * answer unpaid: only test code calls {@link #pay}, which credits the order's plan to the wallet.
  * Each top-up and each spending of coins adds a wallet record ({@link StubApi#flow}).
  */
-final class P12Routes implements PartRoutes {
-    private JsonObject part;
+final class AccountRoutes implements RouteGroup {
+    private JsonObject seed;
     /** order sn -> uid, order sn -> its plan (amount_type) and channel's flow_source, and the orders that test code marked paid. */
     private final Map<String, String> orders = new HashMap<>();
     private final Map<String, JsonObject> plans = new HashMap<>();
@@ -42,7 +42,7 @@ final class P12Routes implements PartRoutes {
 
     @Override
     public synchronized void reset(StubApi api) {
-        part = JsonParser.parseString(new String(StubApi.resource("seed_p12.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed = JsonParser.parseString(new String(StubApi.resource("seed_account.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         orders.clear();
         plans.clear();
         this.api = api;
@@ -51,14 +51,14 @@ final class P12Routes implements PartRoutes {
         books.clear();
         purchases.clear();
         comments.clear();
-        for (JsonElement e : part.getAsJsonArray("purchases")) purchases.add(e.getAsJsonObject().deepCopy());
-        for (JsonElement e : part.getAsJsonArray("post_comments")) comments.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("purchases")) purchases.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("post_comments")) comments.add(e.getAsJsonObject().deepCopy());
         // the seed lists each user's records oldest first; the server's list is newest first
-        for (Map.Entry<String, JsonElement> e : part.getAsJsonObject("flows").entrySet()) {
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("flows").entrySet()) {
             for (JsonElement f : e.getValue().getAsJsonArray()) api.flows.computeIfAbsent(e.getKey(), k -> new ArrayList<>()).add(0, f.getAsJsonObject().deepCopy());
         }
-        // the seeded choices go to the one auto-pay table, P10Routes' (reset before this part)
-        for (Map.Entry<String, JsonElement> e : part.getAsJsonObject("autopay").entrySet()) {
+        // the seeded choices go to the one auto-pay table, PlayerRoutes' (reset before this group)
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("autopay").entrySet()) {
             for (JsonElement id : e.getValue().getAsJsonArray()) {
                 StubApi.Req set = new StubApi.Req();
                 set.route = "user/payment/article/setautopay";
@@ -77,7 +77,7 @@ final class P12Routes implements PartRoutes {
             case "user/mobile/trybind": return bind(api, api.login(r), r.b("mobile"), r.b("code"));
             case "user/mobile/getchangebindtoken": return changeToken(api, r);
             case "user/mobile/changebind": return changeBind(api, r);
-            case "user/wallet/getchargeinfo": return part.get("charge");
+            case "user/wallet/getchargeinfo": return seed.get("charge");
             case "user/payment/android/createalipayorder":
             case "user/payment/android/createwxpayorder":
             case "user/payment/android/createqqpayorder": return order(api.login(r), r.route, r.b("amount_type"));
@@ -105,7 +105,7 @@ final class P12Routes implements PartRoutes {
 
     /** Marks an order as paid and adds its plan's coins to the wallet, with its record; only test code calls it. */
     void pay(String sn) {
-        // the server's lock first, as its calls take it before this part's
+        // the server's lock first, as its calls take it before this group's
         synchronized (api) {
             synchronized (this) {
                 if (!paid.add(sn)) return;
@@ -169,7 +169,7 @@ final class P12Routes implements PartRoutes {
     /** An order of a plan (amount_type) by the route's channel, with the fields that channel's wallet app is handed. */
     private JsonElement order(String uid, String route, String amountType) {
         JsonObject plan = null;
-        for (JsonElement e : part.getAsJsonArray("charge")) {
+        for (JsonElement e : seed.getAsJsonArray("charge")) {
             for (JsonElement p : e.getAsJsonObject().getAsJsonArray("data")) {
                 if (str(p.getAsJsonObject(), "amount_type").equals(amountType)) plan = p.getAsJsonObject();
             }
@@ -208,7 +208,7 @@ final class P12Routes implements PartRoutes {
     }
 
     private JsonObject earnings(String uid) {
-        JsonObject seeded = part.getAsJsonObject("earnings").getAsJsonObject(uid);
+        JsonObject seeded = seed.getAsJsonObject("earnings").getAsJsonObject(uid);
         if (seeded != null) return seeded;
         JsonObject none = new JsonObject();
         none.add("flows", new JsonArray());
@@ -218,7 +218,7 @@ final class P12Routes implements PartRoutes {
     private JsonElement autopayList(StubApi api, String uid) {
         JsonArray out = new JsonArray();
         for (String id : api.works.keySet()) {
-            if (!P10Routes.autoPays(uid, id)) continue;
+            if (!PlayerRoutes.autoPays(uid, id)) continue;
             JsonObject item = new JsonObject();
             item.addProperty("article_id", id);
             item.addProperty("auto_pay", 1);
@@ -232,7 +232,7 @@ final class P12Routes implements PartRoutes {
     private static long bookPrice(JsonObject work) {
         long price = 0;
         for (JsonElement c : work.getAsJsonArray("chapters")) {
-            JsonObject p = P10Routes.price(str(c.getAsJsonObject(), "chapter_id"));
+            JsonObject p = PlayerRoutes.price(str(c.getAsJsonObject(), "chapter_id"));
             if (p != null) price += p.get("gold").getAsLong();
         }
         return price;
@@ -254,7 +254,7 @@ final class P12Routes implements PartRoutes {
         if (work == null) throw new StubApi.ApiError(StubApi.NOT_FOUND, "作品不存在");
         long lack = bookPrice(work) - gold(api, uid).get("coin_sum").getAsLong();
         JsonArray out = new JsonArray();
-        for (JsonElement e : part.getAsJsonArray("charge")) {
+        for (JsonElement e : seed.getAsJsonArray("charge")) {
             JsonArray plans = new JsonArray();
             JsonElement largest = null;
             for (JsonElement plan : e.getAsJsonObject().getAsJsonArray("data")) {
@@ -278,8 +278,8 @@ final class P12Routes implements PartRoutes {
         api.debit(uid, 1, price, "金币不足", articleId, "payarticlebook", "订阅《" + str(work, "title") + "》");
         books.computeIfAbsent(uid, k -> new LinkedHashSet<>()).add(articleId);
         for (JsonElement c : work.getAsJsonArray("chapters")) {
-            if (P10Routes.price(str(c.getAsJsonObject(), "chapter_id")) != null) {
-                P10Routes.buy(uid, str(c.getAsJsonObject(), "chapter_id"));
+            if (PlayerRoutes.price(str(c.getAsJsonObject(), "chapter_id")) != null) {
+                PlayerRoutes.buy(uid, str(c.getAsJsonObject(), "chapter_id"));
                 JsonObject bought = new JsonObject();
                 bought.addProperty("uid", uid);
                 bought.addProperty("chapter_id", str(c.getAsJsonObject(), "chapter_id"));

@@ -14,14 +14,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Endpoints of screens part 2 (issue 8) on the server stand-in: reports (denounce/*), profile
+ * Endpoints on the server stand-in: reports (denounce/*), profile
  * edits, following, a user's works, private letters (kept in StubApi's letters, which notify/count
  * counts), announcements, the rewarded-video charge info and the ad network's callback for a
  * watched video, which credits its silver and uses up one of the day's chances, and a reader's points in a point event. Each report is kept as it came in, with the reporter's uid; {@link #reports}
- * shows them to tests. Extra seed: seed_p08.json.
+ * shows them to tests. Extra seed: seed_community.json.
  */
-public final class P08Routes implements PartRoutes {
-    private static P08Routes current;
+public final class CommunityRoutes implements RouteGroup {
+    private static CommunityRoutes current;
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<JsonObject> announces = new ArrayList<>();
     private final Map<String, Integer> adChances = new HashMap<>();
@@ -33,7 +33,7 @@ public final class P08Routes implements PartRoutes {
     @Override
     public synchronized void reset(StubApi api) {
         reports.clear();
-        JsonObject seed = JsonParser.parseString(new String(StubApi.resource("seed_p08.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = JsonParser.parseString(new String(StubApi.resource("seed_community.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         announces.clear();
         for (JsonElement a : seed.getAsJsonArray("announces")) announces.add(a.getAsJsonObject());
         adChances.clear();
@@ -106,7 +106,7 @@ public final class P08Routes implements PartRoutes {
         return out;
     }
 
-    /** Adds coins a reader paid for support (point/support, P09Routes) to their points in an event. */
+    /** Adds coins a reader paid for support (point/support, InteractionRoutes) to their points in an event. */
     synchronized void support(String eventId, String uid, long coins) {
         if (!points.has(eventId)) points.add(eventId, new JsonObject());
         JsonObject event = points.getAsJsonObject(eventId);

@@ -15,14 +15,14 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in routes of screens part 3 (issue 9): a work's comments and their replies with their
+ * Stand-in routes of a work's comments and their replies with their
  * emoji packages, a chapter's danmaku and their replies, the author's picks, the fans ranking and
  * a character's page, where feeding a character takes the coins from the wallet (StubApi's) and
  * adds them to the character's value; tipping a work, recommend tickets and point support are paid
  * from that wallet too. State is held here, seeded from seed.json and
- * seed_p09.json. Writing needs a bound phone (16100 without).
+ * seed_interactions.json. Writing needs a bound phone (16100 without).
  */
-final class P09Routes implements PartRoutes {
+final class InteractionRoutes implements RouteGroup {
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Map<String, JsonObject> characters = new HashMap<>();
     /** Comments by comment_id; each keeps its article_id, uid, likes and replies. */
@@ -44,7 +44,7 @@ final class P09Routes implements PartRoutes {
     @Override
     public void reset(StubApi api) {
         JsonObject seed = json("seed.json");
-        JsonObject mine = json("seed_p09.json");
+        JsonObject mine = json("seed_interactions.json");
         users.clear();
         characters.clear();
         comments.clear();
@@ -606,8 +606,8 @@ final class P09Routes implements PartRoutes {
         int amount = r.body.has("point_amount") ? r.body.get("point_amount").getAsInt() : 0;
         JsonObject gift = gift("point/getsupportinfo", r.b("point_type"));
         long cost = pay(api, uid, gift, amount, r.b("point_event_id"), "助力" + (gift == null ? "" : str(gift, "point_name")));
-        for (PartRoutes part : api.parts) {
-            if (part instanceof P08Routes) ((P08Routes) part).support(String.valueOf(r.b("point_event_id")), uid, cost);
+        for (RouteGroup group : api.routeGroups) {
+            if (group instanceof CommunityRoutes) ((CommunityRoutes) group).support(String.valueOf(r.b("point_event_id")), uid, cost);
         }
         StubApi.Req info = new StubApi.Req();
         info.method = "GET";
