@@ -27,7 +27,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the app's own server, which can't be had here (issue 5). It answers in-process on
+ * Stand-in for the app's own server, which can't be had here. It answers in-process on
  * loopback at the app's own URLs: the API host, the static host, the upload host and the speech
  * token host. The JVM maps those names to the loopback address it binds, through the hosts file -Djdk.net.hosts.file names
  * and trusts the certificate that stubs/server/make-cert.sh makes at build time.

@@ -33,7 +33,7 @@ import stubs.server.StubServer;
 
 /**
  * X2: the network layer (RetrofitManager, HeaderInterceptor, CodeGsonConverterFactory) through the
- * app's Actions against the server stand-in; issue 2's envelope and issue 5's sign-in.
+ * app's Actions against the server stand-in: the answers' envelope and the sign-in.
  */
 @RunWith(AppTestRunner.class)
 public class RetrofitManagerTest {

@@ -22,7 +22,7 @@ import java.time.Duration;
 import ink.qingli.qinglireader.AppTestRunner;
 import ink.qingli.qinglireader.TestSupport;
 
-/** The paging listener of the lists (issue 4): it asks for more when the last three rows show. */
+/** The paging listener of the lists: it asks for more when the last three rows show. */
 @RunWith(AppTestRunner.class)
 public class OnResultScrollListenerTest {
 

@@ -18,7 +18,7 @@ import ink.qingli.qinglireader.utils.format.MD5Format;
 import stubs.server.StubServer;
 
 /**
- * Issue 4's rules under the device registration of BaseActivity: the Actions' JSON body
+ * The request rules under the device registration of BaseActivity: the Actions' JSON body
  * (GetRequestBody) as the server reads it, and the MD5 (MD5Format) that sends each device once.
  */
 @RunWith(AppTestRunner.class)
