@@ -631,7 +631,7 @@ final class InteractionRoutes implements RouteGroup {
      */
     private long pay(StubApi api, String uid, JsonObject gift, int amount, String sn, String content) {
         if (gift == null || amount < 1) throw new StubApi.ApiError(StubApi.BAD_REQUEST, "参数错误");
-        long cost = (long) amount * gift.get("coin_amount").getAsLong();
+        long cost = amount * gift.get("coin_amount").getAsLong();
         api.debit(uid, gift.get("coin_type").getAsInt(), cost, "余额不足", sn, gift.has("point_name") ? "paypoint" : "paytipping", content);
         return cost;
     }

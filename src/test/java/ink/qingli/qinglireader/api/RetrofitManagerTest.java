@@ -51,8 +51,8 @@ public class RetrofitManagerTest {
         Result<T> result = new Result<>();
         call.accept(new ActionListener<T>() {
             @Override
-            public void Succ(T obj) {
-                result.data = obj;
+            public void Succ(T data) {
+                result.data = data;
                 result.done = true;
             }
 

@@ -32,8 +32,8 @@ public class SpeechActionTest {
         String[] got = new String[1];
         call.accept(new ActionListener<String>() {
             @Override
-            public void Succ(String obj) {
-                got[0] = obj;
+            public void Succ(String data) {
+                got[0] = data;
             }
 
             @Override
