@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ArticleUtils {
 
     /**
-     * value in the given unit (e.g. TypedValue.COMPLEX_UNIT_DIP, 1) as pixels of the list's
+     * value in the given unit (e.g. TypedValue.COMPLEX_UNIT_DIP) as pixels of the list's
      * screen.
      */
     public static float applyDimension(RecyclerView parent, int unit, float value) {

@@ -1,6 +1,7 @@
 package ink.qingli.qinglireader.pages.post.decoration;
 
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -22,11 +23,11 @@ public class DolImageDecoration extends RecyclerView.ItemDecoration {
                 // Example: i=1 gets 16 left and 8 right. i=2 gets 8 left and 16 right. Alternating
                 // items mirror each other, each pair leaving 8+8 between them.
                 if ((i + 1) % 2 == 0) {
-                    outRect.left = (int) ArticleUtils.applyDimension(parent, 1, 16.0F);
-                    outRect.right = (int) ArticleUtils.applyDimension(parent, 1, 8.0F);
+                    outRect.left = (int) ArticleUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+                    outRect.right = (int) ArticleUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 8.0F);
                 }else{
-                    outRect.left = (int) ArticleUtils.applyDimension(parent, 1, 8.0F);
-                    outRect.right = (int) ArticleUtils.applyDimension(parent, 1, 16.0F);
+                    outRect.left = (int) ArticleUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 8.0F);
+                    outRect.right = (int) ArticleUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 16.0F);
                 }
             }
 

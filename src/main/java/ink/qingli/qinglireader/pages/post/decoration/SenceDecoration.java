@@ -1,6 +1,7 @@
 package ink.qingli.qinglireader.pages.post.decoration;
 
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -16,7 +17,7 @@ public class SenceDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // Every item, the last included, gets the same bottom gap. The other sides keep what super
         // set.
-        outRect.bottom = (int) ArticleUtils.applyDimension(parent,1,16.0F);
+        outRect.bottom = (int) ArticleUtils.applyDimension(parent, TypedValue.COMPLEX_UNIT_DIP, 16.0F);
     }
 
 }
