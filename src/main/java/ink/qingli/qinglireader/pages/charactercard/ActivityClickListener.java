@@ -17,31 +17,29 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int currentAction = this.action;
-        CharacterCardActivity target = this.activity;
         // Actions 0 to 5 pick save or one of the five share targets. Any other value falls through
         // to the back handler.
-        switch (currentAction) {
+        switch (this.action) {
             case 0:
-                target.saveCard(view);
+                this.activity.saveCard(view);
                 return;
             case 1:
-                target.wxShare(view);
+                this.activity.wxShare(view);
                 return;
             case 2:
-                target.circleShare(view);
+                this.activity.circleShare(view);
                 return;
             case 3:
-                target.qqShare(view);
+                this.activity.qqShare(view);
                 return;
             case 4:
-                target.qzoneShare(view);
+                this.activity.qzoneShare(view);
                 return;
             case 5:
-                target.weiboShare(view);
+                this.activity.weiboShare(view);
                 return;
             default:
-                target.closeCard(view);
+                this.activity.closeCard(view);
                 return;
         }
     }

@@ -16,17 +16,15 @@ public final class ActivityRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        int currentMode = this.mode;
-        CharacterCardActivity activity = this.activity;
-        switch (currentMode) {
+        switch (this.mode) {
             case 0:
-                activity.hideProgressBar();
+                this.activity.hideProgressBar();
                 return;
             case 1:
-                activity.hideProgressBar();
+                this.activity.hideProgressBar();
                 return;
             default:
-                activity.hideProgressBar();
+                this.activity.hideProgressBar();
                 return;
         }
     }

@@ -468,14 +468,14 @@ public class ReplyDialogActivity extends BaseActivity implements EmojiAddListene
         finish();
     }
 
-    private void setIndex(int i) {
+    private void setIndex(int index) {
         // Negative indices, including the -1 default, set up nothing. Index 0 means the top
         // comment; higher values are positions in clist.
-        if (type == 9006 && i >= 0) {
-            if (i == 0) {
+        if (type == 9006 && index >= 0) {
+            if (index == 0) {
                 initReplyCommentAction();
             }else {
-                initReplyReplyAction(i);
+                initReplyReplyAction(index);
             }
         }
     }

@@ -339,16 +339,16 @@ public class DetailActivity extends ShareActivity implements CommentLengthListen
 
             @NonNull
             @Override
-            public Fragment getItem(int i) {
+            public Fragment getItem(int position) {
                 Bundle bundle = new Bundle();
                 // Every page gets the same article_id, even when it is null.
                 bundle.putString("article_id", article_id);
-                if (i == 0) {
+                if (position == 0) {
                     RecommendFragment recommendFragment = new RecommendFragment();
                     recommendFragment.setArguments(bundle);
                     recommendFragment.setOnClickListener(DetailActivity.this);
                     return recommendFragment;
-                } else if (i == 1) {
+                } else if (position == 1) {
                     CommentFragment commentFragment = new CommentFragment();
                     commentFragment.setArguments(bundle);
                     commentFragment.setCommentLengthListener(DetailActivity.this);

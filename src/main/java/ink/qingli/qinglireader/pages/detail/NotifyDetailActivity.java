@@ -2,7 +2,6 @@ package ink.qingli.qinglireader.pages.detail;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
-import ink.qingli.qinglireader.pages.base.holder.SkeletonHolder;
 
 /**
  * 用以展示通过Intent传入的详情页面
@@ -19,17 +18,15 @@ public class NotifyDetailActivity extends DetailActivity {
             renderDetail(feed);
             writeRecent(feed);
             emptyPageHolder.hide();
-            SkeletonHolder skeletonHolder = this.skeletonHolder;
-            if (skeletonHolder != null) {
-                skeletonHolder.hide();
+            if (this.skeletonHolder != null) {
+                this.skeletonHolder.hide();
             }
         } else {
             // A missing feed shows the empty page with a message instead of a blank detail.
             emptyPageHolder.show();
             emptyPageHolder.setEmptyMessage(getString(R.string.this_empty));
-            SkeletonHolder skeletonHolder = this.skeletonHolder;
-            if (skeletonHolder != null) {
-                skeletonHolder.hide();
+            if (this.skeletonHolder != null) {
+                this.skeletonHolder.hide();
             }
         }
     }

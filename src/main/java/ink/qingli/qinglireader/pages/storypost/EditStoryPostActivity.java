@@ -2,7 +2,6 @@ package ink.qingli.qinglireader.pages.storypost;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import ink.qingli.qinglireader.R;
@@ -38,9 +37,8 @@ public class EditStoryPostActivity extends StoryPostActivity {
     public void initActionBar() {
         super.initActionBar();
 
-        TextView actionTitle = this.actionTitle;
-        if (actionTitle != null) {
-            actionTitle.setText(getString(R.string.edit_work_info));
+        if (this.actionTitle != null) {
+            this.actionTitle.setText(getString(R.string.edit_work_info));
         }
     }
 

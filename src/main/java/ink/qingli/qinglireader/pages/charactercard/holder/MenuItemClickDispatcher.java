@@ -43,21 +43,17 @@ public final class MenuItemClickDispatcher implements PopupMenu.OnMenuItemClickL
     @Override
     // androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        int currentKind = this.kind;
-        int position = this.index;
-        Object arg = this.target;
-        RecyclerView.ViewHolder viewHolder = this.holder;
         // The casts depend on kind. The holder and target must match the kind they were built
         // with, or the cast throws ClassCastException.
-        switch (currentKind) {
+        switch (this.kind) {
             case 0:
-                return CharacterCardItemHolder.dispatchDeleteMenuItem((CharacterCardItemHolder) viewHolder, (CharacterCardControlListener) arg, position, menuItem);
+                return CharacterCardItemHolder.dispatchDeleteMenuItem((CharacterCardItemHolder) this.holder, (CharacterCardControlListener) this.target, this.index, menuItem);
             case 1:
-                return StoryListHolder.onMenuItemClick((StoryListHolder) viewHolder, position, (Context) arg, menuItem);
+                return StoryListHolder.onMenuItemClick((StoryListHolder) this.holder, this.index, (Context) this.target, menuItem);
             // Every kind other than 0 and 1, including negative values, is routed to the work list
             // holder.
             default:
-                return WorkListHolder.detailMenuClick((WorkListHolder) viewHolder, position, (Context) arg, menuItem);
+                return WorkListHolder.detailMenuClick((WorkListHolder) this.holder, this.index, (Context) this.target, menuItem);
         }
     }
 }

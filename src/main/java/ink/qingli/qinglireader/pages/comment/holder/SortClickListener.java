@@ -23,15 +23,12 @@ public final class SortClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view){
-        int index = this.index;
-        TrendsSortListener listener = this.listener;
-        CommentLatestListHolder holder = this.holder;
-        switch (index) {
+        switch (this.index) {
             case 0:
-                CommentLatestListHolder.dispatchRecentClick(holder, listener, view);
+                CommentLatestListHolder.dispatchRecentClick(this.holder, this.listener, view);
                 return;
             default:
-                CommentLatestListHolder.dispatchHotClick(holder, listener, view);
+                CommentLatestListHolder.dispatchHotClick(this.holder, this.listener, view);
         }
     }
 }

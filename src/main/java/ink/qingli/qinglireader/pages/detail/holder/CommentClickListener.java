@@ -8,28 +8,24 @@ import ink.qingli.qinglireader.api.bean.comment.Comment;
  * Type 0 routes to the avatar handler. Every other type routes to the username handler.
  */
 public final class CommentClickListener implements View.OnClickListener {
-    public final int switching_field;
+    public final int type;
     public final CommentHolder holder;
     public final Comment comment;
 
     public CommentClickListener(CommentHolder commentHolder, Comment comment, int type) {
-        this.switching_field = type;
+        this.type = type;
         this.holder = commentHolder;
         this.comment = comment;
     }
 
     @Override
     public final void onClick(View view) {
-        // Locals hold one consistent snapshot of the type, comment and holder for this click.
-        int type = this.switching_field;
-        Comment comment = this.comment;
-        CommentHolder commentHolder = this.holder;
-        switch (type) {
+        switch (this.type) {
             case 0:
-                commentHolder.onAvatarClick(comment, view);
+                this.holder.onAvatarClick(this.comment, view);
                 return;
             default:
-                commentHolder.onUsernameClick(comment, view);
+                this.holder.onUsernameClick(this.comment, view);
                 return;
         }
     }

@@ -23,12 +23,12 @@ public class DescriptionHolder extends RecyclerView.ViewHolder {
      * Text is set only while the view is empty. Re-binding therefore keeps the current expanded or
      * collapsed state instead of resetting it.
      */
-    public void render(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void render(String description) {
+        if (TextUtils.isEmpty(description)) {
             mDes.setText(itemView.getContext().getString(R.string.no_intro));
         } else {
             if (TextUtils.isEmpty(mDes.getText())) {
-                mDes.setText(new SpannableString(str), true, target -> toSpannable(target),
+                mDes.setText(new SpannableString(description), true, target -> toSpannable(target),
                         v -> expandDescription(DescriptionHolder.this, v), R.string.checkmore, 3);
             }
         }

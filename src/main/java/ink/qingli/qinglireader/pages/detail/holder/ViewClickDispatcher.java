@@ -23,54 +23,51 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Copied to locals once so each click reads a single consistent pair.
-        int action = this.action;
-        View.OnClickListener onClickListener = this.delegate;
-        switch (action) {
+        switch (this.action) {
             case 0:
-                ActionFloatHolder.runMoreClick(onClickListener, view);
+                ActionFloatHolder.runMoreClick(this.delegate, view);
                 return;
             case 1:
-                ActionFloatHolder.runBackClick(onClickListener, view);
+                ActionFloatHolder.runBackClick(this.delegate, view);
                 return;
             case 2:
-                ChapterBtnHolder.runClick(onClickListener, view);
+                ChapterBtnHolder.runClick(this.delegate, view);
                 return;
             case 3:
-                onClickListener.onClick(view);
+                this.delegate.onClick(view);
                 return;
             case 4:
-                DetailActionHeaderHolder.handleShareClick(onClickListener, view);
+                DetailActionHeaderHolder.handleShareClick(this.delegate, view);
                 return;
             case 5:
-                DetailBottomHolder.handleCommentClick(onClickListener, view);
+                DetailBottomHolder.handleCommentClick(this.delegate, view);
                 return;
             case 6:
-                DetailCommentHolder.invokeListener(onClickListener, view);
+                DetailCommentHolder.invokeListener(this.delegate, view);
                 return;
             case 7:
-                DetailHeaderHolder.dispatchClick(onClickListener, view);
+                DetailHeaderHolder.dispatchClick(this.delegate, view);
                 return;
             case 8:
-                DetailHeaderHolder.dispatchClick(onClickListener, view);
+                DetailHeaderHolder.dispatchClick(this.delegate, view);
                 return;
             case 9:
-                DetailHeaderHolder.dispatchClick(onClickListener, view);
+                DetailHeaderHolder.dispatchClick(this.delegate, view);
                 return;
             case 10:
-                DetailHeaderHolder.dispatchClick(onClickListener, view);
+                DetailHeaderHolder.dispatchClick(this.delegate, view);
                 return;
             case 11:
-                DetailHeaderHolder.dispatchClick(onClickListener, view);
+                DetailHeaderHolder.dispatchClick(this.delegate, view);
                 return;
             case 12:
-                DetailHeaderHolder.dispatchClick(onClickListener, view);
+                DetailHeaderHolder.dispatchClick(this.delegate, view);
                 return;
             case 13:
-                onClickListener.onClick(view);
+                this.delegate.onClick(view);
                 return;
             default:
-                StoryHeaderHolder.bindDefaultClick(onClickListener, view);
+                StoryHeaderHolder.bindDefaultClick(this.delegate, view);
                 return;
         }
     }

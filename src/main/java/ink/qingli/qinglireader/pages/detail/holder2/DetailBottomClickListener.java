@@ -9,23 +9,21 @@ public final class DetailBottomClickListener implements View.OnClickListener {
     public final int index;
     public final DetailBottomHolder holder;
 
-    public DetailBottomClickListener(DetailBottomHolder detailBottomHolder, int i) {
-        this.index = i;
+    public DetailBottomClickListener(DetailBottomHolder detailBottomHolder, int index) {
+        this.index = index;
         this.holder = detailBottomHolder;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.index;
-        DetailBottomHolder detailBottomHolder = this.holder;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                DetailBottomHolder.handleSubscribeClick(detailBottomHolder, view);
+                DetailBottomHolder.handleSubscribeClick(this.holder, view);
                 return;
             // Any index other than 0 lands here, so a new button needs its own case added above
             // default.
             default:
-                DetailBottomHolder.handlePlayClick(detailBottomHolder, view);
+                DetailBottomHolder.handlePlayClick(this.holder, view);
                 return;
         }
     }

@@ -13,25 +13,22 @@ public final class DetailCharacterRankClickListener implements View.OnClickListe
     public final DetailCharacterRankHolder holder;
     public final ArticleCharacterTipTopList tipTopList;
 
-    public DetailCharacterRankClickListener(DetailCharacterRankHolder detailCharacterRankHolder, ArticleCharacterTipTopList articleCharacterTipTopList, int i) {
-        this.index = i;
+    public DetailCharacterRankClickListener(DetailCharacterRankHolder detailCharacterRankHolder, ArticleCharacterTipTopList articleCharacterTipTopList, int index) {
+        this.index = index;
         this.holder = detailCharacterRankHolder;
         this.tipTopList = articleCharacterTipTopList;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.index;
-        ArticleCharacterTipTopList articleCharacterTipTopList = this.tipTopList;
-        DetailCharacterRankHolder detailCharacterRankHolder = this.holder;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                detailCharacterRankHolder.onArticleClick(articleCharacterTipTopList, view);
+                this.holder.onArticleClick(this.tipTopList, view);
                 return;
             // Only index 0 opens the article. Every other index, including unexpected ones, goes
             // to the character click.
             default:
-                detailCharacterRankHolder.onCharacterClick(articleCharacterTipTopList, view);
+                this.holder.onCharacterClick(this.tipTopList, view);
                 return;
         }
     }

@@ -25,18 +25,18 @@ public class DetailFansItemHolder extends BaseHolder {
     }
 
     /**
-     * i is the position in the strip. Positions 0, 1 and 2 get the first, second and third rank
+     * position is the place in the strip. Positions 0, 1 and 2 get the first, second and third rank
      * icons, and any other position keeps the icon already set. A null info or user leaves the
      * avatar unchanged.
      */
-    public void render(FansInfo info, int i) {
+    public void render(FansInfo info, int position) {
         if (info != null) {
             if (info.getUser_info() != null) {
                 mAvatarCover.setImageURI(info.getUser_info().getAvatar());
             }
         }
 
-        switch (i) {
+        switch (position) {
             case 0:
                 mRank.setImageResource(R.mipmap.icon_fans_one);
                 break;

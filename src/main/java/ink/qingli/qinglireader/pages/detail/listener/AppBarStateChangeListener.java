@@ -15,30 +15,25 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
         IDLE
     }
 
-    public abstract void onStateChanged(AppBarLayout appBarLayout, State state, int i);
+    public abstract void onStateChanged(AppBarLayout appBarLayout, State state, int verticalOffset);
 
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (verticalOffset == 0) {
-            State state = this.mCurrentState;
-            State state2 = State.EXPANDED;
-            if (state != state2) {
-                onStateChanged(appBarLayout, state2, verticalOffset);
+            if (this.mCurrentState != State.EXPANDED) {
+                onStateChanged(appBarLayout, State.EXPANDED, verticalOffset);
             }
-            this.mCurrentState = state2;
+            this.mCurrentState = State.EXPANDED;
         } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
-            State state3 = this.mCurrentState;
-            State state4 = State.COLLAPSED;
-            if (state3 != state4) {
-                onStateChanged(appBarLayout, state4, verticalOffset);
+            if (this.mCurrentState != State.COLLAPSED) {
+                onStateChanged(appBarLayout, State.COLLAPSED, verticalOffset);
             }
-            this.mCurrentState = state4;
+            this.mCurrentState = State.COLLAPSED;
         } else {
-            State state5 = State.IDLE;
             // There is no change check here, so subclasses get IDLE with the current offset on
             // every intermediate scroll step.
-            onStateChanged(appBarLayout, state5, verticalOffset);
-            this.mCurrentState = state5;
+            onStateChanged(appBarLayout, State.IDLE, verticalOffset);
+            this.mCurrentState = State.IDLE;
         }
     }
 }

@@ -4,15 +4,15 @@ package ink.qingli.qinglireader.pages.detail.listener;
  * Callbacks for actions on a single comment, which is identified by the int passed.
  */
 public interface CommentControlListener {
-    void deleteComment(int i);
+    void deleteComment(int position);
 
-    void likeComment(int i);
+    void likeComment(int position);
 
-    void replyReply(int i);
+    void replyReply(int position);
 
-    void topComment(int i);
+    void topComment(int position);
 
-    void unTopComment(int i);
+    void unTopComment(int position);
 
-    void unlikeComment(int i);
+    void unlikeComment(int position);
 }

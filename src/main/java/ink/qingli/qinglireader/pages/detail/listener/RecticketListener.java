@@ -6,5 +6,5 @@ package ink.qingli.qinglireader.pages.detail.listener;
 public interface RecticketListener {
     void recommendFail();
 
-    void recommendSucc(int i);
+    void recommendSucc(int count);
 }

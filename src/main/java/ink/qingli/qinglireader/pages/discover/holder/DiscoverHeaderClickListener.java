@@ -14,8 +14,8 @@ public final class DiscoverHeaderClickListener implements View.OnClickListener {
     public final TagCategory category;
     public final TagLib lib;
 
-    public DiscoverHeaderClickListener(DiscoverHeaderHolder discoverHeaderHolder, TagCategory tagCategory, TagLib tagLib, int i) {
-        this.actionType = i;
+    public DiscoverHeaderClickListener(DiscoverHeaderHolder discoverHeaderHolder, TagCategory tagCategory, TagLib tagLib, int actionType) {
+        this.actionType = actionType;
         this.holder = discoverHeaderHolder;
         this.category = tagCategory;
         this.lib = tagLib;
@@ -23,18 +23,14 @@ public final class DiscoverHeaderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.actionType;
-        DiscoverHeaderHolder discoverHeaderHolder = this.holder;
-        TagLib tagLib = this.lib;
-        TagCategory tagCategory = this.category;
-        switch (i) {
+        switch (this.actionType) {
             // actionType 0 is the first row. Any other value, including 1, goes to the second row
             // handler.
             case 0:
-                DiscoverHeaderHolder.dispatchFirstRowClick(discoverHeaderHolder, tagCategory, tagLib, view);
+                DiscoverHeaderHolder.dispatchFirstRowClick(this.holder, this.category, this.lib, view);
                 return;
             default:
-                DiscoverHeaderHolder.dispatchSecondRowClick(discoverHeaderHolder, tagCategory, tagLib, view);
+                DiscoverHeaderHolder.dispatchSecondRowClick(this.holder, this.category, this.lib, view);
                 return;
         }
     }

@@ -45,8 +45,8 @@ public class TabFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        if (i == 0){
+    public Fragment getItem(int position) {
+        if (position == 0){
             Fragment rankIndexTab = new RankIndexTabFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("index", true);
@@ -59,10 +59,10 @@ public class TabFragmentPagerAdapter extends FragmentStatePagerAdapter {
             rankIndexTab.setArguments(bundle);
             return rankIndexTab;
         }
-        if (i==1){
+        if (position==1){
             Bundle bundle = new Bundle();
-            bundle.putString("tag_id", titles.get(i).getTag_id());
-            bundle.putString("tagname", titles.get(i).getTag_name());
+            bundle.putString("tag_id", titles.get(position).getTag_id());
+            bundle.putString("tagname", titles.get(position).getTag_name());
             bundle.putInt("index",0);
             Fragment fragment = new IndexFragment();
             fragment.setArguments(bundle);
@@ -70,16 +70,16 @@ public class TabFragmentPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("tag_id", titles.get(i).getTag_id());
-        bundle.putString("tagname", titles.get(i).getTag_name());
+        bundle.putString("tag_id", titles.get(position).getTag_id());
+        bundle.putString("tagname", titles.get(position).getTag_name());
         Fragment fragment = new TagFragment();
         fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public @Nullable CharSequence getPageTitle(int i) {
-        return titles.get(i).getTag_name();
+    public @Nullable CharSequence getPageTitle(int position) {
+        return titles.get(position).getTag_name();
     }
 
     @NonNull

@@ -7,8 +7,8 @@ public final class IndexFragmentRunner implements Runnable {
     public final int type;
     public final IndexFragment fragment;
 
-    public IndexFragmentRunner(IndexFragment indexFragment, int i) {
-        this.type = i;
+    public IndexFragmentRunner(IndexFragment indexFragment, int type) {
+        this.type = type;
         this.fragment = indexFragment;
     }
 

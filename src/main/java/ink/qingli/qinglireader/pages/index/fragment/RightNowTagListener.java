@@ -8,8 +8,8 @@ public final class RightNowTagListener implements SwipeRefreshLayout.OnRefreshLi
     public final int type;
     public final RightNowTagFragment fragment;
 
-    public RightNowTagListener(RightNowTagFragment rightNowTagFragment, int i) {
-        this.type = i;
+    public RightNowTagListener(RightNowTagFragment rightNowTagFragment, int type) {
+        this.type = type;
         this.fragment = rightNowTagFragment;
     }
 

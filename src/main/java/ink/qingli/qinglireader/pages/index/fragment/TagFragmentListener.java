@@ -8,8 +8,8 @@ public final class TagFragmentListener implements SwipeRefreshLayout.OnRefreshLi
     public final int type;
     public final TagFragment fragment;
 
-    public TagFragmentListener(TagFragment tagFragment, int i) {
-        this.type = i;
+    public TagFragmentListener(TagFragment tagFragment, int type) {
+        this.type = type;
         this.fragment = tagFragment;
     }
 

@@ -38,18 +38,15 @@ public final class CardDispatchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int type = this.type;
-        Object extra = this.extra;
-        Object owner = this.owner;
-        switch (type) {
+        switch (this.type) {
             case 0:
-                DoubleCardHolder.onFeedClick((DoubleCardHolder) owner, (Feed) extra, this.firstText, this.articleDetail, this.secondText, this.thirdText, view);
+                DoubleCardHolder.onFeedClick((DoubleCardHolder) this.owner, (Feed) this.extra, this.firstText, this.articleDetail, this.secondText, this.thirdText, view);
                 return;
             case 1:
-                HorizonItem.onItemClick((HorizonItem) owner, (View.OnClickListener) extra, this.firstText, this.articleDetail, this.secondText, this.thirdText, view);
+                HorizonItem.onItemClick((HorizonItem) this.owner, (View.OnClickListener) this.extra, this.firstText, this.articleDetail, this.secondText, this.thirdText, view);
                 return;
             default:
-                HorizonRecycleItem.onItemClick((HorizonRecycleItem) owner, (View.OnClickListener) extra, this.firstText, this.articleDetail, this.secondText, this.thirdText, view);
+                HorizonRecycleItem.onItemClick((HorizonRecycleItem) this.owner, (View.OnClickListener) this.extra, this.firstText, this.articleDetail, this.secondText, this.thirdText, view);
                 return;
         }
     }

@@ -29,21 +29,18 @@ public final class LinearCardDispatchClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        int type = this.type;
-        Context context = this.context;
-        ArticleDetail articleDetail = this.articleDetail;
-        switch (type) {
+        switch (this.type) {
             case 0:
-                IndexItemHolder.openDetail(articleDetail, context, view);
+                IndexItemHolder.openDetail(this.articleDetail, this.context, view);
                 return;
             case 1:
-                LinearCardItem.openArticle(articleDetail, context, view);
+                LinearCardItem.openArticle(this.articleDetail, this.context, view);
                 return;
             case 2:
-                LinearCardItem.openArticle(articleDetail, context, view);
+                LinearCardItem.openArticle(this.articleDetail, this.context, view);
                 return;
             default:
-                LinearCardScoreItem.openArticle(articleDetail, context, view);
+                LinearCardScoreItem.openArticle(this.articleDetail, this.context, view);
                 return;
         }
     }

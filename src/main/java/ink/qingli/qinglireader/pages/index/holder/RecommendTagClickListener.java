@@ -27,16 +27,12 @@ public final class RecommendTagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int type = this.type;
-        RecommendTagHeaderHolder holder = this.holder;
-        FollowControlListener followControlListener = this.followControlListener;
-        String text = this.text;
-        switch (type) {
+        switch (this.type) {
             case 0:
-                RecommendTagHeaderHolder.onFirstFollowControlClick(holder, text, followControlListener, view);
+                RecommendTagHeaderHolder.onFirstFollowControlClick(this.holder, this.text, this.followControlListener, view);
                 return;
             default:
-                RecommendTagHeaderHolder.onSecondFollowControlClick(holder, text, followControlListener, view);
+                RecommendTagHeaderHolder.onSecondFollowControlClick(this.holder, this.text, this.followControlListener, view);
                 return;
         }
     }

@@ -25,15 +25,12 @@ public final class SearchControlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int type = this.type;
-        String text = this.text;
-        SearchControlListener searchControlListener = this.searchControlListener;
-        switch (type) {
+        switch (this.type) {
             case 0:
-                SearchRecordItemHolder.onRecordClick(searchControlListener, text, view);
+                SearchRecordItemHolder.onRecordClick(this.searchControlListener, this.text, view);
                 return;
             default:
-                SearchRecordTitleHolder.onTitleClick(searchControlListener, text, view);
+                SearchRecordTitleHolder.onTitleClick(this.searchControlListener, this.text, view);
                 return;
         }
     }

@@ -18,23 +18,21 @@ public final class ShortCutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int type = this.type;
-        ShortCutHolder shortCutHolder = this.shortCutHolder;
-        switch (type) {
+        switch (this.type) {
             case 0:
-                ShortCutHolder.onFirstShortCutClick(shortCutHolder, view);
+                ShortCutHolder.onFirstShortCutClick(this.shortCutHolder, view);
                 return;
             case 1:
-                ShortCutHolder.onSecondShortCutClick(shortCutHolder, view);
+                ShortCutHolder.onSecondShortCutClick(this.shortCutHolder, view);
                 return;
             case 2:
-                ShortCutHolder.onThirdShortCutClick(shortCutHolder, view);
+                ShortCutHolder.onThirdShortCutClick(this.shortCutHolder, view);
                 return;
             case 3:
-                ShortCutHolder.onFourthShortCutClick(shortCutHolder, view);
+                ShortCutHolder.onFourthShortCutClick(this.shortCutHolder, view);
                 return;
             default:
-                ShortCutHolder.onFifthShortCutClick(shortCutHolder, view);
+                ShortCutHolder.onFifthShortCutClick(this.shortCutHolder, view);
                 return;
         }
     }

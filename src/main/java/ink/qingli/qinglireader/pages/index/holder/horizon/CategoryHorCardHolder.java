@@ -103,7 +103,7 @@ public class CategoryHorCardHolder extends RecyclerView.ViewHolder {
         // they are.
         actionListener = new ActionListener<HorzionContainers>() {
             @Override
-            public void Error(String str) {
+            public void Error(String msg) {
 
             }
 

@@ -42,24 +42,18 @@ public final class DispatchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Each branch casts the fields to fixed types. If a field doesn't match what the chosen
         // type expects, the click throws ClassCastException.
-        int type = this.type;
-        Object extra = this.extra;
-        Object value = this.value;
-        Object item = this.item;
-        Object anchor = this.anchor;
-        Object target = this.target;
-        switch (type) {
+        switch (this.type) {
             case 0:
-                CategoryHorCardHolder.invokeTagSelected((CategoryHorCardHolder) target, (View) anchor,
-                        (EditorRecommendGroupInfo) item, (String) value, (HorzionContainers) extra, view);
+                CategoryHorCardHolder.invokeTagSelected((CategoryHorCardHolder) this.target, (View) this.anchor,
+                        (EditorRecommendGroupInfo) this.item, (String) this.value, (HorzionContainers) this.extra, view);
                 return;
             case 1:
-                ArticlePostBottomHolder.handleCharacterClick((ArticlePostBottomHolder) target, (View) anchor,
-                        (ink.qingli.qinglireader.api.bean.character.Character) item, (TextView) value, (View) extra, view);
+                ArticlePostBottomHolder.handleCharacterClick((ArticlePostBottomHolder) this.target, (View) this.anchor,
+                        (ink.qingli.qinglireader.api.bean.character.Character) this.item, (TextView) this.value, (View) this.extra, view);
                 return;
             default:
-                CharacterHolder.handleItemClick((CharacterHolder) target, (String) value, (Doll) anchor,
-                        (CreateHeaderHolder) item, (String) extra, view);
+                CharacterHolder.handleItemClick((CharacterHolder) this.target, (String) this.value, (Doll) this.anchor,
+                        (CreateHeaderHolder) this.item, (String) this.extra, view);
                 return;
         }
     }

@@ -28,17 +28,13 @@ public final class SubTitleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int type = this.type;
-        SubTitleHorCardHolder holder = this.holder;
-        String keyword = this.keyword;
-        HorzionContainers containers = this.containers;
-        switch (type) {
+        switch (this.type) {
             case 0:
-                SubTitleHorCardHolder.invokeTagHor(view, containers, holder, keyword);
+                SubTitleHorCardHolder.invokeTagHor(view, this.containers, this.holder, this.keyword);
                 return;
             // Every type other than 0 runs the change/refresh action.
             default:
-                SubTitleHorCardHolder.invokeChange(view, containers, holder, keyword);
+                SubTitleHorCardHolder.invokeChange(view, this.containers, this.holder, this.keyword);
                 return;
         }
     }

@@ -78,7 +78,7 @@ public class SubTitleHorCardHolder extends RecyclerView.ViewHolder {
         mChange.setSelected(true);
         actionListener = new ActionListener<HorzionContainers>() {
             @Override
-            public void Error(String str) {
+            public void Error(String msg) {
                 // Cleared on failure so the user can tap again.
                 mChange.setSelected(false);
             }
