@@ -215,7 +215,7 @@ public class IndexFragment extends BaseLazyLoadFragment {
                 hlist.clear();
                 for (HorzionContainers item : data) {
                     if (item.getRec_group_info() != null && !item.getRec_group_info().isEmpty()) {
-                        EditorRecommendGroupInfo editorRecommendGroupInfo = (EditorRecommendGroupInfo) item.getRec_group_info().get(0);
+                        EditorRecommendGroupInfo editorRecommendGroupInfo = item.getRec_group_info().get(0);
                         editorRecommendGroupInfo.setSelected(true);
                     }
                 }

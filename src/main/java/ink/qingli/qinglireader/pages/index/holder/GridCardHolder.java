@@ -16,7 +16,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
-import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.pages.base.tool.QingliGridLayoutManager;
@@ -89,7 +88,7 @@ public class GridCardHolder  extends RecyclerView.ViewHolder {
         }
         if(detail.getTags() != null && detail.getTags().size()>0){
             // Only the first tag is shown.
-            itemTag.setText(((Tag) detail.getTags().get(0)).getTag_name());
+            itemTag.setText(detail.getTags().get(0).getTag_name());
         }
         // The signing mark shows for any sign pay status above zero.
         if(detail.getSign_pay_status() > 0){
