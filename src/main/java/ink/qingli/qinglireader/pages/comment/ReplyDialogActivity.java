@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.comment.Comment;
+import ink.qingli.qinglireader.api.constances.DetailContances;
 import ink.qingli.qinglireader.base.storge.LocalStorge;
 import ink.qingli.qinglireader.components.indicator.IndexedClickListener;
 import ink.qingli.qinglireader.components.text.EmojiEditTextView;
@@ -81,7 +82,7 @@ public class ReplyDialogActivity extends BaseActivity implements EmojiAddListene
 
         // Danmaku uses its own edit view with a 50-character limit and hides the reply view.
         // Everything else gets the 200-character reply view.
-        if (type == 9007) {
+        if (type == DetailContances.PLAY_GO_DANMAKU) {
             findViewById(R.id.reply_content).setVisibility(View.GONE);
             replyContent = findViewById(R.id.danmaku_content);
             replyContent.setVisibility(View.VISIBLE);
@@ -139,7 +140,7 @@ public class ReplyDialogActivity extends BaseActivity implements EmojiAddListene
         // Must run before initUI and setIndex, because both branch on type. An intent without
         // "type" gives -1, and neither mode is set up.
         type = getIntent().getIntExtra("type", -1);
-        if (type == 9006) {
+        if (type == DetailContances.REPLY_GO_REPLYDIALOG) {
             topComment = getIntent().getParcelableExtra("comment");
             articleDetail = getIntent().getParcelableExtra("article_detail");
             index = getIntent().getIntExtra("index", -1);
@@ -153,7 +154,7 @@ public class ReplyDialogActivity extends BaseActivity implements EmojiAddListene
 
             word_limit_format = getString(R.string.reply_length);
             word_limit = 200;
-        }else if (type == 9007) {
+        }else if (type == DetailContances.PLAY_GO_DANMAKU) {
             danmaku_content = getIntent().getStringExtra("content");
             word_limit_format = getString(R.string.danmaku_length);
             word_limit = 50;
@@ -212,9 +213,9 @@ public class ReplyDialogActivity extends BaseActivity implements EmojiAddListene
     private void initReplyCommentAction() {
         // The reply name is set only when the top comment has a non-empty user name. Otherwise the
         // label keeps its layout text.
-        if (type == 9006 && topComment != null && topComment.getUser_info() != null && !TextUtils.isEmpty(topComment.getUser_info().getUser_name())) {
+        if (type == DetailContances.REPLY_GO_REPLYDIALOG && topComment != null && topComment.getUser_info() != null && !TextUtils.isEmpty(topComment.getUser_info().getUser_name())) {
             replyName.setText(String.format(getString(R.string.reply_format), topComment.getUser_info().getUser_name()));
-        }else if (type == 9007) {
+        }else if (type == DetailContances.PLAY_GO_DANMAKU) {
             replyName.setText(getText(R.string.type_danmaku));
             replyContent.setHint(getText(R.string.please_type_danmaku));
         }
@@ -225,13 +226,13 @@ public class ReplyDialogActivity extends BaseActivity implements EmojiAddListene
         // Restores the draft cached under the "reply" flag. For danmaku, articleDetail and
         // topComment are never read from the intent, so the cache always reads "" and writes are
         // skipped.
-        if (type == 9006 && !TextUtils.isEmpty(getReplyCatch(getCatchFlag()))) {
+        if (type == DetailContances.REPLY_GO_REPLYDIALOG && !TextUtils.isEmpty(getReplyCatch(getCatchFlag()))) {
             replyContent.setEmojiText(getReplyCatch(getCatchFlag()));
             replyCount.setText(String.format(word_limit_format, String.valueOf(getReplyCatch(getCatchFlag()).length())));
             // A restored non-empty text enables send without waiting for an edit.
             replySend.setSelected(true);
         }
-        if (type == 9007 && !TextUtils.isEmpty(danmaku_content)) {
+        if (type == DetailContances.PLAY_GO_DANMAKU && !TextUtils.isEmpty(danmaku_content)) {
             replyContent.setEmojiText(danmaku_content);
             replyCount.setText(String.format(word_limit_format, String.valueOf(danmaku_content.length())));
             replySend.setSelected(true);
@@ -322,9 +323,9 @@ public class ReplyDialogActivity extends BaseActivity implements EmojiAddListene
      * type gives "".
      */
     private String getCatchFlag() {
-        if (type == 9007) {
+        if (type == DetailContances.PLAY_GO_DANMAKU) {
             return getString(R.string.danmaku);
-        }else if (type == 9006) {
+        }else if (type == DetailContances.REPLY_GO_REPLYDIALOG) {
             return getString(R.string.reply);
         }else {
             return "";
@@ -343,7 +344,7 @@ public class ReplyDialogActivity extends BaseActivity implements EmojiAddListene
         if (replyContent.getText() == null) {
             return;
         }
-        if (type == 9007) {
+        if (type == DetailContances.PLAY_GO_DANMAKU) {
             Intent intent = new Intent();
             intent.putExtra("send", false);
             intent.putExtra("content", replyContent.getText().toString());
@@ -371,9 +372,9 @@ public class ReplyDialogActivity extends BaseActivity implements EmojiAddListene
     private void sendFromCommentButton(View view) {
         if (replySend.isSelected()) {
             // Types other than 9006 and 9007 ignore the send tap.
-            if (type == 9006) {
+            if (type == DetailContances.REPLY_GO_REPLYDIALOG) {
                 sendReplyContent(index);
-            }else if (type == 9007) {
+            }else if (type == DetailContances.PLAY_GO_DANMAKU) {
                 sendDanmakuContent();
             }
         }
@@ -471,7 +472,7 @@ public class ReplyDialogActivity extends BaseActivity implements EmojiAddListene
     private void setIndex(int index) {
         // Negative indices, including the -1 default, set up nothing. Index 0 means the top
         // comment; higher values are positions in clist.
-        if (type == 9006 && index >= 0) {
+        if (type == DetailContances.REPLY_GO_REPLYDIALOG && index >= 0) {
             if (index == 0) {
                 initReplyCommentAction();
             }else {
@@ -481,7 +482,7 @@ public class ReplyDialogActivity extends BaseActivity implements EmojiAddListene
     }
 
     private void setDanmaku() {
-        if (type == 9007) {
+        if (type == DetailContances.PLAY_GO_DANMAKU) {
             initReplyCommentAction();
         }
     }

@@ -33,6 +33,7 @@ import ink.qingli.qinglireader.pages.detail.holder2.DetailCharacterTipBottom;
 import ink.qingli.qinglireader.pages.detail.holder2.DetailCharacterTipHeader;
 import ink.qingli.qinglireader.pages.detail.listener.AppBarStateChangeListener;
 import ink.qingli.qinglireader.pages.detail.listener.TippingListener;
+import ink.qingli.qinglireader.pages.pay.fragment.RecommendTicketFragment;
 import ink.qingli.qinglireader.utils.screen.ScreenUtil;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
 
@@ -75,7 +76,7 @@ public class CharacterTipActivity extends BaseActivity implements TippingListene
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1531 brings the tip bottom back into view; other results are ignored
         // here.
-        if (requestCode == 1531) {
+        if (requestCode == RecommendTicketFragment.GO_SLIVER_CHARGE_WALLET) {
             detailCharacterTipBottom.showTipBottom();
         }
     }

@@ -25,7 +25,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.palette.graphics.Palette;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -42,6 +41,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.banner.Banner;
 import ink.qingli.qinglireader.api.bean.comment.Comment;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
+import ink.qingli.qinglireader.api.constances.DetailContances;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.pages.base.activity.ShareActivity;
 import ink.qingli.qinglireader.pages.base.dialog.NotifyGuideDialog;
@@ -199,7 +199,7 @@ public class DetailActivity extends ShareActivity implements CommentLengthListen
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 9000 is the request code the comment button passes in initAction.
-        if (requestCode == 9000 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == DetailContances.ARTICLE_POST_COMMENT && resultCode == RESULT_OK && data != null) {
             Comment comment = data.getParcelableExtra("comment");
             if (getCommentFragment() != null) {
                 getCommentFragment().addPostComment(comment);
@@ -207,13 +207,13 @@ public class DetailActivity extends ShareActivity implements CommentLengthListen
         }
         // Any result for request 1531, whatever the result code, reopens the recommend-ticket
         // sheet.
-        if (requestCode == 1531) {
+        if (requestCode == RecommendTicketFragment.GO_SLIVER_CHARGE_WALLET) {
             showRecommend();
         }
         // This handles the reply screen's result. "delete_comment" removes the comment at index;
         // any other operation updates it with the returned list, length change and like status. A
         // missing index arrives as -1.
-        if (requestCode == 9001 && resultCode == RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("comment_reply_operation"))) {
+        if (requestCode == DetailContances.ARTICLE_REPLY_COMMENT && resultCode == RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("comment_reply_operation"))) {
             if (TextUtils.equals(data.getStringExtra("comment_reply_operation"), "delete_comment")) {
                 int index = data.getIntExtra("index", -1);
                 // refresh comment
@@ -447,7 +447,7 @@ public class DetailActivity extends ShareActivity implements CommentLengthListen
                     roundingParams.setOverlayColor(getResources().getColor(R.color.default_color));
                     // The corner radius is 8dp converted to pixels for the current screen density.
                     roundingParams.setCornersRadius(UIUtils.dip2px(8, DetailActivity.this));
-                    ((GenericDraweeHierarchy) mCover.getHierarchy()).setRoundingParams(roundingParams);
+                    mCover.getHierarchy().setRoundingParams(roundingParams);
                 }
             });
         } else {
@@ -682,7 +682,7 @@ public class DetailActivity extends ShareActivity implements CommentLengthListen
     }
 
     void onCommentClicked() {
-        SpRouter.goCommentPost(this, articleDetail, 9000);
+        SpRouter.goCommentPost(this, articleDetail, DetailContances.ARTICLE_POST_COMMENT);
     }
 
     void onAuthorClicked() {

@@ -26,6 +26,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.comment.Comment;
 import ink.qingli.qinglireader.api.bean.feed.AuthorRecommend;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
+import ink.qingli.qinglireader.api.constances.DetailContances;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.components.listener.OnResultScrollListener;
 import ink.qingli.qinglireader.pages.base.activity.ShareActivity;
@@ -524,19 +525,19 @@ public class DetailVersion2Activity extends ShareActivity implements TippingList
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This code reopens the recommend-ticket flow whatever resultCode is returned.
-        if (requestCode == 1531) {
+        if (requestCode == RecommendTicketFragment.GO_SLIVER_CHARGE_WALLET) {
             showRecommend();
         }
         // A newly posted comment goes to the comment dialog only if that dialog is still attached
         // under its tag.
-        if (requestCode == 9000 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == DetailContances.ARTICLE_POST_COMMENT && resultCode == RESULT_OK && data != null) {
             Comment comment = data.getParcelableExtra("comment");
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("commentDialogFragment");
             if (fragment instanceof CommentDialogFragment) {
                 ((CommentDialogFragment) fragment).addPostComment(comment);
             }
         }
-        if (requestCode == 9001 && resultCode == RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("comment_reply_operation"))) {
+        if (requestCode == DetailContances.ARTICLE_REPLY_COMMENT && resultCode == RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("comment_reply_operation"))) {
             ArrayList<Comment> comment_reply = data.getParcelableArrayListExtra("comment");
             // An index of -1 (the default) means the reply did not come from a row in commentList,
             // so the like sync below is skipped.
@@ -564,7 +565,7 @@ public class DetailVersion2Activity extends ShareActivity implements TippingList
                 }
             }
         }
-        if (requestCode == 3453 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == DetailActivity.GO_PLAY && resultCode == RESULT_OK && data != null) {
             Progress progress = data.getParcelableExtra("progress");
             if (progress != null) {
                 if (articleDetail != null) {

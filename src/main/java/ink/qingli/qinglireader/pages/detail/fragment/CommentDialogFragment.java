@@ -25,6 +25,7 @@ import ink.qingli.qinglireader.api.bean.comment.Comment;
 import ink.qingli.qinglireader.api.bean.comment.Like;
 import ink.qingli.qinglireader.api.bean.comment.Replys;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
+import ink.qingli.qinglireader.api.constances.DetailContances;
 import ink.qingli.qinglireader.components.listener.OnResultScrollListener;
 import ink.qingli.qinglireader.pages.base.adapter.BaseListAdapter;
 import ink.qingli.qinglireader.pages.base.fragment.BaseBottomDialogFragment;
@@ -191,7 +192,7 @@ public class CommentDialogFragment extends BaseBottomDialogFragment implements C
         if (getActivity() == null) {
             return;
         }
-        SpRouter.goCommentPost(getActivity(), articleDetail, 9000);
+        SpRouter.goCommentPost(getActivity(), articleDetail, DetailContances.ARTICLE_POST_COMMENT);
     }
 
     private void setAapter() {

@@ -19,6 +19,7 @@ import ink.qingli.qinglireader.api.bean.funding.PointSupportData;
 import ink.qingli.qinglireader.api.bean.funding.PointSupportInfo;
 import ink.qingli.qinglireader.api.bean.funding.UserSupportData;
 import ink.qingli.qinglireader.api.bean.pay.WalletData;
+import ink.qingli.qinglireader.api.constances.PayConstances;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.base.store.UserReadModeContent;
 import ink.qingli.qinglireader.pages.base.fragment.BaseBottomDialogFragment;
@@ -315,7 +316,7 @@ public class FundingBottomFragment extends BaseBottomDialogFragment implements T
         @Override
         public void confirm() {
           // Opens the recharge page. The balance is reloaded by onResume when the user comes back.
-          SpRouter.goInpourDetails(getActivity(), "tipping", 9102);
+          SpRouter.goInpourDetails(getActivity(), "tipping", PayConstances.GO_DEPOSIT);
         }
       };
       qingliGeneralDialogManager = new QingliGeneralDialogManager(getActivity(), getActivity().getString(R.string.tender_warn), getActivity().getString(R.string.not_enough_golden),

@@ -19,6 +19,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Sugar;
 import ink.qingli.qinglireader.api.bean.ariticle.TappingData;
 import ink.qingli.qinglireader.api.bean.ariticle.TappingInfo;
 import ink.qingli.qinglireader.api.bean.pay.WalletData;
+import ink.qingli.qinglireader.api.constances.PayConstances;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.base.store.UserReadModeContent;
 import ink.qingli.qinglireader.pages.base.fragment.BaseBottomDialogFragment;
@@ -233,7 +234,7 @@ public class TippingBottomFragment extends BaseBottomDialogFragment implements T
             dialogConfirmListener = new DialogConfirmListener() {
                 @Override
                 public void confirm() {
-                    SpRouter.goInpourDetails(getActivity(),"tipping",9102);
+                    SpRouter.goInpourDetails(getActivity(), "tipping", PayConstances.GO_DEPOSIT);
                 }
 
                 @Override

@@ -21,6 +21,7 @@ import ink.qingli.qinglireader.api.bean.ariticle.Sugar;
 import ink.qingli.qinglireader.api.bean.ariticle.TappingData;
 import ink.qingli.qinglireader.api.bean.ariticle.TappingDataWrapper;
 import ink.qingli.qinglireader.api.bean.pay.WalletData;
+import ink.qingli.qinglireader.api.constances.PayConstances;
 import ink.qingli.qinglireader.pages.base.fragment.BaseBottomDialogFragment;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.listener.DialogConfirmListener;
@@ -30,6 +31,7 @@ import ink.qingli.qinglireader.pages.detail.action.ArticleAction;
 import ink.qingli.qinglireader.pages.detail.action.ArticleCharacterAction;
 import ink.qingli.qinglireader.pages.detail.listener.TappingSelectListener;
 import ink.qingli.qinglireader.pages.detail.listener.TippingListener;
+import ink.qingli.qinglireader.pages.pay.fragment.RecommendTicketFragment;
 
 /**
  * 投食
@@ -295,12 +297,12 @@ public class TippingCharacterFragment extends BaseBottomDialogFragment implement
 
     private void handleWalletAreaClick(View v) {
         dismiss();
-        SpRouter.goUserWallet(getActivity(), null, 1531);
+        SpRouter.goUserWallet(getActivity(), null, RecommendTicketFragment.GO_SLIVER_CHARGE_WALLET);
     }
 
     private void handleGoldenAreaClick(View v) {
         dismiss();
-        SpRouter.goInpourDetails(getActivity(), "tipping", 9102);
+        SpRouter.goInpourDetails(getActivity(), "tipping", PayConstances.GO_DEPOSIT);
     }
 
     /**
@@ -392,11 +394,11 @@ public class TippingCharacterFragment extends BaseBottomDialogFragment implement
                     if(coin_type == 1) {
                         // 去充值
                         dismiss();
-                        SpRouter.goInpourDetails(getActivity(), "tipping", 9102);
+                        SpRouter.goInpourDetails(getActivity(), "tipping", PayConstances.GO_DEPOSIT);
                     } else {
                         // 去赚币
                         dismiss();
-                        SpRouter.goUserWallet(getActivity(), null, 1531);
+                        SpRouter.goUserWallet(getActivity(), null, RecommendTicketFragment.GO_SLIVER_CHARGE_WALLET);
                     }
                 }
 

@@ -23,6 +23,7 @@ import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.comment.Comment;
 import ink.qingli.qinglireader.api.bean.userinfo.Userinfo;
+import ink.qingli.qinglireader.api.constances.DetailContances;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.base.store.User;
 import ink.qingli.qinglireader.components.text.EmojiTextView;
@@ -346,15 +347,15 @@ public class CommentHolder extends RecyclerView.ViewHolder {
     void onReplyTextClick(ArticleDetail article, Comment comment, View v, int position) {
         // All three reply taps open the same reply screen in "nothing" mode, with request code
         // 9001 and the current isItem.
-        SpRouter.goReplyComment(itemView.getContext(), article, comment, "nothing", position, 9001, isItem);
+        SpRouter.goReplyComment(itemView.getContext(), article, comment, "nothing", position, DetailContances.ARTICLE_REPLY_COMMENT, isItem);
     }
 
     void onReplyButtonClick(ArticleDetail article, Comment comment, View v, int position) {
-        SpRouter.goReplyComment(itemView.getContext(), article, comment, "nothing", position, 9001, isItem);
+        SpRouter.goReplyComment(itemView.getContext(), article, comment, "nothing", position, DetailContances.ARTICLE_REPLY_COMMENT, isItem);
     }
 
     void onReplyClick(ArticleDetail article, Comment comment, View v, int position) {
-        SpRouter.goReplyComment(itemView.getContext(), article, comment, "nothing", position, 9001, isItem);
+        SpRouter.goReplyComment(itemView.getContext(), article, comment, "nothing", position, DetailContances.ARTICLE_REPLY_COMMENT, isItem);
     }
 
     private void onLikeClick(Comment comment, CommentControlListener commentControlListener, View v, int position) {
@@ -384,7 +385,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
                 if (showAll) {
                     commentControlListener.replyReply(position);
                 } else {
-                    SpRouter.goReplyComment(itemView.getContext(), articleDetail, comment, "post_reply", position, 9001, isItem);
+                    SpRouter.goReplyComment(itemView.getContext(), articleDetail, comment, "post_reply", position, DetailContances.ARTICLE_REPLY_COMMENT, isItem);
                 }
                 break;
             default:
@@ -399,7 +400,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
                 if (showAll) {
                     commentControlListener.replyReply(position);
                 } else {
-                    SpRouter.goReplyComment(itemView.getContext(), articleDetail, comment, "post_reply", position, 9001, isItem);
+                    SpRouter.goReplyComment(itemView.getContext(), articleDetail, comment, "post_reply", position, DetailContances.ARTICLE_REPLY_COMMENT, isItem);
                 }
                 break;
             case R.id.comment_report:
@@ -424,7 +425,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
                 showDelete(commentControlListener, position);
                 break;
             case R.id.comment_reply:
-                SpRouter.goReplyComment(itemView.getContext(), articleDetail, comment, "post_reply", position, 9001, isItem);
+                SpRouter.goReplyComment(itemView.getContext(), articleDetail, comment, "post_reply", position, DetailContances.ARTICLE_REPLY_COMMENT, isItem);
                 break;
             case R.id.comment_un_top:
                 // This passes the constant 1 rather than position, unlike topComment.
@@ -443,7 +444,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
                 showDelete(commentControlListener, position);
                 break;
             case R.id.comment_reply:
-                SpRouter.goReplyComment(itemView.getContext(), articleDetail, comment, "post_reply", position, 9001, isItem);
+                SpRouter.goReplyComment(itemView.getContext(), articleDetail, comment, "post_reply", position, DetailContances.ARTICLE_REPLY_COMMENT, isItem);
                 break;
             case R.id.comment_top:
                 commentControlListener.topComment(position);
@@ -461,7 +462,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
                 showDelete(commentControlListener, position);
                 break;
             case R.id.comment_reply:
-                SpRouter.goReplyComment(itemView.getContext(), articleDetail, comment, "post_reply", position, 9001, isItem);
+                SpRouter.goReplyComment(itemView.getContext(), articleDetail, comment, "post_reply", position, DetailContances.ARTICLE_REPLY_COMMENT, isItem);
                 break;
             case R.id.comment_report:
                 if (isItem) {
@@ -486,7 +487,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
                 showDelete(commentControlListener, position);
                 break;
             case R.id.comment_reply:
-                SpRouter.goReplyComment(itemView.getContext(), articleDetail, comment, "post_reply", position, 9001, isItem);
+                SpRouter.goReplyComment(itemView.getContext(), articleDetail, comment, "post_reply", position, DetailContances.ARTICLE_REPLY_COMMENT, isItem);
                 break;
             case R.id.comment_report:
                 if (isItem) {
@@ -513,7 +514,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
                 if (showAll) {
                     commentControlListener.replyReply(position);
                 } else {
-                    SpRouter.goReplyComment(itemView.getContext(), articleDetail, comment, "post_reply", position, 9001, isItem);
+                    SpRouter.goReplyComment(itemView.getContext(), articleDetail, comment, "post_reply", position, DetailContances.ARTICLE_REPLY_COMMENT, isItem);
                 }
                 break;
             case R.id.comment_report:

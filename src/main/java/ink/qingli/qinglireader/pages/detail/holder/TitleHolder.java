@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
+import ink.qingli.qinglireader.api.constances.DetailContances;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.utils.ui.UIUtils;
 
@@ -29,7 +30,7 @@ public class TitleHolder extends RecyclerView.ViewHolder {
 
     private void postComment(ArticleDetail articleDetail, View view) {
         // Passes the article and 9000 unchanged to goCommentPost.
-        SpRouter.goCommentPost(this.itemView.getContext(), articleDetail, 9000);
+        SpRouter.goCommentPost(this.itemView.getContext(), articleDetail, DetailContances.ARTICLE_POST_COMMENT);
     }
 
     public void render(ArticleDetail articleDetail, boolean isNew, boolean disableComment) {

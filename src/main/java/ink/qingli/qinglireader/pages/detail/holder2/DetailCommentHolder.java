@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.comment.Comment;
+import ink.qingli.qinglireader.api.constances.DetailContances;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 
 import java.util.List;
@@ -110,6 +111,6 @@ public class DetailCommentHolder extends RecyclerView.ViewHolder {
     private void onPostClick(ArticleDetail articleDetail, View view) {
 
         // The router receives the full article detail, not just its id.
-        SpRouter.goCommentPost(itemView.getContext(), articleDetail, 9000);
+        SpRouter.goCommentPost(itemView.getContext(), articleDetail, DetailContances.ARTICLE_POST_COMMENT);
     }
 }

@@ -11,6 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
 import ink.qingli.qinglireader.api.bean.comment.Comment;
+import ink.qingli.qinglireader.api.constances.DetailContances;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.components.text.EmojiTextView;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
@@ -205,7 +206,7 @@ public class DetailCommentItemHolder extends BaseHolder {
 
     private void onReplyClick(ArticleDetail detail, Comment comment, int in, View v) {
         SpRouter.goReplyComment(itemView.getContext(), detail, comment, "nothing",
-                in, 9001, false);
+                in, DetailContances.ARTICLE_REPLY_COMMENT, false);
     }
 
     /**
