@@ -15,6 +15,7 @@ import app.dispatch.TargetClickRouter;
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.character.Character;
 import ink.qingli.qinglireader.api.bean.character.CharacterCard;
+import ink.qingli.qinglireader.api.constances.DetailContances;
 import ink.qingli.qinglireader.components.listener.OnResultScrollListener;
 import ink.qingli.qinglireader.pages.base.activity.BaseActionBarActivity;
 import ink.qingli.qinglireader.pages.base.adapter.BaseListAdapter;
@@ -113,7 +114,7 @@ public class CharacterCardListActivity extends BaseActionBarActivity implements 
         // Started for result 9008, which onActivityResult waits for to put the new card on top.
         Intent intent = new Intent(this, CharacterCreateActivity.class);
         intent.putExtra("type_character_card", "character_card");
-        startActivityForResult(intent, 9008);
+        startActivityForResult(intent, DetailContances.ADD_CHARACTER_CARD);
     }
 
     private void setAdapter() {
@@ -245,7 +246,7 @@ public class CharacterCardListActivity extends BaseActionBarActivity implements 
         if (data != null) {
             // Only a RESULT_OK reply to request 9008 that carries a card is used. The new card
             // goes to the top of the list.
-            if (requestCode == 9008 && resultCode == RESULT_OK) {
+            if (requestCode == DetailContances.ADD_CHARACTER_CARD && resultCode == RESULT_OK) {
                 CharacterCard character = data.getParcelableExtra("character_card");
                 if (character != null) {
                     clist.add(0, character);

@@ -21,6 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.danmaku.Danmaku;
+import ink.qingli.qinglireader.api.constances.DetailContances;
 import ink.qingli.qinglireader.base.store.SessionStore;
 import ink.qingli.qinglireader.components.text.EmojiTextView;
 import ink.qingli.qinglireader.pages.base.listener.DialogConfirmListener;
@@ -131,7 +132,7 @@ public class DanmakuListHolder extends RecyclerView.ViewHolder {
     }
 
     void onReplyClick(Danmaku comment, String uid, int index, View v) {
-        SpRouter.goReplyDanmakuComment(itemView.getContext(), comment.getArticle_id(), comment.getChapter_id(), comment.getStream_id(), comment.getDanmaku_id(), uid, "nothing", index, 9002);
+        SpRouter.goReplyDanmakuComment(itemView.getContext(), comment.getArticle_id(), comment.getChapter_id(), comment.getStream_id(), comment.getDanmaku_id(), uid, "nothing", index, DetailContances.ARTICLE_REPLY_DANMAKU);
     }
 
     private void showDelete(DanmakuControlListener listener, int index, Danmaku comment) {

@@ -16,6 +16,7 @@ import ink.qingli.qinglireader.api.bean.feed.AuthorRecommend;
 import ink.qingli.qinglireader.api.bean.feed.AuthorRecommendEditor;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.pages.detail.AuthorRecommendEditActivitiy;
 
 /**
  * Editable row for one author recommendation. The article id kept on the intro field is what get()
@@ -41,7 +42,7 @@ public class AuthorRecommendEditHolder extends RecyclerView.ViewHolder {
 
 
     private void onCoverClick(int index, View v){
-        SpRouter.goSearchSelected(itemView.getContext(), index, 1251);
+        SpRouter.goSearchSelected(itemView.getContext(), index, AuthorRecommendEditActivitiy.GO_SELECTED);
     }
 
     public static void handleCoverClick(AuthorRecommendEditHolder holder, int index, View v) {

@@ -18,6 +18,7 @@ import ink.qingli.qinglireader.components.listener.OnResultScrollListener;
 import ink.qingli.qinglireader.pages.base.listener.ActionListener;
 import ink.qingli.qinglireader.pages.base.listener.SimpleMultiListener;
 import ink.qingli.qinglireader.pages.index.action.HorIndexAction;
+import ink.qingli.qinglireader.pages.index.holder.ShortCutHolder;
 import ink.qingli.qinglireader.pages.index.indexsub.IndexSubAction;
 import ink.qingli.qinglireader.utils.HolderUtils;
 
@@ -363,7 +364,7 @@ public class RightNowTagFragment extends TagFragment {
         swipeRefreshLayout.setOnRefreshListener(new RightNowTagListener(this, 1));
 
         // 只在特定的几个频道下设置滑动监听
-        if (mt_sub == 3 || mt_sub == 15 || mt_sub == 8) {
+        if (mt_sub == ShortCutHolder.MT_COMPLETE || mt_sub == ShortCutHolder.MT_FREE || mt_sub == ShortCutHolder.MT_SHORT) {
             // 滑动加载
             mRecyclerView.addOnScrollListener(new OnResultScrollListener() {
                 @Override

@@ -15,6 +15,7 @@ import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.pages.base.holder.BaseHolder;
 import ink.qingli.qinglireader.pages.base.router.SpRouter;
 import ink.qingli.qinglireader.utils.HolderUtils;
+import ink.qingli.qinglireader.pages.manager.WorkManagerActivity;
 import ink.qingli.qinglireader.utils.format.NumFormatUtils;
 
 public class GridItem extends BaseHolder {
@@ -93,7 +94,7 @@ public class GridItem extends BaseHolder {
               .goDetail(itemView.getContext(), feed.getArticle_detail().getArticle_id());
         } else {
           // Manager mode passes the whole detail object rather than only the article id.
-          SpRouter.goWorkManagerViewpagerDetail(itemView.getContext(), feed.getArticle_detail(),0,5314);
+          SpRouter.goWorkManagerViewpagerDetail(itemView.getContext(), feed.getArticle_detail(),0,WorkManagerActivity.GO_MANAGER_DETAIL);
         }
       }
     });
