@@ -21,7 +21,7 @@ public final class DetailClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Codes 0 to 8 each have their own handler. Any other value, negatives included, reaches
-        // onRecommendClicked, so a mistyped code runs the wrong handler rather than throwing.
+        // showRecommend, so a mistyped code runs the wrong handler rather than throwing.
         switch (this.action)
         {
             case 0:

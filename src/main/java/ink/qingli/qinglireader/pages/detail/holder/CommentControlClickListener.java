@@ -8,24 +8,25 @@ import ink.qingli.qinglireader.pages.detail.listener.CommentControlListener;
 
 /**
  * Shared click listener for comment content. Type 0 routes to onContentClickSelf and every other
- * value to onContentClickOther. The flag, content and listener reach the chosen handler unchanged.
+ * value to onContentClickOther. The showAll flag, uid and listener reach the chosen handler
+ * unchanged.
  */
 public final class CommentControlClickListener implements View.OnClickListener {
     public final int type;
     public final CommentHolder holder;
-    public final boolean flag;
+    public final boolean showAll;
     public final ArticleDetail detail;
-    public final String content;
+    public final String uid;
     public final Comment comment;
     public final int position;
     public final CommentControlListener listener;
 
-    public CommentControlClickListener(CommentHolder holder, boolean flag, ArticleDetail detail, String content, Comment comment, int position, CommentControlListener listener, int type) {
+    public CommentControlClickListener(CommentHolder holder, boolean showAll, ArticleDetail detail, String uid, Comment comment, int position, CommentControlListener listener, int type) {
         this.type = type;
         this.holder = holder;
-        this.flag = flag;
+        this.showAll = showAll;
         this.detail = detail;
-        this.content = content;
+        this.uid = uid;
         this.comment = comment;
         this.position = position;
         this.listener = listener;
@@ -35,10 +36,10 @@ public final class CommentControlClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                holder.onContentClickSelf(flag, detail, content, comment, position, listener, view);
+                holder.onContentClickSelf(showAll, detail, uid, comment, position, listener, view);
                 break;
             default:
-                holder.onContentClickOther(flag, detail, content, comment, position, listener, view);
+                holder.onContentClickOther(showAll, detail, uid, comment, position, listener, view);
                 break;
         }
     }

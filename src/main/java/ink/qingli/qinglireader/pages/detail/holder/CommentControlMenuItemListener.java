@@ -21,34 +21,34 @@ public final class CommentControlMenuItemListener implements PopupMenu.OnMenuIte
     public final Comment comment;
     public final CommentControlListener listener;
     public final int position;
-    public final boolean flag;
+    public final boolean showAll;
 
-    public CommentControlMenuItemListener(CommentHolder holder, ArticleDetail detail, Comment comment, CommentControlListener listener, int position, boolean flag) {
+    public CommentControlMenuItemListener(CommentHolder holder, ArticleDetail detail, Comment comment, CommentControlListener listener, int position, boolean showAll) {
         this.type = 0;
         this.holder = holder;
         this.detail = detail;
         this.comment = comment;
         this.listener = listener;
         this.position = position;
-        this.flag = flag;
+        this.showAll = showAll;
     }
 
-    public CommentControlMenuItemListener(CommentHolder holder, ArticleDetail detail, Comment comment, boolean flag, CommentControlListener listener, int position) {
+    public CommentControlMenuItemListener(CommentHolder holder, ArticleDetail detail, Comment comment, boolean showAll, CommentControlListener listener, int position) {
         this.type = 2;
         this.holder = holder;
         this.detail = detail;
         this.comment = comment;
-        this.flag = flag;
+        this.showAll = showAll;
         this.listener = listener;
         this.position = position;
     }
 
-    public CommentControlMenuItemListener(CommentHolder holder, CommentControlListener listener, int position, boolean flag, ArticleDetail detail, Comment comment) {
+    public CommentControlMenuItemListener(CommentHolder holder, CommentControlListener listener, int position, boolean showAll, ArticleDetail detail, Comment comment) {
         this.type = 1;
         this.holder = holder;
         this.listener = listener;
         this.position = position;
-        this.flag = flag;
+        this.showAll = showAll;
         this.detail = detail;
         this.comment = comment;
     }
@@ -59,13 +59,13 @@ public final class CommentControlMenuItemListener implements PopupMenu.OnMenuIte
         // Type 2 reaches handleOtherOtherMenu through default.
         switch (type) {
             case 0: {
-                return holder.handleAuthorOtherMenu(detail, comment, listener, position, flag, item);
+                return holder.handleAuthorOtherMenu(detail, comment, listener, position, showAll, item);
             }
             case 1: {
-                return holder.handleOtherSelfMenu(listener, position, flag, detail, comment, item);
+                return holder.handleOtherSelfMenu(listener, position, showAll, detail, comment, item);
             }
             default: {
-                return holder.handleOtherOtherMenu(detail, comment, flag, listener, position, item);
+                return holder.handleOtherOtherMenu(detail, comment, showAll, listener, position, item);
             }
         }
     }
