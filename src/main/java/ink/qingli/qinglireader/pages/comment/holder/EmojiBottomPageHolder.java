@@ -143,16 +143,15 @@ public class EmojiBottomPageHolder extends BaseHolder {
         emojiButtonListener.setButtonVisible(true);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         flist.clear();
-        int count = page_count;
-        if (count > 0) {
-            for (int i = 0; i < count; i++) {
+        if (page_count > 0) {
+            for (int i = 0; i < page_count; i++) {
                 Bundle b = new Bundle();
                 // A fresh ArrayList is used because subList is a view over emojiList, which is
                 // cleared on reload, and the bundle needs an ArrayList.
                 List<CommentEmoji> temp = new ArrayList<>();
                 // Every page except the last takes exactly GRID_COUNT items, and the last takes
                 // the rest. For 17 items that is 0-7, 8-15 and 16.
-                if (i < count - 1) {
+                if (i < page_count - 1) {
                     temp.clear();
                     temp.addAll(emojiList.subList(i * GRID_COUNT, (i + 1) * GRID_COUNT));
                     b.putParcelableArrayList("emoji_list", (ArrayList<CommentEmoji>) temp);
