@@ -104,7 +104,7 @@ public class DetailVersion2ActivityTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("tippingBottomFragment"));
     }
 
-    /** D7: a tip within the gold balance is paid from the wallet; the thanks and the work's new sugar show, and the sheet the new balance. */
+    /** D7: a tip within the gold balance is paid once from the wallet; the thanks and the work's new sugar show, and the sheet the new balance. */
     @Test
     public void tippingPaysFromTheWallet() {
         TestSupport.signIn(TestSupport.server(), "10001");
@@ -114,7 +114,11 @@ public class DetailVersion2ActivityTest {
         clickText(screen, "投喂");
         TestSupport.waitFor("the tip sheet", () -> sheetShows(activity, "tippingBottomFragment", "金币余额：120")
                 && sheetShows(activity, "tippingBottomFragment", "棒棒糖"));
-        activity.getSupportFragmentManager().findFragmentByTag("tippingBottomFragment").requireView().findViewById(R.id.feed_btn).performClick();
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("tippingBottomFragment").requireView();
+        sheet.findViewById(R.id.feed_btn).performClick();
+        // a second tap while the success shows sends no second tip
+        TestSupport.waitFor("the success", () -> sheet.findViewById(R.id.feed_succ).isShown());
+        sheet.findViewById(R.id.feed_btn).performClick();
         TestSupport.waitFor("the thanks", () -> sheetShows(activity, "tippingSuccDialog", "白夜"));
         TestSupport.waitFor("the new sugar", () -> "729".equals(((TextView) activity.findViewById(R.id.sugar_count)).getText().toString()));
 

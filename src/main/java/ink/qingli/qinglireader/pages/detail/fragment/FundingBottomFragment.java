@@ -202,8 +202,8 @@ public class FundingBottomFragment extends BaseBottomDialogFragment implements T
   }
 
   private void doTapping() {
-    // Blocks repeated taps while a request is in flight. Both callbacks clear it once the activity
-    // is still alive.
+    // Blocks repeated taps while a request is in flight, and on success until the sheet closes.
+    // Both callbacks clear it once the activity is still alive.
     if (isTapping) {
       return;
     }
@@ -217,13 +217,13 @@ public class FundingBottomFragment extends BaseBottomDialogFragment implements T
         // Runs before the delayed dismiss so charge_num uses the count and item that were just
         // paid.
         stats();
-        isTapping = false;
         mFeedSucc.setVisibility(View.VISIBLE);
         // The success banner stays for 1000 ms, then the listener is told and the dialog closes.
         // On failure the dialog stays open.
         mFeedSucc.postDelayed(new Runnable() {
           @Override
           public void run() {
+            isTapping = false;
             mFeedSucc.setVisibility(View.GONE);
             if (pointSupportListener != null) {
               pointSupportListener.pointSucc(realData);

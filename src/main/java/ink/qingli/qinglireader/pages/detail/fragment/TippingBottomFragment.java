@@ -68,8 +68,9 @@ public class TippingBottomFragment extends BaseBottomDialogFragment implements T
     private DialogConfirmListener dialogConfirmListener;
 
     private void doTapping() {
-        // Repeated taps on the feed button while a request is in flight are ignored. Both
-        // callbacks clear the flag, so a failed tip can be retried.
+        // Repeated taps on the feed button while a request is in flight, or while its success
+        // shows before the sheet closes, are ignored. A failed tip clears the flag at once, so it
+        // can be retried.
         if (isTapping) {
             return;
         }
@@ -87,7 +88,6 @@ public class TippingBottomFragment extends BaseBottomDialogFragment implements T
             public void Succ(Sugar data) {
                 // just wait 1s and show action result then can dismiss this bottom sheet dialog
                 stats();
-                isTapping = false;
                 mFeedSucc.setVisibility(View.VISIBLE);
                 mFeedSucc.postDelayed(() -> onTappingSucceeded(data), 1000);
             }
@@ -110,6 +110,7 @@ public class TippingBottomFragment extends BaseBottomDialogFragment implements T
      * dialog.
      */
     private void onTappingSucceeded(Sugar data) {
+        isTapping = false;
         mFeedSucc.setVisibility(View.GONE);
         if (tippingListener != null) {
             tippingListener.tappingSucc(data);

@@ -39,6 +39,7 @@ public class FundingBottomFragmentTest {
         sheet(page).findViewById(R.id.feed_btn).performClick();
         TestSupport.waitFor("the thanks", () -> sheet(page) != null && sheet(page).findViewById(R.id.feed_succ).isShown()
                 && TestSupport.shows(sheet(page), "应援成功"));
+        sheet(page).findViewById(R.id.feed_btn).performClick(); // a second tap while the thanks shows pays nothing
         TestSupport.waitFor("the sheet to close", () -> sheet(page) == null);
 
         // 12 × 10 coins is more than the 110 left
