@@ -72,8 +72,14 @@ public class SearchStoryFragment extends BaseLazyLoadFragment {
                 // Read before addAll, so the inserted range starts at the old last row.
                 int position = mBaseListAdapter.getItemCount() - 1;
                 for (Feed feed : data) {
-                    // Every result gets these two fields overwritten before display.
-                    feed.getArticle_detail().getSubscribe().setIs_run("comment_norun");
+                    // Every result gets these two fields overwritten before display, where it has
+                    // them: a result may come without either, as the list item that shows it allows.
+                    if (feed.getArticle_detail() == null) {
+                        continue;
+                    }
+                    if (feed.getArticle_detail().getSubscribe() != null) {
+                        feed.getArticle_detail().getSubscribe().setIs_run("comment_norun");
+                    }
                     feed.getArticle_detail().setIs_editor_recommend(0);
                 }
                 flist.addAll(data);
