@@ -89,6 +89,7 @@ public class ReplyDanmakuDialog extends BottomSheetDialogFragment implements Emo
         if (getDialog() != null) {
             getDialog().setOnDismissListener(dialog -> {
                 hideEmoji();
+                onDismiss(dialog);
             });
         }
         mEditText.requestFocus();
@@ -145,9 +146,10 @@ public class ReplyDanmakuDialog extends BottomSheetDialogFragment implements Emo
         });
         if (getDialog() != null) {
             // Closing the sheet collapses the emoji panel, so the toggle icon returns to the emoji
-            // state.
+            // state, and hands on to the fragment's own dismiss handling, which removes it.
             getDialog().setOnDismissListener(dialog -> {
                 hideEmoji();
+                onDismiss(dialog);
             });
         }
     }

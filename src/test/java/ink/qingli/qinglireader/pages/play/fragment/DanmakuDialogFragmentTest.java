@@ -1,5 +1,6 @@
 package ink.qingli.qinglireader.pages.play.fragment;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
@@ -47,6 +49,13 @@ public class DanmakuDialogFragmentTest {
         TestSupport.waitFor("the line's new count", () -> count(root, "2") != null);
         count(root, "2").performClick();
         TestSupport.waitFor("the sent danmaku in the list", () -> shows(comic, "danmakuDialogFragment", "第一次看弹幕"));
+
+        // the send sheet closed with back is gone
+        sheet(comic, "danmakuDialogFragment").findViewById(R.id.danmaku_post).performClick();
+        TestSupport.idle();
+        ((DialogFragment) comic.getSupportFragmentManager().findFragmentByTag("danmakuSendDialog")).requireDialog().onBackPressed();
+        TestSupport.idle();
+        assertNull(comic.getSupportFragmentManager().findFragmentByTag("danmakuSendDialog"));
     }
 
     private static View sheet(ComicActivity comic, String tag) {
