@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import ink.qingli.qinglireader.utils.bitmap.fressco.FresscoBitmapListener;
 import ink.qingli.qinglireader.utils.bitmap.fressco.FresscoImageDownloader;
 import ink.qingli.qinglireader.utils.emoji.ExpandedEmojiListener;
 import ink.qingli.qinglireader.utils.emoji.ExpandedEmojiUtils;
@@ -79,14 +80,27 @@ public class EmojiEditTextView extends AppCompatEditText {
             // Emoji images are scaled to a 32dp square regardless of the source size.
             int height = UIUtils.dip2px(32, mContext);
             if (!TextUtils.isEmpty(url)) {
-                Bitmap bitmap = FresscoImageDownloader.getInstance().downLoadImagesync(url);
-                if (bitmap != null) {
-                    bitmap = Bitmap.createScaledBitmap(bitmap, height, height, true);
-                    insertEmojiSpan(bitmap, spannableString, src.length());
-                } else {
-                    // No bitmap for the key, so the plain key text is inserted instead.
-                    mEditable.insert(getSelectionStart(), src);
-                }
+                // Downloaded off the main thread; the bitmap is copied in the callback, and the
+                // insert is posted back to the UI thread.
+                FresscoImageDownloader.getInstance().downLoadImage(url, new FresscoBitmapListener() {
+                    @Override
+                    public void Succ(Bitmap bitmap) {
+                        Bitmap scaled = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap.copy(bitmap.getConfig(), false), height, height, true);
+                        post(() -> {
+                            if (scaled != null) {
+                                insertEmojiSpan(scaled, spannableString, src.length());
+                            } else {
+                                // No bitmap for the key, so the plain key text is inserted instead.
+                                getText().insert(getSelectionStart(), src);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void Fail() {
+                        post(() -> getText().insert(getSelectionStart(), src));
+                    }
+                });
             } else {
                 mEditable.insert(getSelectionStart(), src);
             }
