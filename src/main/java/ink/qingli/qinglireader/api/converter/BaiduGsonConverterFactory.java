@@ -9,6 +9,7 @@ import ink.qingli.qinglireader.api.RetrofitBean;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
@@ -38,7 +39,8 @@ public final class BaiduGsonConverterFactory extends Converter.Factory {
     public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
-        return new BaiduGsonRequestBodyConverter<>(gson,retrofitBean,adapter);
+        // The request object is written as JSON; BaiduGsonRequestBodyConverter reads responses only.
+        return value -> RequestBody.create(MediaType.get("application/json; charset=UTF-8"), adapter.toJson(value));
     }
 
     @Override
