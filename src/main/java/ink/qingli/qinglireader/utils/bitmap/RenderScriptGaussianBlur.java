@@ -45,6 +45,13 @@ public class RenderScriptGaussianBlur extends BasePostprocessor {
         return bitmap;
     }
 
+    /**
+     * Releases the RenderScript context once the blur is done.
+     */
+    public void destroy() {
+        renderScript.destroy();
+    }
+
     @Override
     public String getName() {
         return "blurPostprocessor";

@@ -46,8 +46,10 @@ public class BlurDraweeView extends SimpleDraweeView {
                     public void process(Bitmap bitmap) {
                         // Radius 25 is the strongest blur allowed. The bitmap is changed in place
                         // and nothing is returned to the pipeline. A new RenderScript context is
-                        // created for every processed image.
-                        new RenderScriptGaussianBlur(getContext()).gaussianBlur(25, bitmap);
+                        // created for every processed image and destroyed after it.
+                        RenderScriptGaussianBlur blur = new RenderScriptGaussianBlur(getContext());
+                        blur.gaussianBlur(25, bitmap);
+                        blur.destroy();
                     }
                 }).build();
         controllerBuilder.setImageRequest(request);
