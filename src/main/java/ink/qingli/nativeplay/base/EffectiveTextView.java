@@ -17,11 +17,13 @@ import ink.qingli.nativeplay.R;
 import ink.qingli.nativeplay.utils.screen.UIUtils;
 
 /**
- * Draws text in pages of maxLine lines. Every onDraw shows one page and advances to the next.
+ * Draws text in pages of maxLine lines. onDraw shows the current page and notes where the next one
+ * starts; goNextPage turns to it.
  */
 public class EffectiveTextView extends View {
 
     private int mRemain;
+    private int mPage;
     private String text;
     private int size;
     private TextPaint mTextPaint;
@@ -107,8 +109,9 @@ public class EffectiveTextView extends View {
 
     public void goNextPage() {
 
-        // Redraws only when a later page is pending.
+        // Turns the page and redraws only when a later page is pending.
         if (mRemain != 0) {
+            mPage = mRemain;
             postInvalidate();
         }
 
@@ -117,7 +120,8 @@ public class EffectiveTextView extends View {
 
 
     /**
-     * True when the page index is back at the first line.
+     * True when no later page is pending, that is when the next page index is back at the first
+     * line.
      */
     public boolean isRemain() {
 
@@ -132,8 +136,8 @@ public class EffectiveTextView extends View {
         for (line = 0; line < map.size() && line < maxLine; line++) {
             // A line starts where the previous one ended, and the first line of the text starts at
             // 0.
-            int start = mRemain + line == 0 ? 0 : map.get(mRemain + line - 1);
-            int end = map.get(mRemain + line);
+            int start = mPage + line == 0 ? 0 : map.get(mPage + line - 1);
+            int end = map.get(mPage + line);
             if (start < 0 || end > text.length()) {
                 continue;
             }
@@ -144,10 +148,10 @@ public class EffectiveTextView extends View {
             // with the content.
             canvas.drawText(text.substring(start, end), getPaddingLeft(), getPaddingTop() + (1 + line) * (lineHeight + lineSpace), mTextPaint);
         }
-        // Moves to the next page, or back to the first once all lines are used. Any redraw turns
-        // the page, not only goNextPage.
-        if (mRemain + line < map.size()) {
-            mRemain += line;
+        // Notes where the next page starts, or 0 once all lines are used. A redraw shows the same
+        // page again; only goNextPage turns it.
+        if (mPage + line < map.size()) {
+            mRemain = mPage + line;
         } else {
             mRemain = 0;
         }
@@ -184,6 +188,7 @@ public class EffectiveTextView extends View {
 
         this.text = text;
         mRemain = 0;
+        mPage = 0;
         map.clear();
         post(() -> layoutTextLines(text));
 
