@@ -133,7 +133,7 @@ public class EffectiveTextView extends View {
 
         super.onDraw(canvas);
         int line;
-        for (line = 0; line < map.size() && line < maxLine; line++) {
+        for (line = 0; mPage + line < map.size() && line < maxLine; line++) {
             // A line starts where the previous one ended, and the first line of the text starts at
             // 0.
             int start = mPage + line == 0 ? 0 : map.get(mPage + line - 1);
