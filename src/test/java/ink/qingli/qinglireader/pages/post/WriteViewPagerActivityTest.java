@@ -13,7 +13,10 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +103,36 @@ public class WriteViewPagerActivityTest {
         assertEquals(ArticleTimingPostActivity.class.getName(), timing.getComponent().getClassName());
         PostDetail sent = timing.getParcelableExtra("post_detail");
         assertEquals(editor.postDetail.getDraft_id(), sent.getDraft_id());
+    }
+
+    /** The row of the editor's list that holds the view with the given id shown, or null. */
+    private static View row(RecyclerView list, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View shown = list.getChildAt(i).findViewById(id);
+            if (shown != null && shown.getVisibility() == View.VISIBLE) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cancellingAnEditWhoseTextWasClearedKeepsTheLine() {
+        WriteViewPagerActivity editor = open(TestSupport.server());
+        TestSupport.waitFor("the editor's input", () -> editor.postFragment.getView().findViewById(R.id.post_action_btn).hasOnClickListeners());
+        write(editor, "窗外下起了雨。");
+        RecyclerView list = editor.postFragment.getView().findViewById(R.id.artcile_recycle);
+        TestSupport.waitFor("the line", () -> TestSupport.shows(list, "窗外下起了雨。"));
+
+        row(list, R.id.item_content_tv).findViewById(R.id.content_container).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_control_edit).performClick();
+        TestSupport.idle();
+        View editing = row(list, R.id.item_content);
+        ((EditText) editing.findViewById(R.id.item_content)).setText("");
+        editing.findViewById(R.id.edit_cancel_mark).performClick();
+        TestSupport.idle();
+        assertTrue(TestSupport.shows(list, "窗外下起了雨。"));
     }
 
     @Test

@@ -306,9 +306,11 @@ public class ArticleItemHolder extends RecyclerView.ViewHolder {
             streamUpdateListener.update(position);
         }
 
-        // The check uses untrimmed text: an item cancelled with no text at all, such as a new
-        // empty insert, is removed, but whitespace-only text keeps the item.
-        if (TextUtils.isEmpty(mContent.getText().toString())) {
+        // The check uses untrimmed text: an item cancelled with no text at all and nothing saved,
+        // such as a new empty insert, is removed, but whitespace-only text keeps the item, and so
+        // does saved content, which the cancelled edit leaves as it was.
+        if (TextUtils.isEmpty(mContent.getText().toString())
+                && (stream.getContent_data() == null || TextUtils.isEmpty(stream.getContent_data().getContent()))) {
             if (streamUpdateListener != null) {
                 streamUpdateListener.delete(position);
             }
