@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import ink.qingli.qinglireader.R;
 import ink.qingli.qinglireader.api.bean.ariticle.ArticleDetail;
+import ink.qingli.qinglireader.api.bean.ariticle.Cover;
 import ink.qingli.qinglireader.api.bean.ariticle.Tag;
 import ink.qingli.qinglireader.api.bean.feed.Feed;
 import ink.qingli.qinglireader.api.bean.upload.UploadImage;
@@ -164,8 +165,11 @@ public class EditArticlePostActivity extends ArticlePostActivity {
         mPostAction.getUploadToken(new ActionListener<UploadImage>() {
             @Override
             public void Succ(UploadImage entry) {
-                // The url and id are updated only when the work already has a cover object.
-                if(mArticleDetail != null && mArticleDetail.getCover() != null){
+                // A work without a cover object gets a new one, so that the url and id are kept.
+                if(mArticleDetail != null){
+                    if(mArticleDetail.getCover() == null){
+                        mArticleDetail.setCover(new Cover());
+                    }
                     mArticleDetail.getCover().setUrl(entry.getThumb());
                     mArticleDetail.getCover().setId(entry.getId());
                 }
