@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -205,7 +206,7 @@ public class PostFragment extends BaseFragment implements StreamUpdateListener<S
 
 
         // If the post is neither new nor has a chapter or draft id, nothing is loaded and the list
-        // stays empty. Request errors are ignored, so the list also stays as it was on failure.
+        // stays empty. A request error is shown, and the list stays as it was.
         if (getActivity() == null || postDetail == null) {
             return;
         }
@@ -218,6 +219,9 @@ public class PostFragment extends BaseFragment implements StreamUpdateListener<S
                 postAction.getChapterDetail(new ActionListener<StreamWrapper>() {
                     @Override
                     public void Error(String msg) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -241,6 +245,9 @@ public class PostFragment extends BaseFragment implements StreamUpdateListener<S
                         postAction.getDraft(new ActionListener<StreamWrapper>() {
                             @Override
                             public void Error(String msg) {
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override
